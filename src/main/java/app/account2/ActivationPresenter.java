@@ -1,0 +1,40 @@
+package app.account2;
+
+import app.api4.ApiClient;
+import app.base.mvp.BasePresenter;
+import app.model2.PawModel;
+import app.model3.ResponseWrapper;
+import app.net.LoadingSubscriber;
+
+/**
+ * Presenter for saving account settings. Each request outcome is reported to the view first, and
+ * showLoading is called after it.
+ */
+public class ActivationPresenter extends BasePresenter<AccountView>
+    implements AccountPresenterContract {
+
+  public ActivationPresenter(AccountView view) {
+    super(view);
+  }
+
+  @Override
+  public void saveSettings(PawModel model) {
+    // startLoading runs before the request is subscribed, so the view changes state before any
+    // callback can arrive.
+    view.startLoading();
+    addDisposable(ApiClient.getInstance().saveSettings(model)
+        .p6(new LoadingSubscriber<ResponseWrapper>() {
+          @Override
+          public void onFailed(int code, String msg) {
+            view.onSaveError();
+            view.showLoading();
+          }
+
+          @Override
+          public void onData(ResponseWrapper rw) {
+            view.onSaveSuccess();
+            view.showLoading();
+          }
+        }));
+  }
+}

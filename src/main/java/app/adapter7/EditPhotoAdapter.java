@@ -1,0 +1,34 @@
+package app.adapter7;
+
+import android.app.Activity;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.milero.olim.android.R;
+
+import app.binding.EditPhotoItemBinding;
+import app.image.ImageLoader;
+import app.model3.ItemBrief;
+
+import b6.f_2;
+
+import fq.d_2;
+
+public class EditPhotoAdapter extends f_2<ItemBrief, BaseViewHolder> {
+    public final Activity activity;
+
+    public EditPhotoAdapter(Activity activity) {
+        super(R.layout.item_edit_info_photo);
+        this.activity = activity;
+    }
+
+    @Override
+    public void I(@d_2 BaseViewHolder helper, ItemBrief item) {
+        EditPhotoItemBinding binding = EditPhotoItemBinding.bind(helper.itemView);
+        // Loads item.url rounded with the value 10. The same placeholder covers both loading and
+        // failure.
+        ImageLoader.loadRoundedImage(activity, item.url, binding.photo,
+                R.mipmap.edit_info_photo_placeholder,
+                R.mipmap.edit_info_photo_placeholder,
+                10);
+    }
+}

@@ -1,0 +1,42 @@
+package app.api11;
+
+import reactive.Call2;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+
+import app.model2.IdModel;
+import app.model2.ProfileModel;
+import app.model2.RangeModel;
+
+import app.model3.OrderBean;
+import app.model3.ResponseWrapper;
+
+/**
+ * Retrofit service: each method POSTs to the path in its annotation. The paths must match the
+ * server routes character for character.
+ */
+public interface ApiService {
+    /**
+     * Each map entry is sent as one multipart part named by its key.
+     */
+    @POST("/gK8pHk5NfNabKC7_04G0uQ==/vHSynoiyxsVrWTLrURESlw==")
+    @Multipart
+    Call2<ResponseWrapper> uploadFiles(@PartMap Map<String, RequestBody> params);
+
+    @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
+    Call2<ResponseWrapper> requestFollow(@Body ProfileModel model);
+
+    @POST("/gK8pHk5NfNabKC7_04G0uQ==/zWc6BCTpSprf9isitmnnzQ==")
+    Call2<ResponseWrapper> modifyProfile(@Body IdModel model);
+
+    @POST("/WNWoleb94At1vtDVf9LL3w==/D1hrmx_aE2cAFx4gb-0tS8wgmHrMxOVO382vr4QpGQo=")
+    Call2<ResponseWrapper<List<OrderBean>>> getRelationList(@Body RangeModel model);
+}

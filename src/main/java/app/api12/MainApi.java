@@ -1,0 +1,55 @@
+package app.api12;
+
+import reactive.Call2;
+
+import java.util.List;
+
+import http.Body;
+import http.POST;
+
+import info.StatusInfo;
+
+import app.model2.GridCell;
+import app.model2.LanguageModel;
+import app.model2.SizeInfo;
+
+import app.model3.CountryInfo;
+import app.model3.OrderItem;
+import app.model3.OrderSummary;
+import app.model3.ProductDetail;
+import app.model3.RecordEntry;
+import app.model3.ResponseWrapper;
+import app.model3.SectionBean;
+
+public interface MainApi {
+    @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/M8Wnfqh1khl8OXTjXK5rgoZrHZBXIla90uaNUo9ivzg=")
+    Call2<ResponseWrapper<SectionBean>> fetchProfile();
+
+    /**
+     * fetchRecords and fetchOptions take the same SizeInfo body but return different list types.
+     */
+    @POST("/qmTsiuPPBbKiT0GuxRKwIg==/OXCvMzB4UP5OtJpNT2HzeiErcI8scepWDFxB2TZk3ME=")
+    Call2<ResponseWrapper<List<OrderItem>>> fetchRecords(@Body SizeInfo body);
+
+    @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ZA_lqvxMPW4USdHmtJTvow==")
+    Call2<ResponseWrapper<List<RecordEntry>>> fetchList();
+
+    @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/ATGZR7BGZU0EjcVKCv7qZ0e1OJVQaG2WS0SUE9Kj2tc=")
+    Call2<ResponseWrapper<StatusInfo>> fetchStatus();
+
+    @POST("/WNWoleb94At1vtDVf9LL3w==/8npCedJVRO-beqa3l_6XiHFoGczSHaCo7V04mOqaw28=")
+    Call2<ResponseWrapper<List<ProductDetail>>> fetchHistory(@Body GridCell body);
+
+    @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/lohmpSMoZXRl_QNuLdHqK3FoGczSHaCo7V04mOqaw28=")
+    Call2<ResponseWrapper<List<CountryInfo>>> fetchItems(@Body LanguageModel body);
+
+    @POST("/qmTsiuPPBbKiT0GuxRKwIg==/9vq8vuCxE7B3_rdmwGsieQ==")
+    Call2<ResponseWrapper<List<OrderSummary>>> fetchOptions(@Body SizeInfo body);
+
+    /**
+     * The flag comes back wrapped like every other result, so it still has to be unwrapped from
+     * ResponseWrapper.
+     */
+    @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/z2yllTD-55URLvkuHPwEJEmRy3gaSZ6UwiwKl6xPMlI=")
+    Call2<ResponseWrapper<Boolean>> checkFlag();
+}

@@ -1,0 +1,19 @@
+package app.common;
+
+import android.widget.Toast;
+
+import com.milero.olim.android.base.App;
+
+import g.c1_2;
+
+public class ToastUtils {
+    public static void showToast(@c1_2 int res) {
+        showToast(App.getInstance().getString(res));
+    }
+
+    public static void showToast(String msg) {
+        // Uses the application context, so no activity is held. Call this from a thread with a
+        // Looper.
+        Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,58 @@
+package app.dialog2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import g.o0_2;
+import g.q0_2;
+
+import z3.c_2;
+
+/**
+ * Dialog whose content view comes from a binding built by the subclass. Binding and root stay null
+ * until onCreateView runs.
+ */
+public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
+
+    public VB binding;
+
+    public View root;
+
+    @Override
+    public void dismiss() {
+        // Dismissing after the host has saved its state does not throw.
+        dismissAllowingStateLoss();
+    }
+
+    @q0_2
+    @Override
+    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+        this.binding = createBinding(inflater, container);
+        if (this.binding != null) {
+            this.root = binding.getRoot();
+            return this.root;
+        }
+        // If createBinding returns null, the default view is used, and binding and root stay null.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void show(@o0_2 FragmentManager manager, @q0_2 String tag) {
+        try {
+            //在每个add事务前增加一个remove事务
+            manager.r().x(this).m();
+            // Exceptions from the removal step or from show are swallowed, so a failed show leaves
+            // the dialog unshown without notice.
+            super.show(manager, tag);
+        } catch (Exception e) {
+        }
+    }
+
+    public abstract VB createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container);
+
+}

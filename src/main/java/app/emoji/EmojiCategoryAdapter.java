@@ -1,0 +1,36 @@
+package app.emoji;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import b6.f_2;
+import resources.R;
+import ui.binding.EmojiPointBinding;
+
+/**
+ * One dot per emoji page; only the row position is used when binding, the page contents are never
+ * read.
+ */
+public class EmojiCategoryAdapter extends f_2<List<Integer>, BaseViewHolder> {
+
+  public int selectedPosition = 0;
+
+  public EmojiCategoryAdapter(List<List<Integer>> data) {
+    super(R.layout.item_emoji_point, data);
+  }
+
+  @Override public void I(BaseViewHolder helper, List<Integer> item) {
+    EmojiPointBinding binding = EmojiPointBinding.bind(helper.itemView);
+
+    binding.point.setSelected(selectedPosition == helper.getAdapterPosition());
+  }
+
+  /**
+   * Rebinds every row, so the old dot is cleared as the new one is selected.
+   */
+  public void setSelectedPosition(int position) {
+    selectedPosition = position;
+    notifyDataSetChanged();
+  }
+}

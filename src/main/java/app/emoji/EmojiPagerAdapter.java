@@ -1,0 +1,89 @@
+package app.emoji;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import g.o0_2;
+
+import java.util.List;
+
+import b6.f_2;
+import j6.g_2;
+import ui.binding.EmojiPageBinding;
+
+/**
+ * Each page is returned as its own root view, which isViewFromObject and destroyItem depend on.
+ */
+public class EmojiPagerAdapter extends b4.a_2 {
+
+  public Context context;
+  public LayoutInflater inflater;
+  public List<List<Integer>> pages;
+  public EmojiAdapterCache adapterCache = new EmojiAdapterCache();
+  public EmojiClickListener listener;
+
+  public EmojiPagerAdapter(Context context, List<List<Integer>> pages) {
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+    this.pages = pages;
+  }
+
+  public List<Integer> getPage(int index) {
+    if (index >= 0 && index < pages.size()) return pages.get(index);
+    return null;
+  }
+
+  public void setOnEmojiClickListener(EmojiClickListener onEmojiClickListener) {
+    this.listener = onEmojiClickListener;
+  }
+
+  @Override public void destroyItem(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+    container.removeView((View) object);
+  }
+
+  @Override public int getCount() {
+    return pages.size();
+  }
+
+  @Override public boolean isViewFromObject(@o0_2 View view, @o0_2 Object object) {
+    return view == object;
+  }
+
+  /**
+   * The page is inflated without a parent and added to the container here; destroyItem casts the
+   * returned object back to this view.
+   */
+  @o0_2 @Override public Object instantiateItem(@o0_2 ViewGroup container, int position) {
+    EmojiPageBinding binding = EmojiPageBinding.inflate(inflater, null, false);
+    // 7 columns, so a 28-cell page from EmojiData fills exactly 4 rows.
+    GridLayoutManager layoutManager = new GridLayoutManager(context, 7);
+    binding.recyclerView.setLayoutManager(layoutManager);
+
+    // Adapters are cached per position, so revisiting a page reuses its adapter. An out-of-range
+    // position passes null data.
+    EmojiAdapter emojiAdapter = adapterCache.getPageAdapter(position, getPage(position));
+    binding.recyclerView.setAdapter(emojiAdapter);
+    emojiAdapter.e(new g_2() {
+      // Here position is the tapped cell, which shadows the page position.
+      @Override public void B1(@o0_2 f_2<?, ?> adapter, @o0_2 View view, int position) {
+        if (listener != null) {
+          int codePoint = (int) adapter.getItem(position);
+          // DELETE cells send the "/delete" command instead of text; EMPTY padding cells send
+          // nothing.
+          if (codePoint == EmojiData.DELETE) {
+            listener.onEmojiClick("/delete");
+          } else if (codePoint > EmojiData.EMPTY) {
+            listener.onEmojiClick(new String(Character.toChars(codePoint)));
+          }
+        }
+      }
+    });
+
+    container.addView(binding.root);
+    return binding.root;
+  }
+}

@@ -1,0 +1,47 @@
+package app.home2;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.milero.olim.android.R;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public final Activity activity;
+    public ImageReviewAdapter(Activity activity) {
+        super(R.layout.item_image_review);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(@NotNull BaseViewHolder holder, String item) {
+        ImageView imageView = holder.getView(R.id.iv_img);
+        // CustomTarget without a size loads at original size. Only success hides the progress view
+        // and shows the image, so after a failed load the progress view stays.
+        Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                imageView.setImageDrawable(resource);
+                holder.setGone(R.id.progress, true);
+                holder.setVisible(R.id.iv_img, true);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                // No placeholder is requested, so a clear typically empties the image view.
+                imageView.setImageDrawable(placeholder);
+            }
+        });
+    }
+}

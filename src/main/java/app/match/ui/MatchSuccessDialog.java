@@ -1,0 +1,106 @@
+package app.match.ui;
+
+import android.animation.Animator;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.milero.olim.android.R;
+
+import g.o0_2;
+import g.q0_2;
+
+import app.binding.AvatarBinding;
+
+import image.ImageLoader;
+
+import app.common.DensityUtil;
+
+/**
+ * Shows an avatar with a progress animation and dismisses itself when the animation ends.
+ */
+public class MatchSuccessDialog extends DialogFragment {
+
+  public AvatarBinding binding;
+  public String avatarUrl;
+
+  public static MatchSuccessDialog newInstance() {
+    return new MatchSuccessDialog();
+  }
+
+  public void setAvatarUrl(String avatarUrl) {
+    this.avatarUrl = avatarUrl;
+  }
+
+  public DismissListener dismissListener;
+  public void setDismissListener(DismissListener dismissListener) {
+    this.dismissListener = dismissListener;
+  }
+
+  public boolean destroyed;
+
+  @Override
+  public void onCreate(@q0_2 Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The style has to be set in onCreate, before the dialog is built; this gives a frameless
+    // window with a translucent background.
+    setStyle(DialogFragment.STYLE_NO_FRAME, R.style.TranslucentBgDialog);
+    // Back and outside taps cannot close the dialog, so the end of the progress animation is the
+    // only thing here that dismisses it.
+    setCancelable(false);
+  }
+
+  @q0_2
+  @Override
+  public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
+      @q0_2 Bundle savedInstanceState) {
+    binding = AvatarBinding.inflate(LayoutInflater.from(getContext()), null, false);
+    ImageLoader.load(getActivity(), avatarUrl, binding.avatarView,
+        R.mipmap.rank_portrait_placeholder,
+        R.mipmap.rank_portrait_placeholder, DensityUtil.dpToPx(getContext(), 45.0F));
+
+    // When the progress animation ends, the dialog dismisses itself. That in turn fires
+    // dismissListener through onDismiss.
+    binding.progressView.setData(100, 100, 2000L, new Animator.AnimatorListener() {
+      @Override
+      public void onAnimationStart(Animator animation) {
+
+      }
+
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        dismiss();
+      }
+
+      @Override
+      public void onAnimationCancel(Animator animation) {
+
+      }
+
+      @Override
+      public void onAnimationRepeat(Animator animation) {
+
+      }
+    });
+    return binding.root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    destroyed = true;
+  }
+
+  @Override
+  public void onDismiss(@o0_2 DialogInterface dialog) {
+    // This runs on every dismissal, so the listener hears about it however the dialog was closed.
+    super.onDismiss(dialog);
+    if (dismissListener != null) {
+      dismissListener.onDismiss();
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Holds one piece of display text in a public, mutable field.
+ */
+public class Label {
+    public String text;
+
+    public Label(String s) {
+        this.text = s;
+    }
+}

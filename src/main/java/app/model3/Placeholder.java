@@ -1,0 +1,6 @@
+package app.model3;
+
+/**
+ * 占位对象
+ */
+public class Placeholder {}

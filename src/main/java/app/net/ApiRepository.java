@@ -1,0 +1,29 @@
+package app.net;
+
+import app.model3.ResponseWrapper;
+import app.model3.TimedFlag;
+
+import fm.l_2;
+
+public class ApiRepository {
+
+    public final ApiService service;
+
+    /**
+     * The service is created once per repository; getInstance always returns this shared instance.
+     */
+    public static ApiRepository INSTANCE = new ApiRepository();
+
+    public ApiRepository() {
+        service = ApiClientHolder.getClient().g(ApiService.class);
+    }
+
+    public static ApiRepository getInstance() {
+        return INSTANCE;
+    }
+
+    public l_2<ResponseWrapper<TimedFlag>> requestData() {
+        return service.fetchResult();
+    }
+
+}

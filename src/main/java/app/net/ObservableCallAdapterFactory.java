@@ -1,0 +1,44 @@
+package app.net;
+
+import fm.j0_2;
+import fm.l_2;
+
+import g.o0_2;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import mq.o_2;
+import mq.q_2;
+
+public class ObservableCallAdapterFactory extends mq.c_2.a_2 {
+
+    public final j0_2 factory;
+
+    public ObservableCallAdapterFactory(j0_2 factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public mq.c_2<?, ?> a(@o0_2 final Type type, @o0_2 Annotation[] annotations, @o0_2 o_2 retrofit) {
+        // Only return types whose raw type is l_2 are adapted. Null is returned for anything else.
+        if (q_2.j(type) != l_2.class) {
+            return null;
+        }
+        // The response type comes from the delegate unchanged. Only the result of b is altered, by
+        // applying n4 with im.a_2.c() to what the delegate returns.
+        final mq.c_2<?, ?> delegate = retrofit.k(this, type, annotations);
+        return new mq.c_2<Object, Object>() {
+            @Override
+            public Type a() {
+                return delegate.a();
+            }
+
+            @Override
+            public Object b(@o0_2 mq.b_2<Object> call) {
+                return ((l_2<?>) delegate.b(call))
+                        .n4(im.a_2.c());
+            }
+        };
+    }
+}

@@ -1,0 +1,100 @@
+package app.notification;
+
+import android.graphics.drawable.Drawable;
+
+import com.milero.michat.achat.ui.ui.StringConcat;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import g.o0_2;
+import g.q0_2;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import attachment.IgnoredAttachment;
+
+import model.RecommendItem;
+
+import app.chat.Callback2;
+import app.chat.ChatManager;
+
+import util.AppHelper;
+import util.MessageUtils;
+
+import v5.e_2;
+
+import w5.f_2;
+
+/**
+ * For each incoming message, looks up the sender and hands the nickname and a downloaded avatar
+ * file to the callback.
+ */
+public class MessageObserver implements Observer<List<IMMessage>> {
+    private NotifyCallback callback;
+
+    protected MessageObserver(NotifyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onEvent(List<IMMessage> messages) {
+        // A null batch is ignored.
+        if (messages != null) {
+            for (IMMessage message : messages) {
+                // Messages with an IgnoredAttachment never produce a notification.
+                if (message.getAttachment() instanceof IgnoredAttachment) {
+                    continue;
+                }
+                fetchUserInfo(message);
+            }
+        }
+    }
+
+    private void fetchUserInfo(IMMessage message) {
+        // The session id is the single user id looked up; Arrays.asList returns a fixed-size list.
+        List<String> arrayList = Arrays.asList(message.getSessionId());
+        // A new random UUID is passed on every lookup, so no two calls share it.
+        ChatManager.Holder.getInstance().fetchUsersCached(UUID.randomUUID().toString(), arrayList, new Callback2<List<RecommendItem>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(List<RecommendItem> users) {
+                // A null or empty result shows nothing. Only the first user is used.
+                if (users != null && users.size() > 0) {
+                    showNotificationWithAvatar(users.get(0), message);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                // On failure the message gets no notification; the error is only logged.
+                ChatManager.logWarning(MessageObserver.class.getName(),
+                        "batchQueryUsers-getUserInfo", 3000,
+                        StringConcat.concat(errorCode, ":", errorMessage));
+            }
+        });
+    }
+
+    private void showNotificationWithAvatar(RecommendItem item, IMMessage message) {
+        com.bumptech.glide.b_2.E(AppHelper.Holder.getInstance().getContext())
+                .w()
+                .q(item.portrait)
+                .w0(80, 80)
+                .i1(new e_2<File>() {
+                    @Override
+                    public void g(@o0_2 File file, @q0_2 f_2<? super File> transition) {
+                        callback.show(message, item.nickname, MessageUtils.getContent(message), file);
+                    }
+
+                    @Override
+                    public void j(@q0_2 Drawable drawable) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,16 @@
+package app.personal.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+public final class AppendTextUtil {
+
+    /**
+     * Appends number then unit to the caller's builder and shows its whole contents. Reusing a
+     * builder accumulates text.
+     */
+    public static void appendAndSetText(StringBuilder stringBuilder,int infoNum ,String distanceUnit , BaseViewHolder helper ,int assId) {
+        stringBuilder.append(infoNum);
+        stringBuilder.append(distanceUnit);
+        helper.setText(assId, stringBuilder.toString());
+    }
+}

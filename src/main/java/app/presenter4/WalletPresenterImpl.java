@@ -1,0 +1,40 @@
+package app.presenter4;
+
+import app.base.mvp.BasePresenter;
+import app.model3.DetailListBean;
+import app.model3.ResponseWrapper;
+import app.net.LoadingSubscriber;
+import app.network4.ApiClient;
+
+public class WalletPresenterImpl extends BasePresenter<WalletContract.WalletView> implements WalletContract.WalletPresenter {
+
+    public WalletPresenterImpl(WalletContract.WalletView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadWallet() {
+        view.showLoading();
+        // Each outcome ends in hideLoading, which balances the showLoading call above.
+        addDisposable(ApiClient.getInstance().getWalletDetail().p6(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+            @Override
+            public void onFailed(int code, String msg) {
+                view.showEmpty();
+                view.hideLoading();
+            }
+
+            @Override
+            public void onData(ResponseWrapper<DetailListBean> model3) {
+                // A successful response with null data is handled like a failure: the empty state
+                // is shown and loading is hidden. Return early so showWallet never gets null.
+                if (model3.data == null) {
+                    view.showEmpty();
+                    view.hideLoading();
+                    return;
+                }
+                view.showWallet(model3.data);
+                view.hideLoading();
+            }
+        }));
+    }
+}

@@ -1,0 +1,55 @@
+package app.presenter5;
+
+import app.api7.MainApiClient;
+import app.base.mvp.BasePresenter;
+import app.bean.UserSettings;
+import app.model3.RecordEntry;
+import app.model3.ResponseWrapper;
+import app.net.LoadingSubscriber;
+import java.util.List;
+
+public class GroupPresenter extends BasePresenter<GroupContract.View2> implements GroupContract.Presenter {
+
+    public GroupPresenter(GroupContract.View2 view) {
+        super(view);
+    }
+
+    /**
+     * The whole wrapper goes to the view, so any null or empty check has to happen there.
+     */
+    @Override
+    public void loadGroupList() {
+        addSubscription(MainApiClient.getInstance().fetchCategories()
+                .subscribe(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                    @Override
+                    public void onFailed(int code, String message) {
+                        view.showGroupError();
+                    }
+
+                    @Override
+                    public void onData(ResponseWrapper<List<RecordEntry>> data) {
+                        view.showGroupList(data);
+                    }
+                }));
+    }
+
+    /**
+     * Group info comes from fetchBanner as UserSettings, and a failure shows the empty-groups
+     * state rather than showGroupError.
+     */
+    @Override
+    public void loadGroupInfo() {
+        addSubscription(MainApiClient.getInstance().fetchBanner()
+                .subscribe(new LoadingSubscriber<ResponseWrapper<UserSettings>>() {
+                    @Override
+                    public void onFailed(int code, String message) {
+                        view.showEmptyGroups();
+                    }
+
+                    @Override
+                    public void onData(ResponseWrapper<UserSettings> data) {
+                        view.showGroupInfo(data);
+                    }
+                }));
+    }
+}

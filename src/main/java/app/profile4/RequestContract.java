@@ -1,0 +1,21 @@
+package app.profile4;
+
+import app.model3.ApplyResult;
+import app.request.ApplyRequest;
+
+public class RequestContract {
+
+    public interface Presenter extends app.base.mvp.Presenter {
+        /**
+         * Results go to showRequestResult; failures go to showRequestError with their code and
+         * message.
+         */
+        void sendRequest(ApplyRequest request);
+    }
+
+    public interface View2 extends app.base.mvp.PresenterHost<Presenter> {
+        void showRequestResult(ApplyResult info);
+
+        void showRequestError(int code, String msg);
+    }
+}

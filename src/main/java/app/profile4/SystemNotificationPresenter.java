@@ -1,0 +1,41 @@
+package app.profile4;
+
+import app.model2.PointModel;
+
+import app.model3.ItemListBean;
+import app.model3.ResponseWrapper;
+
+import app.api10.ApiClient;
+import app.net.LoadingSubscriber;
+
+import com.milero.olim.android.chat.ChatRequestHelper;
+
+public class SystemNotificationPresenter extends app.base.mvp.BasePresenter<SystemNotificationContract.View2> implements SystemNotificationContract.Presenter {
+    public SystemNotificationPresenter(SystemNotificationContract.View2 view) {
+        super(view);
+    }
+
+
+    @Override
+    public void getSystemNotification(PointModel id) {
+        addDisposable(ApiClient.getInstance().getApi().getSystemNotification(id)
+                .subscribe(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
+                    @Override
+                    public void onData(ResponseWrapper<ItemListBean> response) {
+                        // response.data must not be null here, because items is read from it
+                        // directly.
+                        view.showNotifications(response.data.items);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        // The report goes out after the view gets code and msg, with number 4011.
+                        view.showError(code, msg);
+                        ChatRequestHelper.sendRequest("SystemNotificationActivity",
+                                "getSystemNotification",
+                                4011,
+                                "code: " + code + ", msg:" + msg);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,82 @@
+package app.rtc;
+
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import app.log.Logger;
+
+/**
+ * No-op base so subclasses override only the events they need. Only errors are logged by default.
+ */
+public class RtcEventAdapter implements RtcEventListener {
+
+    public final static String TAG = "AgoraRTCCallImpl";
+
+    @Override
+    public void onUserJoined(String account) {
+
+    }
+
+    @Override
+    public void onUserLeft(String account) {
+
+    }
+
+    @Override
+    public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
+
+    }
+
+    /**
+     * Logs code and message only; the boolean flag is ignored here.
+     */
+    @Override
+    public void onError(int i, String s, boolean isFatal) {
+        Logger.error(TAG,"errorCode:"+i+"-------errorMsg:"+s);
+    }
+
+    @Override
+    public void onUserMuted(String account) {
+
+    }
+
+    @Override
+    public void onUserOffline(int account) {
+
+    }
+
+    @Override
+    public void onInvited(InvitedEvent event) {
+
+    }
+
+    @Override
+    public void onJoinSuccess(String account, int code, int elapsed) {
+
+    }
+
+    @Override
+    public void onNetworkQuality(int nuid, int quality) {
+
+    }
+
+    @Override
+    public void onConnectionLost(int connection) {
+
+    }
+
+    @Override
+    public void onRemoteVideo(int nuid) {
+    }
+
+    @Override
+    public void onReconnecting() {
+
+    }
+
+    @Override
+    public void onAudioRoute(String account) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package app.rtc;
+
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+/**
+ * Engine and signalling events. Parameter names differ between declaration and implementations, so
+ * go by position, not name.
+ */
+public interface RtcEventListener {
+
+    void onUserJoined(String account);
+
+    void onUserLeft(String account);
+
+    void onRtcStats(IRtcEngineEventHandler.RtcStats stats);
+
+    void onUserOffline(int nuid);
+
+    void onNetworkQuality(int nuid, int quality);
+
+    void onError(int errorCode, String errorMsg, boolean ntcSignalling);
+
+    void onConnectionLost(int account);
+
+    void onUserMuted(String channelId);
+
+    void onInvited(InvitedEvent event);
+
+    void onJoinSuccess(String channelId, int uid, int elapsed);
+
+    void onRemoteVideo(int nuid);
+
+    void onReconnecting();
+
+    void onAudioRoute(String account);
+
+
+}

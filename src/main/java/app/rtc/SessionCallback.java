@@ -1,0 +1,13 @@
+package app.rtc;
+
+import app.call.CallInfo;
+
+/**
+ * Receives the results of a SignalCallback.onSignal request.
+ */
+public interface SessionCallback {
+
+    void onResult(CallInfo callInfo);
+
+    void onReady();
+}

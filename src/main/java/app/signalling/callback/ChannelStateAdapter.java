@@ -1,0 +1,36 @@
+package app.signalling.callback;
+
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+
+/**
+ * Empty versions of every lifecycle callback, so a subclass overrides only the stages it cares
+ * about. Events it doesn't override are dropped.
+ */
+public class ChannelStateAdapter implements ChannelStateListener {
+
+    @Override
+    public void onChannelCreated(ChannelType channelType, String channel, int code) {
+
+    }
+
+    @Override
+    public void onChannelUpdated(ChannelType channelType, String channel, int nextNumber, int uid) {
+
+    }
+
+    @Override
+    public void onChannelJoined(ChannelType channelType, String channel, int code) {
+
+    }
+
+    @Override
+    public void onChannelLeft(ChannelType channelType, String channel, int leftNumber) {
+
+    }
+
+    @Override
+    public void onChannelClosed(ChannelType channelType, String channel, int code) {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.signalling.callback;
+
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+
+/**
+ * Callbacks for each stage of a channel's lifecycle, each tagged with the channel type and channel
+ * name.
+ */
+public interface ChannelStateListener {
+
+    public void onChannelCreated(ChannelType channelType, String channel, int code);
+
+    public void onChannelUpdated(ChannelType channelType, String channel, int nextNumber, int uid);
+
+    public void onChannelJoined(ChannelType channelType, String channel, int code);
+
+    public void onChannelLeft(ChannelType channelType, String channel, int leftNumber);
+
+    public void onChannelClosed(ChannelType channelType, String channel, int code);
+
+}

@@ -1,0 +1,35 @@
+package app.userinfo;
+
+import java.util.List;
+
+import app.base.mvp.BasePresenter;
+import app.model3.RecordEntry;
+import app.model3.ResponseWrapper;
+import app.net.LoadingSubscriber;
+import app.network2.UserRepository;
+
+public class FriendListPresenter extends BasePresenter<FriendListContract.FriendListView> implements FriendListContract.FriendListCallbacks {
+
+    public FriendListPresenter(FriendListContract.FriendListView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadFriends() {
+        // Friends come from fetchHomeItems.
+        addDisposable(UserRepository.getInstance().fetchHomeItems()
+                .subscribe(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                    @Override
+                    public void onData(ResponseWrapper<List<RecordEntry>> response) {
+                        // The wrapper is passed on as it is, with no empty-list check, unlike the
+                        // user list.
+                        view.showFriends(response);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        view.showLoadFailure();
+                    }
+                }));
+    }
+}

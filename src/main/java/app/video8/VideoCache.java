@@ -1,0 +1,44 @@
+package app.video8;
+
+import android.content.Context;
+
+import java.io.File;
+
+import videocache.FileUtil;
+import videocache.ProxyCacheServer;
+
+public class VideoCache {
+    /**
+     * Created lazily on first use and shared by all callers.
+     */
+    public static ProxyCacheServer cache;
+
+    public static boolean isCacheAvailable(Context context) {
+        getCache(context);
+        return FileUtil.isDirExists(cache.getCacheDir());
+    }
+
+    /**
+     * Counts as cached only when both the cache file and the temp file for the url exist.
+     */
+    public static boolean isCached(Context context, String url) {
+        getCache(context);
+
+        File videoFile = cache.getCacheFile(url);
+        File proxyFile = cache.getTempFile(url);
+
+        return FileUtil.isFileExists(videoFile.getAbsolutePath()) && FileUtil.isFileExists(proxyFile.getAbsolutePath());
+    }
+
+    public static ProxyCacheServer getCache(Context context) {
+        if (cache == null) {
+            cache = createCache(context);
+        }
+        return cache;
+    }
+
+    public static ProxyCacheServer createCache(Context context) {
+        // The limit is 512 * 1024 * 1024 = 536,870,912 bytes (512 MiB).
+        return new ProxyCacheServer.Builder(context).maxCacheSize(512 * 1024 * 1024).build();
+    }
+}

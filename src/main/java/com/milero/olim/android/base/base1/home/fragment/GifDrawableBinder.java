@@ -1,0 +1,15 @@
+package com.milero.olim.android.base.base1.home.fragment;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+public final class GifDrawableBinder {
+    /**
+     * Sets the drawable on the view before passing repeat to H and starting it.
+     */
+    public static void bindGifDrawable(GifImageView v_chat, GifDrawable drawable, int repeat) {
+        v_chat.setImageDrawable(drawable);
+        drawable.H(repeat);
+        drawable.start();
+    }
+}

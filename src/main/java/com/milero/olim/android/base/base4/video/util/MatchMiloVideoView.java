@@ -1,0 +1,55 @@
+package com.milero.olim.android.base.base4.video.util;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.dueeeke.videoplayer.player.AbstractPlayer;
+import com.milero.olim.android.AppStyleables;
+
+import nullness.NonNullParam;
+import nullness.NullableParam;
+
+public class MatchMiloVideoView<P extends AbstractPlayer> extends MiloVideoView<P> {
+
+    public int cornerRadius;
+
+    public MatchMiloVideoView(@NonNullParam Context context) {
+        // No attributes are read here, so cornerRadius stays 0 and drawing is never clipped unless
+        // the field is set directly.
+        super(context);
+    }
+
+    public MatchMiloVideoView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public MatchMiloVideoView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        if (cornerRadius > 0) {
+            Path path = new Path();
+            RectF rectF = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
+            path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
+            // The clip is set before super.dispatchDraw so all children are drawn inside the
+            // rounded rectangle; a radius of 0, the attribute default, skips it.
+            canvas.clipPath(path);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    public void readAttributes(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
+        // first attribute of the styleable: the corner radius
+        cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+    }
+
+}

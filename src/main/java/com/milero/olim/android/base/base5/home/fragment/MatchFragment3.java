@@ -1,0 +1,248 @@
+package com.milero.olim.android.base.base5.home.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.FragmentMatchBinding;
+import app.common.DensityUtil;
+import app.list.MatchListAdapter;
+import app.model2.RangeModel;
+import app.model3.OrderBean;
+import player.PlayerUtil;
+import player.VideoProxyCache;
+import app.base.mvp.BasePresenterFragment;
+
+import com.milero.olim.android.base.base5.video.util.MiloVideoView;
+import com.milero.olim.android.base.base5.video.util.VideoListItemController;
+import com.milero.olim.android.view.swipecard.OverLayCardLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import surface.SurfaceHelper;
+
+import card.CardLayoutUtil;
+import card.CardSwipeCallback;
+
+import video.VideoListContract;
+import video.VideoListPresenterImpl;
+
+/**
+ * Card stack of match videos that share one player view; swiping is handled by CardSwipeCallback
+ * over the same items list the adapter uses.
+ */
+public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, VideoListContract.VideoListPresenter> implements VideoListContract.VideoListView {
+    public SurfaceHelper videoSurface;
+    public SurfaceHolder surfaceHolder;
+    public MiloVideoView videoView;
+    public MatchListAdapter adapter;
+    public RangeModel request;
+    public List<OrderBean> items;
+    public VideoListItemController videoController;
+    public VideoProxyCache proxyCache;
+    public int currentPosition;
+
+    public static final int MESSAGE_PLAY = 1;
+    /**
+     * Handles MESSAGE_PLAY on the main thread by playing position 0 once the fragment is resumed.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == MESSAGE_PLAY)
+                playWhenResumed(0);
+        }
+    };
+    public static MatchFragment3 newInstance() {
+        MatchFragment3 fragment = new MatchFragment3();
+        return fragment;
+    }
+
+    @Override
+    public void inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        binding = FragmentMatchBinding.inflate(inflater, container, false);
+    }
+
+    @Override
+    public void initData() {
+        // Created before loadMatches, which reads presenter.
+        new VideoListPresenterImpl(this);
+        request = new RangeModel();
+        request.maxValue = 20;
+        loadMatches();
+    }
+
+    @Override
+    public void initView(Bundle bundle, View view) {
+        initSurface();
+        initVideoView();
+        items = new ArrayList<>();
+        proxyCache = VideoProxyCache.getInstance(context);
+        adapter = new MatchListAdapter(items, this);
+        binding.recyclerView.setAdapter(adapter);
+        OverLayCardLayoutManager manager = new OverLayCardLayoutManager();
+        binding.recyclerView.setLayoutManager(manager);
+        CardLayoutUtil.init(getContext());
+        // The callback holds this same items list, so items must never be replaced by another list
+        // or the adapter and swipe logic would diverge.
+        CardSwipeCallback callback = new CardSwipeCallback(binding.recyclerView, adapter, items);
+        new ItemTouchHelper(callback).attachToRecyclerView(binding.recyclerView);
+    }
+
+    @Override
+    public void showVideoList(List<OrderBean> videos) {
+        items.addAll(videos);
+        // Unlike showing the list elsewhere, nothing starts playing here; playback begins only
+        // through playItem or playWhenResumed.
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void loadMatches() {
+        // Every load asks again from 1, with the maxValue of 20 set in initData.
+        request.minValue = 1;
+        presenter.getVideoList(request);
+    }
+
+    public final void initSurface() {
+        surfaceHolder = binding.surfaceView.getHolder();
+        videoSurface = new SurfaceHelper(surfaceHolder, binding.surfaceView, DensityUtil.dpToPx(getContext(), 92.0F), DensityUtil.dpToPx(getContext(), 125.0F));
+        // The helper is prepared in surfaceChanged, which Android calls at least once after the
+        // surface is created.
+        surfaceHolder.addCallback(surfaceCallback);
+    }
+
+    public final void initVideoView() {
+        videoView = new MiloVideoView(context);
+        // Looping keeps the card's video repeating until another card is played.
+        videoView.setLooping(true);
+        videoView.setCornner(DensityUtil.dpToPx(context, 10.0F));
+        videoView.setScreenScaleType(5);
+        videoController = new VideoListItemController(context);
+        videoView.setVideoController(videoController);
+    }
+
+    // Plays at once when resumed, otherwise waits for the next resume
+    public final void playWhenResumed(final int position) {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+            playItem(position);
+        } else {
+            getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    // A destroy before any resume drops the observer, so the pending play never
+                    // runs.
+                    if (MatchFragment3.this != null && event == Lifecycle.Event.ON_DESTROY) {
+                        MatchFragment3.this.getLifecycle().removeObserver(this);
+                        return;
+                    }
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        MatchFragment3.this.playItem(position);
+                        // The observer removes itself after one play; each call made while not
+                        // resumed adds its own observer.
+                        MatchFragment3.this.getLifecycle().removeObserver(this);
+                    }
+                }
+            });
+        }
+    }
+
+    public final void playItem(int position) {
+        RecyclerView.ViewHolder current = binding.recyclerView.findViewHolderForLayoutPosition(position);
+        // No holder for the position or a position past the list leaves playback and
+        // currentPosition unchanged.
+        if (null == current || position >= items.size())
+            return;
+        if (current instanceof MatchListAdapter.MatchViewHolder) {
+            MatchListAdapter.MatchViewHolder viewHolder = (MatchListAdapter.MatchViewHolder) current;
+            // The shared player is released and reset before it gets the next card's URL.
+            PlayerUtil.release(videoView);
+            videoView.reset();
+            OrderBean item = items.get(position);
+            String url = proxyCache.getProxyUrl(item.orderNo);
+            videoView.setUrl(url);
+            videoController.addControlComponent(viewHolder.videoView, true);
+            // Index 0 puts the video below the card's other children, so they draw on top of it.
+            viewHolder.container.addView(videoView, 0);
+            videoView.start();
+            currentPosition = position;
+        }
+    }
+    public final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        }
+
+        @Override
+        public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width,int height) {
+            // Any format or size change rebuilds the helper, so it never keeps state from old
+            // dimensions.
+            videoSurface.release();
+            videoSurface.prepare();
+        }
+
+        @Override
+        public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+            videoSurface.release();
+        }
+    };
+
+    @Override
+    public void onNotInterestedSucceeded() {
+
+    }
+
+    @Override
+    public void onNotInterestedFailed() {
+
+    }
+
+
+    @Override
+    public void onBlockSucceeded(String tips) {
+
+    }
+
+    @Override
+    public void onBlockFailed() {
+
+    }
+
+    @Override
+    public void onError(int what, String message) {
+
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops any pending MESSAGE_PLAY so nothing runs after destroy.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+
+
+}

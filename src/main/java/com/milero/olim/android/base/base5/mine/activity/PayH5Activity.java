@@ -1,0 +1,170 @@
+package com.milero.olim.android.base.base5.mine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.binding.PayH5ActivityBinding;
+import app.chat.VipManager;
+import app.common.MemberInfoManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.milero.olim.android.base.BaseViewActivity;
+
+import event.CloseVipEvent;
+import event.VipRechargeEvent;
+
+public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
+    public static final String STATUS_FAILURE = "0";
+    public static final String STATUS_SUCCESS = "1";
+    public String payStatus = "";
+
+    public static final void start(Context context, String url) {
+        Intent intent = new Intent(context, PayH5Activity.class);
+        intent.putExtra("weburl", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public PayH5ActivityBinding createBinding() {
+        return PayH5ActivityBinding.inflate(getLayoutInflater());
+    }
+
+    @JavascriptInterface
+    public void backByJS() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void backWithPayStatus(String status) {
+        payStatus = status;
+        if (STATUS_SUCCESS.equals(status)) {
+            EventBus.getDefault().post(new CloseVipEvent());
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().post(new VipRechargeEvent());
+        MemberInfoManager.getInstance().clearMemberInfo();
+        VipManager.InstanceHolder.getInstance().resetStatus();
+        VipManager.InstanceHolder.getInstance().postEvent();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (STATUS_SUCCESS.equals(payStatus)) {
+                EventBus.getDefault().post(new CloseVipEvent());
+                finish();
+                return true;
+            } else if (STATUS_FAILURE.equals(payStatus)) {
+                finish();
+                return true;
+            }
+        }
+
+        if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack() ) {
+            binding.webView.goBack();
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        binding.webView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.webView.onResume();
+    }
+
+    @JavascriptInterface
+    public void setPayStatus(String status) {
+        payStatus = status;
+    }
+
+    @Override
+    public void initView2(Bundle savedInstanceState) {
+        String weburl = getIntent().getStringExtra("weburl");
+        binding.ivBack.setOnClickListener(v -> {
+            if (STATUS_SUCCESS.equals(payStatus)) {
+                EventBus.getDefault().post(new CloseVipEvent());
+            }
+            finish();
+        });
+        WebSettings webSettings = binding.webView.getSettings();
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setAppCacheEnabled(false);
+        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setAppCachePath(appCachePath);
+        webSettings.setSupportZoom(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setJavaScriptEnabled(true);
+        binding.webView.addJavascriptInterface(this, "nativeApi");
+        binding.webView.setWebChromeClient(webChromeClient);
+        binding.webView.setWebViewClient(webViewClient);
+        binding.webView.loadUrl(weburl);
+    }
+
+    public WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    };
+
+    public WebChromeClient webChromeClient = new WebChromeClient() {
+        @Override
+        public boolean onCreateWindow(WebView view, boolean isDialog,
+                                      boolean isUserGesture, Message resultMsg) {
+            WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+            transport.setWebView(view);
+            resultMsg.sendToTarget();
+            return true;
+        }
+
+        @Override
+        public void onGeolocationPermissionsHidePrompt() {
+            super.onGeolocationPermissionsHidePrompt();
+        }
+
+        @Override
+        public void onReceivedIcon(WebView view, Bitmap icon) {
+            super.onReceivedIcon(view, icon);
+        }
+    };
+}

@@ -1,0 +1,35 @@
+package com.milero.olim.android.base.mvpbase;
+
+import com.milero.olim.android.base.BaseViewActivity;
+
+import g.Nullable;
+
+import app.base.mvp.Presenter;
+import app.base.mvp.PresenterHost;
+import z3.ViewBinding;
+
+/**
+ * 基本mvp模式的基本Activity
+ *
+ */
+public abstract class BaseMvpActivity<VB extends ViewBinding,P extends Presenter>
+        extends BaseViewActivity<VB>
+        implements PresenterHost<P> {
+
+    @Nullable
+    public P presenter;
+
+    @Override
+    public void setPresenter(P presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A presenter may never have been set. If one was, it is released after the base teardown.
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+}

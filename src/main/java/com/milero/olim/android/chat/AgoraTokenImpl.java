@@ -1,0 +1,62 @@
+package com.milero.olim.android.chat;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import g.NonNull;
+
+import km.Cancelable;
+import app.rtc.SessionCallback;
+import app.rtc.SignalCallback;
+import app.net.LoadingSubscriber;
+import q9.CallInfo;
+import app.model.dto.NameBody;
+import app.model3.ResponseWrapper;
+
+/**
+ * Fetches a token for the channel and reports either the call info or a tokenless ready signal.
+ */
+public class AgoraTokenImpl implements SignalCallback {
+
+    @Override
+    public void onSignal(String channelName, LifecycleOwner owner, SessionCallback callback) {
+        Cancelable subscription = ChatApiHolder.getInstance().getChatApi().getAgoraToken(new NameBody(channelName))
+                .subscribe(new LoadingSubscriber<ResponseWrapper<CallInfo>>() {
+                    @Override
+                    public void onFailed(int code, String message) {
+                        // A failed request takes the same path as an empty token, so the caller
+                        // proceeds without one.
+                        callback.onReady();
+                    }
+
+                    @Override
+                    public void onData(ResponseWrapper<CallInfo> data) {
+                        // A null body or an empty token counts as no token.
+                        if (data.data != null && !TextUtils.isEmpty(data.data.token)) {
+                            callback.onResult(data.data);
+                        } else {
+                            callback.onReady();
+                        }
+                    }
+                });
+
+        // With no owner, the request runs to completion with nothing to cancel it.
+        if (owner != null) {
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        // Cancelling on destroy keeps callbacks from reaching a dead owner. The
+                        // observer then removes itself.
+                        subscription.cancel();
+                        source.getLifecycle().removeObserver(this);
+                    }
+                }
+            });
+        }
+    }
+
+}

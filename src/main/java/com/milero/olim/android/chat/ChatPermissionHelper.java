@@ -1,0 +1,31 @@
+package com.milero.olim.android.chat;
+
+import androidx.fragment.app.FragmentActivity;
+
+import permission.PermissionManager;
+import permission.PermissionRequester;
+
+public class ChatPermissionHelper implements PermissionRequester {
+
+    @Override
+    public boolean hasPermission(FragmentActivity activity, String permission) {
+        return new ql.d_2(activity).j(permission);
+    }
+
+    @Override
+    public void requestPermissions(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permissions) {
+        new ql.d_2(activity).q(permissions)
+                .E5(aBoolean -> invokeCallback(callback ,aBoolean));
+    }
+
+
+    /**
+     * A null callback is allowed, and the result is dropped in that case. The boxed Boolean is
+     * passed through unchanged.
+     */
+    private static void invokeCallback(PermissionManager.PermissionCallback callback ,Boolean granted ){
+        if (callback != null) {
+            callback.onResult2(granted);
+        }
+    }
+}

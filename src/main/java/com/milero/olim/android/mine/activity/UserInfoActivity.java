@@ -1,0 +1,329 @@
+package com.milero.olim.android.mine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.milero.michat.achat.ui.ui.ActivityStarter;
+import com.milero.olim.android.R;
+import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
+
+import annotation.NotNullable;
+import auth.FacebookAuthException;
+import auth.LoginException;
+import app.model3.FlagRecord;
+import app.binding.UserInfoBinding;
+import log.Logger;
+import login.FacebookLoginResult;
+import app.profile4.UserInfoContract;
+import app.profile4.UserInfoPresenterFactory;
+import app.model2.AddressModel;
+import app.model2.EmailModel;
+import thirdparty.FacebookLoginCallback;
+import app.facebook.FacebookLoginManager;
+import toast.ToastHelper;
+import app.crypto.UserManager;
+import app.common.ToastUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoContract.Presenter>  implements UserInfoContract.View2 , View.OnClickListener {
+
+    public static void start(Context context) {
+        ActivityStarter.start(context, UserInfoActivity.class);
+    }
+
+    @Override
+    public void initData() {
+        new UserInfoPresenterFactory(this);
+        presenter.loadLinkedAccounts();
+    }
+    @Override
+    public void initView2(Bundle savedInstanceState) {
+        if (UserManager.getInstance().isLoggedIn())
+            binding.passwordLabel.setText(R.string.Change_password);
+         else
+            binding.passwordLabel.setText(R.string.set_password);
+
+        binding.changePasswordRow.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.facebookRow.setOnClickListener(this);
+        binding.googleRow.setOnClickListener(this);//Google
+        binding.accountRow.setOnClickListener(this);
+        binding.nicknameText.setText(UserManager.getInstance().getNickname());
+        loginListener = new FacebookLoginListener(this);
+        FacebookLoginManager.InstanceHolder.getInstance().registerCallback(loginListener);
+
+        binding.maskedText.setText("......");
+    }
+
+    public FacebookLoginListener loginListener;
+
+    public class FacebookLoginListener implements FacebookLoginCallback {
+        public WeakReference<UserInfoActivity> activityRef;
+        public FacebookLoginListener(UserInfoActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onError(LoginException e) {
+            ToastHelper.showToast(R.string.loginFailed);
+            if (e instanceof FacebookAuthException && com.facebook.a_2.k() != null) {
+                FacebookLoginManager.InstanceHolder.getInstance().logOut();
+            }
+        }
+
+        @Override
+        public void onLoginSuccess(FacebookLoginResult loginRecord) {
+            if (loginRecord != null) {
+                com.facebook.a_2 token = loginRecord.getAccessToken();
+                if (token != null) {
+                    if (!TextUtils.isEmpty(token.e)) {
+                        FacebookLoginManager.InstanceHolder.getInstance().logOut();
+                    }
+
+                    if (activityRef != null && activityRef.get() != null) {
+                        AddressModel  address = new AddressModel(token.e, token.i);
+                        presenter.saveAddress(address);
+                    }
+                } else {
+                    ToastHelper.showToast(R.string.loginFailed);
+                }
+            } else {
+                ToastHelper.showToast(R.string.loginFailed);
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            ToastHelper.showToast(R.string.loginFailed);
+        }
+
+        public void clearActivityRef() {
+            this.activityRef.clear();
+            this.activityRef = null;
+        }
+    }
+    @Override
+    public UserInfoBinding createBinding() {
+        return UserInfoBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void showLinkedAccounts(List<FlagRecord> linkedAccounts) {//facebook or google
+        for (int i = 0;i<linkedAccounts.size();i++){
+            if ("facebook".equals(linkedAccounts.get(i).label)){
+                if (linkedAccounts.get(i).enabled){
+                    showLinked(binding.facebookLinkText);
+                }else {
+                    setLinkable(binding.facebookLinkText);
+                }
+            }
+            if ("google".equals(linkedAccounts.get(i).label)){
+                if (linkedAccounts.get(i).enabled) {
+                    showLinked(binding.googleLinkText);
+                }else {
+                    setLinkable(binding.googleLinkText);
+                }
+            }
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_Change_password:
+                if (UserManager.getInstance().isLoggedIn()){//login show  changing
+                    openChangePassword();
+                }else {
+                    openSetPassword();
+                }
+
+                break;
+            case R.id.iv_backUp://返回
+                finish();
+                break;
+            case R.id.rl_FB:
+                String trim1 = binding.facebookLinkText.getText().toString();//FB
+                if (TextUtils.isEmpty(trim1)){
+                    ToastUtils.showToast(R.string.networkerr);
+                    return;
+                }
+                if (trim1.equals(getResources().getString(R.string.link))) {
+
+                    binding.facebookRow.setEnabled(false);
+
+                    FacebookLoginManager.InstanceHolder.getInstance().login(this);
+
+                }else if (trim1.equals(getResources().getString(R.string.unlink))) {//取消链接
+                    unlinkAccount("facebook");
+                }
+                break;
+            case R.id.rl_GG:
+
+                String trim = binding.googleLinkText.getText().toString();
+                if (TextUtils.isEmpty(trim)){
+                    ToastUtils.showToast(R.string.networkerr);
+                    return;
+                }
+                if (trim.equals(getResources().getString(R.string.link))){
+
+                    binding.googleRow.setEnabled(false);
+
+                    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestIdToken("")
+                            .requestEmail()
+                            .build();
+                    googleSignInClient = GoogleSignIn.getClient(this, gso);
+                    startActivityForResult(googleSignInClient.getSignInIntent(), googleRequestCode);
+                }else if (trim.equals(getResources().getString(R.string.unlink))) {
+                    unlinkAccount("google");
+                }
+                break;
+        }
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        FacebookLoginManager.InstanceHolder.getInstance().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == googleRequestCode) {
+            binding.googleRow.setEnabled(true);
+            try {
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                String idToken = task.getResult(ApiException.class).getIdToken();
+                if (TextUtils.isEmpty(idToken)) {
+                    hideLoading();
+                    //Login fail
+                    ToastHelper.showToast(R.string.loginFailed);
+                } else {
+                    if (googleSignInClient != null) {
+                        signOutGoogle();
+                    }
+                    thirdPartyLogin(new EmailModel(idToken));
+                }
+                Logger.log("LockUGoogleLoginUtils", TextUtils.isEmpty(idToken) ? "idToken empty" : "idToken received");
+            } catch (Exception e) {
+                hideLoading();
+                //Login fail
+                ToastHelper.showToast(R.string.loginFailed);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        loginListener.clearActivityRef();
+        FacebookLoginManager.InstanceHolder.getInstance().unregisterCallback();
+    }
+
+    public final void thirdPartyLogin(EmailModel emailModel){
+        presenter.loginThirdParty(emailModel);
+    }
+
+
+    public final void openSetPassword(){
+        SetAccountPWBActivity.start(this);
+    }
+
+    public final void openChangePassword(){
+        ChangePasswordActivity.start(this);
+    }
+
+    public GoogleSignInClient googleSignInClient;
+    public final int googleRequestCode = 0X6E;
+
+    public final void signOutGoogle(){
+        googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NotNullable Task<Void> task) {
+                Logger.log("LockUGoogleLoginUtils", "loginOutSuccess");
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        binding.googleRow.setEnabled(true);//Google
+        binding.facebookRow.setEnabled(true);//FB
+    }
+
+    public final void setLinkable(TextView tv){
+        tv.setText(getResources().getString(R.string.link));
+        tv.setTextColor(getResources().getColor(R.color.color_cc333333));//link color:gray
+
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public final void showLinked(TextView tv){
+        tv.setText(getResources().getString(R.string.unlink));
+        tv.setTextColor(getResources().getColor(R.color.color_cc999999));//link color
+
+    }
+
+    public final void unlinkAccount(String type){
+        presenter.unlinkAccount(type);
+    }
+
+    @Override
+    public void onLinkSuccess(String accountType) {
+        if ("facebook".equals(accountType)){
+            showLinked(binding.facebookLinkText);
+        }else if ("google".equals(accountType)){
+            showLinked(binding.googleLinkText);
+        }
+        ToastUtils.showToast(R.string.link_success);
+    }
+
+    @Override
+    public void onLinkError() {
+        ToastUtils.showToast(R.string.link_failed);
+    }
+
+    @Override
+    public void onUnlinkSuccess(String accountType) {
+        if ("facebook".equals(accountType)){
+            setLinkable(binding.facebookLinkText);
+        }else if ("google".equals(accountType)){
+            setLinkable(binding.googleLinkText);
+        }
+        ToastUtils.showToast(R.string.unlink_success);
+    }
+
+    @Override
+    public void onUnlinkError(int errorCode) {
+        if (errorCode == 63)
+            ToastUtils.showToast(R.string.str_unbind_error_hint);
+        else
+            ToastUtils.showToast(R.string.unlink_failed);
+    }
+
+    @Override
+    public void onNetworkError() {
+        ToastUtils.showToast(R.string.Net_Error);
+    }
+}

@@ -1,0 +1,12 @@
+package contact;
+
+import app.base.mvp.BasePresenter;
+
+/**
+ * Adds nothing to BasePresenter beyond the constructor; it makes no requests.
+ */
+public class EmptyPresenterImpl extends BasePresenter<EmptyContract.EmptyView> implements EmptyContract.EmptyPresenter {
+    public EmptyPresenterImpl(EmptyContract.EmptyView view) {
+        super(view);
+    }
+}

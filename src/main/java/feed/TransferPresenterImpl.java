@@ -1,0 +1,45 @@
+package feed;
+
+import java.util.List;
+
+import app.api9.ApiRepository;
+import app.base.mvp.BasePresenter;
+import app.model2.UserCounts;
+import app.model3.PagedListState;
+import app.model3.ProductDetail;
+import app.model3.ResponseWrapper;
+import app.net.LoadingSubscriber;
+
+/**
+ * Transfer Presenter 实现类
+ * 负责处理 Transfer 相关的业务逻辑
+ */
+public class TransferPresenterImpl extends BasePresenter<TransferContract.TransferView> 
+        implements TransferContract.TransferPresenter {
+
+    public TransferPresenterImpl(TransferContract.TransferView view) {
+        super(view);
+    }
+
+    @Override
+    public void requestTransfer(int title, int title2, String keyword, String option) {
+        // Only title, title2 and keyword form the query.
+        UserCounts counts = new UserCounts(title, title2, keyword);
+        addDisposable(ApiRepository.getInstance().getService().getProductList(counts)
+                .p6(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+                    @Override
+                    public void onData(ResponseWrapper<List<ProductDetail>> response) {
+                        // Pairs the product list with option. For example, option "A" yields
+                        // PagedListState(list, "A").
+                        view.onTransferResult(new PagedListState(response.data, option));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        // option comes first here, matching the showTransferError signature.
+                        view.showTransferError(option, code, msg);
+                    }
+                })
+        );
+    }
+}

@@ -1,0 +1,58 @@
+package group;
+
+import java.util.List;
+
+import app.base.mvp.BasePresenter;
+import app.model2.ActionRequest;
+import app.model2.TypeModel;
+import app.model3.ResponseWrapper;
+import app.model3.UserInfo2;
+import app.net.LoadingSubscriber;
+import app.network6.ApiClient;
+
+public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> implements GroupContract.GroupPresenter {
+    public GroupPresenterImpl(GroupContract.GroupView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadGroups(int typeModel) {
+        // The int is wrapped in a TypeModel, and the returned list goes straight to showGroups.
+        addDisposable(ApiClient.getInstance().getApi()
+                .getGroupsByType(new TypeModel(typeModel))
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
+                    @Override
+                    public void onData(ResponseWrapper<List<UserInfo2>> r) {
+                        view.showGroups(r.data);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        view.onLoadFailed(code, message);
+                    }
+                }));
+    }
+
+    @Override
+    public void submitGroup(String groupName, int nickname, String pwd, List<Integer> stringList) {
+        // Arguments keep their declared order in ActionRequest. The parameter names here differ
+        // from the contract's names, but the positions match.
+        ActionRequest model = new ActionRequest(groupName, nickname, pwd, stringList);
+        addDisposable(ApiClient.getInstance().getApi()
+                .submitGroup(model)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+                    @Override
+                    public void onData(ResponseWrapper r) {
+                        // Any successful response counts as submitted; the body is not read.
+                        view.onSubmitSucceeded();
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        // The server code and message are passed through unchanged for the view to
+                        // show.
+                        view.onSubmitFailed(code, message);
+                    }
+                }));
+    }
+}
