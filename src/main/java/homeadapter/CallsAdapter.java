@@ -10,7 +10,7 @@ import com.milero.olim.android.R;
 import app.binding.CallItemBinding;
 import app.model3.DetailBean;
 
-import app.nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import app.util.ImageLoader;
 import app.util.TextFormatter;

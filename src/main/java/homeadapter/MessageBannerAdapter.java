@@ -12,7 +12,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.base1.home.fragment.ViewInflater;
 import com.youth.banner.adapter.BannerAdapter;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

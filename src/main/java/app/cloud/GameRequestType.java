@@ -1,6 +1,6 @@
 package app.cloud;
 
-import g.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Types of game requests.
@@ -26,7 +26,7 @@ public enum GameRequestType {
      * @param type string value to convert
      * @return the matching enum, or null if none matches
      */
-    @q0_2
+    @Nullable
     public static GameRequestType fromValue(String type) {
         // Matching is exact and case-sensitive. A null or unknown type falls through and returns
         // null.
@@ -42,7 +42,7 @@ public enum GameRequestType {
     /**
      * Returns the given string if it is a known request type, otherwise null.
      */
-    @q0_2
+    @Nullable
     public static String validateValue(String type) {
         // Unlike fromValue, this returns the input string itself, or null when it matches no
         // constant.

@@ -10,8 +10,8 @@ import com.milero.olim.android.base.App;
 
 import calllog.CallLogger;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Activity生命周期监听器实现：
@@ -45,7 +45,7 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public void onActivityCreated(@o0_2 Activity activity, @q0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         // 初始化失败 需要跳转回启动页面处理
         if (savedInstanceState != null && !App.getInstance().initialized) {
             redirectToSplash(activity);
@@ -56,31 +56,31 @@ public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public void onActivityStarted(@o0_2 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(@o0_2 Activity activity) {
-
-    }
-
-    @Override
-    public void onActivityPaused(@o0_2 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityStopped(@o0_2 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivitySaveInstanceState(@o0_2 Activity activity, @o0_2 Bundle outState) {
+    public void onActivityStopped(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityDestroyed(@o0_2 Activity activity) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
         ActivityStack.getInstance().remove(activity);
         CallLogger.onDestroyed(activity.toString());
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +20,7 @@ public class FileUtils {
     /**
      * 获取文件mimeType
      */
-    public static String getMimeType(Context context, File file, @o0_2 String fileAuthority) {
+    public static String getMimeType(Context context, File file, @NonNull String fileAuthority) {
         // From API 24 a FileProvider content URI is used, so fileAuthority must match a declared
         // provider authority. Older versions use a plain file URI.
         Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, fileAuthority, file) : Uri.fromFile(file);

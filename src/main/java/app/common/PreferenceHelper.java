@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.milero.olim.android.base.App;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,83 +77,83 @@ public class PreferenceHelper {
         return preferences.getAll();
     }
 
-    public boolean getBoolean(@o0_2 String key) {
+    public boolean getBoolean(@NonNull String key) {
         return getBooleanOr(key, false);
     }
 
-    public boolean getBooleanOr(@o0_2 String key, boolean defaultValue) {
+    public boolean getBooleanOr(@NonNull String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public float getFloat(@o0_2 String key) {
+    public float getFloat(@NonNull String key) {
         // A missing key returns -1, the same as a stored -1. Use contains or the *Or variants to
         // tell them apart. The same applies to getInt and getLong.
         return getFloatOr(key, -1f);
     }
 
-    public float getFloatOr(@o0_2 String key, float defaultValue) {
+    public float getFloatOr(@NonNull String key, float defaultValue) {
         return preferences.getFloat(key, defaultValue);
     }
 
-    public int getInt(@o0_2 String key) {
+    public int getInt(@NonNull String key) {
         return getIntOr(key, -1);
     }
 
-    public int getIntOr(@o0_2 String key, int defaultValue) {
+    public int getIntOr(@NonNull String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }
 
-    public long getLong(@o0_2 String key) {
+    public long getLong(@NonNull String key) {
         return getLongOr(key, -1L);
     }
 
-    public long getLongOr(@o0_2 String key, long defaultValue) {
+    public long getLongOr(@NonNull String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
     }
 
-    public String getString(@o0_2 String key) {
+    public String getString(@NonNull String key) {
         // A missing key gives "".
         return getStringOr(key, "");
     }
 
-    public String getStringOr(@o0_2 String key, @o0_2 String defaultValue) {
+    public String getStringOr(@NonNull String key, @NonNull String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
     /**
      * 判断是否存在指定key
      */
-    public boolean contains(@o0_2 String key) {
+    public boolean contains(@NonNull String key) {
         return preferences.contains(key);
     }
 
 
-    public void putFloat2(@o0_2 String key, float value) {
+    public void putFloat2(@NonNull String key, float value) {
         // apply updates memory at once and writes to disk later without reporting failure. Every
         // put opens its own editor, so several puts are separate commits.
         preferences.edit().putFloat(key, value).apply();
     }
 
-    public void putInt2(@o0_2 String key, int value) {
+    public void putInt2(@NonNull String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(@o0_2 String key, long value) {
+    public void putLong2(@NonNull String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void putString2(@o0_2 String key, @o0_2 String value) {
+    public void putString2(@NonNull String key, @NonNull String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(@o0_2 String key, boolean value) {
+    public void putBoolean2(@NonNull String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
     /**
      * 移除指定键值
      */
-    public void remove2(@o0_2 String key) {
+    public void remove2(@NonNull String key) {
         preferences.edit().remove(key).apply();
     }
 

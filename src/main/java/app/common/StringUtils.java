@@ -2,7 +2,7 @@ package app.common;
 
 import com.milero.olim.android.base.App;
 
-import g.c1_2;
+import androidx.annotation.StringRes;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class StringUtils {
     /**
      * 获取字符串资源
      */
-    public static String getStringRes(@c1_2 int res) {
+    public static String getStringRes(@StringRes int res) {
         return App.getInstance().getString(res);
     }
 

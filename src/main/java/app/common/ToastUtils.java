@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.milero.olim.android.base.App;
 
-import g.c1_2;
+import androidx.annotation.StringRes;
 
 public class ToastUtils {
-    public static void showToast(@c1_2 int res) {
+    public static void showToast(@StringRes int res) {
         showToast(App.getInstance().getString(res));
     }
 

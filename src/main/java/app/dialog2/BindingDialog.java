@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import z3.c_2;
 
@@ -29,9 +29,9 @@ public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
         dismissAllowingStateLoss();
     }
 
-    @q0_2
+    @Nullable
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.binding = createBinding(inflater, container);
         if (this.binding != null) {
             this.root = binding.getRoot();
@@ -42,7 +42,7 @@ public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
     }
 
     @Override
-    public void show(@o0_2 FragmentManager manager, @q0_2 String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             //在每个add事务前增加一个remove事务
             manager.r().x(this).m();
@@ -53,6 +53,6 @@ public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
         }
     }
 
-    public abstract VB createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container);
+    public abstract VB createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container);
 
 }

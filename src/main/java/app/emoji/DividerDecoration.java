@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l_2;
+import androidx.annotation.ColorInt;
 
 /**
  * Sizes and insets are in pixels. Only attached children get a divider, and every item gets one,
@@ -22,7 +22,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
   public int insetStart;
   public int insetEnd;
 
-  public DividerDecoration(int orientation, int dividerSize, @l_2 int dividerColor, int insetStart, int insetEnd) {
+  public DividerDecoration(int orientation, int dividerSize, @ColorInt int dividerColor, int insetStart, int insetEnd) {
     this.orientation = orientation;
     this.dividerSize = dividerSize;
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);

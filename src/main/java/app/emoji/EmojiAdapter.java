@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import b6.f_2;
-import resources.R;
+import com.milero.olim.android.R;
 import ui.binding.EmojiBinding;
 
 public class EmojiAdapter extends f_2<Integer, BaseViewHolder> {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import b6.f_2;
-import resources.R;
+import com.milero.olim.android.R;
 import ui.binding.EmojiPointBinding;
 
 /**

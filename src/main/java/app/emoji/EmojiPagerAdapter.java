@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class EmojiPagerAdapter extends b4.a_2 {
     this.listener = onEmojiClickListener;
   }
 
-  @Override public void destroyItem(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+  @Override public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     container.removeView((View) object);
   }
 
@@ -49,7 +49,7 @@ public class EmojiPagerAdapter extends b4.a_2 {
     return pages.size();
   }
 
-  @Override public boolean isViewFromObject(@o0_2 View view, @o0_2 Object object) {
+  @Override public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
     return view == object;
   }
 
@@ -57,7 +57,7 @@ public class EmojiPagerAdapter extends b4.a_2 {
    * The page is inflated without a parent and added to the container here; destroyItem casts the
    * returned object back to this view.
    */
-  @o0_2 @Override public Object instantiateItem(@o0_2 ViewGroup container, int position) {
+  @NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
     EmojiPageBinding binding = EmojiPageBinding.inflate(inflater, null, false);
     // 7 columns, so a 28-cell page from EmojiData fills exactly 4 rows.
     GridLayoutManager layoutManager = new GridLayoutManager(context, 7);
@@ -69,7 +69,7 @@ public class EmojiPagerAdapter extends b4.a_2 {
     binding.recyclerView.setAdapter(emojiAdapter);
     emojiAdapter.e(new g_2() {
       // Here position is the tapped cell, which shadows the page position.
-      @Override public void B1(@o0_2 f_2<?, ?> adapter, @o0_2 View view, int position) {
+      @Override public void B1(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
         if (listener != null) {
           int codePoint = (int) adapter.getItem(position);
           // DELETE cells send the "/delete" command instead of text; EMPTY padding cells send

@@ -3,7 +3,7 @@ package app.net;
 import fm.j0_2;
 import fm.l_2;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ public class ObservableCallAdapterFactory extends mq.c_2.a_2 {
     }
 
     @Override
-    public mq.c_2<?, ?> a(@o0_2 final Type type, @o0_2 Annotation[] annotations, @o0_2 o_2 retrofit) {
+    public mq.c_2<?, ?> a(@NonNull final Type type, @NonNull Annotation[] annotations, @NonNull o_2 retrofit) {
         // Only return types whose raw type is l_2 are adapted. Null is returned for anything else.
         if (q_2.j(type) != l_2.class) {
             return null;
@@ -35,7 +35,7 @@ public class ObservableCallAdapterFactory extends mq.c_2.a_2 {
             }
 
             @Override
-            public Object b(@o0_2 mq.b_2<Object> call) {
+            public Object b(@NonNull mq.b_2<Object> call) {
                 return ((l_2<?>) delegate.b(call))
                         .n4(im.a_2.c());
             }

@@ -23,8 +23,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import f1.g1_2;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import databinding.FloatNotificationBinding;
 
 import display.StatusBarUtils;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import u5.j_2;
 
@@ -286,7 +286,7 @@ public abstract class ChannelNotifier extends NotifierBase {
                 .w0(80, 80)
                 .i1(new e_2<Bitmap>() {
                     @Override
-                    public void g(@o0_2 Bitmap bitmap, @q0_2 f_2<? super Bitmap> transition) {
+                    public void g(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
                         remoteViews.setImageViewBitmap(R.id.iv_float_portrait, bitmap);
                         builder.K(remoteViews);
                         // 构建通知
@@ -300,7 +300,7 @@ public abstract class ChannelNotifier extends NotifierBase {
                     }
 
                     @Override
-                    public void j(@q0_2 Drawable drawable) {
+                    public void j(@Nullable Drawable drawable) {
                     }
                 });
     }

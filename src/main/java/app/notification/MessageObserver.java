@@ -6,8 +6,8 @@ import com.milero.michat.achat.ui.ui.StringConcat;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -87,12 +87,12 @@ public class MessageObserver implements Observer<List<IMMessage>> {
                 .w0(80, 80)
                 .i1(new e_2<File>() {
                     @Override
-                    public void g(@o0_2 File file, @q0_2 f_2<? super File> transition) {
+                    public void g(@NonNull File file, @Nullable f_2<? super File> transition) {
                         callback.show(message, item.nickname, MessageUtils.getContent(message), file);
                     }
 
                     @Override
-                    public void j(@q0_2 Drawable drawable) {
+                    public void j(@Nullable Drawable drawable) {
 
                     }
                 });

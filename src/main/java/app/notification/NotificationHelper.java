@@ -16,8 +16,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import f1.g1_2;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import l5.e0_2;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import u5.j_2;
 
@@ -169,7 +169,7 @@ public class NotificationHelper extends ChannelNotifier {
                 .w0(80, 80)
                 .i1(new e_2<Bitmap>() {
                     @Override
-                    public void g(@o0_2 Bitmap bitmap, @q0_2 f_2<? super Bitmap> transition) {
+                    public void g(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
                         // 设置图片
                         builder.a0(bitmap);
 
@@ -185,7 +185,7 @@ public class NotificationHelper extends ChannelNotifier {
                     }
 
                     @Override
-                    public void j(@q0_2 Drawable drawable) {
+                    public void j(@Nullable Drawable drawable) {
                     }
                 });
     }

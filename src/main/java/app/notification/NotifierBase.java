@@ -11,8 +11,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import f1.g1_2;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -41,12 +41,12 @@ public abstract class NotifierBase implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onActivityCreated(@o0_2 Activity activity, @q0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onActivityStarted(@o0_2 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         // Counts starts rather than resumes. A handover between activities keeps the count at 1 or
         // more, because the next one starts before the previous one stops.
         startedActivityCount++;
@@ -57,18 +57,18 @@ public abstract class NotifierBase implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onActivityResumed(@o0_2 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         // Never cleared on pause or destroy, so readers check isDestroyed.
         this.currentActivity = activity;
     }
 
     @Override
-    public void onActivityPaused(@o0_2 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityStopped(@o0_2 Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
         startedActivityCount--;
         if (startedActivityCount == 0) {
             // 表明应用从前台切换到后台
@@ -77,12 +77,12 @@ public abstract class NotifierBase implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onActivitySaveInstanceState(@o0_2 Activity activity, @o0_2 Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
 
     }
 
     @Override
-    public void onActivityDestroyed(@o0_2 Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
 
     }
 

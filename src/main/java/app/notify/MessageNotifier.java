@@ -22,7 +22,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.attachment.NotifyAttachment;
 
-import app.common.R;
+import com.milero.olim.android.R;
 
 /**
  * 负责根据消息附件填充通知内容，并通过 NotificationBuilder 发送。

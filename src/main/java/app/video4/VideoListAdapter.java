@@ -36,7 +36,7 @@ import dialog.LoadingDialog;
 
 import event.HiEvent;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import im.ImHelper;
 
@@ -141,7 +141,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 VideoViewHolder finalHolder, int position) {
+    public void onBindViewHolder(@NonNull VideoViewHolder finalHolder, int position) {
         final VideoItem videoBean = items.get(position);
         VideoProxyCache.getInstance(context).preload(videoBean.videoUrl, position);
 
@@ -204,9 +204,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         }
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_video_item, parent, false);
         VideoViewHolder viewHolder = new VideoViewHolder(itemView);
         return viewHolder;

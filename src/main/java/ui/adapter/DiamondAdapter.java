@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.milero.olim.android.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 

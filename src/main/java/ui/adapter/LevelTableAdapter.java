@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import app.model3.RangeBean;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import app.binding.PayTypeItemBinding;
 

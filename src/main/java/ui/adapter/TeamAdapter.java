@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import link.ExternalLinkRouter;
 import link.LinkParser;

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import app.binding.UriUpiItemBinding;
 

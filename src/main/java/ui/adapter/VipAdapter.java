@@ -6,7 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import app.binding.VipItemBinding;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.milero.olim.android.R;
 
 /**
  * Handles into item_call_msg. All ten views are required, so removing any of these ids from the

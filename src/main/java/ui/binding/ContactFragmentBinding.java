@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.milero.olim.android.R;
 
 /**
  * Typed handles to the views of fragment_contact. Once built through bind, every field is

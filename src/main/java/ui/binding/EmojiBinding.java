@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.milero.olim.android.R;
 
 /**
  * Handles into item_emoji. Only tv_content is required beneath the LinearLayout root.

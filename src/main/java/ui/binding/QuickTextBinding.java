@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
+import com.milero.olim.android.R;
 
 /**
  * The layout root is itself the TextView, so rootView and text refer to the same object.

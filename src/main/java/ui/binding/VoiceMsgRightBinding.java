@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.milero.olim.android.R;
 
 /**
  * Handles into item_msg_voice_right. It shares iv_voice, layout_status, ll_content, ll_voice,

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import g.n_2;
+import androidx.annotation.ColorRes;
 
 import g1.j_2;
 
@@ -133,7 +133,7 @@ public class RangeSeekUtils {
         return drawableToBitmap(width, height, drawable);
     }
 
-    public static int getColorValue(Context context, @n_2 int color) {
+    public static int getColorValue(Context context, @ColorRes int color) {
         if (context == null)
             return Color.WHITE;
         return j_2.e(context.getApplicationContext(), color);

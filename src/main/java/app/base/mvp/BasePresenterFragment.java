@@ -1,6 +1,6 @@
 package app.base.mvp;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.base.BaseBindingFragment;
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.resources.R;
+import com.milero.olim.android.R;
 
 import com.milero.michat.achat.ui.ui.CommentActivity;
 import com.milero.michat.achat.ui.ui.SmallScreenRequestActivity;

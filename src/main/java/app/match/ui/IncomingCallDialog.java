@@ -18,8 +18,8 @@ import com.milero.michat.achat.ui.ui.AVRingPlayer;
 import com.milero.michat.achat.ui.ui.RingerTypeEnum;
 import com.milero.olim.android.R;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.binding.IncomingCallBinding;
 
@@ -60,7 +60,7 @@ public class IncomingCallDialog extends DialogFragment {
   public boolean destroyed;
 
   @Override
-  public void onCreate(@q0_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NO_FRAME, R.style.TranslucentBgDialog);
     // Not cancelable, so only the reject or accept button closes the dialog.
@@ -97,10 +97,10 @@ public class IncomingCallDialog extends DialogFragment {
     animator.start();
   }
 
-  @q0_2
+  @Nullable
   @Override
-  public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-      @q0_2 Bundle savedInstanceState) {
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     binding = IncomingCallBinding.inflate(LayoutInflater.from(getContext()), null, false);
     // caller must be set before the view is created, because its fields are read here without a
     // null check.
@@ -167,7 +167,7 @@ public class IncomingCallDialog extends DialogFragment {
   }
 
   @Override
-  public void onDismiss(@o0_2 DialogInterface dialog) {
+  public void onDismiss(@NonNull DialogInterface dialog) {
     super.onDismiss(dialog);
     // This fires after reject, accept or any other dismissal.
     if (dismissListener != null) {

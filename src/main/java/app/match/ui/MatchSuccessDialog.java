@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.milero.olim.android.R;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.binding.AvatarBinding;
 
@@ -44,7 +44,7 @@ public class MatchSuccessDialog extends DialogFragment {
   public boolean destroyed;
 
   @Override
-  public void onCreate(@q0_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The style has to be set in onCreate, before the dialog is built; this gives a frameless
     // window with a translucent background.
@@ -54,10 +54,10 @@ public class MatchSuccessDialog extends DialogFragment {
     setCancelable(false);
   }
 
-  @q0_2
+  @Nullable
   @Override
-  public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-      @q0_2 Bundle savedInstanceState) {
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     binding = AvatarBinding.inflate(LayoutInflater.from(getContext()), null, false);
     ImageLoader.load(getActivity(), avatarUrl, binding.avatarView,
         R.mipmap.rank_portrait_placeholder,
@@ -96,7 +96,7 @@ public class MatchSuccessDialog extends DialogFragment {
   }
 
   @Override
-  public void onDismiss(@o0_2 DialogInterface dialog) {
+  public void onDismiss(@NonNull DialogInterface dialog) {
     // This runs on every dismissal, so the listener hears about it however the dialog was closed.
     super.onDismiss(dialog);
     if (dismissListener != null) {

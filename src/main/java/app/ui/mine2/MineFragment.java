@@ -48,8 +48,8 @@ import callback.ResultCallback;
 import event.AvatarUpdatedEvent;
 import event.VipRechargeEvent;
 
-import g.NonNull;
-import g.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import image.ImageLoader;
 

@@ -36,8 +36,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import java.util.Map;
 import l5.e0_2;
 import l5.l_2;
 
-import app.R;
+import com.milero.olim.android.R;
 
 import app.model.dto.NamedTimestamp;
 import app.model.dto.SessionRecord;
@@ -111,7 +111,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
         E1(new e6.a_2<IMMessage>() {
             @Override
-            public int d(@fq.d_2 List<? extends IMMessage> data, int position) {
+            public int d(@org.jetbrains.annotations.NotNull List<? extends IMMessage> data, int position) {
                 IMMessage msg = data.get(position);
                 return MessageTypeResolver.resolveType(msg);
             }
@@ -141,7 +141,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
     }
 
     @Override
-    public void I(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public void I(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         switch (helper.getItemViewType()) {
             case 14:
                 this.bindPrivatePhoto(helper, data);
@@ -293,7 +293,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         binding.rvGifts.setAdapter(askGiftAdapter);
         askGiftAdapter.p = new j6.g_2() {
             @Override
-            public void B1(@o0_2 b6.f_2<?, ?> adapter, @o0_2 View view, int position) {
+            public void B1(@NonNull b6.f_2<?, ?> adapter, @NonNull View view, int position) {
                 GiftItem item = (GiftItem) askGiftAdapter.getItem(position);
                 callSendGift(item);
             }
@@ -301,7 +301,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindGift(@fq.d_2 BaseViewHolder helper, IMMessage data, int viewTypeLeft) {
+    public final void bindGift(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int viewTypeLeft) {
         ImageView iv = helper.getView(R.id.iv_image_gift);
         GiftAttachment attachment = (GiftAttachment) data.getAttachment();
         ImageLoader.load(activity, iv, attachment.getImageUrl(), 1, R.drawable.gift_ask_place_holder, R.drawable.gift_ask_place_holder);
@@ -326,7 +326,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindPrivatePhoto(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindPrivatePhoto(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
 
 
         ItemPrivatePhotoBinding binding = ItemPrivatePhotoBinding.bind(helper.itemView);
@@ -373,10 +373,10 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
                 .q(url)
                 .i1(new v5.e_2<File>() {
                     @Override
-                    public void j(@q0_2 Drawable placeholder) {
+                    public void j(@Nullable Drawable placeholder) {
                     }
                     @Override
-                    public void g(@o0_2 File resource, @q0_2 w5.f_2<? super File> transition
+                    public void g(@NonNull File resource, @Nullable w5.f_2<? super File> transition
                     ) {
                         com.bumptech.glide.b_2.H(activity)
                                 .e(resource)
@@ -461,7 +461,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
     }
 
 
-    public final void bindEmpty(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindEmpty(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         ItemEmptyBinding binding = ItemEmptyBinding.bind(helper.itemView);
         ViewGroup.LayoutParams layoutParams = binding.root.getLayoutParams();
         layoutParams.height = 0;
@@ -509,7 +509,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         return ret;
     }
 
-    public final void bindAvCall(@fq.d_2 BaseViewHolder helper, IMMessage data, int itemViewType) {
+    public final void bindAvCall(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_av_type);
         TextView tv = helper.getView(R.id.tv_content);
 
@@ -554,7 +554,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindTip(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindTip(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         if (helper.getAdapterPosition() == getItemCount() - 1) {
             final MsgStatusEnum status = data.getStatus();
             if ((callback != null) && (status.getValue() == MsgStatusEnum.success.getValue())) {
@@ -572,7 +572,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindInvitation(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindInvitation(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         ItemInvitationBinding invitationBinding = ItemInvitationBinding.bind(helper.itemView);
         InvitationAttachment attachment = (InvitationAttachment) data.getAttachment();
 
@@ -589,7 +589,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindHeadSwitch(@fq.d_2 BaseViewHolder helper, IMMessage data, int viewType) {
+    public final void bindHeadSwitch(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int viewType) {
         ItemHeadSwitchBinding headSwitchBinding = ItemHeadSwitchBinding.bind(helper.itemView);
         if (headerShown) {
             int holder = "1".equals(selfUser.gender) ? R.mipmap.header_img_male_registration_act : R.mipmap.header_img_female_registration_act;
@@ -623,14 +623,14 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         return false;
     }
 
-    public final void bindText(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindText(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         ItemTextBinding textBinding = ItemTextBinding.bind(helper.itemView);
         textBinding.tvContent.setText(data.getContent());
         bindTranslation(data, textBinding);
 
     }
 
-    public final void bindTextWithHints(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindTextWithHints(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         ItemTextHintBinding textBinding = ItemTextHintBinding.bind(helper.itemView);
         textBinding.tvContent.setText(data.getContent());
         Map<String, Object> map = data.getRemoteExtension();
@@ -687,7 +687,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         }
     }
 
-    public void bindVoice(@fq.d_2 BaseViewHolder helper, IMMessage data, int itemViewType) {
+    public void bindVoice(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_voice);
         TextView tv = helper.getView(R.id.tv_length);
         LinearLayout ll = helper.getView(R.id.ll_voice);
@@ -805,7 +805,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         }
     }
 
-    public final void bindFile(@fq.d_2 BaseViewHolder helper, IMMessage data, int itemViewType) {
+    public final void bindFile(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_image);
         FileAttachment imageAttachment = (FileAttachment) data.getAttachment();
         String path = imageAttachment.getPath();
@@ -846,7 +846,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
     }
 
-    public final void bindImage(@fq.d_2 BaseViewHolder helper, IMMessage data, int itemViewType) {
+    public final void bindImage(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_image);
         FileAttachment imageAttachment = (FileAttachment) data.getAttachment();
         String path = imageAttachment.getPath();
@@ -971,7 +971,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         VideoActivity.start(R(), data);
     }
 
-    public final void bindUnknown(@fq.d_2 BaseViewHolder helper, IMMessage data) {
+    public final void bindUnknown(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
 
 
     }

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import module.VipPurchaseModule;
 import app.chat.FreeMessageCache;
 import app.chat.FreeNumberListener;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import response.FreeNumberResult;
 

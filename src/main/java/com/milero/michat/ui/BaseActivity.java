@@ -7,10 +7,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.R;
+import com.milero.olim.android.R;
 
-import annotation.ColorInt;
-import annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
 
 import color.ColorTools;
 

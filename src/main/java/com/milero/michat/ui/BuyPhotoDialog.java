@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import ui.binding.DialogBuyPhotoBinding;
 

@@ -106,7 +106,7 @@ import im.notify.MessageWarnEvent;
 
 import app.model.dto.TaggedRecord;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import response.CallPermission;
 import response.QueryResult;

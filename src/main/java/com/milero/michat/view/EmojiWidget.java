@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import app.emoji.EmojiCategoryAdapter;
 import app.emoji.EmojiData;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.R;
+import com.milero.olim.android.R;
 
 public class MessageRecyclerView extends RecyclerView {
 

@@ -13,7 +13,7 @@ import app.common.Logger;
 import app.invite.BusyInfo;
 import app.invite.CallInviteInfo;
 import app.json.VipStatusResult;
-import app.res.R;
+import com.milero.olim.android.R;
 import app.rtc.LogFileUtil;
 import app.rtc.RtcCallHolder;
 import app.rtc.RtcEventAdapter;

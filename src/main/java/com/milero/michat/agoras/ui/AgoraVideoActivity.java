@@ -113,7 +113,7 @@ import module.VipPurchaseModule;
 import app.chat.message.ImMessageHolder;
 import app.chat.message.ImMessageWrapper;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -126,7 +126,7 @@ import quickadapter.BaseQuickAdapter;
 import app.model.dto.IdBody;
 import app.model.dto.NumberBody;
 
-import res.R;
+import com.milero.olim.android.R;
 
 import app.rtc.HeartbeatScheduler;
 import app.rtc.RtcEventAdapter;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import g.NonNull;
+import androidx.annotation.NonNull;
 
 import km.Cancelable;
 import app.rtc.SessionCallback;

@@ -11,7 +11,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import res.R;
+import com.milero.olim.android.R;
 
 public class AVRingPlayer {
     private static AVRingPlayer instance;

@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import com.milero.michat.agoras.rtm.AgoraCallInstance;
 import com.milero.michat.ui.BaseActivity;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import purchase.VipPurchaseModule;
 
 import vip.VipHelper;
 
-import resource.R;
+import com.milero.olim.android.R;
 
 import w4.h0_2;
 
@@ -93,19 +93,19 @@ public class RobotAVActivity extends BaseActivity {
 
     private final SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceCreated(@o0_2 SurfaceHolder surfaceHolder) {
+        public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
 
         }
 
         // Restarting the preview on every size or format change makes it use the new surface.
         @Override
-        public void surfaceChanged(@o0_2 SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
             cameraHelper.stopPreview();
             cameraHelper.startPreview();
         }
 
         @Override
-        public void surfaceDestroyed(@o0_2 SurfaceHolder surfaceHolder) {
+        public void surfaceDestroyed(@NonNull SurfaceHolder surfaceHolder) {
             // The preview must stop before the surface it draws to is gone.
             cameraHelper.stopPreview();
         }
@@ -257,7 +257,7 @@ public class RobotAVActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Window features must be requested before content is set. The flags let the ringing
         // screen show over the lock screen and wake the display.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

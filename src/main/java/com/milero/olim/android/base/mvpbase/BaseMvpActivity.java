@@ -2,7 +2,7 @@ package com.milero.olim.android.base.mvpbase;
 
 import com.milero.olim.android.base.BaseViewActivity;
 
-import g.Nullable;
+import androidx.annotation.Nullable;
 
 import app.base.mvp.Presenter;
 import app.base.mvp.PresenterHost;

@@ -14,8 +14,8 @@ import app.ui.adapter.TabPagerAdapter;
 
 import com.milero.olim.android.home.activity.RankActivity;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import base.BaseBindingFragment;
 
@@ -35,7 +35,7 @@ public class HomeTabsFragment extends BaseBindingFragment<HomeTabsBinding>
     }
 
     @Override
-    public void createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = HomeTabsBinding.inflate(inflater, container, false);
     }
 

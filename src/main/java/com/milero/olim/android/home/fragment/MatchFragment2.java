@@ -31,8 +31,8 @@ import app.video3.VideoPresenterImpl;
 import app.video4.PlayerHelper;
 import app.video4.UrlBuilder;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import surface.SurfaceHelper;
 import cardtouch.DataSetWrapper;
@@ -73,7 +73,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@o0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_PLAY) {
                 // Always plays layout position 0, the top of the stack after a swipe. It waits for
@@ -84,7 +84,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
     };
 
     @Override
-    public void createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = FragmentMatchBinding.inflate(inflater, container, false);
     }
 
@@ -138,7 +138,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
 
         ItemTouchHelper itemTouchHelper= new ItemTouchHelper(callback){
             @Override
-            public void onChildViewDetachedFromWindow(@o0_2 View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 super.onChildViewDetachedFromWindow(view);
                 Logger.debug("CardItemTouchHelperCallback", "------onChildViewDetachedFromWindow");
                 // Play the new top card shortly after a card has been swiped away
@@ -201,7 +201,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
 
         getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void onStateChanged(@o0_2 LifecycleOwner source, @o0_2 Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (MatchFragment2.this != null && event == Lifecycle.Event.ON_DESTROY) {
                     getLifecycle().removeObserver(this);
                 } else if (event == Lifecycle.Event.ON_RESUME) {
@@ -281,12 +281,12 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
 
     public final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceCreated(@o0_2 SurfaceHolder holder) {
+        public void surfaceCreated(@NonNull SurfaceHolder holder) {
 
         }
 
         @Override
-        public void surfaceChanged(@o0_2 SurfaceHolder holder, int format, int width, int height) {
+        public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
             // Rebuilds the helper on every size or format change, tearing down the previous setup
             // before init.
             surfaceHelper.release();
@@ -294,7 +294,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         }
 
         @Override
-        public void surfaceDestroyed(@o0_2 SurfaceHolder holder) {
+        public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
             surfaceHelper.release();
         }
     };

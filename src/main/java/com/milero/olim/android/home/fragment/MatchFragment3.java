@@ -30,8 +30,8 @@ import app.video3.VideoPresenterImpl;
 import app.video4.PlayerHelper;
 import app.video4.UrlBuilder;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import surface.SurfaceHelper;
 import overlaycard.CardLayoutUtil;
@@ -71,7 +71,7 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@o0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_PLAY) {
                 // Always targets layout position 0 and waits for RESUMED if needed.
@@ -81,7 +81,7 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
     };
 
     @Override
-    public void createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = FragmentMatchBinding.inflate(inflater, container, false);
     }
 
@@ -162,7 +162,7 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
 
         getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void onStateChanged(@o0_2 LifecycleOwner source, @o0_2 Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (MatchFragment3.this != null && event == Lifecycle.Event.ON_DESTROY) {
                     getLifecycle().removeObserver(this);
                 } else if (event == Lifecycle.Event.ON_RESUME) {
@@ -241,19 +241,19 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
 
     public final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceCreated(@o0_2 SurfaceHolder holder) {
+        public void surfaceCreated(@NonNull SurfaceHolder holder) {
 
         }
 
         @Override
-        public void surfaceChanged(@o0_2 SurfaceHolder holder, int format, int width, int height) {
+        public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
             // Release before init, so each size or format change starts from a torn-down helper.
             surfaceHelper.release();
             surfaceHelper.init();
         }
 
         @Override
-        public void surfaceDestroyed(@o0_2 SurfaceHolder holder) {
+        public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
             surfaceHelper.release();
         }
     };

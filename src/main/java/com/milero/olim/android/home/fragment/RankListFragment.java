@@ -28,8 +28,8 @@ import databinding.RankListBinding;
 
 import f1.m2_2;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import image.ImageLoader;
 
@@ -98,7 +98,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
     }
 
     @Override
-    public void createBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = RankListBinding.inflateWithParent(inflater, container, false);
     }
 

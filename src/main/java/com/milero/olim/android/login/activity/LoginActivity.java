@@ -27,7 +27,7 @@ import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import app.binding.AccountListPopBinding;
 import app.binding.LoginBinding;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import j6.e_2;
 import j6.g_2;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
         accountAdapter.r(R.id.iv_close);
         accountAdapter.g(new e_2() {
             @Override
-            public void a(@o0_2 f_2 adapter, @o0_2 View view, int position) {
+            public void a(@NonNull f_2 adapter, @NonNull View view, int position) {
                 String account = accountAdapter.getItem(position);
 
                 // The account is removed from the saved list. If it is the one in the field, both
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
         });
         accountAdapter.e(new g_2() {
             @Override
-            public void B1(@o0_2 f_2<?, ?> adapter, @o0_2 View view, int position) {
+            public void B1(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
                 // Picking an account fills the account field and blanks the password instead of
                 // filling it.
                 String account = accountAdapter.getItem(position);

@@ -16,7 +16,7 @@ import eventbus.Subscribe;
 import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import listener.OnItemChildClickListener;
 import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;

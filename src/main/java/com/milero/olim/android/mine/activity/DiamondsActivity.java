@@ -19,7 +19,7 @@ import eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import utils.ExternalLinkRouter;
 import listener.OnItemClickListener;
 import java.util.ArrayList;

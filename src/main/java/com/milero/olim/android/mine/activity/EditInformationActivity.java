@@ -35,7 +35,7 @@ import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.common.view.WheelView;
 import com.milero.olim.android.home.activity.ImageReviewActivity;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import tools.KeyboardUtils;
 import tools.PictureSelector2;
@@ -148,7 +148,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         mPhotoList.setAdapter(photoAdapter);
         photoAdapter.e(new g_2() {
             @Override
-            public void B1(@o0_2 f_2<?, ?> baseQuickAdapter, @o0_2 View view, int position) {
+            public void B1(@NonNull f_2<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 previewImage(position);
             }
         });

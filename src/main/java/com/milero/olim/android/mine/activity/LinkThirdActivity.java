@@ -29,7 +29,7 @@ import presenter.UserInfoPresenter;
 
 import d7.j_2;
 
-import g.o0_2;
+import androidx.annotation.NonNull;
 
 import h8.r_2;
 
@@ -254,7 +254,7 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, UserInf
         googleSignInClient.signOut()
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@o0_2 Task<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
                         Logger.debug("LockUGoogleLoginUtils", "loginOutSuccess");
                     }
                 });

@@ -44,8 +44,8 @@ import el.r_2;
 
 import events.CloseVipEvent;
 
-import g.NonNull;
-import g.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import j6.OnItemClickListener;
 

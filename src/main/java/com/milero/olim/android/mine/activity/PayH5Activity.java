@@ -35,7 +35,7 @@ import com.milero.olim.android.base.BaseViewActivity;
 import app.binding.PayH5ActivityBinding;
 import databinding.PopPayUpiUriBinding;
 
-import g.NonNull;
+import androidx.annotation.NonNull;
 
 import j6.OnItemClickListener;
 

@@ -23,7 +23,7 @@ import app.binding.PaymentHistoryActivityBinding;
 
 import events.VipRechargeEvent;
 
-import g.NonNull;
+import androidx.annotation.NonNull;
 
 import j6.OnItemClickListener;
 

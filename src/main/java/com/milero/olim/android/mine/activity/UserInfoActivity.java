@@ -18,7 +18,7 @@ import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 
-import annotation.NotNullable;
+import androidx.annotation.NonNull;
 import auth.FacebookAuthException;
 import auth.LoginException;
 import app.model3.FlagRecord;
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
     public final void signOutGoogle(){
         googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NotNullable Task<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 Logger.log("LockUGoogleLoginUtils", "loginOutSuccess");
 
             }

@@ -22,8 +22,8 @@ import com.milero.olim.android.video.activity.ReportActivity;
 import com.milero.olim.android.video.util.MiloVideoView;
 import com.milero.olim.android.video.util.VideoListItemController;
 
-import g.o0_2;
-import g.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import dialog.LoadingDialog;
 
@@ -97,7 +97,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     @Override
-    public void inflateBinding(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container) {
+    public void inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = VideoFragmentBinding.inflate(inflater, container, false);
     }
 
@@ -403,7 +403,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             // Defer playback until the fragment reaches RESUMED
             getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
-                public void onStateChanged(@o0_2 LifecycleOwner source, @o0_2 Lifecycle.Event event) {
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (VideoFragment.this == null) {
                         return;
                     }

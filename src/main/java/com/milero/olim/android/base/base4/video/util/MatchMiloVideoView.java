@@ -10,25 +10,25 @@ import android.util.AttributeSet;
 import com.dueeeke.videoplayer.player.AbstractPlayer;
 import com.milero.olim.android.AppStyleables;
 
-import nullness.NonNullParam;
-import nullness.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MatchMiloVideoView<P extends AbstractPlayer> extends MiloVideoView<P> {
 
     public int cornerRadius;
 
-    public MatchMiloVideoView(@NonNullParam Context context) {
+    public MatchMiloVideoView(@NonNull Context context) {
         // No attributes are read here, so cornerRadius stays 0 and drawing is never clipped unless
         // the field is set directly.
         super(context);
     }
 
-    public MatchMiloVideoView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public MatchMiloVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
     }
 
-    public MatchMiloVideoView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public MatchMiloVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
     }
@@ -46,7 +46,7 @@ public class MatchMiloVideoView<P extends AbstractPlayer> extends MiloVideoView<
         super.dispatchDraw(canvas);
     }
 
-    public void readAttributes(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         // first attribute of the styleable: the corner radius
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);

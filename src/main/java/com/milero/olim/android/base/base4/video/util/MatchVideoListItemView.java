@@ -21,8 +21,8 @@ import com.dueeeke.videoplayer.util.L;
 import com.milero.olim.android.AppStyleables;
 import com.milero.olim.android.R;
 
-import nullness.NonNullParam;
-import nullness.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class MatchVideoListItemView extends FrameLayout implements IControlComponent {
 
@@ -37,7 +37,7 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
     public ImageView thumbView;
     public ProgressBar loadingBar;
 
-    public MatchVideoListItemView(@NonNullParam Context context) {
+    public MatchVideoListItemView(@NonNull Context context) {
         // This constructor reads no attributes, so cornerRadius stays 0 and nothing is clipped
         // until setCornner is called.
         super(context);
@@ -49,7 +49,7 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
-    public MatchVideoListItemView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public MatchVideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_match_controller, this, true);
         thumbView = findViewById(R.ViewId.iv_thumb);
@@ -58,7 +58,7 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         readAttributes(context, attrs);
     }
 
-    public MatchVideoListItemView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public MatchVideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_match_controller, this, true);
         thumbView = findViewById(R.ViewId.iv_thumb);
@@ -67,14 +67,14 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         readAttributes(context, attrs);
     }
 
-    public void readAttributes(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         // first attribute of the styleable: the corner radius
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);
     }
 
     @Override
-    public void attach(@NonNullParam ControlWrapper controlWrapper) {
+    public void attach(@NonNull ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 

@@ -21,8 +21,8 @@ import com.dueeeke.videoplayer.util.L;
 import com.milero.olim.android.AppStyleables;
 import com.milero.olim.android.R;
 
-import g.NonNull;
-import g.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * List-item overlay for a video player. It shows a thumbnail, a play button and a loading bar
