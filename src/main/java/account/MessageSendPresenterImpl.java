@@ -24,7 +24,7 @@ public class MessageSendPresenterImpl extends BasePresenter<MessageSendContract.
         // not stay visible after a response.
         view.showProgress();
         addDisposable(UserApiClient.getInstance().getUserInfo(order)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
                         view.hideProgress();

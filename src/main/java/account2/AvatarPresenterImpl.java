@@ -16,7 +16,7 @@ import im.ImLogin;
 
 import app.crypto.UserManager;
 
-import logging.Logger;
+import log.Logger;
 
 public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView> implements AvatarContract.AvatarPresenter {
     public AvatarPresenterImpl(AvatarContract.AvatarView view) {
@@ -62,7 +62,7 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
 
     @Override
     public void uploadAvatar(RequestBody file) {
-        addDisposable(ApiClient.getInstance().getApi().updateAvatar(file).p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiClient.getInstance().getApi().updateAvatar(file).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int errorCode, String message) {
                 view.onUploadFailed();

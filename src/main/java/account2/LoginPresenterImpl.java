@@ -16,9 +16,9 @@ import app.net.LoadingSubscriber;
 
 import im.ImLogin;
 
-import loginapi.LoginApi;
+import app.api.ApiClient;
 
-import logging.Logger;
+import log.Logger;
 
 import app.crypto.UserManager;
 
@@ -34,7 +34,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
     @Override
     public void login(LinkModel linkModel) {
-        addDisposable(LoginApi.getInstance().login(linkModel).p6(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
+        addDisposable(ApiClient.getInstance().request(linkModel).subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
             @Override
             public void onFailed(int errorCode, String message) {
                 // Server failure is recorded with rank 1002. IM failures use 1000 for a failure
@@ -78,7 +78,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
                         record.kind = "LoginActivity";
                         record.value = "loginIM";
                         record.rank = 1000;
-                        record.detail = android.support.v4.media.c_2.a("im failed response code:", code);
+                        record.detail = "im failed response code:" + code;
                         ChatRequestHelper.postRequest(record);
                     }
 

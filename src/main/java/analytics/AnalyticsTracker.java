@@ -14,7 +14,7 @@ import app.net.LoadingSubscriber;
 import app.common.DensityUtil;
 import app.crypto.UserManager;
 
-import gk.DeviceUtils;
+import device.DeviceUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.model3.ArticleDetailBean;
 import app.model3.ResponseWrapper;
 import app.net.ApiClientHolder;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 public class AuthService {
 
@@ -23,22 +23,22 @@ public class AuthService {
 
     public AuthService(){
         // Resolved once per instance. Every wrapper below delegates to this same proxy.
-        api= ApiClientHolder.getClient().g(AuthApi.class);
+        api= ApiClientHolder.getClient().create(AuthApi.class);
     }
 
     public AuthApi getApi() {
         return api;
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> fetchSession(OrderModel empty) {
+    public Flowable<ResponseWrapper<ArticleDetailBean>> fetchSession(OrderModel empty) {
         return api.fetchSession(empty);
     }
 
-    public l_2<ResponseWrapper> fetchProfile(OrderModel empty) {
+    public Flowable<ResponseWrapper> fetchProfile(OrderModel empty) {
         return api.fetchProfile(empty);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> loginWithGoogle(EmailModel googleModel) {
+    public Flowable<ResponseWrapper<ArticleDetailBean>> loginWithGoogle(EmailModel googleModel) {
       return api.loginWithGoogle(googleModel);
     }
 

@@ -3,7 +3,7 @@ package billing2;
 import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.ProductDetails;
 import com.milero.olim.android.R;
 
 import app.common.ToastUtils;
@@ -20,7 +20,7 @@ public class BillingHelper {
     public final Activity activity;
     public BillingManager.BillingOptions callback;
     public BillingManager billingClient;
-    public List<q_2> skuDetails;
+    public List<ProductDetails> skuDetails;
 
     public BillingHelper(Activity activity, BillingManager.BillingOptions callback) {
         this.activity = activity;
@@ -49,11 +49,11 @@ public class BillingHelper {
             return;
         }
 
-        q_2 productDetails = null;
+        ProductDetails productDetails = null;
         for (int i = 0; i < skuDetails.size(); i++) {
-            q_2 detail = skuDetails.get(i);
-            // productId must be non-null. The first entry whose c equals it is used.
-            if (productId.equals(detail.c)) {
+            ProductDetails detail = skuDetails.get(i);
+            // productId must be non-null. The first entry whose product id equals it is used.
+            if (productId.equals(detail.getProductId())) {
                 productDetails = detail;
                 break;
             }
@@ -86,7 +86,7 @@ public class BillingHelper {
         }
 
         @Override
-        public void onPurchasesLoaded(String productType, List<q_2> skuDetailsList) {
+        public void onPurchasesLoaded(String productType, List<ProductDetails> skuDetailsList) {
             // Only in-app lists are kept. A later in-app result replaces the earlier list, and
             // other types are ignored.
             if ("inapp".equals(productType)) {

@@ -24,7 +24,7 @@ public class BlacklistPresenterImpl  extends BasePresenter<BlacklistContract.Bla
     @Override
     public void loadBlacklist(SizeInfo userId) {
         addDisposable(MainRepository.getInstance().fetchOptions(userId)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         view.onBlacklistError(errorCode, msg);

@@ -22,7 +22,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
     @Override
     public void loadGroups() {
         addDisposable(MainRepository.getInstance().fetchList()
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         view.onGroupsFailed();

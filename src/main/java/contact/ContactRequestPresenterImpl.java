@@ -24,7 +24,7 @@ public class ContactRequestPresenterImpl extends BasePresenter<ContactRequestCon
     @Override
     public void loadRequests(SizeInfo userId) {
         addDisposable(MainRepository.getInstance().fetchRecords(userId)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {
                         view.onRequestListError(errorCode, msg);

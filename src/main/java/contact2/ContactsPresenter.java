@@ -19,7 +19,7 @@ public class ContactsPresenter extends BasePresenter<ContactsContract.View2>
     public void loadContacts() {
         addDisposable(AccountRepository.getInstance()
                 .listAccounts()
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<RecordEntry>> responseWrapper) {
                         // No empty check is made here, so null or empty data reaches the view as

@@ -21,7 +21,7 @@ public class GroupListPresenter extends BasePresenter<GroupListContract.View2>
     public void loadGroupList(SizeInfo paginationInfo) {
         addDisposable(AccountRepository.getInstance()
                 .queryHistory(paginationInfo)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderSummary>> listResponseWrapper) {
                         // Passed on without a null or empty check, so the view receives the data

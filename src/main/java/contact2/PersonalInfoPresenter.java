@@ -21,7 +21,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
         addDisposable(OrderRepository.getInstance()
                 .getApi()
                 .getPersonalInfo(new LocaleModel(userId))
-                .p6(new LoadingSubscriber<ResponseWrapper<HomeData>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<HomeData>>() {
                     @Override
                     public void onData(ResponseWrapper<HomeData> imUserBeanResponseWrapper) {
                         view.showPersonalInfo(imUserBeanResponseWrapper.data);

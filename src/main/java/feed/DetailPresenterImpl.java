@@ -26,7 +26,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
         // type is wrapped in a TypeModel as the request body. response.data is handed to the view
         // unchanged.
         addDisposable(ApiRepository.getInstance().getService().getUserList(new TypeModel(type))
-                .p6(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<UserInfo2>> response) {
                         view.showList(response.data);
@@ -46,7 +46,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
         // friendIds.
         ActionRequest request = new ActionRequest(targetCode, type, targetEmail, friendIds);
         addDisposable(ApiRepository.getInstance().getService().submitAction(request)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {
                         // The response body is ignored. Success only means the call returned data.

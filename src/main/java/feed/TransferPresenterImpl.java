@@ -26,7 +26,7 @@ public class TransferPresenterImpl extends BasePresenter<TransferContract.Transf
         // Only title, title2 and keyword form the query.
         UserCounts counts = new UserCounts(title, title2, keyword);
         addDisposable(ApiRepository.getInstance().getService().getProductList(counts)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {
                         // Pairs the product list with option. For example, option "A" yields

@@ -23,7 +23,7 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
 
 
         addDisposable(ApiClient.getInstance().getService().submitReport(requestModel)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.onReportError(reason, code, message);

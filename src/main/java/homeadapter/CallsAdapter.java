@@ -2,7 +2,7 @@ package homeadapter;
 
 import android.view.View;
 
-import app.quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.olim.android.R;
@@ -12,8 +12,8 @@ import app.model3.DetailBean;
 
 import androidx.annotation.NonNull;
 
-import app.util.ImageLoader;
-import app.util.TextFormatter;
+import image.ImageLoader;
+import util.TextFormatter;
 
 /**
  * Shows DetailBean call records in item_calls rows.

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import app.util.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Banner pages for ContactInfo entries: phone is shown as text and name is used as the image

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.recommend.RecommendItem;
 
-import app.util.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Banner pages for recommended users, with message and video actions reported through an optional

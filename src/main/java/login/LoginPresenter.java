@@ -11,7 +11,7 @@ import app.model3.SwitchSettings;
 import app.base.mvp.BasePresenter;
 import app.net.LoadingSubscriber;
 import app.popup2.ChatNoticeHelper;
-import service.AuthRepository;
+import auth.AuthService;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
     @Override
     public void loadProfile() {
-        addDisposable(AuthRepository.getInstance().getApi().fetchProfile().p6(new LoadingSubscriber<ResponseWrapper<SwitchSettings>>() {
+        addDisposable(AuthService.getInstance().getApi().fetchProfile().subscribeWith(new LoadingSubscriber<ResponseWrapper<SwitchSettings>>() {
             @Override
             public void onData(ResponseWrapper<SwitchSettings> data) {
                 view.showUserProfile(data.data);
@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         view.showLoading();
         // This is a two-stage login: first the server call, then IM login with the returned
         // account and bodyText. The profile is saved only if both succeed.
-        addDisposable(AuthRepository.getInstance().loginWithGoogle(googleModel).p6(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
+        addDisposable(AuthService.getInstance().loginWithGoogle(googleModel).subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
 
 
             @Override
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         view.showLoading();
         // This uses the raw api because the repository call is not wrapped for Facebook here. The
         // flow otherwise mirrors loginWithGoogle.
-        addDisposable(AuthRepository.getInstance().getApi().loginWithFacebook(fbModel).p6(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
+        addDisposable(AuthService.getInstance().getApi().loginWithFacebook(fbModel).subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
             @Override
             public void onData(final ResponseWrapper<ArticleDetailBean> data) {
 

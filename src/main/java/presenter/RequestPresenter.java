@@ -16,7 +16,7 @@ public class RequestPresenter extends BasePresenter<RequestContract.RequestView>
     public void request(final OrderModel orderModel) {
         // Loading is shown before the call, and each outcome hides it before reporting.
         view.showLoading();
-        addDisposable(AuthService.getInstance().fetchProfile(orderModel).p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(AuthService.getInstance().fetchProfile(orderModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.hideLoading();

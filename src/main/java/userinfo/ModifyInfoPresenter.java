@@ -1,7 +1,7 @@
 package userinfo;
 
 import app.base.mvp.BasePresenter;
-import app.info.InfoApiClient;
+import app.network.ApiManager;
 import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
@@ -16,8 +16,8 @@ public class ModifyInfoPresenter extends BasePresenter<ModifyInfoContract.View2>
         // Loading is shown before the request, and both the success and failure callbacks hide it
         // again.
         view.showLoading();
-        addDisposable(InfoApiClient.getInstance().requestData(orderModel)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiManager.getInstance().request(orderModel)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper ts) {
                         view.hideLoading();

@@ -23,7 +23,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
     @Override
     public void uploadVideo(Map<String, RequestBody> parts, RequestBody file) {
         // The subscription is handed to addDisposable so the presenter keeps track of it.
-        addDisposable(ApiManager.getInstance().getApi().uploadVideo(parts).p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiManager.getInstance().getApi().uploadVideo(parts).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 
                     @Override
                     public void onFailed(int code, String message) {

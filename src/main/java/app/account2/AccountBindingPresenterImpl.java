@@ -32,7 +32,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     TagModel kv = new TagModel(key);
     addDisposable(ApiClient.getInstance()
         .unbindThirdParty(kv)
-        .p6(new LoadingSubscriber<ResponseWrapper>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
             view.onBindFailed();
@@ -52,7 +52,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     view.onBindEnd();
     addDisposable(ApiClient.getInstance()
         .getBindings()
-        .p6(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
           @Override
           public void onFailed(int code, String msg) {
             view.onLoadFailed();
@@ -72,7 +72,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     view.onBindEnd();
     addDisposable(ApiClient.getInstance()
         .bindFacebook(contact)
-        .p6(new LoadingSubscriber<ResponseWrapper>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
             // Binding failures drop the code and message, so the view only learns that the call
@@ -97,7 +97,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     view.onBindEnd();
     addDisposable(ApiClient.getInstance()
         .bindGoogle(model)
-        .p6(new LoadingSubscriber<ResponseWrapper>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
             view.onNetworkError();

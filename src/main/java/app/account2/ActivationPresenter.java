@@ -23,7 +23,7 @@ public class ActivationPresenter extends BasePresenter<AccountView>
     // callback can arrive.
     view.startLoading();
     addDisposable(ApiClient.getInstance().saveSettings(model)
-        .p6(new LoadingSubscriber<ResponseWrapper>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
             view.onSaveError();

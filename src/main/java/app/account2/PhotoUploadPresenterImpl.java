@@ -30,7 +30,7 @@ public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
     addDisposable(ApiClient.getInstance()
         .getService()
         .uploadAlbumPhoto(body)
-        .p6(new LoadingSubscriber<ResponseWrapper<ItemBrief>>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemBrief>>() {
 
           @Override
           public void onFailed(int code, String msg) {
@@ -54,7 +54,7 @@ public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
   public void loadAlbumPhotos(IntRange range) {
     addDisposable(ApiClient.getInstance()
         .getAlbumPhotos(range)
-        .p6(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>() {
           @Override
           public void onFailed(int code, String msg) {
             view.onAlbumFailed();

@@ -20,7 +20,7 @@ public class VipStatusPresenterImpl extends BasePresenter<VipStatusView>
     view.onLoadStart();
     addDisposable(ApiClient.getInstance()
         .getVipStatus()
-        .p6(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+        .subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
           @Override
           public void onFailed(int code, String msg) {
             // A failed request is shown like an empty status, not as an error.

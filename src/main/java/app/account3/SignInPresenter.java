@@ -1,6 +1,6 @@
 package app.account3;
 
-import api.service.ProfileApiClient;
+import auth.AuthService;
 import app.base.mvp.BasePresenter;
 import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
@@ -16,7 +16,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.SignInView> im
     public void signIn(final OrderModel model) {
         // Progress is shown before the request, and both outcomes hide it before reporting.
         view.showProgress();
-        addDisposable(ProfileApiClient.getInstance().fetchProfile(model).subscribe(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(AuthService.getInstance().fetchProfile(model).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onData(ResponseWrapper response) {
                 view.hideProgress();

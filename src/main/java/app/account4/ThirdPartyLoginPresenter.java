@@ -20,7 +20,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ThirdPartyLoginContr
     public void login(OrderModel order) {
         view.showLoading();
         addDisposable(ApiManager.getInstance().getUserInfo(order)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String message) {
                         // Loading is hidden before the result callback on both paths, so the view

@@ -1,6 +1,6 @@
 package app.api;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 import app.net.ApiClientHolder;
 
@@ -23,10 +23,10 @@ public class ApiClient {
     public final ApiService service;
 
     public ApiClient(){
-        service = ApiClientHolder.getClient().g(ApiService.class);
+        service = ApiClientHolder.getClient().create(ApiService.class);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> request(LinkModel body){
+    public Flowable<ResponseWrapper<ArticleDetailBean>> request(LinkModel body){
         return service.fetch(body);
     }
 

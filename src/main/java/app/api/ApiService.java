@@ -1,9 +1,9 @@
 package app.api;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
-import pq.Body;
-import pq.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import app.model2.LinkModel;
 
@@ -16,6 +16,6 @@ public interface ApiService {
      * The single POST endpoint takes a LinkModel body and answers with a wrapped article detail.
      */
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/YGMIUkYIN7KzFjLeYjf0tw==")
-    l_2<ResponseWrapper<ArticleDetailBean>> fetch(@Body LinkModel body);
+    Flowable<ResponseWrapper<ArticleDetailBean>> fetch(@Body LinkModel body);
 
 }

@@ -1,10 +1,12 @@
 package app.api11;
 
-import reactive.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 import app.net.ApiClientHolder;
+
+import retrofit2.Retrofit;
 
 import app.model2.IdModel;
 import app.model2.ProfileModel;
@@ -28,7 +30,7 @@ public class ApiClient {
     }
 
     public ApiClient() {
-        ApiClientHolder httpClient = ApiClientHolder.getClient();
+        Retrofit httpClient = ApiClientHolder.getClient();
         api = httpClient.create(ApiService.class);
     }
 
@@ -39,15 +41,15 @@ public class ApiClient {
     /**
      * Each method forwards straight to the service and returns its call.
      */
-    public Call2<ResponseWrapper> follow(ProfileModel model) {
+    public Flowable<ResponseWrapper> follow(ProfileModel model) {
         return api.requestFollow(model);
     }
 
-    public Call2<ResponseWrapper<List<OrderBean>>> getRelationList(RangeModel model) {
+    public Flowable<ResponseWrapper<List<OrderBean>>> getRelationList(RangeModel model) {
         return api.getRelationList(model);
     }
 
-    public Call2<ResponseWrapper> modifyProfile(IdModel model) {
+    public Flowable<ResponseWrapper> modifyProfile(IdModel model) {
         return api.modifyProfile(model);
     }
 }

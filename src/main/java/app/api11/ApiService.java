@@ -1,6 +1,6 @@
 package app.api11;
 
-import reactive.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,14 +29,14 @@ public interface ApiService {
      */
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/vHSynoiyxsVrWTLrURESlw==")
     @Multipart
-    Call2<ResponseWrapper> uploadFiles(@PartMap Map<String, RequestBody> params);
+    Flowable<ResponseWrapper> uploadFiles(@PartMap Map<String, RequestBody> params);
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
-    Call2<ResponseWrapper> requestFollow(@Body ProfileModel model);
+    Flowable<ResponseWrapper> requestFollow(@Body ProfileModel model);
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/zWc6BCTpSprf9isitmnnzQ==")
-    Call2<ResponseWrapper> modifyProfile(@Body IdModel model);
+    Flowable<ResponseWrapper> modifyProfile(@Body IdModel model);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/D1hrmx_aE2cAFx4gb-0tS8wgmHrMxOVO382vr4QpGQo=")
-    Call2<ResponseWrapper<List<OrderBean>>> getRelationList(@Body RangeModel model);
+    Flowable<ResponseWrapper<List<OrderBean>>> getRelationList(@Body RangeModel model);
 }

@@ -1,6 +1,7 @@
 package app.api12;
 
 import app.net.ApiClientHolder;
+import app.network.api2.OrderApi;
 
 /**
  * Eager singleton; getClient() runs when this class first loads.
@@ -12,9 +13,9 @@ public class ChatRepository {
         return instance;
     }
 
-    public final ChatApi api = ApiClientHolder.getClient().create(ChatApi.class);
+    public final OrderApi api = ApiClientHolder.getClient().create(OrderApi.class);
 
-    public ChatApi getApi() {
+    public OrderApi getApi() {
         return api;
     }
 }

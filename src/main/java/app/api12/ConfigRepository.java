@@ -1,9 +1,10 @@
 package app.api12;
 
 import app.net.ApiClientHolder;
+import app.network.api2.ProfileApi;
 
 /**
- * Eager singleton that exposes the raw ConfigApi rather than forwarding methods.
+ * Eager singleton that exposes the raw ProfileApi rather than forwarding methods.
  */
 public class ConfigRepository {
     public static final ConfigRepository instance = new ConfigRepository();
@@ -12,9 +13,9 @@ public class ConfigRepository {
         return instance;
     }
 
-    public final ConfigApi api = ApiClientHolder.getClient().create(ConfigApi.class);
+    public final ProfileApi api = ApiClientHolder.getClient().create(ProfileApi.class);
 
-    public ConfigApi getApi() {
+    public ProfileApi getApi() {
         return api;
     }
 }

@@ -1,6 +1,6 @@
 package app.api2;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.POST;
 
@@ -16,15 +16,15 @@ import retrofit2.http.Body;
 public interface ApiService {
 
     @POST("")
-    l_2<ResponseWrapper> getUserInfo(@Body OrderModel request);
+    Flowable<ResponseWrapper> getUserInfo(@Body OrderModel request);
 
     @POST("")
-    l_2<ResponseWrapper<ArticleDetailBean>> getUserDetail(@Body OrderModel request);
+    Flowable<ResponseWrapper<ArticleDetailBean>> getUserDetail(@Body OrderModel request);
 
     @POST("")
-    l_2<ResponseWrapper<ArticleDetailBean>> getVipInfo(@Body AddressModel request);
+    Flowable<ResponseWrapper<ArticleDetailBean>> getVipInfo(@Body AddressModel request);
 
     @POST("")
-    l_2<ResponseWrapper<ArticleDetailBean>> submitUserInfo(@Body EmailModel request);
+    Flowable<ResponseWrapper<ArticleDetailBean>> submitUserInfo(@Body EmailModel request);
 
 }

@@ -1,9 +1,10 @@
 package app.api7;
 
 import app.net.ApiClientHolder;
+import app.network.api2.ProfileApi;
 
 /**
- * Holds a shared OrderApi proxy. Unlike MainApiClient, callers reach the endpoints through
+ * Holds a shared ProfileApi proxy. Unlike MainApiClient, callers reach the endpoints through
  * getApi().
  */
 public class OrderApiClient {
@@ -14,9 +15,9 @@ public class OrderApiClient {
         return instance;
     }
 
-    public final OrderApi api = ApiClientHolder.getClient().create(OrderApi.class);
+    public final ProfileApi api = ApiClientHolder.getClient().create(ProfileApi.class);
 
-    public OrderApi getApi() {
+    public ProfileApi getApi() {
         return api;
     }
 }

@@ -1,6 +1,7 @@
 package app.api7;
 
 import app.net.ApiClientHolder;
+import app.network.api2.OrderApi;
 
 /**
  * Eager singleton. The proxy is created when the class loads, so ApiClientHolder must be ready by
@@ -14,9 +15,9 @@ public class PaymentApiClient {
         return instance;
     }
 
-    public final PaymentApi api = ApiClientHolder.getClient().create(PaymentApi.class);
+    public final OrderApi api = ApiClientHolder.getClient().create(OrderApi.class);
 
-    public PaymentApi getApi() {
+    public OrderApi getApi() {
         return api;
     }
 }

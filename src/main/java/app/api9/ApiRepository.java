@@ -1,6 +1,6 @@
 package app.api9;
 
-import app.async.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import app.model3.ProfileBean;
 import app.model3.ResponseWrapper;
 
 /**
- * Thin wrapper over a subset of ApiService. Each method returns the service's Call2 unchanged.
+ * Thin wrapper over a subset of ApiService. Each method returns the service's Flowable unchanged.
  */
 public class ApiRepository {
     /**
@@ -45,57 +45,57 @@ public class ApiRepository {
         return service;
     }
 
-    public Call2<ResponseWrapper<MetricsBean>> fetchConfig() {
+    public Flowable<ResponseWrapper<MetricsBean>> fetchConfig() {
         return service.fetchConfig();
     }
 
-    public Call2<ResponseWrapper<List<FlagRecord>>> fetchTags() {
+    public Flowable<ResponseWrapper<List<FlagRecord>>> fetchTags() {
         return service.fetchTags();
     }
 
-    public Call2<ResponseWrapper<ProfileBean>> fetchUser() {
+    public Flowable<ResponseWrapper<ProfileBean>> fetchUser() {
         return service.fetchUser();
     }
 
     /**
      * The name differs from the endpoint it calls: this delegates to ApiService.fetchBanner.
      */
-    public Call2<ResponseWrapper<DetailListBean>> fetchSubscriptions() {
+    public Flowable<ResponseWrapper<DetailListBean>> fetchSubscriptions() {
         return service.fetchBanner();
     }
 
     /**
      * Delegates to ApiService.searchItems, passing the IntRange request through unchanged.
      */
-    public Call2<ResponseWrapper<List<ItemBrief>>> fetchItems(IntRange request) {
+    public Flowable<ResponseWrapper<List<ItemBrief>>> fetchItems(IntRange request) {
         return service.searchItems(request);
     }
 
-    public Call2<ResponseWrapper<List<OrderDetail>>> fetchGroups() {
+    public Flowable<ResponseWrapper<List<OrderDetail>>> fetchGroups() {
         return service.fetchGroups();
     }
 
-    public Call2<ResponseWrapper> updatePassword(AddressModel request) {
+    public Flowable<ResponseWrapper> updatePassword(AddressModel request) {
         return service.updatePassword(request);
     }
 
-    public Call2<ResponseWrapper> deleteAccount(EmailModel request) {
+    public Flowable<ResponseWrapper> deleteAccount(EmailModel request) {
         return service.deleteAccount(request);
     }
 
-    public Call2<ResponseWrapper> logEvent(PairModel request) {
+    public Flowable<ResponseWrapper> logEvent(PairModel request) {
         return service.logEvent(request);
     }
 
-    public Call2<ResponseWrapper> sendCode(PawModel request) {
+    public Flowable<ResponseWrapper> sendCode(PawModel request) {
         return service.sendCode(request);
     }
 
-    public Call2<ResponseWrapper> updateSettings(TagModel request) {
+    public Flowable<ResponseWrapper> updateSettings(TagModel request) {
         return service.updateSettings(request);
     }
 
-    public Call2<ResponseWrapper> saveDraft(ProfileBean request) {
+    public Flowable<ResponseWrapper> saveDraft(ProfileBean request) {
         return service.saveDraft(request);
     }
 }

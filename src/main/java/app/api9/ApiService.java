@@ -1,6 +1,6 @@
 package app.api9;
 
-import app.async.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -69,25 +69,25 @@ public interface ApiService {
      * in the client's base URL is dropped.
      */
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/xpwV4wuLKIMNzqryET-jsg==")
-    Call2<ResponseWrapper<List<ProductSpec>>> fetchOrders(@Body FlagModel request);
+    Flowable<ResponseWrapper<List<ProductSpec>>> fetchOrders(@Body FlagModel request);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/ab6Q-23A8_RunIyJKUGCQg==")
-    Call2<ResponseWrapper<Integer>> fetchCount();
+    Flowable<ResponseWrapper<Integer>> fetchCount();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/PB32txJrefg3FhEUXGRCOfoMR6sQQj7wldnw3GwZSfc=")
-    Call2<ResponseWrapper> updateSettings(@Body TagModel request);
+    Flowable<ResponseWrapper> updateSettings(@Body TagModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0F3ZQyA3eWCZ2IeqD-sQfPNLbGxJf-5qf5wndh771ig=")
-    Call2<ResponseWrapper<ProductBean>> fetchDetails(@Body PayUrlRequest request);
+    Flowable<ResponseWrapper<ProductBean>> fetchDetails(@Body PayUrlRequest request);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlCErcI8scepWDFxB2TZk3ME=")
-    Call2<ResponseWrapper<ItemListBean>> fetchHistory(@Body PointModel request);
+    Flowable<ResponseWrapper<ItemListBean>> fetchHistory(@Body PointModel request);
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/cmZr1KAgIZzjGvFRoYwiBw==")
-    Call2<ResponseWrapper> submitFeedback(@Body NicknameModel request);
+    Flowable<ResponseWrapper> submitFeedback(@Body NicknameModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/Qkwtcy5U_C-wP9vDiMS7WpLZHPj1t6QGCrCx2SsDX78=")
-    Call2<ResponseWrapper<NoteData>> fetchProfile(@Body LevelModel request);
+    Flowable<ResponseWrapper<NoteData>> fetchProfile(@Body LevelModel request);
 
     /**
      * The part name splices a filename into the Content-Disposition header, giving name "image"
@@ -96,103 +96,103 @@ public interface ApiService {
      */
     @Multipart
     @POST("/WNWoleb94At1vtDVf9LL3w==/32-VgRY-r-H6ETsbDOOtO5RVbMrAdD2O90GHaEOyZDU=")
-    Call2<ResponseWrapper<ItemBrief>> uploadImage(@Part("image\"; filename=\"image") RequestBody image);
+    Flowable<ResponseWrapper<ItemBrief>> uploadImage(@Part("image\"; filename=\"image") RequestBody image);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/0UH-BySl6K_6uUwqphfApSJNNFPkXDTPyZALcVbEhXQ=")
-    Call2<ResponseWrapper<List<ItemBrief>>> searchItems(@Body IntRange request);
+    Flowable<ResponseWrapper<List<ItemBrief>>> searchItems(@Body IntRange request);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==")
-    Call2<ResponseWrapper<List<DetailBean>>> fetchComments(@Body SizeModel request);
+    Flowable<ResponseWrapper<List<DetailBean>>> fetchComments(@Body SizeModel request);
 
     /**
      * Both path segments are the same string.
      */
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/vwdMAnpngDlSLJW0zeJ4YQ==")
-    Call2<ResponseWrapper> reportEvent(@Body ActionRequest request);
+    Flowable<ResponseWrapper> reportEvent(@Body ActionRequest request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/wG3Zhr5TvL7Ztb7XpumaJg==")
-    Call2<ResponseWrapper<DetailListBean>> fetchBanner();
+    Flowable<ResponseWrapper<DetailListBean>> fetchBanner();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ZA_lqvxMPW4USdHmtJTvow==")
-    Call2<ResponseWrapper<List<RecordEntry>>> fetchCategories();
+    Flowable<ResponseWrapper<List<RecordEntry>>> fetchCategories();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/78UXxNydKAx3HdacR2yFrqLi_ckhdUFA4PmdchEdHbA=")
-    Call2<ResponseWrapper<List<FlagRecord>>> fetchTags();
+    Flowable<ResponseWrapper<List<FlagRecord>>> fetchTags();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/MqSAMrML-ztxDUHqQwWy7ycflhqSXuhb9jLAMDxgx6Q=")
-    Call2<ResponseWrapper> saveDraft(@Body ProfileBean request);
+    Flowable<ResponseWrapper> saveDraft(@Body ProfileBean request);
 
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/Md6mcFHuNgtKPRtHE1PGyA==")
-    Call2<ResponseWrapper<List<UserInfo2>>> fetchNotices(@Body TypeModel request);
+    Flowable<ResponseWrapper<List<UserInfo2>>> fetchNotices(@Body TypeModel request);
 
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/SHkdpXOU19hhxuY6YDk4dg==")
-    Call2<ResponseWrapper<Boolean>> checkToken(@Body NoteModel request);
+    Flowable<ResponseWrapper<Boolean>> checkToken(@Body NoteModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/zThBM6Ciw1zdcGLlLcV0rQ==")
-    Call2<ResponseWrapper<ProfileBean>> fetchUser();
+    Flowable<ResponseWrapper<ProfileBean>> fetchUser();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R2RC7pBZhIpUvd7CEJiq8kk=")
-    Call2<ResponseWrapper> updatePassword(@Body AddressModel request);
+    Flowable<ResponseWrapper> updatePassword(@Body AddressModel request);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/3pbuJ3NWOQtqbnbdwKKsaAwL1ahidOAj8c1t_PZdDFU=")
-    Call2<ResponseWrapper<List<RecommendItem>>> fetchRecommendations(@Body ScoreModel request);
+    Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecommendations(@Body ScoreModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/8jOOzO1vWSO2Ew2sHr-5vuB8r_nRJEt1mUsApTj0Tg0=")
-    Call2<ResponseWrapper<String>> fetchToken(@Body ReplyModel request);
+    Flowable<ResponseWrapper<String>> fetchToken(@Body ReplyModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/VT9jJH7sVoqDoyvPlx-C249C3nL8v-EQyzdw-YNsiMU=")
-    Call2<ResponseWrapper<SizeBean>> fetchSession(@Body ContactModel request);
+    Flowable<ResponseWrapper<SizeBean>> fetchSession(@Body ContactModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R26SIlHPpIybivyGAuJ6M-0=")
-    Call2<ResponseWrapper> deleteAccount(@Body EmailModel request);
+    Flowable<ResponseWrapper> deleteAccount(@Body EmailModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/h-ztisCF7_xn79Vcm4yWKDcpZH5tgio1kkZGY_yCuQ8=")
-    Call2<ResponseWrapper> logEvent(@Body PairModel request);
+    Flowable<ResponseWrapper> logEvent(@Body PairModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/CJ_fX81XtZvszgau1eslErQGo9s5SAZZ2FBISWtZEA4=")
-    Call2<ResponseWrapper<List<ContactInfo>>> fetchFavorites();
+    Flowable<ResponseWrapper<List<ContactInfo>>> fetchFavorites();
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/h55cx4Z2NDMz96ccnmX6zuvnFCGNlQM5--iNGlnelQw=")
-    Call2<ResponseWrapper<List<OrderDetail>>> fetchGroups();
+    Flowable<ResponseWrapper<List<OrderDetail>>> fetchGroups();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/Uah1d1mGMMrynMP8yy2hxiRm1kadL2eDRVPs-9D6MUM=")
-    Call2<ResponseWrapper<String>> fetchAddress(@Body MessageModel request);
+    Flowable<ResponseWrapper<String>> fetchAddress(@Body MessageModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/cowIkZgBF7IVTw-WJSryeZydnVJVRSGR_U4JqLLrc8Q=")
-    Call2<ResponseWrapper<List<TransactionRecord>>> fetchMessages(@Body CoordModel request);
+    Flowable<ResponseWrapper<List<TransactionRecord>>> fetchMessages(@Body CoordModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/N_Ah-Aw7Q4vjsDzQN4lkNQ==")
-    Call2<ResponseWrapper<MetricsBean>> fetchConfig();
+    Flowable<ResponseWrapper<MetricsBean>> fetchConfig();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/DlRcMSd5R91LgOSwIgmZvRKfXVtJDARl8GXnu5riQW8=")
-    Call2<ResponseWrapper> sendCode(@Body PawModel request);
+    Flowable<ResponseWrapper> sendCode(@Body PawModel request);
 
     /**
      * bindDevice and unbindDevice take the same TitleModel type, so only the endpoint path tells
      * the two requests apart.
      */
     @POST("/HVREsVQPXKWZsbymijucTg==/CtVl80I7HcY1B31qvQ9l5g==")
-    Call2<ResponseWrapper> bindDevice(@Body TitleModel request);
+    Flowable<ResponseWrapper> bindDevice(@Body TitleModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/aGGuIjDa5hDWZu3oigtB6SErcI8scepWDFxB2TZk3ME=")
-    Call2<ResponseWrapper<CounterBean>> fetchWallet();
+    Flowable<ResponseWrapper<CounterBean>> fetchWallet();
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/PfILRshS5jwoh8cbmLprOA==")
-    Call2<ResponseWrapper<List<AddressInfo>>> fetchBadges();
+    Flowable<ResponseWrapper<List<AddressInfo>>> fetchBadges();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/OIiSmBFIZOPLaWRFT2GBDSErcI8scepWDFxB2TZk3ME=")
-    Call2<ResponseWrapper<IdPair>> fetchOrder(@Body ArticleModel request);
+    Flowable<ResponseWrapper<IdPair>> fetchOrder(@Body ArticleModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/utK9ivCJCuM0ZqQ3FlwQ8Q==")
-    Call2<ResponseWrapper> unbindDevice(@Body TitleModel request);
+    Flowable<ResponseWrapper> unbindDevice(@Body TitleModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/6-cUIY2VAzn76I0aWd6VDA==")
-    Call2<ResponseWrapper<List<ProductDetail>>> fetchRoutes(@Body UserCounts request);
+    Flowable<ResponseWrapper<List<ProductDetail>>> fetchRoutes(@Body UserCounts request);
 
     /**
      * Uses the same filename splice as uploadImage, producing name "icon" and filename "icon".
      */
     @Multipart
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/5DEuhTnF6QIbr1dpMe9E1yErcI8scepWDFxB2TZk3ME=")
-    Call2<ResponseWrapper> uploadIcon(@Part("icon\"; filename=\"icon") RequestBody icon);
+    Flowable<ResponseWrapper> uploadIcon(@Part("icon\"; filename=\"icon") RequestBody icon);
 }

@@ -16,7 +16,7 @@ public class AuthPresenterImpl extends BasePresenter<AuthContract.AuthView> impl
     public void verify(OrderModel orderModel) {
         // Loading is hidden again in both callbacks, on failure and on data.
         this.view.showLoading();
-        this.addDisposable(ApiClient.getInstance().getUserInfo(orderModel).subscribe(new LoadingSubscriber<ResponseWrapper>() {
+        this.addDisposable(ApiClient.getInstance().getUserInfo(orderModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override public void onFailed(int code, String msg) {
                 view.hideLoading();
                 view.onRequestFailed();

@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.model.user.RecommendItem;
-import app.model.user.UserSettings;
+import app.recommend.RecommendItem;
+import model.UserSettings;
 
 /**
  * Supplied by the host app through AccountManager.setAccount.

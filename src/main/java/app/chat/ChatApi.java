@@ -16,18 +16,18 @@ import app.model.dto.TextBody;
 import app.model.dto.TimeBody;
 import app.model.dto.TokenBody;
 import app.model.dto.Triple;
-import app.model.user.RecommendItem;
-import app.model.response.BalanceResult;
+import app.recommend.RecommendItem;
+import result.BalanceResult;
 import app.model.response.CallPermission;
-import app.model.response.ConfigResult;
+import result.ConfigResult;
 import app.model.response.FreeNumberResult;
-import app.model.response.GiftResult;
-import app.model.response.MessageResult;
-import app.model.response.QueryResult;
-import app.model.response.ResourceResult;
-import app.model.response.RoomInfo;
+import result.GiftResult;
+import result.MessageResult;
+import response.QueryResult;
+import result.ResourceResult;
+import response.RoomInfo;
 import app.model.response.UserInfo2;
-import app.model.response.UserSummary;
+import result.UserSummary;
 import app.model.response.VipStatus;
 
 /**

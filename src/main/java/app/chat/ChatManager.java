@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.model.dto.ItemRecord;
-import app.model.user.RecommendItem;
+import app.recommend.RecommendItem;
 import app.model.response.UserInfo2;
 
 /**

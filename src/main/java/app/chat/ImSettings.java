@@ -1,6 +1,6 @@
 package app.chat;
 
-import w4.f1_2;
+import com.blankj.utilcode.util.SPUtils;
 
 public class ImSettings {
 
@@ -21,8 +21,8 @@ public class ImSettings {
         return InstanceHolder.getInstance();
     }
 
-    public f1_2 getPrefs() {
-        return f1_2.k(PREFS_NAME);
+    public SPUtils getPrefs() {
+        return SPUtils.getInstance(PREFS_NAME);
     }
 
 }

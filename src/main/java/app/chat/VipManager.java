@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.VipChangedEvent;
-import bq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * status is -1 for unknown, 1 for VIP and 0 for not VIP.
@@ -35,7 +35,7 @@ public class VipManager extends VipStatusChecker {
     }
 
     public void postEvent() {
-        c_2.f().o(new VipChangedEvent());
+        EventBus.getDefault().post(new VipChangedEvent());
     }
 
     /**

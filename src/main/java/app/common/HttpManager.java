@@ -16,9 +16,8 @@ import app.model3.ToggleConfig;
 
 import app.net.LoadingSubscriber;
 
-import api.ApiClient;
+import app.network.api2.OrderApiProvider;
 
-import upload.UploadApi;
 
 /**
  * Listeners are stored per attach key; removeListeners(attach) drops them so late responses reach no one.
@@ -176,7 +175,7 @@ public class HttpManager {
         final Object observer = new Object();
         putStringListener(attach, observer, listener);
 
-        ApiClient.getInstance().getService().submitCode(new CodeModel(url))
+        OrderApiProvider.getInstance().getApi().confirmOrder(new CodeModel(url))
                 .p6(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -202,7 +201,7 @@ public class HttpManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ApiClient.getInstance().getService().submitCode(new CodeModel(url))
+        OrderApiProvider.getInstance().getApi().confirmOrder(new CodeModel(url))
                 .p6(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -232,7 +231,7 @@ public class HttpManager {
         final Object observer = new Object();
         putVerifyListener(attach, observer, listener);
 
-        ApiClient.getInstance().getService().checkSession(new ChatSession(rob, phone))
+        OrderApiProvider.getInstance().getApi().createOrder(new ChatSession(rob, phone))
                 .p6(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -250,11 +249,11 @@ public class HttpManager {
                             // STATUS_REJECTED, then a missing review gives STATUS_PENDING. A
                             // record that is accepted and reviewed but not verified gets no
                             // callback at all.
-                            if (response.record.verified) {
-                                callback.onSuccess(response.record);
-                            } else if (!response.record.accepted) {
+                            if (response.data.locked) {
+                                callback.onSuccess(response.data);
+                            } else if (!response.data.checked) {
                                 callback.onStatus(STATUS_REJECTED);
-                            } else if (!response.record.reviewed) {
+                            } else if (!response.data.enabled) {
                                 callback.onStatus(STATUS_PENDING);
                             }
                         }
@@ -268,7 +267,7 @@ public class HttpManager {
         if (TextUtils.isEmpty(rob)) {
             return;
         }
-        ApiClient.getInstance().getService().checkSession(new ChatSession(rob, phone))
+        OrderApiProvider.getInstance().getApi().createOrder(new ChatSession(rob, phone))
                 .p6(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -279,17 +278,17 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper<BooleanFlags> response) {
-                        if (response.record.verified) {
+                        if (response.data.locked) {
                             if (listener != null) {
-                                listener.onSuccess(response.record);
+                                listener.onSuccess(response.data);
                             }
                         } else {
-                            if (!response.record.accepted) {
+                            if (!response.data.checked) {
                                 if (listener != null) {
                                     listener.onStatus(STATUS_REJECTED);
                                 }
                             } else {
-                                if (!response.record.reviewed) {
+                                if (!response.data.enabled) {
                                     if (listener != null) {
                                         listener.onStatus(STATUS_PENDING);
                                     }
@@ -309,8 +308,8 @@ public class HttpManager {
         final Object observer = new Object();
         putUploadListener(attach, observer, listener);
 
-        UploadApi.getInstance().getService()
-                .upload(data)
+        app.api11.ApiClient.getInstance().getApi()
+                .uploadFiles(data)
                 .p6(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -344,7 +343,7 @@ public class HttpManager {
         final Object observer = new Object();
         putPayListener(attach, observer, listener);
 
-        ApiClient.getInstance().getService().fetchConfig(new CodeModel(val))
+        OrderApiProvider.getInstance().getApi().fetchOrderDetail(new CodeModel(val))
                 .p6(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -359,7 +358,7 @@ public class HttpManager {
                     public void onData(ResponseWrapper<ToggleConfig> response) {
                         PayCallback callback = findPayListener(attach, observer);
                         if (callback != null) {
-                            callback.onSuccess(response.record);
+                            callback.onSuccess(response.data);
                         }
                     }
                 });
@@ -371,7 +370,7 @@ public class HttpManager {
         if (TextUtils.isEmpty(val)) {
             return;
         }
-        ApiClient.getInstance().getService().fetchConfig(new CodeModel(val))
+        OrderApiProvider.getInstance().getApi().fetchOrderDetail(new CodeModel(val))
                 .p6(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
                     @Override
                     public void onFailed(int code, String error) {
@@ -383,7 +382,7 @@ public class HttpManager {
                     @Override
                     public void onData(ResponseWrapper<ToggleConfig> response) {
                         if (listener != null) {
-                            listener.onSuccess(response.record);
+                            listener.onSuccess(response.data);
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import app.net.LoadingSubscriber;
 
 import app.crypto.UserManager;
 
-import bq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.ResultCallback;
 
@@ -77,7 +77,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                     public void onData(ResponseWrapper<TimedFlag> data) {
                         // A missing body or record is reported as a failure with code -1, and
                         // memberInfo is left unchanged.
-                        if (data == null || data.record == null) {
+                        if (data == null || data.data == null) {
                             ResultCallback callback = getListener(attach, observer);
                             if (callback != null) {
                                 callback.onFailure(-1, "data == null || data.record == null");
@@ -86,12 +86,12 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                         }
                         // The event is posted only when a stored vip state turns non-vip. The
                         // first fetch, while memberInfo is null, never posts it.
-                        if (memberInfo != null && memberInfo.vip && !data.record.vip) {
-                            c_2.f().o(new VipRechargeEvent());
+                        if (memberInfo != null && memberInfo.vip && !data.data.vip) {
+                            EventBus.getDefault().post(new VipRechargeEvent());
                         }
                         // Stored before the callback runs, so the callback and getMemberInfo see
                         // the same record.
-                        memberInfo = data.record;
+                        memberInfo = data.data;
                         ResultCallback callback = getListener(attach, observer);
                         if (callback != null) {
                             callback.onSuccess(memberInfo);
@@ -120,13 +120,13 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
 
                         @Override
                         public void onData(ResponseWrapper<TimedFlag> data) {
-                            if (data == null || data.record == null) {
+                            if (data == null || data.data == null) {
                                 return;
                             }
-                            if (!data.record.vip) {
-                                c_2.f().o(new VipRechargeEvent());
+                            if (!data.data.vip) {
+                                EventBus.getDefault().post(new VipRechargeEvent());
                             }
-                            memberInfo = data.record;
+                            memberInfo = data.data;
                             if (listener != null) {
                                 listener.onSuccess(memberInfo);
                             }
@@ -163,13 +163,13 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
 
                                 @Override
                                 public void onData(ResponseWrapper<TimedFlag> data) {
-                                    if (data == null || data.record == null) {
+                                    if (data == null || data.data == null) {
                                         return;
                                     }
-                                    if (memberInfo != null && memberInfo.vip && !data.record.vip) {
-                                        c_2.f().o(new VipRechargeEvent());
+                                    if (memberInfo != null && memberInfo.vip && !data.data.vip) {
+                                        EventBus.getDefault().post(new VipRechargeEvent());
                                     }
-                                    memberInfo = data.record;
+                                    memberInfo = data.data;
                                 }
                             });
                 }

@@ -10,7 +10,7 @@ import event.SignOutEvent;
 
 import im.ImClient;
 
-import imlogin.ImLogin;
+import im.ImLogin;
 
 import socket.WebSocketManager;
 
@@ -37,7 +37,7 @@ public class SessionManager {
 
     public void postSignOutEvent() {
         // This only posts SignOutEvent and does not perform logout itself.
-        bq.c_2.f().o(new SignOutEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SignOutEvent());
     }
 
     /**

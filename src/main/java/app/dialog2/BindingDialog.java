@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import z3.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Dialog whose content view comes from a binding built by the subclass. Binding and root stay null
  * until onCreateView runs.
  */
-public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
+public abstract class BindingDialog<VB extends ViewBinding> extends DialogFragment {
 
     public VB binding;
 
@@ -45,7 +45,7 @@ public abstract class BindingDialog<VB extends c_2> extends DialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             //在每个add事务前增加一个remove事务
-            manager.r().x(this).m();
+            manager.beginTransaction().remove(this).commit();
             // Exceptions from the removal step or from show are swallowed, so a failed show leaves
             // the dialog unshown without notice.
             super.show(manager, tag);

@@ -4,17 +4,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import b6.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milero.olim.android.R;
 import ui.binding.EmojiBinding;
 
-public class EmojiAdapter extends f_2<Integer, BaseViewHolder> {
+public class EmojiAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
   public EmojiAdapter(List<Integer> data) {
     super(R.layout.item_emoji, data);
   }
 
-  @Override public void I(BaseViewHolder helper, Integer item) {
+  @Override public void convert(BaseViewHolder helper, Integer item) {
     EmojiBinding binding = EmojiBinding.bind(helper.itemView);
     // item is unboxed for these comparisons, so a null item would throw. DELETE shows the delete
     // icon, EMPTY stays blank, and anything else is drawn as one code point.

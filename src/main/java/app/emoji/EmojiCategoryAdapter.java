@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import b6.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milero.olim.android.R;
 import ui.binding.EmojiPointBinding;
 
@@ -12,7 +12,7 @@ import ui.binding.EmojiPointBinding;
  * One dot per emoji page; only the row position is used when binding, the page contents are never
  * read.
  */
-public class EmojiCategoryAdapter extends f_2<List<Integer>, BaseViewHolder> {
+public class EmojiCategoryAdapter extends BaseQuickAdapter<List<Integer>, BaseViewHolder> {
 
   public int selectedPosition = 0;
 
@@ -20,7 +20,7 @@ public class EmojiCategoryAdapter extends f_2<List<Integer>, BaseViewHolder> {
     super(R.layout.item_emoji_point, data);
   }
 
-  @Override public void I(BaseViewHolder helper, List<Integer> item) {
+  @Override public void convert(BaseViewHolder helper, List<Integer> item) {
     EmojiPointBinding binding = EmojiPointBinding.bind(helper.itemView);
 
     binding.point.setSelected(selectedPosition == helper.getAdapterPosition());

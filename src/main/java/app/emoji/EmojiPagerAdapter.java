@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import b6.f_2;
-import j6.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import ui.binding.EmojiPageBinding;
 
 /**
  * Each page is returned as its own root view, which isViewFromObject and destroyItem depend on.
  */
-public class EmojiPagerAdapter extends b4.a_2 {
+public class EmojiPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
   public Context context;
   public LayoutInflater inflater;
@@ -67,9 +67,9 @@ public class EmojiPagerAdapter extends b4.a_2 {
     // position passes null data.
     EmojiAdapter emojiAdapter = adapterCache.getPageAdapter(position, getPage(position));
     binding.recyclerView.setAdapter(emojiAdapter);
-    emojiAdapter.e(new g_2() {
+    emojiAdapter.setOnItemClickListener(new OnItemClickListener() {
       // Here position is the tapped cell, which shadows the page position.
-      @Override public void B1(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
+      @Override public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (listener != null) {
           int codePoint = (int) adapter.getItem(position);
           // DELETE cells send the "/delete" command instead of text; EMPTY padding cells send

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
 
-import d7.g_2;
-import d7.j_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import h8.p_2;
-import h8.r_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-public class FacebookLoginCallback implements g_2<r_2> {
+public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
 	public FacebookLoginListener listener;
 
@@ -19,7 +19,7 @@ public class FacebookLoginCallback implements g_2<r_2> {
 	}
 
 	@Override
-	public void a(j_2 e) {
+	public void onError(FacebookException e) {
 		if(listener != null) {
 			listener.onError(e);
 		}
@@ -29,7 +29,7 @@ public class FacebookLoginCallback implements g_2<r_2> {
 	}
 
 	@Override
-	public void onSuccess(r_2 loginResult) {
+	public void onSuccess(LoginResult loginResult) {
 		// A null result is reported with code 1009, and the listener is not told.
 		if(loginResult != null){
 			if(listener != null){
@@ -44,7 +44,7 @@ public class FacebookLoginCallback implements g_2<r_2> {
 	public void onCancel() {
 		if(listener != null){
 			listener.onCancel();
-			p_2.k().D();
+			LoginManager.getInstance().logOut();
 		}
 	}
 }

@@ -1,17 +1,17 @@
 package app.facebook;
 
-import d7.j_2;
+import com.facebook.FacebookException;
 
-import h8.r_2;
+import com.facebook.login.LoginResult;
 
 /**
  * Receives each outcome forwarded by FacebookLoginCallback.
  */
 public interface FacebookLoginListener {
 
-	void onError(j_2 e);
+	void onError(FacebookException e);
 
-	void onLoginSuccess(r_2 loginResult);
+	void onLoginSuccess(LoginResult loginResult);
 
 	void onCancel();
 

@@ -3,10 +3,10 @@ package app.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import d7.e_2;
+import com.facebook.CallbackManager;
 
-import h8.l_2;
-import h8.p_2;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FacebookLoginManager {
 
-	public e_2 callbackManager;
+	public CallbackManager callbackManager;
 	public List<String> permissions = Arrays.asList("public_profile","user_gender");
 
 	public static class InstanceHolder{
@@ -37,28 +37,28 @@ public class FacebookLoginManager {
 	 * registration.
 	 */
 	public void registerCallback(FacebookLoginListener listener){
-		callbackManager = new x7.e_2();
-		p_2.k().K(callbackManager,new FacebookLoginCallback(listener));
+		callbackManager = CallbackManager.Factory.create();
+		LoginManager.getInstance().registerCallback(callbackManager,new FacebookLoginCallback(listener));
 	}
 
 	public void login(Activity activity){
-		p_2.k().W(l_2.NATIVE_WITH_FALLBACK);
-		p_2.k().z(activity,permissions);
+		LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+		LoginManager.getInstance().logInWithReadPermissions(activity,permissions);
 	}
 
 	public void logOut(){
-		p_2.k().D();
+		LoginManager.getInstance().logOut();
 	}
 
 	public void onActivityResult(int requestCode,int resultCode, Intent data){
 		if(this.callbackManager != null) {
-			this.callbackManager.a(requestCode, resultCode, data);
+			this.callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	public void unregisterCallback(){
 		if(this.callbackManager != null){
-			p_2.k().Z(callbackManager);
+			LoginManager.getInstance().unregisterCallback(callbackManager);
 		}
 	}
 

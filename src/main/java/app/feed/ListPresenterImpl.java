@@ -26,7 +26,7 @@ public class ListPresenterImpl extends BasePresenter<ListContract.ListView> impl
         // The subscription goes to addDisposable. The load flag is captured here so each reply
         // reaches showList with the flag its caller passed.
         addDisposable(ApiClient.getInstance().getService().fetchList(body)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>(){
 
                     @Override
                     public void onData(ResponseWrapper<List<DetailBean>> data) {

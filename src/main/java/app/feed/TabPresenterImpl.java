@@ -25,7 +25,7 @@ public class TabPresenterImpl extends BasePresenter<TabContract.TabView> impleme
     public void loadTags() {
         // Tag results and failures use only the tag callbacks, kept apart from the group path so a
         // tag error can't be shown as a group error.
-        addDisposable(ApiClient.getInstance().getService().fetchTags().p6(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>(){
+        addDisposable(ApiClient.getInstance().getService().fetchTags().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>(){
 
             @Override
             public void onData(ResponseWrapper<List<ContactInfo>> data) {
@@ -46,7 +46,7 @@ public class TabPresenterImpl extends BasePresenter<TabContract.TabView> impleme
         // pageLimit and itemLimit are sent in a ScoreModel body. Failures go to showGroupError,
         // not to the tag error callback.
         addDisposable(ApiClient.getInstance().getService().fetchGroups(body)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>(){
 
                     @Override
                     public void onData(ResponseWrapper<List<RecommendItem>> data) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemGuideBinding;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model3.ProfileBean;
 import app.popup2.PopupBackground;
 import app.popup2.PopupShower;

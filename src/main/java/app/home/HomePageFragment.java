@@ -43,8 +43,8 @@ import app.model2.GridCell;
 import event.BlockPersonEvent;
 import event.HiEvent;
 import event.VipRechargeEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import format.MessageFormatter;
 import im.ImHelper;
 import app.model3.BooleanFlags;
@@ -58,8 +58,8 @@ import app.popup2.ChatNoticeHelper;
 import popup.CountryPopup;
 import app.profile.ProfileContract;
 import app.profile.ProfilePresenterImpl;
-import quickadapter.BaseQuickAdapter;
-import refresh.LoadState;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import app.crypto.UserManager;
 
 import java.util.Iterator;
@@ -97,7 +97,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
     public LoadingDialog rechargeDialog;
 
     @Override
-    public void onCreateView(@NonNull LayoutInflater inflater,  @Nullable ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater,  @Nullable ViewGroup container) {
         binding = HomepageBinding.inflateWithParent(inflater, container, false);
     }
 
@@ -289,7 +289,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
     @Override
     public void showUserInfo(TimedFlag event) {
         userAdapter.setHighlighted(event.enabled);
-        presenter.loadTags(DensityUtil.getCurrentUserId(), event.enabled);
+        presenter.loadTags(DensityUtil.getCurrentLanguage(), event.enabled);
     }
 
     public final void initRechargeDialog() {
@@ -450,8 +450,8 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
         // layout.
         if (refreshLayout.isNoMoreData() ||
                 refreshLayout.isLoading() ||
-                refreshLayout.getState() == LoadState.LoadFinish ||
-                refreshLayout.getState() == LoadState.RefreshFinish) {
+                refreshLayout.getState() == RefreshState.LoadFinish ||
+                refreshLayout.getState() == RefreshState.RefreshFinish) {
             page = startIndex + 1;
             requestUsers(selectedCountry, page, ListPageState.MODE_REFRESH);
         } else {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 import app.common.DensityUtil;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model3.ProductDetail;
 
 /**

@@ -12,7 +12,7 @@ import com.milero.olim.android.R;
 
 import app.base.adapter.BaseListAdapter;
 import app.base.adapter.BaseViewHolder2;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model3.CountryInfo;
 
 /**

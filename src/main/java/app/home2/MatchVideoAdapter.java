@@ -16,7 +16,7 @@ import com.milero.olim.android.video.util.MatchVideoListItemView;
 
 import java.util.List;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model3.OrderBean;
 import app.base.mvp.BasePresenterFragment;
 

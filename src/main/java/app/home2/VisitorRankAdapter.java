@@ -11,7 +11,7 @@ import com.milero.olim.android.R;
 
 import java.util.List;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model3.OrderSummary;
 
 public class VisitorRankAdapter extends BaseQuickAdapter<OrderSummary, BaseViewHolder> {

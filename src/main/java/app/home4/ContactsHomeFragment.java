@@ -10,28 +10,28 @@ import androidx.annotation.Nullable;
 
 import app.base.mvp.BasePresenterFragment;
 import app.binding.ContactBinding;
-import app.call.CallPermission;
+import app.model.response.CallPermission;
 import app.contact.ContactListFragment;
 import app.common.SessionManager;
-import app.event.BlockPersonEvent;
-import app.helper.VipHelper;
+import event.BlockPersonEvent;
+import vip.VipHelper;
 import homeadapter.MessageBannerAdapter;
 import homeadapter.RecommendBannerAdapter;
 import app.chat.CallManager;
 import app.chat.VipListener;
-import app.manager.VipManager;
+import app.chat.VipManager;
 import app.model.TypedValue2;
 import app.model.VipChangedEvent;
-import app.model2.RecommendItem;
+import app.recommend.RecommendItem;
 import app.model3.ContactInfo;
-import app.navigator.CallNavigator;
+import call.CallNavigator;
 import app.presenter.ContactContract;
 import app.presenter.ContactPresenter;
-import app.service.ImLogin;
+import im.ImLogin;
 import app.service.ImStatusModule;
-import app.service.VipPurchaseModule;
-import app.util.Logger;
-import app.util.ToastHelper;
+import module.VipPurchaseModule;
+import log.Logger;
+import util.ToastHelper;
 
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
@@ -43,8 +43,8 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.listener.OnBannerListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -147,15 +147,15 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
                     // Only kind 2 is acted on; every other kind is ignored.
                     if(typedValue2.kind == 2){
                         //拉黑
-                        EventBus.f().o(new BlockPersonEvent(typedValue2.name));
+                        EventBus.getDefault().post(new BlockPersonEvent(typedValue2.name));
                     }
                 }
             });
         }
         getChildFragmentManager()
-                .r()
-                .y(R.id.fl_contact, contactsFragment)
-                .m();
+                .beginTransaction()
+                .replace(R.id.fl_contact, contactsFragment)
+                .commit();
     }
 
     //视频聊天
@@ -259,7 +259,7 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getBlockEvent(BlockPersonEvent event) {
         // Relies on setupContactsFragment having already run in onActivityCreated.
-        contactsFragment.removeContact(event.name);
+        contactsFragment.removeContact(event.userId);
     }
 
     /**
@@ -330,13 +330,13 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
     @Override
     public void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import app.base.BaseBindingFragment;
 import app.binding.MainTabsBinding;
 import homeadapter.TabPagerAdapter;
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 
 import com.milero.olim.android.R;
 

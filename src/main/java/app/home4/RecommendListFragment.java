@@ -12,17 +12,17 @@ import androidx.annotation.Nullable;
 
 import app.base.mvp.BasePresenterFragment;
 import app.binding.RecommendBinding;
-import app.call.CallPermission;
+import app.model.response.CallPermission;
 import app.common.HttpManager;
-import app.helper.VipHelper;
+import vip.VipHelper;
 import homeadapter.CallsAdapter;
 import app.chat.CallManager;
 import app.model3.DetailBean;
-import app.navigator.CallNavigator;
+import call.CallNavigator;
 import app.presenter.RecommendContract;
-import app.presenter.RecommendPresenter;
-import app.service.VipPurchaseModule;
-import app.util.ToastHelper;
+import app.profile3.RecommendPresenter;
+import module.VipPurchaseModule;
+import util.ToastHelper;
 
 import com.milero.olim.android.R;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
@@ -30,9 +30,9 @@ import com.milero.olim.android.home.activity.PersonalInfoActivity;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.listener.OnItemChildClickListener;
-import quickadapter.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class RecommendListFragment extends BasePresenterFragment<RecommendBinding, RecommendContract.Presenter> implements RecommendContract.View{
 
@@ -58,9 +58,9 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CallsAdapter();
         binding.recyclerView.setAdapter(adapter);
-        adapter.b1(R.layout.empty_relation);
+        adapter.setEmptyView(R.layout.empty_relation);
         binding.loadingView.setVisibility(View.VISIBLE);
-        adapter.r(com.luck.picture.lib.R.id.iv_video);
+        adapter.addChildClickViewIds(com.luck.picture.lib.R.id.iv_video);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -150,9 +150,9 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
     @Override
     public void onListLoaded(List<DetailBean> textAuthorBeanList, boolean refresh) {
         if(refresh){
-            adapter.t1(textAuthorBeanList);
+            adapter.setList(textAuthorBeanList);
         }else {
-            adapter.w(textAuthorBeanList);
+            adapter.addData(textAuthorBeanList);
         }
 
         binding.loadingView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class ListPresenter extends BasePresenter<ListContract.ListView> implemen
         // callbacks.
         addDisposable(ApiClient.getInstance().getService()
                 .getSummaries()
-                .p6(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
 
                     @Override
                     public void k(int code, String message) {
@@ -42,7 +42,7 @@ public class ListPresenter extends BasePresenter<ListContract.ListView> implemen
         ScoreModel sortParam = new ScoreModel(orderType, skip);
         addDisposable(ApiClient.getInstance().getService()
                 .getEntries(sortParam)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
 
                     @Override
                     public void k(int code, String message) {

@@ -22,7 +22,7 @@ public class MatchPresenter extends BasePresenter<MatchContract.MatchView> imple
         SizeModel rangeParams = new SizeModel(minAge, maxAge);
         addDisposable(ApiClient.getInstance().getService()
                 .requestMatch(rangeParams)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>() {
 
                     @Override
                     public void k(int code, String message) {

@@ -2,7 +2,7 @@ package app.model2;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * description: 地址模型

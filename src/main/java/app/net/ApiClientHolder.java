@@ -2,31 +2,35 @@ package app.net;
 
 import common.ApiConfig;
 
-import mq.o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientHolder {
-    public static final o_2 client;
+    public static final Retrofit client;
 
     static {
         // This runs once when the class loads; every caller shares this single client.
         client = new ClientBuilder().build();
     }
 
-    public static o_2 getClient() {
+    public static Retrofit getClient() {
         return client;
     }
 
     public static class ClientBuilder {
-        public o_2 build() {
+        public Retrofit build() {
             // The base URL comes from ApiConfig at class-load time, so later changes to it are not
             // picked up.
-            return new o_2.b_2()
-                    .c(ApiConfig.getBaseUrl())
-                    .a(new ObservableCallAdapterFactory(im.a_2.c()))
-                    .a(nq.h_2.f(in.b_2.d()))
-                    .h(HttpClientFactory.Holder.getClient())
-                    .b(oq.a_2.f())
-                    .e();
+            return new Retrofit.Builder()
+                    .baseUrl(ApiConfig.getBaseUrl())
+                    .addCallAdapterFactory(new ObservableCallAdapterFactory(AndroidSchedulers.mainThread()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                    .client(HttpClientFactory.Holder.getClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
     }
 }

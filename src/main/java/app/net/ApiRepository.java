@@ -3,7 +3,7 @@ package app.net;
 import app.model3.ResponseWrapper;
 import app.model3.TimedFlag;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 public class ApiRepository {
 
@@ -15,14 +15,14 @@ public class ApiRepository {
     public static ApiRepository INSTANCE = new ApiRepository();
 
     public ApiRepository() {
-        service = ApiClientHolder.getClient().g(ApiService.class);
+        service = ApiClientHolder.getClient().create(ApiService.class);
     }
 
     public static ApiRepository getInstance() {
         return INSTANCE;
     }
 
-    public l_2<ResponseWrapper<TimedFlag>> requestData() {
+    public Flowable<ResponseWrapper<TimedFlag>> requestData() {
         return service.fetchResult();
     }
 

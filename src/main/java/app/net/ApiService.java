@@ -1,16 +1,16 @@
 package app.net;
 
-import pq.o_2;
+import retrofit2.http.POST;
 
 import app.model3.ResponseWrapper;
 import app.model3.TimedFlag;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 public interface ApiService {
     /**
      * The annotation path string is used exactly as written.
      */
-    @o_2("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
-    l_2<ResponseWrapper<TimedFlag>> fetchResult();
+    @POST("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
+    Flowable<ResponseWrapper<TimedFlag>> fetchResult();
 }

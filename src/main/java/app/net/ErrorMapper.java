@@ -11,6 +11,8 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 public class ErrorMapper {
     public static final int UNAUTHORIZED = 401;//未认证
     public static final int FORBIDDEN = 403;//禁止
@@ -55,10 +57,10 @@ public class ErrorMapper {
      */
     public static ApiException2 toApiException(Throwable e) {
         Log.i("tag", "e.toString = " + e.toString());
-        if (e instanceof mq.h_2) {
-            mq.h_2 error = (mq.h_2) e;
+        if (e instanceof HttpException) {
+            HttpException error = (HttpException) e;
             ApiException2 exception = new ApiException2(e, ErrorCodes.REQUEST_FAILED);
-            error.a();
+            error.code();
 
             // A null or empty message is replaced by the literal "exception", so this branch never
             // yields an empty message.

@@ -9,13 +9,16 @@ import app.common.GsonUtils;
 import app.crypto.AesCipherUtil;
 import app.crypto.SecretKeyParts;
 import app.crypto.UserManager;
-import app.log.Logger;
+import log.Logger;
 import app.model3.ResponseWrapper;
 
-import fm.b0_2;
-import fm.d0_2;
-import fm.e0_2;
-import fm.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,12 +52,12 @@ public class HttpUtils {
      * @param paramKey 参数
      * @param params :请求参数
      */
-    public static  b0_2<String> postImage(final String subUrl, final String postion, final String paramKey, final Map<String, String> params) {
+    public static  Observable<String> postImage(final String subUrl, final String postion, final String paramKey, final Map<String, String> params) {
         // This emits the raw response body as a string. A network failure is emitted as a plain
         // Exception("error"), and the IOException is dropped.
-        return b0_2.r1(new e0_2<String>() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(final d0_2<String> e) throws Exception {
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
 
                 File file = new File(postion);
                 // The file is sent as image/png whatever its actual format.
@@ -83,7 +86,7 @@ public class HttpUtils {
                         // Every response reaches onNext here, non-2xx statuses included; the body
                         // can be read only once.
                         final String recceiveStr = response.body().string();
-                        e.e(recceiveStr);
+                        e.onNext(recceiveStr);
 
 
                     }
@@ -111,14 +114,14 @@ public class HttpUtils {
      * @param callback
      */
     public static void uploadImage(final String subUrl, final String postion, final String paramKey, final Map<String, String> params,final UploadCallback callback) throws IOException, JSONException {
-        postImage(subUrl,postion,paramKey,params).J5(in.b_2.d()).b4(im.a_2.c()).a(new i0_2<String>() {
+        postImage(subUrl,postion,paramKey,params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void c(km.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void e(String s) {
+            public void onNext(String s) {
 
                 try {
                     ResponseWrapper responseWrapper =  GsonUtils.GsonHolder.getGson().fromJson(s, ResponseWrapper.class);

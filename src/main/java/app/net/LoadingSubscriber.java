@@ -10,7 +10,9 @@ import com.milero.olim.android.base.App;
 import app.common.SessionManager;
 import app.model3.ResponseWrapper;
 
-public abstract class LoadingSubscriber<T> extends kn.b_2<T> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+public abstract class LoadingSubscriber<T> extends DisposableSubscriber<T> {
     public Dialog dialog;
     public boolean showLoading = false;
     public Activity activity;
@@ -25,8 +27,8 @@ public abstract class LoadingSubscriber<T> extends kn.b_2<T> {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // A dialog appears only when both showLoading and an activity were given; the no-argument
         // constructor never shows one.
         if(showLoading&&activity!=null){
@@ -41,7 +43,7 @@ public abstract class LoadingSubscriber<T> extends kn.b_2<T> {
     }
 
     @Override
-    public void e(T data) {
+    public void onNext(T data) {
 
         // The dialog is handled and both references are dropped before any callback runs, so
         // handlers never see this dialog or activity.

@@ -1,43 +1,44 @@
 package app.net;
 
-import fm.j0_2;
-import fm.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 
 import androidx.annotation.NonNull;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import mq.o_2;
-import mq.q_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public class ObservableCallAdapterFactory extends mq.c_2.a_2 {
+public class ObservableCallAdapterFactory extends CallAdapter.Factory {
 
-    public final j0_2 factory;
+    public final Scheduler factory;
 
-    public ObservableCallAdapterFactory(j0_2 factory) {
+    public ObservableCallAdapterFactory(Scheduler factory) {
         this.factory = factory;
     }
 
     @Override
-    public mq.c_2<?, ?> a(@NonNull final Type type, @NonNull Annotation[] annotations, @NonNull o_2 retrofit) {
-        // Only return types whose raw type is l_2 are adapted. Null is returned for anything else.
-        if (q_2.j(type) != l_2.class) {
+    public CallAdapter<?, ?> get(@NonNull final Type type, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
+        // Only return types whose raw type is Flowable are adapted. Null is returned for anything else.
+        if (getRawType(type) != Flowable.class) {
             return null;
         }
-        // The response type comes from the delegate unchanged. Only the result of b is altered, by
-        // applying n4 with im.a_2.c() to what the delegate returns.
-        final mq.c_2<?, ?> delegate = retrofit.k(this, type, annotations);
-        return new mq.c_2<Object, Object>() {
+        // The response type comes from the delegate unchanged. Only the result of adapt is altered,
+        // by applying observeOn(AndroidSchedulers.mainThread()) to what the delegate returns.
+        final CallAdapter<?, ?> delegate = retrofit.nextCallAdapter(this, type, annotations);
+        return new CallAdapter<Object, Object>() {
             @Override
-            public Type a() {
-                return delegate.a();
+            public Type responseType() {
+                return delegate.responseType();
             }
 
             @Override
-            public Object b(@NonNull mq.b_2<Object> call) {
-                return ((l_2<?>) delegate.b(call))
-                        .n4(im.a_2.c());
+            public Object adapt(@NonNull Call<Object> call) {
+                return ((Flowable<?>) ((CallAdapter<Object, ?>) delegate).adapt(call))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,7 +1,8 @@
 package app.network;
 
-import reactive.Call2;
+import io.reactivex.Flowable;
 
+import app.api2.ApiService;
 import app.net.ApiClientHolder;
 
 import app.model2.EmailModel;
@@ -24,19 +25,19 @@ public class ApiManager {
         return instance;
     }
 
-    public Call2<ResponseWrapper> request(OrderModel data) {
-        return api.submitOrder(data);
+    public Flowable<ResponseWrapper> request(OrderModel data) {
+        return api.getUserInfo(data);
     }
 
     public ApiService getApi() {
         return api;
     }
 
-    public Call2<ResponseWrapper<ArticleDetailBean>> postRequest(EmailModel data) {
-        return api.sendEmail(data);
+    public Flowable<ResponseWrapper<ArticleDetailBean>> postRequest(EmailModel data) {
+        return api.submitUserInfo(data);
     }
 
-    public Call2<ResponseWrapper<ArticleDetailBean>> fetchRequest(OrderModel data) {
-        return api.queryOrder(data);
+    public Flowable<ResponseWrapper<ArticleDetailBean>> fetchRequest(OrderModel data) {
+        return api.getUserDetail(data);
     }
 }

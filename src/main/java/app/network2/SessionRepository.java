@@ -1,6 +1,7 @@
 package app.network2;
 
 import app.net.ApiClientHolder;
+import app.network.api2.ProfileApi;
 
 public class SessionRepository {
 
@@ -9,17 +10,17 @@ public class SessionRepository {
      */
     public static final SessionRepository INSTANCE = new SessionRepository();
 
-    public final SessionApi api;
+    public final ProfileApi api;
 
     public SessionRepository() {
-        api = ApiClientHolder.getClient().g(SessionApi.class);
+        api = ApiClientHolder.getClient().create(ProfileApi.class);
     }
 
     public static SessionRepository getInstance() {
         return INSTANCE;
     }
 
-    public SessionApi getApi() {
+    public ProfileApi getApi() {
         return api;
     }
 }

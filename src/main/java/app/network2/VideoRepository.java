@@ -1,6 +1,7 @@
 package app.network2;
 
 import app.net.ApiClientHolder;
+import app.network.api2.OrderApi;
 
 public class VideoRepository {
 
@@ -9,17 +10,17 @@ public class VideoRepository {
      */
     public static final VideoRepository INSTANCE = new VideoRepository();
 
-    public final VideoApi api;
+    public final OrderApi api;
 
     public VideoRepository() {
-        api = ApiClientHolder.getClient().g(VideoApi.class);
+        api = ApiClientHolder.getClient().create(OrderApi.class);
     }
 
     public static VideoRepository getInstance() {
         return INSTANCE;
     }
 
-    public VideoApi getApi() {
+    public OrderApi getApi() {
         return api;
     }
 }

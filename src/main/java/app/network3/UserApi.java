@@ -1,8 +1,8 @@
 package app.network3;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
-import pq.o_2;
+import retrofit2.http.POST;
 
 import app.model2.AddressModel;
 import app.model2.EmailModel;
@@ -11,24 +11,24 @@ import app.model2.OrderModel;
 import app.model3.ArticleDetailBean;
 import app.model3.ResponseWrapper;
 
-import pq.a_2;
+import retrofit2.http.Body;
 
 public interface UserApi {
 
-    @o_2("")
-    l_2<ResponseWrapper> getUserInfo(@a_2 OrderModel payModel2);
+    @POST("")
+    Flowable<ResponseWrapper> getUserInfo(@Body OrderModel payModel2);
 
 
-    @o_2("")
-    l_2<ResponseWrapper<ArticleDetailBean>> getUserStatus(
-        @a_2 OrderModel  payModel2);
+    @POST("")
+    Flowable<ResponseWrapper<ArticleDetailBean>> getUserStatus(
+        @Body OrderModel  payModel2);
 
-    @o_2("")
-    l_2<ResponseWrapper<ArticleDetailBean>> getVipInfo(
-        @a_2 AddressModel vipModel);
+    @POST("")
+    Flowable<ResponseWrapper<ArticleDetailBean>> getVipInfo(
+        @Body AddressModel vipModel);
 
 
-    @o_2("")
-    l_2<ResponseWrapper<ArticleDetailBean>> getPayStatus(
-        @a_2 EmailModel payDiamondModel);
+    @POST("")
+    Flowable<ResponseWrapper<ArticleDetailBean>> getPayStatus(
+        @Body EmailModel payDiamondModel);
 }

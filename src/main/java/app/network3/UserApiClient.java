@@ -1,6 +1,6 @@
 package app.network3;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 import app.net.ApiClientHolder;
 
@@ -21,23 +21,23 @@ public class UserApiClient {
     public final UserApi api;
 
     public UserApiClient() {
-        api = ApiClientHolder.getClient().g(UserApi.class);
+        api = ApiClientHolder.getClient().create(UserApi.class);
     }
 
     public UserApi getApi() {
         return api;
     }
 
-    public l_2<ResponseWrapper> getUserInfo(OrderModel vipModel2) {
+    public Flowable<ResponseWrapper> getUserInfo(OrderModel vipModel2) {
         return api.getUserInfo( vipModel2);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> getUserStatus(
+    public Flowable<ResponseWrapper<ArticleDetailBean>> getUserStatus(
         OrderModel orderModel) {
         return api.getUserStatus(orderModel);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> getPayStatus(
+    public Flowable<ResponseWrapper<ArticleDetailBean>> getPayStatus(
         EmailModel vipModel1) {
         return api.getPayStatus(vipModel1);
     }

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import com.milero.michat.ui.TalkActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import f1.g1_2;
+import androidx.core.app.NotificationCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,26 +32,26 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import l5.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.chat.VipListener;
 import app.chat.VipManager;
 
 import databinding.FloatNotificationBinding;
 
-import display.StatusBarUtils;
+import util.StatusBarUtils;
 
 import com.milero.olim.android.R;
 
-import u5.j_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import util.AppHelper;
 import util.ColorHelper;
 import util.ScreenWaker;
 
-import v5.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import w5.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * In the background, posts a system notification. In the foreground, shows a banner over the
@@ -80,7 +80,7 @@ public abstract class ChannelNotifier extends NotifierBase {
      */
     protected Handler handler = new Handler(Looper.getMainLooper());
 
-    protected g1_2.g_2 buildMessageNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
+    protected NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
         // Creating a channel that already exists only updates its name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
@@ -95,13 +95,13 @@ public abstract class ChannelNotifier extends NotifierBase {
             }
         }
 
-        g1_2.g_2 builder = new g1_2.g_2(application, msgNotificationChannelId);
-        builder.O(channelName)
-                .N(channelDescription)
-                .C(true)
-                .M(intent)
-                .z0(contentTitle)
-                .r0(iconId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, msgNotificationChannelId);
+        builder.setContentTitle(channelName)
+                .setContentText(channelDescription)
+                .setAutoCancel(true)
+                .setContentIntent(intent)
+                .setTicker(contentTitle)
+                .setSmallIcon(iconId);
 
         // Set notification defaults (sound and vibrate as needed)
         int defaults = Notification.DEFAULT_LIGHTS;
@@ -113,11 +113,11 @@ public abstract class ChannelNotifier extends NotifierBase {
         if (autoCancel) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
-        builder.S(defaults);
+        builder.setDefaults(defaults);
         return builder;
     }
 
-    protected g1_2.g_2 buildCallNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
+    protected NotificationCompat.Builder buildCallNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
             NotificationChannel channel = new NotificationChannel(
@@ -138,14 +138,14 @@ public abstract class ChannelNotifier extends NotifierBase {
             }
         }
 
-        g1_2.g_2 builder = new g1_2.g_2(application, callChannelId);
-        builder.O(channelName)
-                .N(channelDescription)
-                .C(true)
-                .S(Notification.DEFAULT_ALL)
-                .M(intent)
-                .z0(contentTitle)
-                .r0(iconId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, callChannelId);
+        builder.setContentTitle(channelName)
+                .setContentText(channelDescription)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(intent)
+                .setTicker(contentTitle)
+                .setSmallIcon(iconId);
 
         return builder;
     }
@@ -258,12 +258,12 @@ public abstract class ChannelNotifier extends NotifierBase {
             );
         }
 
-        g1_2.g_2 builder = buildCallNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
+        NotificationCompat.Builder builder = buildCallNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
 
 
-        builder.i0(2);
-        builder.F(Notification.CATEGORY_MESSAGE);
-        builder.C(true);
+        builder.setPriority(2);
+        builder.setCategory(Notification.CATEGORY_MESSAGE);
+        builder.setAutoCancel(true);
 
         // 加载自定义布局
         boolean isDarkMode = ColorHelper.isSimilarColor(Color.BLACK, AppHelper.Holder.getInstance().getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground}).getColor(0, Color.parseColor("#000000")));
@@ -276,21 +276,21 @@ public abstract class ChannelNotifier extends NotifierBase {
         remoteViews.setTextViewText(R.id.tv_float_title, contentTitle);
         remoteViews.setTextViewText(R.id.tv_float_content, text);
 
-        com.bumptech.glide.b_2.E(AppHelper.Holder.getInstance().getContext())
-                .u()
-                .e(portrait)
-                .a(new j_2().P0(
-                        new l5.l_2(),
-                        new n_2()
+        com.bumptech.glide.Glide.with(AppHelper.Holder.getInstance().getContext())
+                .asBitmap()
+                .load(portrait)
+                .apply(new RequestOptions().transform(
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new CircleCrop()
                 ))
-                .w0(80, 80)
-                .i1(new e_2<Bitmap>() {
+                .override(80, 80)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         remoteViews.setImageViewBitmap(R.id.iv_float_portrait, bitmap);
-                        builder.K(remoteViews);
+                        builder.setContent(remoteViews);
                         // 构建通知
-                        Notification notification = builder.h();
+                        Notification notification = builder.build();
 
                         // 显示通知
                         notificationManager.notify(nextNotificationId, notification);
@@ -300,7 +300,7 @@ public abstract class ChannelNotifier extends NotifierBase {
                     }
 
                     @Override
-                    public void j(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
                     }
                 });
     }
@@ -320,15 +320,15 @@ public abstract class ChannelNotifier extends NotifierBase {
             binding.tvTitle.setText(contentTitle); // 消息标题
 
             // 加载头像图片
-            com.bumptech.glide.b_2.E(AppHelper.Holder.getInstance().getContext())
-                    .u()
-                    .e(portrait)
-                    .a(new j_2().P0(
-                            new l5.l_2(),
-                            new n_2()
+            com.bumptech.glide.Glide.with(AppHelper.Holder.getInstance().getContext())
+                    .asBitmap()
+                    .load(portrait)
+                    .apply(new RequestOptions().transform(
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new CircleCrop()
                     ))
-                    .w0(80, 80)
-                    .l1(binding.ivPortrait);// 头像
+                    .override(80, 80)
+                    .into(binding.ivPortrait);// 头像
 
             // 设置点击事件
             binding.root.setOnClickListener(new ClickListener(this, message, layout, binding));

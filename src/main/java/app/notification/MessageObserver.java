@@ -16,7 +16,7 @@ import java.util.UUID;
 
 import attachment.IgnoredAttachment;
 
-import model.RecommendItem;
+import app.recommend.RecommendItem;
 
 import app.chat.Callback2;
 import app.chat.ChatManager;
@@ -24,9 +24,9 @@ import app.chat.ChatManager;
 import util.AppHelper;
 import util.MessageUtils;
 
-import v5.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import w5.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * For each incoming message, looks up the sender and hands the nickname and a downloaded avatar
@@ -81,18 +81,18 @@ public class MessageObserver implements Observer<List<IMMessage>> {
     }
 
     private void showNotificationWithAvatar(RecommendItem item, IMMessage message) {
-        com.bumptech.glide.b_2.E(AppHelper.Holder.getInstance().getContext())
-                .w()
-                .q(item.portrait)
-                .w0(80, 80)
-                .i1(new e_2<File>() {
+        com.bumptech.glide.Glide.with(AppHelper.Holder.getInstance().getContext())
+                .asFile()
+                .load(item.portrait)
+                .override(80, 80)
+                .into(new CustomTarget<File>() {
                     @Override
-                    public void g(@NonNull File file, @Nullable f_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                         callback.show(message, item.nickname, MessageUtils.getContent(message), file);
                     }
 
                     @Override
-                    public void j(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
 
                     }
                 });

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import f1.g1_2;
+import androidx.core.app.NotificationCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,17 +24,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l5.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.milero.olim.android.R;
 
-import u5.j_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import util.AppHelper;
 
-import v5.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import w5.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton notifier. init must run first, because application and notificationManager stay null
@@ -155,26 +155,26 @@ public class NotificationHelper extends ChannelNotifier {
             pendingIntent = PendingIntent.getActivity(application, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        final g1_2.g_2 builder = buildMessageNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
+        final NotificationCompat.Builder builder = buildMessageNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
 
-        builder.i0(Notification.VISIBILITY_PRIVATE);
-        builder.F(Notification.CATEGORY_MESSAGE);
-        builder.C(true);
+        builder.setPriority(Notification.VISIBILITY_PRIVATE);
+        builder.setCategory(Notification.CATEGORY_MESSAGE);
+        builder.setAutoCancel(true);
 
         // 使用 Glide 加载图片
-        com.bumptech.glide.b_2.E(AppHelper.Holder.getInstance().getContext())
-                .u()
-                .e(file)
-                .a(new j_2().P0(new l5.l_2(), new e0_2(AppHelper.Holder.getInstance().dpToPx(16.0F)))) // 圆角处理
-                .w0(80, 80)
-                .i1(new e_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(AppHelper.Holder.getInstance().getContext())
+                .asBitmap()
+                .load(file)
+                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppHelper.Holder.getInstance().dpToPx(16.0F)))) // 圆角处理
+                .override(80, 80)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // 设置图片
-                        builder.a0(bitmap);
+                        builder.setLargeIcon(bitmap);
 
                         // 构建通知
-                        Notification notification = builder.h();
+                        Notification notification = builder.build();
 
                         // 显示通知
                         notificationId += 1;
@@ -185,7 +185,7 @@ public class NotificationHelper extends ChannelNotifier {
                     }
 
                     @Override
-                    public void j(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import f1.g1_2;
+import androidx.core.app.NotificationCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -88,9 +88,9 @@ public abstract class NotifierBase implements Application.ActivityLifecycleCallb
 
     public abstract Intent createIntent(IMMessage message);
 
-    protected abstract g1_2.g_2 buildMessageNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
+    protected abstract NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
 
-    protected abstract g1_2.g_2 buildCallNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
+    protected abstract NotificationCompat.Builder buildCallNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
 
     public abstract void showNotification(IMMessage message, String title, String text, File portrait);
 }

@@ -86,7 +86,7 @@ public class MessageNotifier {
         MsgAttachment attachment = message.getAttachment();
         if (attachment != null && attachment instanceof NotifyAttachment) {
             NotifyAttachment wrappedAttachment = (NotifyAttachment) message.getAttachment();
-            Glide.with(application).u()
+            Glide.with(application).asBitmap()
                     .load(wrappedAttachment.getAvatar())
                     .override(80, 80)
                     .into(new CustomTarget<Bitmap>() {
@@ -106,7 +106,7 @@ public class MessageNotifier {
                         }
 
                         @Override
-                        public void j(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         }
@@ -145,11 +145,11 @@ public class MessageNotifier {
                 notificationManager,
                 application
         );
-        builder.i0(2);
-        builder.F("msg");
-        builder.C(true);
+        builder.setPriority(2);
+        builder.setCategory("msg");
+        builder.setAutoCancel(true);
         builder.setLargeIcon(icon);
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         notificationId++;
         notificationManager.notify(notificationId, notification);
     }

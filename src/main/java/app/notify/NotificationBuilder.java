@@ -45,12 +45,12 @@ public class NotificationBuilder {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application, "System_channel");
-        builder.O(title)
-                .N(content)
-                .C(true)
-                .M(pendingIntent)
-                .z0(ticker)
-                .r0(iconRes);
+        builder.setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setTicker(ticker)
+                .setSmallIcon(iconRes);
 
         // Lights are always on, and vibrate and sound are added by flag. With both flags true the
         // value is 4 | 2 | 1 = 7.
@@ -58,7 +58,7 @@ public class NotificationBuilder {
         if (allowVibrate) {
             defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE;
         }
-        builder.S(playSound ? defaults | Notification.DEFAULT_SOUND : defaults);
+        builder.setDefaults(playSound ? defaults | Notification.DEFAULT_SOUND : defaults);
         return builder;
     }
 }

@@ -2,9 +2,11 @@ package app.player2;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.render.IRenderView;
-import com.dueeeke.videoplayer.render.RenderViewFactory;
-import com.dueeeke.videoplayer.render.TextureRenderView;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderView;
+
+import app.videofeed.RenderViewWrapper;
 
 /**
  * 创建渲染视图的工厂类，默认使用{@link TextureRenderView}
@@ -16,13 +18,13 @@ public class TextureRenderViewFactory extends RenderViewFactory {
     }
 
     /**
-     * Every TextureRenderView is wrapped in ScaledRenderView, so each player built from this
+     * Every TextureRenderView is wrapped in RenderViewWrapper, so each player built from this
      * factory gets the fixed container size.
      */
     @Override
     public IRenderView createRenderView(Context context) {
         TextureRenderView textureRenderView = new TextureRenderView(context);
-        ScaledRenderView scaledRenderView = new ScaledRenderView(textureRenderView);
+        RenderViewWrapper scaledRenderView = new RenderViewWrapper(textureRenderView);
         return scaledRenderView;
     }
 }

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import app.binding.VipSuccessPopupBinding;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CloseVipEvent;
 
@@ -61,7 +61,7 @@ public class VipSuccessPopup extends PopupWindow {
                     timer.cancel();
                 }
 
-                EventDispatcher.getDefault().post(new CloseVipEvent());
+                EventBus.getDefault().post(new CloseVipEvent());
             }
         });
         binding.closeButton.setOnClickListener(new View.OnClickListener() {

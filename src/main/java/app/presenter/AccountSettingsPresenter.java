@@ -20,7 +20,7 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsContr
         view.showLoading();
         addDisposable(ApiClient.getInstance()
                 .removeFavorite(pawModel)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         // In both branches the result is shown before the loading state is hidden.

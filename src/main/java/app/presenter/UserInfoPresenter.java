@@ -17,7 +17,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
 	public void loadUserInfo() {
 		view.showLoading();
 		addDisposable(ApiClient.getInstance().getUserInfo()
-		.p6(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+		.subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
 			@Override
 			public void onFailed(int code, String message) {
 				view.showLoadError();

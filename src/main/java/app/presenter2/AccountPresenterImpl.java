@@ -23,7 +23,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
         addDisposable(
                 ApiRepository.getInstance()
                         .logout(pawModel)
-                        .p6(new LoadingSubscriber<ResponseWrapper>() {
+                        .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper responseWrapper) {
                                 view.onLogoutSuccess();

@@ -1,6 +1,6 @@
 package app.presenter4;
 
-import mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Adds nothing to BasePresenter. It only binds the empty BaseContract types.

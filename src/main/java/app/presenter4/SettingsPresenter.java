@@ -2,7 +2,7 @@ package app.presenter4;
 
 import app.model2.PawModel;
 import app.model3.ResponseWrapper;
-import mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.net.LoadingSubscriber;
 import app.network4.ApiClient;
 

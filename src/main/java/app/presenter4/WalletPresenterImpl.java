@@ -16,7 +16,7 @@ public class WalletPresenterImpl extends BasePresenter<WalletContract.WalletView
     public void loadWallet() {
         view.showLoading();
         // Each outcome ends in hideLoading, which balances the showLoading call above.
-        addDisposable(ApiClient.getInstance().getWalletDetail().p6(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+        addDisposable(ApiClient.getInstance().getWalletDetail().subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.showEmpty();

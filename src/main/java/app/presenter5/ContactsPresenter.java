@@ -21,7 +21,7 @@ public class ContactsPresenter extends BasePresenter<ContactsContract.View2> imp
     @Override
     public void loadContacts(SizeInfo info) {
         addSubscription(MainApiClient.getInstance().queryItems(info)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onFailed(int code, java.lang.String message) {
                         view.showContactsError(code, message);

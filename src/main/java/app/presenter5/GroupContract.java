@@ -1,7 +1,7 @@
 package app.presenter5;
 
 import app.base.mvp.PresenterHost;
-import app.bean.UserSettings;
+import model.UserSettings;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import java.util.List;

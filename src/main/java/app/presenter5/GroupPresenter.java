@@ -2,7 +2,7 @@ package app.presenter5;
 
 import app.api7.MainApiClient;
 import app.base.mvp.BasePresenter;
-import app.bean.UserSettings;
+import model.UserSettings;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
@@ -20,7 +20,7 @@ public class GroupPresenter extends BasePresenter<GroupContract.View2> implement
     @Override
     public void loadGroupList() {
         addSubscription(MainApiClient.getInstance().fetchCategories()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.showGroupError();
@@ -40,7 +40,7 @@ public class GroupPresenter extends BasePresenter<GroupContract.View2> implement
     @Override
     public void loadGroupInfo() {
         addSubscription(MainApiClient.getInstance().fetchBanner()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<UserSettings>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<UserSettings>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.showEmptyGroups();

@@ -21,7 +21,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingContrac
         // Loading shows before the request. Both branches call the result callback and then
         // hideLoading, so the spinner clears on either outcome.
         view.showLoading();
-        addDisposable(ApiClient.getInstance().updateSettings(pawModel).p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiClient.getInstance().updateSettings(pawModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.onError();

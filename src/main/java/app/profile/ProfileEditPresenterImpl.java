@@ -2,8 +2,8 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ProfileApi;
-import app.api.ProfileEditApi;
+import app.network.api2.AccountRepository;
+import app.network.api2.ProfileApiProvider;
 import app.base.mvp.BasePresenter;
 import app.common.DensityUtil;
 import app.model2.EventModel;
@@ -26,7 +26,7 @@ public class ProfileEditPresenterImpl extends BasePresenter<ProfileEditView> imp
     @Override
     public void uploadProfile(EventModel model, ContentBean contentBean) {
         // contentBean is not sent. It is handed back with the result so the view can pair the two.
-        LoadingSubscriber<ResponseWrapper<WrapperBean>> disposable = ProfileEditApi.getInstance().getApi().uploadProfile(model)
+        LoadingSubscriber<ResponseWrapper<WrapperBean>> disposable = ProfileApiProvider.getInstance().getApi().updateProfile(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<WrapperBean>>() {
 
                     @Override
@@ -54,7 +54,7 @@ public class ProfileEditPresenterImpl extends BasePresenter<ProfileEditView> imp
             // used.
             loadTags(true);
         } else {
-            LoadingSubscriber<ResponseWrapper<List<ContentBean>>> disposable = ProfileEditApi.getInstance().getApi().saveTags(model)
+            LoadingSubscriber<ResponseWrapper<List<ContentBean>>> disposable = ProfileApiProvider.getInstance().getApi().fetchProfileList(model)
                     .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContentBean>>>() {
                         @Override
                         public void onFailed(int code, String msg) {
@@ -74,7 +74,7 @@ public class ProfileEditPresenterImpl extends BasePresenter<ProfileEditView> imp
     @Override
     public void loadTags(boolean save) {
         // The current app language comes from DensityUtil rather than from a parameter.
-        LoadingSubscriber<ResponseWrapper<List<CountryInfo>>> disposable = ProfileApi.getInstance().getProfileTags(
+        LoadingSubscriber<ResponseWrapper<List<CountryInfo>>> disposable = AccountRepository.getInstance().updateAccount(
                 new LanguageModel(DensityUtil.getCurrentLanguage())
         ).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<CountryInfo>>>() {
             @Override

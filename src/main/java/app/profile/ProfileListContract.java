@@ -4,7 +4,7 @@ import app.base.mvp.Presenter;
 import app.base.mvp.PresenterHost;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
-import app.settings.UserSettings;
+import model.UserSettings;
 
 import java.util.List;
 

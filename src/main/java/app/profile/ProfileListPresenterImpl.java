@@ -2,14 +2,14 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ProfileApi;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
 import app.profile.ProfileListContract.ProfileListPresenter;
 import app.profile.ProfileListContract.ProfileListView;
-import app.settings.UserSettings;
+import model.UserSettings;
 
 public class ProfileListPresenterImpl extends BasePresenter<ProfileListView> implements ProfileListPresenter {
 
@@ -21,7 +21,7 @@ public class ProfileListPresenterImpl extends BasePresenter<ProfileListView> imp
     public void loadFans() {
         // Fans info comes from getSettings. The whole wrapper is passed on, so the view reads data
         // itself.
-        LoadingSubscriber<ResponseWrapper<UserSettings>> disposable = ProfileApi.getInstance().getSettings()
+        LoadingSubscriber<ResponseWrapper<UserSettings>> disposable = AccountRepository.getInstance().fetchBanner()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<UserSettings>>() {
                     @Override
                     public void onFailed(int code, String msg) {
@@ -40,7 +40,7 @@ public class ProfileListPresenterImpl extends BasePresenter<ProfileListView> imp
     @Override
     public void loadFollows() {
         // Follows come from getRecords, and a failure shows the load error.
-        LoadingSubscriber<ResponseWrapper<List<RecordEntry>>> disposable = ProfileApi.getInstance().getRecords()
+        LoadingSubscriber<ResponseWrapper<List<RecordEntry>>> disposable = AccountRepository.getInstance().fetchAccountList()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int code, String msg) {

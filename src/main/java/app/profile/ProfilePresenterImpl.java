@@ -2,7 +2,7 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ProfileApi;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.GridCell;
 import app.model2.LanguageModel;
@@ -25,7 +25,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileView> implements 
     @Override
     public void loadTags(String language, boolean reload) {
         // language is sent wrapped in a LanguageModel. reload only reaches the view.
-        LoadingSubscriber<ResponseWrapper<List<CountryInfo>>> disposable = ProfileApi.getInstance().getProfileTags(new LanguageModel(language))
+        LoadingSubscriber<ResponseWrapper<List<CountryInfo>>> disposable = AccountRepository.getInstance().updateAccount(new LanguageModel(language))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<CountryInfo>>>() {
                     @Override
                     public void onFailed(int code, String msg) {
@@ -51,7 +51,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileView> implements 
     @Override
     public void loadPosts(GridCell model, String mode) {
         // model is sent and handed back with the results so the view can match them.
-        LoadingSubscriber<ResponseWrapper<List<ProductDetail>>> disposable = ProfileApi.getInstance().getProfilePosts(model)
+        LoadingSubscriber<ResponseWrapper<List<ProductDetail>>> disposable = AccountRepository.getInstance().submitFeedback(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String msg) {

@@ -2,7 +2,7 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ProfileApi;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.SizeInfo;
 import app.model3.OrderSummary;
@@ -21,7 +21,7 @@ public class TagListPresenterImpl extends BasePresenter<TagListView> implements 
     public void loadTagList(SizeInfo model) {
         // model goes to getOrderSummaries unchanged. ret.data reaches the view unchecked, so it
         // may be null.
-        addDisposable(ProfileApi.getInstance().getOrderSummaries(model).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+        addDisposable(AccountRepository.getInstance().queryHistory(model).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
             @Override
             public void onFailed(int code, String msg) {
                 // The server code and message are passed through as is.

@@ -2,7 +2,7 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ProfileApi;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.SizeInfo;
 import app.model3.OrderItem;
@@ -21,7 +21,7 @@ public class UserListPresenterImpl extends BasePresenter<UserListView> implement
     public void loadUserList(SizeInfo model) {
         // model goes to getOrderItems unchanged. ret.data reaches the view unchecked, so it may be
         // null.
-        addDisposable(ProfileApi.getInstance().getOrderItems(model).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+        addDisposable(AccountRepository.getInstance().queryRecords(model).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
             @Override
             public void onFailed(int code, String msg) {
                 // The server code and message are passed through as is.

@@ -7,7 +7,7 @@ import app.model2.SizeInfo;
 import app.model3.OrderSummary;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network.api.ApiRepository;
+import app.network.api2.AccountRepository;
 
 public class FollowListPresenter extends BasePresenter<FollowListContract.View2> implements FollowListContract.Presenter {
 
@@ -21,9 +21,9 @@ public class FollowListPresenter extends BasePresenter<FollowListContract.View2>
      */
     @Override
     public void loadFollowList(SizeInfo info) {
-        addDisposable(ApiRepository.getInstance()
-                .fetchGroups(info)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+        addDisposable(AccountRepository.getInstance()
+                .queryHistory(info)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.showFollowError(code, message);

@@ -6,7 +6,7 @@ import app.base.mvp.BasePresenter;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network.api.ApiRepository;
+import app.network.api2.AccountRepository;
 
 public class RecommendPresenter extends BasePresenter<RecommendContract.View2> implements RecommendContract.Presenter {
 
@@ -20,9 +20,9 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
      */
     @Override
     public void loadRecommendList() {
-        addDisposable(ApiRepository.getInstance()
-                .getAccountList()
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+        addDisposable(AccountRepository.getInstance()
+                .fetchAccountList()
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.showError();

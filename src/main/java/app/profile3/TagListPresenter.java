@@ -7,7 +7,7 @@ import app.model2.SizeInfo;
 import app.model3.OrderItem;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network.api.ApiRepository;
+import app.network.api2.AccountRepository;
 
 public class TagListPresenter extends BasePresenter<TagListContract.View2> implements TagListContract.Presenter {
 
@@ -21,9 +21,9 @@ public class TagListPresenter extends BasePresenter<TagListContract.View2> imple
      */
     @Override
     public void loadTagList(SizeInfo info) {
-        addDisposable(ApiRepository.getInstance()
-                .fetchItems(info)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+        addDisposable(AccountRepository.getInstance()
+                .queryRecords(info)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         view.showTagError(code, message);

@@ -24,7 +24,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
     @Override
     public void loadBlockedList() {
         addDisposable(ApiClient.getInstance().getApi().getBlockedList()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<AddressInfo>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<AddressInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<AddressInfo>> response) {
                         view.showBlockedList(response.data);
@@ -47,7 +47,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
         // Only the user's street field goes into the request, so user must not be null.
         NicknameModel request = new NicknameModel(user.street);
         addDisposable(ApiClient.getInstance().getApi().unblockUser(request)
-                .subscribe(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {
                         // The original user object is handed back to the view, not the response

@@ -18,7 +18,7 @@ public class ChangePasswordPresenter extends app.base.mvp.BasePresenter<ChangePa
     @Override
     public void changePassword(PairModel pair) {
         addDisposable(ApiClient.getInstance().changePassword(pair)
-                .subscribe(new LoadingSubscriber<ResponseWrapper>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>(){
                     @Override
                     public void onData(ResponseWrapper result){
                         view.showPasswordChanged();

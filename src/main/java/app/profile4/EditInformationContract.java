@@ -4,7 +4,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import app.model2.AlbumQuery;
+import app.model2.IntRange;
 import app.model3.ItemBrief;
 import app.model3.ProfileBean;
 
@@ -19,7 +19,7 @@ public class EditInformationContract {
          * range selects which album photos to fetch. Results arrive through showAlbumPhotos or
          * showAlbumError.
          */
-        void loadAlbumPhotos(AlbumQuery range);
+        void loadAlbumPhotos(IntRange range);
 
         void uploadAlbumPhoto(RequestBody requestBody);
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import app.model2.AlbumQuery;
+import app.model2.IntRange;
 import app.model3.ItemBrief;
 import app.model3.ProfileBean;
 import app.model3.ResponseWrapper;
@@ -33,7 +33,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
         view.showLoading();
 
         addDisposable(ApiClient.getInstance().saveProfile(profile)
-                .subscribe(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper result) {
                         // Success always reports code 0, whatever the response holds.
@@ -59,7 +59,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
         // Shown before the upload is subscribed, the same way as in updateDetail.
         view.showLoading();
         addDisposable(ApiClient.getInstance().getApi().uploadAvatar(body)
-                .subscribe(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper data) {
                         view.showAvatarResult(true);
@@ -78,10 +78,10 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
     }
 
     @Override
-    public void loadAlbumPhotos(AlbumQuery range) {
+    public void loadAlbumPhotos(IntRange range) {
         // The album list is fetched through uploadImageRequest, with range as the query.
         addDisposable(ApiClient.getInstance().uploadImageRequest(range)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>(){
                     @Override
                     public void onData(ResponseWrapper<List<ItemBrief>> response){
                         view.showAlbumPhotos(response.data);
@@ -105,7 +105,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
 
         // No loading indicator is shown for album uploads, unlike profile and avatar updates.
         addDisposable(ApiClient.getInstance().getApi().uploadAlbumPhoto(request)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<ItemBrief>>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemBrief>>(){
                     @Override
                     public void onData(ResponseWrapper<ItemBrief> response){
                         view.showUploadedPhoto(response.data);

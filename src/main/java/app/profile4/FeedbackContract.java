@@ -1,12 +1,12 @@
 package app.profile4;
 
-import app.model2.FeedbackRequest;
+import app.model2.ActionRequest;
 
 public class FeedbackContract {
 
     public interface Presenter extends app.base.mvp.Presenter {
 
-        void submitFeedback(FeedbackRequest info);
+        void submitFeedback(ActionRequest info);
     }
 
     public interface View2 extends app.base.mvp.PresenterHost<Presenter> {

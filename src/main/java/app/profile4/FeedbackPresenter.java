@@ -1,6 +1,6 @@
 package app.profile4;
 
-import app.model2.FeedbackRequest;
+import app.model2.ActionRequest;
 import app.model3.ResponseWrapper;
 
 import app.api10.ApiClient;
@@ -13,13 +13,13 @@ public class FeedbackPresenter extends app.base.mvp.BasePresenter<FeedbackContra
     }
 
     @Override
-    public void submitFeedback(FeedbackRequest feedback) {
+    public void submitFeedback(ActionRequest feedback) {
 
         // Shown before the request is subscribed, so the indicator is up for the whole call.
         view.showLoading();
 
         addDisposable(ApiClient.getInstance().updateStatus(feedback)
-                .subscribe(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper data) {
 

@@ -29,7 +29,7 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
     public void loadDetail(PayUrlRequest request, String name, int type) {
         addDisposable(ApiClient.getInstance().getApi()
                 .getItemDetail(request)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<ProductBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ProductBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ProductBean> response) {
                         // The view is updated before tracking runs, so it already has the data if
@@ -52,7 +52,7 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
     public void loadStatus(ArticleModel id, String name) {
         addDisposable(ApiClient.getInstance().getApi()
                 .getItemStatus(id)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<IdPair>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<IdPair>>() {
                     @Override
                     public void onData(ResponseWrapper<IdPair> response) {
                         view.showStatus(response.data, id);
@@ -73,7 +73,7 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
     public void loadInfo(ContactModel id) {
         addDisposable(ApiClient.getInstance().getApi()
                 .getItemInfo(id)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<SizeBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<SizeBean>>() {
                     @Override
                     public void onData(ResponseWrapper<SizeBean> response) {
                         // Info loads are shown without any tracking.

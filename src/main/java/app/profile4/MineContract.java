@@ -5,7 +5,7 @@ import java.util.List;
 import app.model3.FlagRecord;
 import app.model3.MetricsBean;
 import app.model3.ProfileBean;
-import app.model3.UserLevelInfo;
+import app.model3.CounterBean;
 
 public class MineContract {
 
@@ -38,7 +38,7 @@ public class MineContract {
         /**
          * Always called with a non-null item, because the presenter skips a missing one.
          */
-        void showMsgInfo(UserLevelInfo item);
+        void showMsgInfo(CounterBean item);
         void showUserDetail(ProfileBean detail);
 
         void showUserDetailError();

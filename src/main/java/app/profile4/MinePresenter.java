@@ -6,7 +6,7 @@ import app.model3.FlagRecord;
 import app.model3.MetricsBean;
 import app.model3.ProfileBean;
 import app.model3.ResponseWrapper;
-import app.model3.UserLevelInfo;
+import app.model3.CounterBean;
 
 import app.api10.ApiClient;
 import app.net.LoadingSubscriber;
@@ -28,7 +28,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     public void loadUnreadCount() {
         addDisposable(ApiClient.getInstance().getApi()
                 .getUnreadCount()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<Integer>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<Integer>>() {
                     @Override
                     public void onData(ResponseWrapper<Integer> response) {
                         // response.data is passed as it is, including null.
@@ -49,10 +49,10 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     @Override
     public void loadMsgInfo() {
         // The wallet response is what feeds showMsgInfo.
-        addDisposable(ApiClient.getInstance().fetchWallet().subscribe(new LoadingSubscriber<ResponseWrapper<UserLevelInfo>>() {
+        addDisposable(ApiClient.getInstance().fetchWallet().subscribeWith(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
             @Override
-            public void onData(ResponseWrapper<UserLevelInfo> response) {
-                UserLevelInfo info = response.data;
+            public void onData(ResponseWrapper<CounterBean> response) {
+                CounterBean info = response.data;
                 // A null body is dropped, so showMsgInfo is not called and the view keeps what it
                 // showed before.
                 if (info == null) {
@@ -71,7 +71,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
     @Override
     public void loadNotifications() {
-        addDisposable(ApiClient.getInstance().fetchCategories().subscribe(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
+        addDisposable(ApiClient.getInstance().fetchCategories().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
             @Override
             public void onData(ResponseWrapper<List<FlagRecord>> data) {
                 view.showNotifications(data.data);
@@ -90,7 +90,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
         // The user detail comes from fetchConfig; a failure is reported with number 4000.
         addDisposable(ApiClient.getInstance().fetchConfig()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<ProfileBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ProfileBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ProfileBean> response) {
                         view.showUserDetail(response.data);
@@ -112,7 +112,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     public void loadAttentionCount() {
         addDisposable(ApiClient.getInstance().getApi()
                 .getAttentionCount()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<MetricsBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<MetricsBean>>() {
                     @Override
                     public void onData(ResponseWrapper<MetricsBean> resp) {
                         view.showAttention(resp.data);

@@ -20,7 +20,7 @@ public class PaymentHistoryPresenter extends app.base.mvp.BasePresenter<PaymentH
     @Override
     public void loadPaymentHistory(CoordModel pair) {
         addDisposable(ApiClient.getInstance().getApi().getPaymentHistory(pair)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<TransactionRecord>>>(){
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<TransactionRecord>>>(){
                     @Override
                     public void onData(ResponseWrapper<List<TransactionRecord>> response) {
                         view.showPaymentHistory(response.data);

@@ -1,7 +1,6 @@
 package app.profile4;
 
-import app.model3.ApplyResult;
-import app.request.ApplyRequest;
+import app.model2.OrderModel;
 
 public class RequestContract {
 
@@ -10,11 +9,11 @@ public class RequestContract {
          * Results go to showRequestResult; failures go to showRequestError with their code and
          * message.
          */
-        void sendRequest(ApplyRequest request);
+        void sendRequest(OrderModel request);
     }
 
     public interface View2 extends app.base.mvp.PresenterHost<Presenter> {
-        void showRequestResult(ApplyResult info);
+        void showRequestResult(OrderModel info);
 
         void showRequestError(int code, String msg);
     }

@@ -19,7 +19,7 @@ public class SystemNotificationPresenter extends app.base.mvp.BasePresenter<Syst
     @Override
     public void getSystemNotification(PointModel id) {
         addDisposable(ApiClient.getInstance().getApi().getSystemNotification(id)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ItemListBean> response) {
                         // response.data must not be null here, because items is read from it

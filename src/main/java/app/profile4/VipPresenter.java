@@ -11,9 +11,9 @@ import app.model3.ResponseWrapper;
 import app.model3.SearchResult;
 
 import app.api10.ApiClient;
-import app.function.CombineFunction;
+import io.reactivex.functions.BiFunction;
 import app.net.LoadingSubscriber;
-import app.rx.Call2;
+import io.reactivex.Flowable;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
 
@@ -31,7 +31,7 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
     public void loadProductList() {
         addDisposable(ApiClient.getInstance().getApi()
                 .getProductList()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
                     @Override
                     public void onData(ResponseWrapper<CounterBean> response) {
                         view.showProductList(response.data);
@@ -54,9 +54,9 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
     public void loadVipOrder(FlagModel flag){
         // Combines the order response and the pay-type response into one wrapper, so the view gets
         // both in a single showVipOrder call.
-        addDisposable(Call2.zip(ApiClient.getInstance().getApi().getVipOrder(flag),
+        addDisposable(Flowable.zip(ApiClient.getInstance().getApi().getVipOrder(flag),
                 ApiClient.INSTANCE.getApi().getPayTypeList(),
-                new CombineFunction<ResponseWrapper<CategoryInfo>,
+                new BiFunction<ResponseWrapper<CategoryInfo>,
                         ResponseWrapper<List<RecordEntry>>,
                         ResponseWrapper<SearchResult>>() {
 
@@ -94,7 +94,7 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
                         return result;
                     }
                 })
-                .subscribe(new LoadingSubscriber<ResponseWrapper<SearchResult>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<SearchResult>>() {
                     @Override
                     public void onData(ResponseWrapper<SearchResult> response) {
                         view.showVipOrder(response.data);
@@ -117,7 +117,7 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
     @Override
     public void loadVipImgUrls() {
         addDisposable(ApiClient.getInstance().getApi().getVipImgUrls()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ContactInfo>> response) {
                         view.showVipImgs(response.data);

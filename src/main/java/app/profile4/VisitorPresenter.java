@@ -19,7 +19,7 @@ public class VisitorPresenter extends app.base.mvp.BasePresenter<VisitorContract
     @Override
     public void loadVisitors(boolean refresh) {
         addDisposable(ApiClient.getInstance().getVisitorList()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderDetail>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderDetail>> response) {
                         view.showVisitors(response.data, refresh);

@@ -2,10 +2,10 @@ package app.registration;
 
 import android.text.TextUtils;
 
-import app.account.AccountApiClient;
+import auth.AuthService;
 import app.base.mvp.BasePresenter;
 import app.crypto.UserManager;
-import app.im.ImLogin;
+import im.ImLogin;
 import app.model.dto.ItemRecord;
 import app.model2.OrderModel;
 import app.model3.ArticleDetailBean;
@@ -30,8 +30,8 @@ public class RegistrationPresenter extends BasePresenter<RegistrationContract.Re
 
 		// Loading is hidden on every failure path but not on IM login success, where
 		// onLoginSuccess is called instead.
-		addDisposable(AccountApiClient.getInstance().register(model)
-				.p6(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
+		addDisposable(AuthService.getInstance().fetchSession(model)
+				.subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
 					@Override
 					public void onFailed(int code, String message) {
 						view.hideLoading();

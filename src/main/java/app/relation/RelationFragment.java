@@ -71,7 +71,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
     }
 
     @Override
-    public void initBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = FragmentRelationBinding.inflate(inflater, container, false);
     }
 
@@ -140,7 +140,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
         // relations holds the full, unfiltered list that both the filter and the event handler
         // work from.
         relations = relationList;
-        adapter.t1(relationList);
+        adapter.setList(relationList);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Now we have to inform the adapter about the new list filtered
             List<ProductDetail> filteredList = (List<ProductDetail>) results.values;
-            adapter.t1(filteredList);
+            adapter.setList(filteredList);
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import app.base.mvp.Presenter;
 import app.base.mvp.PresenterHost;
 import app.model3.ContactInfo;
-import recommend.RecommendItem;
+import app.recommend.RecommendItem;
 
 public class ProfileContracts {
     public interface ProfileView extends PresenterHost<ProfilePresenter> {

@@ -8,7 +8,7 @@ import app.model3.ContactInfo;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
 import app.network6.ApiClient;
-import recommend.RecommendItem;
+import app.recommend.RecommendItem;
 
 public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.ProfileView> implements ProfileContracts.ProfilePresenter {
 
@@ -17,7 +17,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.Profile
     @Override
     public void loadSummary() {
         addDisposable(ApiClient.getInstance().getApi().fetchContacts()
-                .p6(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
                     @Override
                     public void onFailed(int error, String info) {
                         view.showSummaryError(error, info);
@@ -34,7 +34,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.Profile
     public void loadItems(int page, int pageSize) {
         ScoreModel model = new ScoreModel(page, pageSize);
         addDisposable(ApiClient.getInstance().getApi().fetchItems(model)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
                     @Override
                     public void onFailed(int error, String info) {
                         view.showItemsError(error, info);

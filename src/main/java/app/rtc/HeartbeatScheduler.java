@@ -1,6 +1,6 @@
 package app.rtc;
 
-import app.calllog.CallLogger;
+import calllog.CallLogger;
 import app.chat.CallManager;
 import app.chat.StoneListener;
 

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * No-op base so subclasses override only the events they need. Only errors are logged by default.

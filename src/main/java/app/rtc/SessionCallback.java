@@ -1,6 +1,6 @@
 package app.rtc;
 
-import app.call.CallInfo;
+import app.token.CallInfo;
 
 /**
  * Receives the results of a SignalCallback.onSignal request.

@@ -1,12 +1,12 @@
 package app.rtc;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * The outcome of a signal toward toUid is reported through the given SessionCallback.
  */
 public interface SignalCallback {
 
-    void onSignal(String toUid, n_2 lifecycleOwner, SessionCallback callback);
+    void onSignal(String toUid, LifecycleOwner lifecycleOwner, SessionCallback callback);
 
 }

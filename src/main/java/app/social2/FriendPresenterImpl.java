@@ -20,7 +20,7 @@ public class FriendPresenterImpl extends BasePresenter<FriendContract.FriendView
         // The tag list is forwarded without a null or empty check, so the view must handle both.
         this.addDisposable(
             UserRepository.getInstance().loadOrders(sizeModel)
-            .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+            .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                 @Override public void onFailed(int code, String msg) {
                     view.showError(code, msg);
                 }

@@ -19,7 +19,7 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     public void loadLabels(SizeInfo sizeModel) {
         // The label list is forwarded without a null or empty check, so the view must handle both.
         this.addDisposable(UserRepository.getInstance().loadItems(sizeModel)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
             @Override public void onFailed(int code, String msg) {
                 view.showError(code, msg);
             }

@@ -16,7 +16,7 @@ public class ListPresenterImpl extends BasePresenter<ListContract.ListView> impl
 
     @Override
     public void loadData() {
-        this.addDisposable(UserRepository.getInstance().loadAccountList().subscribe(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+        this.addDisposable(UserRepository.getInstance().loadAccountList().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
             @Override public void onFailed(int code, String msg) {
                 view.showError();
             }

@@ -18,7 +18,7 @@ public class FriendListPresenter extends BasePresenter<FriendListContract.Friend
     public void loadFriends() {
         // Friends come from fetchHomeItems.
         addDisposable(UserRepository.getInstance().fetchHomeItems()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<RecordEntry>> response) {
                         // The wrapper is passed on as it is, with no empty-list check, unlike the

@@ -25,7 +25,7 @@ public class UserListPresenter extends BasePresenter<UserListContract.UserListVi
         // code is sent wrapped in a LanguageModel.
         addDisposable(UserRepository.getInstance()
                 .fetchOrders(new LanguageModel(code))
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<CountryInfo>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<CountryInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<CountryInfo>> response) {
                         // A null or empty list shows the empty state instead, and clearList is
@@ -50,7 +50,7 @@ public class UserListPresenter extends BasePresenter<UserListContract.UserListVi
     public void searchByKeyword(final GridCell cell, String keyword) {
         addDisposable(UserRepository.getInstance()
                 .fetchDetails(cell)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {
                         if (null != response.data && response.data.size() > 0) {
@@ -78,7 +78,7 @@ public class UserListPresenter extends BasePresenter<UserListContract.UserListVi
     @Override
     public void loadUserDetail() {
         addDisposable(ApiRepository.getInstance().requestData()
-                .subscribe(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
 
                     @Override
                     public void onData(ResponseWrapper<TimedFlag> response) {

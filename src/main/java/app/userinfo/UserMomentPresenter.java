@@ -19,7 +19,7 @@ public class UserMomentPresenter extends BasePresenter<UserMomentContract.UserMo
     public void loadMoments(final SizeInfo size) {
         addDisposable(UserRepository.getInstance()
                 .fetchTags(size)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderSummary>> response) {
                         view.showMoments(response.data);

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import app.api.UploadApi;
+import app.api11.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
@@ -18,7 +18,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void upload(Map<String, RequestBody> map, RequestBody file) {
-        addDisposable(UploadApi.getInstance().getApiService().upload(map).p6(
+        addDisposable(ApiClient.getInstance().getApi().uploadFiles(map).subscribeWith(
                 new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String msg) {

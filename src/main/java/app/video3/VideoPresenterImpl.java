@@ -2,7 +2,7 @@ package app.video3;
 
 import java.util.List;
 
-import app.api.UploadApi;
+import app.api11.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.model2.IdModel;
 import app.model2.ProfileModel;
@@ -21,8 +21,8 @@ public class VideoPresenterImpl extends BasePresenter<VideoContract.VideoView2>
 
     @Override
     public void loadVideoList(RangeModel rangeModel) {
-        addDisposable(UploadApi.getInstance().getVideoList(rangeModel)
-                .p6(new LoadingSubscriber<ResponseWrapper<List<OrderBean>>>() {
+        addDisposable(ApiClient.getInstance().getRelationList(rangeModel)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderBean>>>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         view.onVideoListError(code,msg);
@@ -41,8 +41,8 @@ public class VideoPresenterImpl extends BasePresenter<VideoContract.VideoView2>
 
     @Override
     public void postNotInterested(IdModel idModel) {
-        addDisposable(UploadApi.getInstance().postNotInterested(idModel)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiClient.getInstance().modifyProfile(idModel)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 
                     @Override
                     public void onFailed(int code, String msg) {
@@ -61,8 +61,8 @@ public class VideoPresenterImpl extends BasePresenter<VideoContract.VideoView2>
 
     @Override
     public void blockUser(ProfileModel profileModel) {
-        addDisposable(UploadApi.getInstance().blockUser(profileModel)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiClient.getInstance().follow(profileModel)
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 
                     @Override
                     public void onFailed(int code, String msg) {

@@ -2,12 +2,14 @@ package app.video4;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.render.IRenderView;
-import com.dueeeke.videoplayer.render.RenderViewFactory;
-import com.dueeeke.videoplayer.render.TextureRenderView;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderView;
+
+import app.videofeed.RenderViewWrapper;
 
 /**
- * Every render view this factory creates is a TextureRenderView inside a SizedRenderView, so
+ * Every render view this factory creates is a TextureRenderView inside a RenderViewWrapper, so
  * players using it get the fixed size.
  */
 public class FixedRenderViewFactory extends RenderViewFactory {
@@ -18,6 +20,6 @@ public class FixedRenderViewFactory extends RenderViewFactory {
     @Override
     public IRenderView createRenderView(Context context) {
         TextureRenderView renderView = new TextureRenderView(context);
-        return new SizedRenderView(renderView);
+        return new RenderViewWrapper(renderView);
     }
 }

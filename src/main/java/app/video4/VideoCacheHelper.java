@@ -4,41 +4,41 @@ import android.content.Context;
 
 import java.io.File;
 
-import cache.FileUtil;
-import cache.VideoCache;
+import com.danikula.videocache.FileUtil;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * One cache shared across the process. The context of the first caller builds it, and contexts
  * passed later are ignored.
  */
 public class VideoCacheHelper {
-    public static VideoCache cache;
+    public static HttpProxyCacheServer cache;
     public static boolean hasCacheDir(Context context) {
-        VideoCache videoCache = getCache(context);
-        return FileUtil.dirExists(videoCache.getCacheDir());
+        HttpProxyCacheServer videoCache = getCache(context);
+        return FileUtil.isDirExists(videoCache.getCacheDir());
     }
 
     public static boolean isCached(Context context, String src) {
-        VideoCache videoCache = getCache(context);
+        HttpProxyCacheServer videoCache = getCache(context);
 
         File file = videoCache.getCacheFile(src);
-        File file2 = videoCache.getMetaFile(src);
+        File file2 = videoCache.getTempCacheFile(src);
 
-        // An entry counts as cached only when both the data file and the meta file exist.
-        return FileUtil.fileExists(file.getAbsolutePath())
-                && FileUtil.fileExists(file2.getAbsolutePath());
+        // An entry counts as cached only when both the cache file and the temp file exist.
+        return FileUtil.isFileExists(file.getAbsolutePath())
+                && FileUtil.isFileExists(file2.getAbsolutePath());
     }
 
-    public static VideoCache getCache(Context context) {
+    public static HttpProxyCacheServer getCache(Context context) {
         if (cache == null) {
             cache = buildCache(context);
         }
 
         return cache;
     }
-    public static VideoCache buildCache(Context context) {
+    public static HttpProxyCacheServer buildCache(Context context) {
         // 512 * 1024 * 1024 = 536,870,912 bytes, which still fits in an int.
-        VideoCache videoCache = new VideoCache.Builder(context)
+        HttpProxyCacheServer videoCache = new HttpProxyCacheServer.Builder(context)
                 .maxCacheSize(512 * 1024 * 1024)
                 .build();
 

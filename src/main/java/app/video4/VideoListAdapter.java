@@ -224,7 +224,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 fragment.hideLoading();
                 ToastUtils.showToast(R.string.hi_suc);
 
-                bq.c_2.f().o(new HiEvent(username));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new HiEvent(username));
 
                 holder.messageButton.setVisibility(View.VISIBLE);
                 holder.hiButton.setVisibility(View.GONE);

@@ -2,9 +2,11 @@ package app.video7;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.render.IRenderView;
-import com.dueeeke.videoplayer.render.RenderViewFactory;
-import com.dueeeke.videoplayer.render.TextureRenderView;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderView;
+
+import app.videofeed.RenderViewWrapper;
 
 /**
  * 约束View工厂
@@ -21,8 +23,8 @@ public class AspectRenderViewFactory extends RenderViewFactory {
     @Override
     public IRenderView createRenderView(Context context) {
         // Every render view the player asks for is a TextureRenderView wrapped in
-        // AspectRenderView, so each gets the fixed size.
+        // RenderViewWrapper, so each gets the fixed size.
         TextureRenderView renderView = new TextureRenderView(context);
-        return new AspectRenderView(renderView);
+        return new RenderViewWrapper(renderView);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 
-import videocache.FileUtil;
-import videocache.ProxyCacheServer;
+import com.danikula.videocache.FileUtil;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class VideoCache {
     /**
      * Created lazily on first use and shared by all callers.
      */
-    public static ProxyCacheServer cache;
+    public static HttpProxyCacheServer cache;
 
     public static boolean isCacheAvailable(Context context) {
         getCache(context);
@@ -25,20 +25,20 @@ public class VideoCache {
         getCache(context);
 
         File videoFile = cache.getCacheFile(url);
-        File proxyFile = cache.getTempFile(url);
+        File proxyFile = cache.getTempCacheFile(url);
 
         return FileUtil.isFileExists(videoFile.getAbsolutePath()) && FileUtil.isFileExists(proxyFile.getAbsolutePath());
     }
 
-    public static ProxyCacheServer getCache(Context context) {
+    public static HttpProxyCacheServer getCache(Context context) {
         if (cache == null) {
             cache = createCache(context);
         }
         return cache;
     }
 
-    public static ProxyCacheServer createCache(Context context) {
+    public static HttpProxyCacheServer createCache(Context context) {
         // The limit is 512 * 1024 * 1024 = 536,870,912 bytes (512 MiB).
-        return new ProxyCacheServer.Builder(context).maxCacheSize(512 * 1024 * 1024).build();
+        return new HttpProxyCacheServer.Builder(context).maxCacheSize(512 * 1024 * 1024).build();
     }
 }

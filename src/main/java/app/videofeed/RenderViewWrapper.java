@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.dueeeke.videoplayer.player.AbstractPlayer;
-import com.dueeeke.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.render.IRenderView;
 import com.milero.olim.android.base.App;
 
 import app.common.DensityUtil;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Passes every call to target except setScaleType and setVideoSize, which fix the scale type and

@@ -58,9 +58,9 @@ public class CustomNotificationHelper {
                     map.put("warnHintStr", hintStr);
                     message.setLocalExtension(map);
                     NIMClient.getService(MsgService.class).updateIMMessage(message);
-                    bq.c_2.f().o(new MessageWarnEvent(message));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageWarnEvent(message));
                 } else {
-                    bq.c_2.f().o(new MessageWarnEvent(targetMsgId, hintStr));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageWarnEvent(targetMsgId, hintStr));
                 }
             }
         } catch (Exception ignored) {

@@ -13,7 +13,7 @@ import app.model3.AddressInfo;
 
 import image.ImageLoader;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class BlockListAdapter extends BaseQuickAdapter<AddressInfo, BaseViewHolder> {
     public final Activity activity;

@@ -18,7 +18,7 @@ import app.model3.ProductSpec;
 
 import shadow.ShadowHelper;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class DiamondAdapter extends BaseQuickAdapter<ProductSpec, BaseViewHolder> {
 

@@ -13,7 +13,7 @@ import app.model3.ItemBrief;
 
 import image.ImageLoader;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * 编辑信息时的相册adapter

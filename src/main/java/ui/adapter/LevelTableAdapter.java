@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.model3.RangeBean;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class LevelTableAdapter extends BaseQuickAdapter<RangeBean, BaseViewHolder> {
 

@@ -15,7 +15,7 @@ import app.binding.PaymentHistoryItemBinding;
 
 import app.model3.TransactionRecord;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class PayHistoryAdapter extends BaseQuickAdapter<TransactionRecord, BaseViewHolder> {
 

@@ -13,7 +13,7 @@ import app.model3.RecordEntry;
 
 import image.ImageLoader;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class PayTypeAdapter extends BaseQuickAdapter<RecordEntry, BaseViewHolder> {
 

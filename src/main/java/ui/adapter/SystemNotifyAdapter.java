@@ -19,7 +19,7 @@ import app.model3.ItemListBean;
 
 import link.LinkParser;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class SystemNotifyAdapter extends BaseQuickAdapter<ItemListBean.ItemEntry, BaseViewHolder> {
 

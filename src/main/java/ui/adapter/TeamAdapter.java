@@ -23,7 +23,7 @@ import app.model3.ArticleBean;
 
 import image.ImageLoader;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class TeamAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder> {
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.binding.UriUpiItemBinding;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class UpiAdapter extends BaseQuickAdapter<ResolveInfo, BaseViewHolder> {
 

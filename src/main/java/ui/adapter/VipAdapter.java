@@ -14,7 +14,7 @@ import app.model3.ProductSpec;
 
 import app.personal.adapter.AppendStringUtil;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class VipAdapter extends BaseQuickAdapter<ProductSpec, BaseViewHolder> {
 

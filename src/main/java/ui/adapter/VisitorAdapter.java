@@ -19,7 +19,7 @@ import app.model3.OrderDetail;
 
 import image.ImageLoader;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class VisitorAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHolder> {
 

@@ -3,7 +3,7 @@ package ui.permission;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import permission.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class PermissionHelper {
 
@@ -14,20 +14,20 @@ public class PermissionHelper {
      * Each result the request emits is passed on to the callback as a call to onGranted or
      * onDenied.
      */
-    public static void requestPermissions(final PermissionCallback callback, PermissionRequest permissionRequest, String[] list) {
+    public static void requestPermissions(final PermissionCallback callback, RxPermissions permissionRequest, String[] list) {
         permissionRequest.request(list).subscribe((permissionGranted) -> {
             dispatchResult(callback, permissionGranted);
         });
     }
 
     public static void requestPermissionsFromFragment(Fragment fragment, final PermissionCallback callback, String... list) {
-        PermissionRequest permissionRequest = new PermissionRequest(fragment);
+        RxPermissions permissionRequest = new RxPermissions(fragment);
 
         requestPermissions(callback, permissionRequest, list);
     }
 
     public static void requestPermissionsFromActivity(FragmentActivity activity, final PermissionCallback callback, String... list) {
-        PermissionRequest permissionRequest = new PermissionRequest(activity);
+        RxPermissions permissionRequest = new RxPermissions(activity);
 
         requestPermissions(callback, permissionRequest, list);
     }

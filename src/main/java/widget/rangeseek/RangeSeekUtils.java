@@ -15,7 +15,7 @@ import android.util.Log;
 
 import androidx.annotation.ColorRes;
 
-import g1.j_2;
+import androidx.core.content.ContextCompat;
 
 public class RangeSeekUtils {
 
@@ -136,7 +136,7 @@ public class RangeSeekUtils {
     public static int getColorValue(Context context, @ColorRes int color) {
         if (context == null)
             return Color.WHITE;
-        return j_2.e(context.getApplicationContext(), color);
+        return ContextCompat.getColor(context.getApplicationContext(), color);
     }
 
     public static Rect getTextBounds(String text, float textSize) {

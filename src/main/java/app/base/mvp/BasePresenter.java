@@ -1,7 +1,7 @@
 package app.base.mvp;
 
 import app.disposable.DisposableGroup;
-import app.disposable.DisposableItem;
+import io.reactivex.disposables.Disposable;
 
 /**
  * MVP模式Presenter基类
@@ -26,7 +26,7 @@ public class BasePresenter<V extends PresenterHost> implements Presenter{
     /**
      * Add disposable for auto dispose when presenter destroy.
      */
-    public void addDisposable(DisposableItem disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
             disposables = new DisposableGroup();
         }

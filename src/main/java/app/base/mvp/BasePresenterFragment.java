@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.base.BaseBindingFragment;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * MVP模式+ViewBinding Fragment基类

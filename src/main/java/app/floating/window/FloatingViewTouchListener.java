@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.common.ScreenHelper;
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Drags a view inside parent by changing its margins and keeps it on screen. On release it snaps

@@ -16,14 +16,14 @@ import com.milero.olim.android.view.RtlFlowLayoutManager;
 import java.util.List;
 import java.util.Locale;
 
-import x1.l_2;
+import androidx.core.text.TextUtilsCompat;
 
 import app.home2.CountryFilterAdapter;
 import app.base.adapter.BaseListAdapter;
 import app.binding.FilterPopupBinding;
 import app.model3.CountryInfo;
 import app.common.DensityUtil;
-import widget.rangeseek.b_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 /**
  * Full-screen filter for country, age range and gender. Edits are kept only when saveState is
@@ -65,7 +65,7 @@ public class FilterPopup extends PopupWindow {
   public FilterPopup(Context context) {
     super(context);
     // A layout direction of 1 means right-to-left
-    isRtl = l_2.b(Locale.getDefault()) == 1;
+    isRtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     this.context = context;
 
     binding = FilterPopupBinding.inflate(LayoutInflater.from(context), null, false);
@@ -108,8 +108,8 @@ public class FilterPopup extends PopupWindow {
       binding.ageRange.setProgress(minProgress + 2, minProgress + 12);
     }
     // Raw thumb positions are kept so restoreState can put the bar back exactly.
-    savedLeftProgress = binding.ageRange.getLeftSeekBar().v();
-    savedRightProgress = binding.ageRange.getRightSeekBar().v();
+    savedLeftProgress = binding.ageRange.getLeftSeekBar().getProgress();
+    savedRightProgress = binding.ageRange.getRightSeekBar().getProgress();
 
     binding.femaleButton.setOnClickListener(v -> {
       gender = 1;
@@ -147,20 +147,20 @@ public class FilterPopup extends PopupWindow {
       }
     });
 
-    // Moving the range and callback a both rewrite the age text; c does nothing.
-    binding.ageRange.setOnRangeChangedListener(new b_2() {
+    // Moving the range and grabbing a thumb both rewrite the age text; letting go does nothing.
+    binding.ageRange.setOnRangeChangedListener(new OnRangeChangedListener() {
       @Override
-      public void b(RangeSeekBar view, float min, float max, boolean isFromUser) {
+      public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         refreshAgeRange(view);
       }
 
       @Override
-      public void a(RangeSeekBar view, boolean isLeft) {
+      public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
         refreshAgeRange(view);
       }
 
       @Override
-      public void c(RangeSeekBar view, boolean isLeft) {
+      public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
       }
     });
@@ -198,12 +198,12 @@ public class FilterPopup extends PopupWindow {
   public final void refreshAgeRange(RangeSeekBar view) {
     Object overLimit = "80+";
     if (isRtl) {
-      int leftValue = (int) view.getLeftSeekBar().v();
+      int leftValue = (int) view.getLeftSeekBar().getProgress();
       binding.ageText.setText((leftValue >= 1 ? Integer.valueOf(maxProgress + minProgress - leftValue) : overLimit)
-          + "-" + (int) (maxProgress + minProgress - view.getRightSeekBar().v()));
+          + "-" + (int) (maxProgress + minProgress - view.getRightSeekBar().getProgress()));
     } else {
-      int rightValue = (int) view.getRightSeekBar().v();
-      binding.ageText.setText((int) view.getLeftSeekBar().v()
+      int rightValue = (int) view.getRightSeekBar().getProgress();
+      binding.ageText.setText((int) view.getLeftSeekBar().getProgress()
           + "-" + (rightValue <= 80 ? Integer.valueOf(rightValue) : overLimit));
     }
   }
@@ -213,15 +213,15 @@ public class FilterPopup extends PopupWindow {
     if (isRtl) {
       // RTL mirror: the right thumb gives the lower age. With min 18, max 80 and the right thumb
       // at 60, minAge is 38.
-      minAge = maxProgress + minProgress - (int) (binding.ageRange.getRightSeekBar().v());
-      maxAge = maxProgress + minProgress - (int) (binding.ageRange.getLeftSeekBar().v());
+      minAge = maxProgress + minProgress - (int) (binding.ageRange.getRightSeekBar().getProgress());
+      maxAge = maxProgress + minProgress - (int) (binding.ageRange.getLeftSeekBar().getProgress());
     } else {
-      minAge = (int) binding.ageRange.getLeftSeekBar().v();
-      maxAge = (int) binding.ageRange.getRightSeekBar().v();
+      minAge = (int) binding.ageRange.getLeftSeekBar().getProgress();
+      maxAge = (int) binding.ageRange.getRightSeekBar().getProgress();
     }
     // Raw positions, not ages, are saved because restoreState feeds them straight to setProgress.
-    savedLeftProgress = binding.ageRange.getLeftSeekBar().v();
-    savedRightProgress = binding.ageRange.getRightSeekBar().v();
+    savedLeftProgress = binding.ageRange.getLeftSeekBar().getProgress();
+    savedRightProgress = binding.ageRange.getRightSeekBar().getProgress();
     pendingCategory = category;
   }
 

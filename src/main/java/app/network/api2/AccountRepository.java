@@ -13,11 +13,13 @@ import app.model3.SectionBean;
 
 import app.net.ApiClientHolder;
 
-import app.call.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 import app.popup.CountryPopup;
+
+import model.UserSettings;
 
 /**
  * Pass-through over AccountApi. Each method forwards its argument unchanged and returns the call
@@ -43,36 +45,40 @@ public class AccountRepository {
         return INSTANCE;
     }
 
-    public Call2<ResponseWrapper<List<ProductDetail>>> submitFeedback(GridCell body) {
+    public Flowable<ResponseWrapper<List<ProductDetail>>> submitFeedback(GridCell body) {
         return api.submitFeedback(body);
     }
 
-    public Call2<ResponseWrapper<List<CountryInfo>>> updateAccount(LanguageModel body) {
+    public Flowable<ResponseWrapper<List<CountryInfo>>> updateAccount(LanguageModel body) {
         return api.updateAccount(body);
     }
 
-    public Call2<ResponseWrapper<SectionBean>> fetchUserInfo() {
+    public Flowable<ResponseWrapper<SectionBean>> fetchUserInfo() {
         return api.fetchUserInfo();
     }
 
-    public Call2<ResponseWrapper<List<OrderItem>>> queryRecords(SizeInfo body) {
+    public Flowable<ResponseWrapper<List<OrderItem>>> queryRecords(SizeInfo body) {
         return api.queryRecords(body);
     }
 
-    public Call2<ResponseWrapper<List<RecordEntry>>> fetchAccountList() {
+    public Flowable<ResponseWrapper<List<RecordEntry>>> fetchAccountList() {
         return api.fetchAccountList();
     }
 
-    public Call2<ResponseWrapper<CountryPopup>> fetchSettings() {
+    public Flowable<ResponseWrapper<CountryPopup>> fetchSettings() {
         return api.fetchSettings();
     }
 
-    public Call2<ResponseWrapper<List<OrderSummary>>> queryHistory(SizeInfo body) {
+    public Flowable<ResponseWrapper<List<OrderSummary>>> queryHistory(SizeInfo body) {
         return api.queryHistory(body);
     }
 
-    public Call2<ResponseWrapper<Boolean>> fetchVerifyStatus() {
+    public Flowable<ResponseWrapper<Boolean>> fetchVerifyStatus() {
         return api.fetchVerifyStatus();
+    }
+
+    public Flowable<ResponseWrapper<UserSettings>> fetchBanner() {
+        return api.fetchBanner();
     }
 
 }

@@ -9,7 +9,7 @@ import app.model3.HomeData;
 import app.model3.ResponseWrapper;
 import app.model3.ToggleConfig;
 
-import app.call.Call2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,25 +20,25 @@ import retrofit2.http.POST;
 public interface OrderApi {
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/Ec_xdUOiimJUopaYcWVw5HyoPVw4UenbTUVZyatiG8M=")
-    Call2<ResponseWrapper<HomeData>> fetchOrderList(@Body LocaleModel body);
+    Flowable<ResponseWrapper<HomeData>> fetchOrderList(@Body LocaleModel body);
 
     /**
      * fetchOrderDetail and confirmOrder share the CodeModel request type.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/B65-BgnI4oSPd6T0Ag18YQ==")
-    Call2<ResponseWrapper<ToggleConfig>> fetchOrderDetail(@Body CodeModel body);
+    Flowable<ResponseWrapper<ToggleConfig>> fetchOrderDetail(@Body CodeModel body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
-    Call2<ResponseWrapper<BooleanFlags>> createOrder(@Body ChatSession body);
+    Flowable<ResponseWrapper<BooleanFlags>> createOrder(@Body ChatSession body);
 
     /**
      * Raw ResponseWrapper with no declared payload type, so callers get only the wrapper and no
      * typed data.
      */
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
-    Call2<ResponseWrapper> confirmOrder(@Body CodeModel body);
+    Flowable<ResponseWrapper> confirmOrder(@Body CodeModel body);
 
     @POST("/c77JlRBKLFNX2oAmFbZ1Zg==/jx7_oKn7y_ZCkk8R5-I7wQ==")
-    Call2<ResponseWrapper> cancelOrder(@Body CountModel body);
+    Flowable<ResponseWrapper> cancelOrder(@Body CountModel body);
 
 }

@@ -6,7 +6,7 @@ import app.model3.ContentBean;
 import app.model3.ResponseWrapper;
 import app.model3.WrapperBean;
 
-import app.call.Call2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import retrofit2.http.POST;
 public interface ProfileApi {
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/jvhK76e_4jAv-YsPZa5xgw==")
-    Call2<ResponseWrapper<WrapperBean>> updateProfile(@Body EventModel body);
+    Flowable<ResponseWrapper<WrapperBean>> updateProfile(@Body EventModel body);
 
     /**
      * Sends a ProductModel and receives a list of ContentBean.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/Kf4MaM2xkWCnlpJOVSog-w==")
-    Call2<ResponseWrapper<List<ContentBean>>> fetchProfileList(@Body ProductModel body);
+    Flowable<ResponseWrapper<List<ContentBean>>> fetchProfileList(@Body ProductModel body);
 
 
 }

@@ -40,8 +40,8 @@ import app.model3.TimedFlag;
 import app.profile4.MineContract;
 import app.profile4.MinePresenter;
 
-import bq.EventBus;
-import bq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.ResultCallback;
 
@@ -57,25 +57,24 @@ import java.util.List;
 
 import locale.LocaleUtils;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import text.StringFormatter;
 
-import u5.i_2;
-import u5.j_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class MineFragment extends BasePresenterFragment<FragmentMineBinding, MineContract.Presenter> implements MineContract.View2, View.OnClickListener {
 
     public ProfileBean user;
 
-    public final j_2 maleAvatarOptions = i_2.a(R.mipmap.mine_male_placeholder)
-            .x0(R.mipmap.mine_male_placeholder)
-            .j();
-    public final j_2 femaleAvatarOptions = i_2.a(R.mipmap.mine_female_placeholder)
-            .x0(R.mipmap.mine_female_placeholder)
-            .j();
+    public final RequestOptions maleAvatarOptions = RequestOptions.placeholderOf(R.mipmap.mine_male_placeholder)
+            .error(R.mipmap.mine_male_placeholder)
+            .circleCrop();
+    public final RequestOptions femaleAvatarOptions = RequestOptions.placeholderOf(R.mipmap.mine_female_placeholder)
+            .error(R.mipmap.mine_female_placeholder)
+            .circleCrop();
     public final String tag = "MineFragment";
 
 
@@ -289,7 +288,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
         }
 
         //背景图
-        ImageLoader.load(this, user.firstName, binding.ivBg, 1, R.mipmap.mine_top, R.mipmap.mine_top);
+        ImageLoader.loadImage(this, user.firstName, binding.ivBg, 1, R.mipmap.mine_top, R.mipmap.mine_top);
         binding.tvNickName.setText(user.phone);
         binding.tvId.setText(getString(R.string.user_id, user.location));
 

@@ -44,8 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l5.e0_2;
-import l5.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.milero.olim.android.R;
 
@@ -69,11 +69,11 @@ import vip.VipHelper;
 
 import common.ScreenUtil;
 import common.ChatCallback;
-import common.VipPurchaseModule;
+import module.VipPurchaseModule;
 
-import util.FileHelper;
-import util.Logger;
-import util.ImageLoader;
+import file.FileHelper;
+import log.Logger;
+import image.ImageLoader;
 import util.MessageSender;
 import util.ResourceHelper;
 import util.TextFormatter;
@@ -83,7 +83,7 @@ import audio.AudioPlayer;
 import audio.AudioPlayerCallback;
 
 import model.GiftItem;
-import model.RecommendItem;
+import app.recommend.RecommendItem;
 
 import attachment.AskGiftAttachment;
 import attachment.GiftAttachment;
@@ -94,7 +94,7 @@ import attachment.TipAttachment;
 import gift.GiftPanel;
 import translate.Translator;
 
-public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
+public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMultiAdapter<IMMessage, BaseViewHolder> {
 
     public final FragmentActivity activity;
     public final RecommendItem selfUser;
@@ -109,39 +109,39 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         this.otherUser = otherUser;
         this.sender = sender;
 
-        E1(new e6.a_2<IMMessage>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate<IMMessage>() {
             @Override
-            public int d(@org.jetbrains.annotations.NotNull List<? extends IMMessage> data, int position) {
+            public int getItemType(@org.jetbrains.annotations.NotNull List<? extends IMMessage> data, int position) {
                 IMMessage msg = data.get(position);
                 return MessageTypeResolver.resolveType(msg);
             }
         });
         // 视图类型 -> 布局
-        D1()
-                .a(0, R.layout.item_msg_unkown)
-                .a(1, R.layout.item_msg_text_left)
-                .a(2, R.layout.item_msg_text_right)
-                .a(9, R.layout.item_msg_av_robot_left)
-                .a(14, R.layout.item_msg_image_left)
-                .a(3, R.layout.item_msg_qa_left)
-                .a(5, R.layout.item_msg_image_left)
-                .a(6, R.layout.item_msg_image_right)
-                .a(10, R.layout.item_msg_voice_left)
-                .a(11, R.layout.item_msg_voice_right)
-                .a(4, R.layout.item_msg_text_right)
-                .a(7, R.layout.item_msg_av_left)
-                .a(8, R.layout.item_msg_av_right)
-                .a(12, R.layout.item_msg_gift_left)
-                .a(13, R.layout.item_msg_gift_right)
-                .a(15, R.layout.item_msg_ask_gift_left)
-                .a(16, R.layout.item_msg_video_left)
-                .a(18, R.layout.item_msg_location_left)
-                .a(20, R.layout.item_msg_unlock_image_left);
+        getMultiTypeDelegate()
+                .addItemType(0, R.layout.item_msg_unkown)
+                .addItemType(1, R.layout.item_msg_text_left)
+                .addItemType(2, R.layout.item_msg_text_right)
+                .addItemType(9, R.layout.item_msg_av_robot_left)
+                .addItemType(14, R.layout.item_msg_image_left)
+                .addItemType(3, R.layout.item_msg_qa_left)
+                .addItemType(5, R.layout.item_msg_image_left)
+                .addItemType(6, R.layout.item_msg_image_right)
+                .addItemType(10, R.layout.item_msg_voice_left)
+                .addItemType(11, R.layout.item_msg_voice_right)
+                .addItemType(4, R.layout.item_msg_text_right)
+                .addItemType(7, R.layout.item_msg_av_left)
+                .addItemType(8, R.layout.item_msg_av_right)
+                .addItemType(12, R.layout.item_msg_gift_left)
+                .addItemType(13, R.layout.item_msg_gift_right)
+                .addItemType(15, R.layout.item_msg_ask_gift_left)
+                .addItemType(16, R.layout.item_msg_video_left)
+                .addItemType(18, R.layout.item_msg_location_left)
+                .addItemType(20, R.layout.item_msg_unlock_image_left);
 
     }
 
     @Override
-    public void I(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         switch (helper.getItemViewType()) {
             case 14:
                 this.bindPrivatePhoto(helper, data);
@@ -291,13 +291,13 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         binding.rvGifts.setLayoutManager(gridLayoutManager);
         AskGiftAdapter askGiftAdapter = new AskGiftAdapter(askGiftAttachment.getGifts(), activity);
         binding.rvGifts.setAdapter(askGiftAdapter);
-        askGiftAdapter.p = new j6.g_2() {
+        askGiftAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void B1(@NonNull b6.f_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 GiftItem item = (GiftItem) askGiftAdapter.getItem(position);
                 callSendGift(item);
             }
-        };
+        });
 
     }
 
@@ -368,21 +368,21 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
             binding.priceLayout.setVisibility(View.GONE);
         }
 
-        com.bumptech.glide.b_2.H(activity)
-                .w()
-                .q(url)
-                .i1(new v5.e_2<File>() {
+        com.bumptech.glide.Glide.with(activity)
+                .asFile()
+                .load(url)
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                     @Override
-                    public void g(@NonNull File resource, @Nullable w5.f_2<? super File> transition
+                    public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition
                     ) {
-                        com.bumptech.glide.b_2.H(activity)
-                                .e(resource)
-                                .a(new u5.j_2().P0(new l_2(), new e0_2(ScreenUtil.DpHelper.getInstance().dp(12))))
-                                .w0(layoutParams.width, layoutParams.height)
-                                .l1(binding.ivImage);
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(resource)
+                                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtil.DpHelper.getInstance().dp(12))))
+                                .override(layoutParams.width, layoutParams.height)
+                                .into(binding.ivImage);
                         binding.loadingView.setVisibility(View.GONE);
                     }
                 });
@@ -444,7 +444,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
                 extension.put("translate_state", false);
                 message.setLocalExtension(extension);
                 NIMClient.getService(MsgService.class).updateIMMessage(message);
-                bq.c_2.f().o(new ImMessageHolder(message));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ImMessageHolder(message));
             }
 
             @Override
@@ -455,7 +455,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
                 extension.put("translate_content", content);
                 message.setLocalExtension(extension);
                 NIMClient.getService(MsgService.class).updateIMMessage(message);
-                bq.c_2.f().o(new ImMessageHolder(message));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ImMessageHolder(message));
             }
         }).execute();
     }
@@ -606,11 +606,11 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
 
 
     @Override
-    public void v(IMMessage message) {
+    public void addData(IMMessage message) {
         if (contains(message)) {
             return;
         }
-        super.v(message);
+        super.addData(message);
     }
 
     private boolean contains(IMMessage message) {
@@ -894,7 +894,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
         if (path == null) {
             path = ((ImageAttachment) message.getAttachment()).getUrl();
         }
-        ImageActivity.start(R(), path);
+        ImageActivity.start(getContext(), path);
     }
 
     public final void updateVideoProgress(BaseViewHolder helper, IMMessage data, int itemViewType) {
@@ -968,7 +968,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
     }
 
     private void openVideo(IMMessage data, View v) {
-        VideoActivity.start(R(), data);
+        VideoActivity.start(getContext(), data);
     }
 
     public final void bindUnknown(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
@@ -1012,7 +1012,7 @@ public class MessageAdapter extends b6.b_2<IMMessage, BaseViewHolder> {
             @Override
             public void onFailed(int code, String error) {
                 if (code == 9) {
-                    Context context = R();
+                    Context context = getContext();
                     if (context == null) {
                         return;
                     }

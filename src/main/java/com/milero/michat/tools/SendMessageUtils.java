@@ -39,7 +39,7 @@ import app.chat.FreeNumberListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import response.FreeNumberResult;
+import app.model.response.FreeNumberResult;
 
 /**
  * 网易云IM消息发送封装类

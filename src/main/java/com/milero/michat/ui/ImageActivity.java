@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import databinding.ActivityImageBinding;
 
-import util.ImageLoader;
+import image.ImageLoader;
 
 public class ImageActivity extends BaseActivity {
     public static final String EXTRA_URL = "url";

@@ -74,8 +74,8 @@ import attachment.RobotAvAttachment;
 import attachment.UnlockPhotoAttachment;
 
 import bean.QaOption;
-import bean.RecommendItem;
-import bean.UserSettings;
+import app.recommend.RecommendItem;
+import model.UserSettings;
 
 import call.CallHelper;
 import call.CallType;
@@ -96,9 +96,9 @@ import app.chat.Callback2;
 import app.chat.ChatManager;
 import manager.PrefsManager;
 import app.chat.VipListener;
-import manager.VipManager;
+import app.chat.VipManager;
 
-import navigation.CallNavigator;
+import call.CallNavigator;
 
 import permission.PermissionManager;
 
@@ -108,13 +108,13 @@ import app.model.dto.TaggedRecord;
 
 import com.milero.olim.android.R;
 
-import response.CallPermission;
+import app.model.response.CallPermission;
 import response.QueryResult;
 import response.RoomInfo;
 
 import service.AdapterCallback;
-import service.DensityUtil;
-import service.VipPurchaseModule;
+import app.common.DensityUtil;
+import module.VipPurchaseModule;
 
 import sync.SyncManager;
 
@@ -122,10 +122,10 @@ import app.chat.message.ImMessageHolder;
 
 import utils.ChatSender;
 import utils.GlideEngine;
-import utils.ImageLoader;
-import utils.Logger;
+import image.ImageLoader;
+import log.Logger;
 import utils.NetworkMonitor;
-import utils.ToastHelper;
+import util.ToastHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1103,9 +1103,9 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                 if (info != null && !info.isVip) {
                     int count = PrefsManager.InstanceHolder.getInstance().getPrefs().getInt("showUnlockPhotoDialog", 0);
                     count++;
-                    PrefsManager.InstanceHolder.getInstance().getPrefs().putInt("showUnlockPhotoDialog", count);
+                    PrefsManager.InstanceHolder.getInstance().getPrefs().put("showUnlockPhotoDialog", count);
                 } else if (info != null && info.isVip) {
-                    PrefsManager.InstanceHolder.getInstance().getPrefs().putInt("showUnlockPhotoDialog", 0);
+                    PrefsManager.InstanceHolder.getInstance().getPrefs().put("showUnlockPhotoDialog", 0);
                 }
             }
         });

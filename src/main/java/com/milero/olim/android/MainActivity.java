@@ -26,7 +26,7 @@ import com.milero.michat.agoras.ui.AgoraAudioActivity;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
-import com.milero.olim.android.chat.CallInfo;
+import app.token.CallInfo;
 import com.milero.olim.android.home.fragment.HomePageFragment;
 import com.milero.olim.android.home.fragment.MatchFragment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -44,7 +44,7 @@ import constant.CallExtras;
 
 import app.home4.MainTabFragment;
 
-import core.Logger;
+import log.Logger;
 import core.UnreadCountManager;
 
 import im.notify.CustomNotificationHelper;

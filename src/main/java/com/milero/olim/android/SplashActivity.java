@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import constant.CallExtras;
 
-import core.Logger;
+import log.Logger;
 
 import databinding.SplashActivityBinding;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.crypto.UserManager;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * Launch router: sends the user to entrance, login or MainActivity, forwarding call invitations
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseViewActivity<SplashActivityBinding> impl
     public static boolean firstLaunch = true;
     public boolean intentHandled = false;
 
-    public am.e_2.i_2 initListener = (params, error) -> {
+    public io.branch.referral.Branch.BranchReferralInitListener initListener = (params, error) -> {
     };
 
     public final boolean hasLoginInfo() {
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseViewActivity<SplashActivityBinding> impl
      * A usable session needs a user id, an IM account and a token, all non-empty.
      */
     public final boolean hasFullSession() {
-        String userId = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().id : null;
+        String userId = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().location : null;
         String accId = UserManager.getInstance().getImAccount();
         String token = UserManager.getInstance().getToken();
         return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accId) && !TextUtils.isEmpty(token);
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseViewActivity<SplashActivityBinding> impl
         if (!intentHandled) {
             handleLaunchIntent();
         }
-        am.e_2.r2(this).f(initListener).e();
+        io.branch.referral.Branch.sessionBuilder(this).withCallback(initListener).reInit();
     }
 
     @Override
@@ -317,9 +317,9 @@ public class SplashActivity extends BaseViewActivity<SplashActivityBinding> impl
     @Override
     public void onStart() {
         super.onStart();
-        am.e_2.r2(this)
-            .f(initListener)
-            .h(getIntent() != null ? getIntent().getData() : null)
-            .b();
+        io.branch.referral.Branch.sessionBuilder(this)
+            .withCallback(initListener)
+            .withData(getIntent() != null ? getIntent().getData() : null)
+            .init();
     }
 }

@@ -9,7 +9,7 @@ import app.calldata.ControlInfo;
 import app.chat.AccountManager;
 import app.chat.ChatManager;
 import app.common.AppContext;
-import app.common.Logger;
+import log.Logger;
 import app.invite.BusyInfo;
 import app.invite.CallInviteInfo;
 import app.json.VipStatusResult;
@@ -662,7 +662,7 @@ public class AgoraRTCCallImpl {
             return;
         }
 
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             resetState();
             if (callback != null) {
                 callback.onException(new IllegalStateException("Current network doesn't work."));
@@ -792,7 +792,7 @@ public class AgoraRTCCallImpl {
         }
         // When this check fails, no signalling is sent. Only the RTC channel is left, state is
         // reset, and the callback gets an exception.
-        if (!NetworkUtils.B()) {
+        if (!NetworkUtils.isConnected()) {
             leaveRtcChannel(callback);
             resetState();
             if (callback != null) {

@@ -43,7 +43,7 @@ import app.chat.CallManager;
 import app.chat.Callback2;
 import app.chat.ChatManager;
 
-import attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
 import binding.ActivityVideoBinding;
 
@@ -79,8 +79,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.floating.window.FloatingWindowManager;
 
@@ -102,12 +102,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.CallPermission;
+import app.model.response.CallPermission;
 import model.CallPrice;
-import model.ResourceResult;
+import result.ResourceResult;
 
-import module.AppContext;
-import module.Logger;
+import app.common.AppContext;
+import log.Logger;
 import module.VipPurchaseModule;
 
 import app.chat.message.ImMessageHolder;
@@ -121,7 +121,7 @@ import permission.PermissionManager;
 
 import im.notify.MessageWarnEvent;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.model.dto.IdBody;
 import app.model.dto.NumberBody;
@@ -131,9 +131,9 @@ import com.milero.olim.android.R;
 import app.rtc.HeartbeatScheduler;
 import app.rtc.RtcEventAdapter;
 
-import user.RecommendItem;
+import app.recommend.RecommendItem;
 
-import util.ImageLoader;
+import image.ImageLoader;
 import util.ImageMessageListener;
 import util.ResourceHelper;
 import util.ToastHelper;

@@ -8,11 +8,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import androidx.annotation.NonNull;
 
-import km.Cancelable;
+import io.reactivex.disposables.Disposable;
 import app.rtc.SessionCallback;
 import app.rtc.SignalCallback;
 import app.net.LoadingSubscriber;
-import q9.CallInfo;
+import app.token.CallInfo;
 import app.model.dto.NameBody;
 import app.model3.ResponseWrapper;
 
@@ -23,8 +23,8 @@ public class AgoraTokenImpl implements SignalCallback {
 
     @Override
     public void onSignal(String channelName, LifecycleOwner owner, SessionCallback callback) {
-        Cancelable subscription = ChatApiHolder.getInstance().getChatApi().getAgoraToken(new NameBody(channelName))
-                .subscribe(new LoadingSubscriber<ResponseWrapper<CallInfo>>() {
+        Disposable subscription = ChatApiHolder.getInstance().getChatApi().getAgoraToken(new NameBody(channelName))
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<CallInfo>>() {
                     @Override
                     public void onFailed(int code, String message) {
                         // A failed request takes the same path as an empty token, so the caller
@@ -51,7 +51,7 @@ public class AgoraTokenImpl implements SignalCallback {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         // Cancelling on destroy keeps callbacks from reaching a dead owner. The
                         // observer then removes itself.
-                        subscription.cancel();
+                        subscription.dispose();
                         source.getLifecycle().removeObserver(this);
                     }
                 }

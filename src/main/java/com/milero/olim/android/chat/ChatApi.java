@@ -2,8 +2,8 @@ package com.milero.olim.android.chat;
 
 import java.util.List;
 
-import fm.l_2;
-import model.RecommendItem;
+import io.reactivex.Flowable;
+import app.recommend.RecommendItem;
 import app.model3.ResponseWrapper;
 import app.model.dto.CounterRecord;
 import app.model.dto.IdBody;
@@ -24,19 +24,19 @@ import app.model.dto.TextBody;
 import app.model.dto.TimeBody;
 import app.model.dto.TokenBody;
 import app.model.dto.Triple;
-import response.BalanceResult;
-import response.CallInfo;
-import response.CallPermission;
-import response.ConfigResult;
-import response.FreeNumberResult;
-import response.GiftResult;
-import response.MessageResult;
+import result.BalanceResult;
+import app.token.CallInfo;
+import app.model.response.CallPermission;
+import result.ConfigResult;
+import app.model.response.FreeNumberResult;
+import result.GiftResult;
+import result.MessageResult;
 import response.QueryResult;
-import response.ResourceResult;
+import result.ResourceResult;
 import response.RoomInfo;
-import response.UserInfo2;
-import response.UserSummary;
-import response.VipStatus;
+import app.model.response.UserInfo2;
+import result.UserSummary;
+import app.model.response.VipStatus;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -48,50 +48,50 @@ import retrofit2.http.POST;
 public interface ChatApi {
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/UfHRIcTWxO_Kbsp0uXYaPw==")
-    l_2<ResponseWrapper<Void>> deleteMessage(@Body IdBody tag);
+    Flowable<ResponseWrapper<Void>> deleteMessage(@Body IdBody tag);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/uVYBpxchGFCqv6s_2DqrfmgvNdDqPce2LTcKL6M3Mg1Fr43e7rx2ncj8NOue3KGd")
-    l_2<ResponseWrapper<RoomInfo>> uploadFile(@Body TokenBody body);
+    Flowable<ResponseWrapper<RoomInfo>> uploadFile(@Body TokenBody body);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/ECxwuiWGJLu-r_l2T83_rviKDPzSnUAV44ZBUQzIgBc=")
-    l_2<ResponseWrapper<CallInfo>> fetchChatRoom(@Body NameBody body);
+    Flowable<ResponseWrapper<CallInfo>> fetchChatRoom(@Body NameBody body);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/X7tQEbmZVXm3ZhJOcPgtdXtrfVjuENg4ADl3RDMJJOo=")
-    l_2<ResponseWrapper<Object>> updateSettings(@Body PairText settings);
+    Flowable<ResponseWrapper<Object>> updateSettings(@Body PairText settings);
 
     /**
      * Methods without a Body parameter, like this one, send a POST with no request payload.
      */
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/aGGuIjDa5hDWZu3oigtB6SErcI8scepWDFxB2TZk3ME=")
-    l_2<ResponseWrapper<BalanceResult>> fetchTemplates();
+    Flowable<ResponseWrapper<BalanceResult>> fetchTemplates();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/kgLX_W2YLxqJ0AWH8supgQ==")
-    l_2<ResponseWrapper<List<UserSummary>>> fetchMemberList(@Body LabelBody labelBody);
+    Flowable<ResponseWrapper<List<UserSummary>>> fetchMemberList(@Body LabelBody labelBody);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=")
-    l_2<ResponseWrapper<FreeNumberResult>> fetchGroup(@Body CounterRecord pageRecord);
+    Flowable<ResponseWrapper<FreeNumberResult>> fetchGroup(@Body CounterRecord pageRecord);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=")
-    l_2<ResponseWrapper<QueryResult>> fetchNotice(@Body TaggedRecord notice);
+    Flowable<ResponseWrapper<QueryResult>> fetchNotice(@Body TaggedRecord notice);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/p7aipN_BPswuz3v9xc7iOAjlD724OIuRQ6OnjQ1vTzw=")
-    l_2<ResponseWrapper<List<RecommendItem>>> fetchRecentContacts(@Body ListBody body);
+    Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecentContacts(@Body ListBody body);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/3GfzqdLmvXc_5L5mH5vpzxrQ4JTJc2FcjQLD2-mwniM=")
-    l_2<ResponseWrapper<MessageResult>> queryMessages(@Body TimeBody res);
+    Flowable<ResponseWrapper<MessageResult>> queryMessages(@Body TimeBody res);
 
     /**
      * The raw ResponseWrapper has no type argument, so the compiler does not check the payload
      * type here and callers must cast it.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=")
-    l_2<ResponseWrapper> fetchServerTime();
+    Flowable<ResponseWrapper> fetchServerTime();
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
-    l_2<ResponseWrapper<Object>> markRead(@Body TokenBody settings);
+    Flowable<ResponseWrapper<Object>> markRead(@Body TokenBody settings);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/yy9p7LVXSyfzI2W5Nnzqwg9wXuXY7KeGxWngd6XfsMg=")
-    l_2<ResponseWrapper<GiftResult>> fetchSession(@Body Triple version);
+    Flowable<ResponseWrapper<GiftResult>> fetchSession(@Body Triple version);
 
     /**
      * Retrofit sends these values as request headers. Read as milliseconds they give 5 s to
@@ -99,37 +99,37 @@ public interface ChatApi {
      */
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/63LfKZC_i2PZVD2V1C5o_Q==")
     @Headers(value = {"CONNECT_TIMEOUT:5000", "READ_TIMEOUT:70000", "WRITE_TIMEOUT:5000"})
-    l_2<ResponseWrapper<Object>> reportLog(@Body SessionEntry body);
+    Flowable<ResponseWrapper<Object>> reportLog(@Body SessionEntry body);
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/sJ6gQQxFIDfyC-Yc9utt4w==")
-    l_2<ResponseWrapper<Object>> submitRecord(@Body ItemRecord req);
+    Flowable<ResponseWrapper<Object>> submitRecord(@Body ItemRecord req);
 
     /**
      * The response type UserInfo2 does not match the method name; callers go by the declared type.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==")
-    l_2<ResponseWrapper<UserInfo2>> getConfig();
+    Flowable<ResponseWrapper<UserInfo2>> getConfig();
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/T-Ea52z3mj3DCowA6VMfyw==")
-    l_2<ResponseWrapper<Object>> updateStatus(@Body RecordList status);
+    Flowable<ResponseWrapper<Object>> updateStatus(@Body RecordList status);
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/DPjQYhp7Mp-THlTmmXm0Dg==")
-    l_2<ResponseWrapper<Object>> sendActivation(@Body PairBody2 body);
+    Flowable<ResponseWrapper<Object>> sendActivation(@Body PairBody2 body);
 
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ovJo0tp8hsOSr7rG2zs-6w==")
-    l_2<ResponseWrapper<SessionRecord>> fetchUnread(@Body NamedTimestamp object);
+    Flowable<ResponseWrapper<SessionRecord>> fetchUnread(@Body NamedTimestamp object);
 
     @POST("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=")
-    l_2<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody object);
+    Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody object);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
-    l_2<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody object);
+    Flowable<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody object);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
-    l_2<ResponseWrapper<VipStatus>> fetchBanners();
+    Flowable<ResponseWrapper<VipStatus>> fetchBanners();
 
     @POST("/ttC-Gs6jrgq5KSM9MMZgWQ==/IuMiI7RWCh-7VAFu0T_G9A==")
-    l_2<ResponseWrapper<ConfigResult>> fetchSticker(@Body TextBody object);
+    Flowable<ResponseWrapper<ConfigResult>> fetchSticker(@Body TextBody object);
 
 }

@@ -17,7 +17,7 @@ public class ChatApiHolder {
   }
 
   public ChatApiHolder() {
-    chatApi = ApiClientHolder.getClient().g(ChatApi.class);
+    chatApi = ApiClientHolder.getClient().create(ChatApi.class);
   }
 
   public ChatApi getChatApi() {

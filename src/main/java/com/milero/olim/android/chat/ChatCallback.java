@@ -8,7 +8,7 @@ public abstract class ChatCallback<T> extends LoadingSubscriber<T> {
      * no-argument constructor registers nothing.
      */
     public ChatCallback(String id) {
-        ChatManager.ChatRepository.getInstance().registerObserver(id ,this);
+        ChatRepository.getInstance().registerObserver(id ,this);
     }
 
     public ChatCallback() {

@@ -3,7 +3,7 @@ package com.milero.olim.android.chat;
 import com.google.gson.Gson;
 
 import app.chat.AccountInfo;
-import model.RecommendItem;
+import app.recommend.RecommendItem;
 import model.UserSettings;
 import app.crypto.UserManager;
 

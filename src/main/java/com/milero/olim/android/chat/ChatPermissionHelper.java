@@ -9,13 +9,13 @@ public class ChatPermissionHelper implements PermissionRequester {
 
     @Override
     public boolean hasPermission(FragmentActivity activity, String permission) {
-        return new ql.d_2(activity).j(permission);
+        return new com.tbruyelle.rxpermissions2.RxPermissions(activity).isGranted(permission);
     }
 
     @Override
     public void requestPermissions(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permissions) {
-        new ql.d_2(activity).q(permissions)
-                .E5(aBoolean -> invokeCallback(callback ,aBoolean));
+        new com.tbruyelle.rxpermissions2.RxPermissions(activity).request(permissions)
+                .subscribe(aBoolean -> invokeCallback(callback ,aBoolean));
     }
 
 

@@ -2,7 +2,7 @@ package com.milero.olim.android.chat;
 
 import android.text.TextUtils;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.chat.Callback2;
 import app.chat.ChatApi;
 import app.chat.DownloadListener;
@@ -16,7 +16,7 @@ import app.model.dto.NamedTimestamp;
 import app.model.dto.NumberBody;
 import app.model.dto.PairBody;
 import app.model.dto.PairText;
-import dto.PersonalInfoBinding;
+import app.model.dto.TextBody;
 import app.model.dto.SessionEntry;
 import app.model.dto.SessionRecord;
 import app.model.dto.TaggedRecord;
@@ -25,7 +25,7 @@ import app.model.dto.TokenBody;
 import app.model.dto.Triple;
 import app.model2.NoteModel;
 import app.net.LoadingSubscriber;
-import recommend.RecommendItem;
+import app.recommend.RecommendItem;
 import app.model3.ResponseWrapper;
 
 import java.util.HashMap;
@@ -34,17 +34,17 @@ import java.util.Locale;
 import java.util.Map;
 
 import result.BalanceResult;
-import result.CallPermission;
+import app.model.response.CallPermission;
 import result.ConfigResult;
-import result.FreeNumberResult;
+import app.model.response.FreeNumberResult;
 import result.GiftResult;
 import result.MessageResult;
-import result.QueryResult;
+import response.QueryResult;
 import result.ResourceResult;
-import result.RoomInfo;
-import result.UserInfo2;
+import response.RoomInfo;
+import app.model.response.UserInfo2;
 import result.UserSummary;
-import result.VipStatus;
+import app.model.response.VipStatus;
 
 /**
  * One shared instance serves every screen, and requests are grouped by the caller's tag so that
@@ -85,7 +85,7 @@ public class ChatRepository implements ChatApi {
         // onStart runs before subscribing, so it comes before any result even if the call finishes
         // at once.
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchUsersBatch(listBody)
+        ChatApiHolder.getInstance().getChatApi().fetchRecentContacts(listBody)
                 .subscribe(new ChatCallback<ResponseWrapper<List<RecommendItem>>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<List<RecommendItem>> responseWrapper) {
@@ -113,7 +113,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchUserInfo()
+                .getConfig()
                 .subscribe(new ChatCallback<ResponseWrapper<UserInfo2>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -145,7 +145,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .updateProfile(token)
+                .markRead(token)
                 .subscribe(new ChatCallback<ResponseWrapper<Object>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -173,7 +173,7 @@ public class ChatRepository implements ChatApi {
         }
         callbackHashMap.put(key, callback);
         ChatApiHolder.getInstance().getChatApi()
-                .fetchRoomInfo(new TokenBody(roomSn))
+                .uploadFile(new TokenBody(roomSn))
                 .subscribe(new ChatCallback<ResponseWrapper<RoomInfo>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -202,7 +202,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .requestPermission(permission)
+                .fetchMembers(permission)
                 .subscribe(new ChatCallback<ResponseWrapper<CallPermission>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -227,7 +227,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void fetchResource(NumberBody numberBody, String tag, Callback2<ResourceResult> callback) {
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchResource(numberBody)
+        ChatApiHolder.getInstance().getChatApi().fetchHistory(numberBody)
                 .subscribe(new ChatCallback<ResponseWrapper<ResourceResult>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<ResourceResult> responseWrapper) {
@@ -247,7 +247,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void getFreeMessageNumber(CounterRecord numberRecord, String tag, Callback2<FreeNumberResult> callback) {
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().getFreeMessageNumber(numberRecord)
+        ChatApiHolder.getInstance().getChatApi().fetchGroup(numberRecord)
                 .subscribe(new ChatCallback<ResponseWrapper<FreeNumberResult>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<FreeNumberResult> numberResultResponseWrapper) {
@@ -275,7 +275,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .deleteConversation()
+                .fetchServerTime()
                 .subscribe(new ChatCallback<ResponseWrapper>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -301,7 +301,7 @@ public class ChatRepository implements ChatApi {
     public void sendGift(String tag, Triple param, Callback2<GiftResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .sendGift(param)
+                .fetchSession(param)
                 .subscribe(new ChatCallback<ResponseWrapper<GiftResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -320,10 +320,10 @@ public class ChatRepository implements ChatApi {
      * clear it.
      */
     @Override
-    public void fetchConfig(PersonalInfoBinding req, Callback2<ConfigResult> callback) {
+    public void fetchConfig(TextBody req, Callback2<ConfigResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchConfig(req)
+                .fetchSticker(req)
                 .subscribe(new ChatCallback<ResponseWrapper<ConfigResult>>() {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -351,7 +351,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         // This request goes through ApiClient rather than ChatApiHolder, with the serial wrapped
         // in a NoteModel.
-        ApiClient.getInstance().getApi().checkCallable(new NoteModel(sn))
+        ApiRepository.getInstance().getService().checkToken(new NoteModel(sn))
                 .subscribe(new ChatCallback<ResponseWrapper<Boolean>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -383,7 +383,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchDetail(auth)
+                .fetchUnread(auth)
                 .subscribe(new ChatCallback<ResponseWrapper<SessionRecord>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -419,7 +419,7 @@ public class ChatRepository implements ChatApi {
         // locale change affects only later requests.
         LabelBody sortBody = new LabelBody(Locale.getDefault().getLanguage(), 2);
         ChatApiHolder.getInstance().getChatApi()
-                .fetchUserList(sortBody)
+                .fetchMemberList(sortBody)
                 .subscribe(new ChatCallback<ResponseWrapper<List<UserSummary>>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -450,7 +450,7 @@ public class ChatRepository implements ChatApi {
         }
         callbackHashMap.put(key, callback);
         ChatApiHolder.getInstance().getChatApi()
-                .queryBalance(balanceWrapper)
+                .fetchNotice(balanceWrapper)
                 .subscribe(new ChatCallback<ResponseWrapper<QueryResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -482,7 +482,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchBalance()
+                .fetchTemplates()
                 .subscribe(new ChatCallback<ResponseWrapper<BalanceResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -516,7 +516,7 @@ public class ChatRepository implements ChatApi {
         // The language is read from the default locale on every call.
         LabelBody sortBody = new LabelBody(Locale.getDefault().getLanguage(), 1);
         ChatApiHolder.getInstance().getChatApi()
-                .fetchUserList(sortBody)
+                .fetchMemberList(sortBody)
                 .subscribe(new ChatCallback<ResponseWrapper<List<UserSummary>>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -555,7 +555,7 @@ public class ChatRepository implements ChatApi {
     public void sendMessage(TimeBody msg, Callback2<MessageResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .sendMessage(msg)
+                .queryMessages(msg)
                 .subscribe(new LoadingSubscriber<ResponseWrapper<MessageResult>>() {
                     @Override
                     public void onFailed(int code, String err) {
@@ -617,7 +617,7 @@ public class ChatRepository implements ChatApi {
     public void fetchVipStatus(String tag, Callback2<VipStatus> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchVipStatus()
+                .fetchBanners()
                 .subscribe(new ChatCallback<ResponseWrapper<VipStatus>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<VipStatus> responseWrapper) {
@@ -638,7 +638,7 @@ public class ChatRepository implements ChatApi {
     public void submitReport(IdBody report, Callback2<Void> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .submitReport(report)
+                .deleteMessage(report)
                 .subscribe(new ChatCallback<ResponseWrapper<Void>>() {
                     @Override
                     public void onData(ResponseWrapper<Void> responseWrapper) {
@@ -660,7 +660,7 @@ public class ChatRepository implements ChatApi {
     public void consumeStone(SessionEntry nameRecord, Callback2<Object> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .consumeStone(nameRecord)
+                .reportLog(nameRecord)
                 .subscribe(new LoadingSubscriber<ResponseWrapper<Object>>() {
                     @Override
                     public void onFailed(int code, String err) {
@@ -705,7 +705,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void reportEvent(String eventName, PairText reportEvent) {
         ChatApiHolder.getInstance().getChatApi()
-                .reportEvent(reportEvent)
+                .updateSettings(reportEvent)
                 .subscribe(new ChatCallback<ResponseWrapper<Object>>(eventName) {
                     @Override
                     public void onData(ResponseWrapper<Object> responseDatas) {

@@ -24,7 +24,7 @@ public class ChatRequestHelper {
      */
     public static void postRequest(ItemRecord itemRecord) {
         ChatApiHolder.getInstance().getChatApi().submitRecord(itemRecord)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String reason) {
 
@@ -41,7 +41,7 @@ public class ChatRequestHelper {
         // The id is paired with the fixed label "activation".
         PairBody2 pairBody = new PairBody2(fbId, "activation");
         ChatApiHolder.getInstance().getChatApi().sendActivation(pairBody)
-            .p6(new LoadingSubscriber<ResponseWrapper>() {
+            .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                 @Override
                 public void onFailed(int code, String reason) {
 

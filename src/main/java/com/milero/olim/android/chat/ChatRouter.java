@@ -118,6 +118,6 @@ public class ChatRouter implements Router {
 
     @Override
     public void postLoginEvent() {
-        bq.c_2.f().o(new VipRechargeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new VipRechargeEvent());
     }
 }

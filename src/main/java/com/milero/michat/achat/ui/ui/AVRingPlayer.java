@@ -29,7 +29,7 @@ public class AVRingPlayer {
 
     public AVRingPlayer() {
         // Holds the application context, so the singleton never keeps an activity alive.
-        mContext = core.AppContext.Holder.getInstance().getContext().getApplicationContext();
+        mContext = app.common.AppContext.Holder.getInstance().getContext().getApplicationContext();
     }
 
     private boolean mIsRegisterMode = false;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.milero.michat.ui.BaseActivity;
 
-import core.VipPurchaseModule;
+import module.VipPurchaseModule;
 import app.chat.ImSettings;
 
 public class CommentActivity extends BaseActivity {
@@ -21,7 +21,7 @@ public class CommentActivity extends BaseActivity {
         // Counts every creation of this screen, including recreations, in the "firstCall"
         // preference.
         int firstCall = ImSettings.InstanceHolder.getInstance().getPrefs().getInt("firstCall", 0) + 1;
-        ImSettings.InstanceHolder.getInstance().getPrefs().putInt("firstCall", firstCall);
+        ImSettings.InstanceHolder.getInstance().getPrefs().put("firstCall", firstCall);
     }
 
     @Override

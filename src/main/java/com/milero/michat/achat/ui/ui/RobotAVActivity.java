@@ -36,22 +36,22 @@ import chat.SimpleCallback;
 
 import databinding.ActivityRobotAvBinding;
 
-import bean.RecommendItem;
+import app.recommend.RecommendItem;
 
 import data.CounterItem;
-import data.UserInfo2;
+import app.model.response.UserInfo2;
 
-import purchase.VipPurchaseModule;
+import module.VipPurchaseModule;
 
 import vip.VipHelper;
 
 import com.milero.olim.android.R;
 
-import w4.h0_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import util.CameraHelper;
-import util.ImageLoader;
-import util.Logger;
+import image.ImageLoader;
+import log.Logger;
 
 /**
  * Full-screen incoming call screen. It rings for up to 15 seconds, and once accepted it plays a
@@ -406,7 +406,7 @@ public class RobotAVActivity extends BaseActivity {
 
             @Override
             public void onSuccess(UserInfo2 response) {
-                h0_2.m(TAG, "response.flag:" + response.flag);
+                LogUtils.dTag(TAG, "response.flag:" + response.flag);
                 loadAccept = false;
                 // If flag is false, the ring keeps going and the purchase screen opens instead.
                 if (response.flag) {

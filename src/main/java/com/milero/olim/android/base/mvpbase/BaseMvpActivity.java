@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.base.mvp.Presenter;
 import app.base.mvp.PresenterHost;
-import z3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 基本mvp模式的基本Activity
@@ -25,7 +25,7 @@ public abstract class BaseMvpActivity<VB extends ViewBinding,P extends Presenter
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // A presenter may never have been set. If one was, it is released after the base teardown.
         if (presenter != null) {

@@ -22,7 +22,7 @@ import callback.ResultCallback;
 import app.binding.HomeRelationBinding;
 import dialog.LoadingDialog;
 import event.HiEvent;
-import event.RelationChangedEvent;
+import app.event.RelationChangedEvent;
 import event.VipRechargeEvent;
 import format.MessageFormatter;
 import im.ImHelper;
@@ -42,9 +42,9 @@ import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.home.activity.PersonalInfoActivity;
 import com.netease.nimlib.sdk.RequestCallback;
 
-import il.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ll.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeRelationFragment extends
         BasePresenterFragment<HomeRelationBinding, RelationContract.RelationPresenter>
-        implements RelationContract.RelationView, h_2 {
+        implements RelationContract.RelationView, OnRefreshLoadMoreListener {
 
     public AnchorListAdapter relationAdapter;
     public final int pageSize = 30;
@@ -113,7 +113,7 @@ public class HomeRelationFragment extends
                         relationAdapter.getItem(position).name));
 
         hintDialog = new LoadingDialog(getActivity());
-        binding.refreshLayout.g(this);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Retry goes through the membership check again, not straight to the list load.
         binding.networkLayout.errorLayout.setOnClickListener(v -> checkVipStatus());
@@ -146,7 +146,7 @@ public class HomeRelationFragment extends
                 binding.networkLayout.errorLayout.setVisibility(View.GONE);
                 relationAdapter.setHighlighted(TimedFlag.enabled);
                 // starts the first list load through the refresh layout
-                binding.refreshLayout.k0();
+                binding.refreshLayout.autoRefresh();
             }
         });
     }
@@ -260,7 +260,7 @@ public class HomeRelationFragment extends
         // partial rebind of that row instead of a full one.
         if (relationAdapter != null) {
             for (int i = 0; i < relationAdapter.getData().size(); i++) {
-                if (relationAdapter.getItem(i).name.equals(hiEvent.name)) {
+                if (relationAdapter.getItem(i).name.equals(hiEvent.userId)) {
                     relationAdapter.getItem(i).selected = true;
                     relationAdapter.notifyItemChanged(i, "sayHi");
                 }
@@ -310,7 +310,7 @@ public class HomeRelationFragment extends
      * @description:刷新
      */
     @Override
-    public void c1(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadRelationList(page, pageSize, "refresh");
     }
@@ -319,7 +319,7 @@ public class HomeRelationFragment extends
      * @description:上拉加载更多
      */
     @Override
-    public void C1(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadRelationList(page, pageSize, "loadMore");
     }
 
@@ -343,10 +343,10 @@ public class HomeRelationFragment extends
         // refresh replaces the adapter's data, while loadMore appends to it. Any other action only
         // changes visibility.
         if (result.action.equals("refresh")) {
-            binding.refreshLayout.V0();
-            relationAdapter.t1(result.items);
+            binding.refreshLayout.finishRefresh();
+            relationAdapter.setList(result.items);
         } else if (result.action.equals("loadMore")) {
-            binding.refreshLayout.S0();
+            binding.refreshLayout.finishLoadMore();
             relationAdapter.addData(result.items);
         }
     }
@@ -356,11 +356,11 @@ public class HomeRelationFragment extends
         // A failed refresh hides the list behind the error layout. A failed load-more keeps the
         // rows already shown.
         if (action.equals("refresh")) {
-            binding.refreshLayout.W0(false);
+            binding.refreshLayout.finishRefresh(false);
             binding.networkLayout.errorLayout.setVisibility(View.VISIBLE);
             binding.rvRelation.setVisibility(View.GONE);
         } else if (action.equals("loadMore")) {
-            binding.refreshLayout.S0();
+            binding.refreshLayout.finishLoadMore();
             binding.networkLayout.errorLayout.setVisibility(View.GONE);
             binding.rvRelation.setVisibility(View.VISIBLE);
         }

@@ -17,7 +17,7 @@ import com.milero.olim.android.home.activity.RankActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.BaseBindingFragment;
+import app.base.BaseBindingFragment;
 
 import java.util.ArrayList;
 

@@ -77,7 +77,7 @@ import app.model2.ProductModel;
 
 import app.base.mvp.BasePresenterFragment;
 
-import navigation.CallNavigator;
+import call.CallNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +92,7 @@ import popup.MoreMenuPopup;
 import app.profile.ProfileEditContract;
 import app.profile.ProfileEditPresenterImpl;
 
-import recommend.RecommendItem;
+import app.recommend.RecommendItem;
 
 import app.model.dto.ItemRecord;
 

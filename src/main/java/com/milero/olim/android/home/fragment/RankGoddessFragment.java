@@ -1,7 +1,6 @@
 package com.milero.olim.android.home.fragment;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +75,7 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     }
 
     @Override
-    public void onCreateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = RankListBinding2.inflate(inflater, container, false);
     }
 
@@ -103,7 +102,7 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
      */
     public final void refreshList() {
         updateHeader();
-        adapter.t1(allList);
+        adapter.setList(allList);
     }
 
     /**
@@ -123,9 +122,9 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
                 tvNameNo1.setText(goddessList.get(0).name);
                 tvNameNo2.setText(goddessList.get(1).name);
                 tvNameNo3.setText(goddessList.get(2).name);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(0).count, "", tvStarNumNo1);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(1).count, "", tvStarNumNo2);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(2).count, "", tvStarNumNo3);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(0).count, "", tvStarNumNo1);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(1).count, "", tvStarNumNo2);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(2).count, "", tvStarNumNo3);
                 ivStarNo1.setVisibility(View.VISIBLE);
                 ivStarNo2.setVisibility(View.VISIBLE);
                 ivStarNo3.setVisibility(View.VISIBLE);
@@ -140,8 +139,8 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
                         R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
                 tvNameNo1.setText(goddessList.get(0).name);
                 tvNameNo2.setText(goddessList.get(1).name);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(0).count, "", tvStarNumNo1);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(1).count, "", tvStarNumNo2);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(0).count, "", tvStarNumNo1);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(1).count, "", tvStarNumNo2);
                 ivStarNo1.setVisibility(View.VISIBLE);
                 ivStarNo2.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryFlag(this, goddessList.get(0).description, ivCountry1);
@@ -151,7 +150,7 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
                 ImageLoader.load(getActivity(), goddessList.get(0).detail, ivAvatarNo1,
                         R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
                 tvNameNo1.setText(goddessList.get(0).name);
-                TextViewUtils.appendAndSetText(e_2.a("+"), goddessList.get(0).count, "", tvStarNumNo1);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), goddessList.get(0).count, "", tvStarNumNo1);
                 ivStarNo1.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryFlag(this, goddessList.get(0).description, ivCountry1);
                 break;
@@ -314,11 +313,11 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
         if (page == 1) {
             pageState.showError();
         }
-        if (binding.refreshLayout.Y0()) {
-            binding.refreshLayout.S0();
+        if (binding.refreshLayout.isLoading()) {
+            binding.refreshLayout.finishLoadMore();
         }
-        if (binding.refreshLayout.Z0()) {
-            binding.refreshLayout.V0();
+        if (binding.refreshLayout.isRefreshing()) {
+            binding.refreshLayout.finishRefresh();
         }
         ChatRequestHelper.sendRequest("RankGoddessFragment", "getGoddessListFailed",
                 1011, MessageFormatter.format("code:", code, ", msg:", msg));
@@ -326,11 +325,11 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 
     @Override
     public void showUserList(List<OrderItem> items) {
-        if (binding.refreshLayout.Z0()) {
-            binding.refreshLayout.V0();
+        if (binding.refreshLayout.isRefreshing()) {
+            binding.refreshLayout.finishRefresh();
         }
-        if (binding.refreshLayout.Y0()) {
-            binding.refreshLayout.S0();
+        if (binding.refreshLayout.isLoading()) {
+            binding.refreshLayout.finishLoadMore();
         }
         appendData(items);
         // The empty state is shown only when neither the podium nor the rows received anything.

@@ -1,7 +1,6 @@
 package com.milero.olim.android.home.fragment;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.milero.olim.android.common.view.PageStateView;
 
 import databinding.RankListBinding;
 
-import f1.m2_2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -137,7 +135,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
      */
     public void refreshUi() {
         fillTopThree();
-        rankAdapter.t1(otherItems);
+        rankAdapter.setList(otherItems);
     }
 
     /**
@@ -150,7 +148,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
                 ImageLoader.loadWithPlaceholder(getActivity(), topThree.get(0).detail,
                         firstAvatar, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
                 firstName.setText(topThree.get(0).name);
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(0).capacity, "", firstStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(0).capacity, "", firstStarNum);
                 firstStarIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(this, topThree.get(0).description, firstCountryFlag);
                 break;
@@ -162,8 +160,8 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
                         secondAvatar, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
                 firstName.setText(topThree.get(0).name);
                 secondName.setText(topThree.get(1).name);
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(0).capacity, "", firstStarNum);
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(1).capacity, "", secondStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(0).capacity, "", firstStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(1).capacity, "", secondStarNum);
                 firstStarIcon.setVisibility(View.VISIBLE);
                 secondStarIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(this, topThree.get(0).description, firstCountryFlag);
@@ -182,9 +180,9 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
                 secondName.setText(topThree.get(1).name);
                 thirdName.setText(topThree.get(2).name);
 
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(0).capacity, "", firstStarNum);
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(1).capacity, "", secondStarNum);
-                TextViewUtils.appendAndSetText(e_2.a("+"), topThree.get(2).capacity, "", thirdStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(0).capacity, "", firstStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(1).capacity, "", secondStarNum);
+                TextViewUtils.appendAndSetText(new StringBuilder("+"), topThree.get(2).capacity, "", thirdStarNum);
 
                 firstStarIcon.setVisibility(View.VISIBLE);
                 secondStarIcon.setVisibility(View.VISIBLE);
@@ -237,7 +235,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
         // The header is added after setAdapter. Its views are the fields that fillTopThree writes.
         View header = inflateHeader();
         binding.rankList.setAdapter(rankAdapter);
-        rankAdapter.k1(header);
+        rankAdapter.addHeaderView(header);
 
         // Both lists are created here, so handleData must not run before initView.
         otherItems = new ArrayList<>();
@@ -339,6 +337,6 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
         // The failure is reported with the error code and message. This happens even when content
         // stays on screen.
         ChatRequestHelper.sendRequest("RankGoddessFragment", "getMaleRankListFailed",
-                1012, m2_2.a("code:", errorCode, ", msg:", error));
+                1012, "code:" + errorCode + ", msg:" + error);
     }
 }

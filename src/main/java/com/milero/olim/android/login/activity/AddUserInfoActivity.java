@@ -161,7 +161,7 @@ public class AddUserInfoActivity extends BaseMvpActivity<AddUserInfoBinding, Ver
 
     //region 点击事件
     @Override
-    public void onWheelChanged(Context context, int index, WheelView wheelView) {
+    public void onWheelSelected(Context context, int index, WheelView wheelView) {
         switch (wheelView.getId()) {
             case R.id.wheel_view_year:
                 //出生年份

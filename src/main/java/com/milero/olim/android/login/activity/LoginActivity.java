@@ -16,7 +16,7 @@ import account2.LoginPresenterImpl;
 
 import adapter.AccountListAdapter;
 
-import b6.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.EntranceActivity;
@@ -29,12 +29,12 @@ import app.binding.LoginBinding;
 
 import androidx.annotation.NonNull;
 
-import j6.e_2;
-import j6.g_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import keyboard.KeyboardUtils;
+import utils.KeyboardUtils;
 
 import popup.CountryPopup;
 
@@ -64,10 +64,10 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
         popupBinding.accountList.setAdapter(accountAdapter);
 
         // Taps on the iv_close child of a row remove that saved account.
-        accountAdapter.r(R.id.iv_close);
-        accountAdapter.g(new e_2() {
+        accountAdapter.addChildClickViewIds(R.id.iv_close);
+        accountAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull f_2 adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 String account = accountAdapter.getItem(position);
 
                 // The account is removed from the saved list. If it is the one in the field, both
@@ -86,9 +86,9 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
                 accountPopup.dismiss();
             }
         });
-        accountAdapter.e(new g_2() {
+        accountAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void B1(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Picking an account fills the account field and blanks the password instead of
                 // filling it.
                 String account = accountAdapter.getItem(position);
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
         // Nothing opens when no accounts are saved.
         if (accounts.size() > 0) {
             KeyboardUtils.hideKeyboard(binding.rootLayout);
-            accountAdapter.t1(accounts);
+            accountAdapter.setList(accounts);
             accountPopup.show(binding.etAccount, false, 1, 0, 0);
         }
     }

@@ -10,19 +10,19 @@ import layouts.BlockedListBinding;
 import app.common.MemberInfoManager;
 import app.profile4.BlockedListContract;
 import app.profile4.BlockedListPresenter;
-import quickadapter.BaseQuickAdapter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import androidx.annotation.NonNull;
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import ui.adapter.BlockListAdapter;
 import app.model3.AddressInfo;
-import events.VipRechargeEvent;
+import event.VipRechargeEvent;
 
 /**
  * 黑名单列表
@@ -94,7 +94,7 @@ public class BlockedListActivity extends BaseMvpActivity<BlockedListBinding, Blo
             pageStateView.showEmpty();
         } else {
             pageStateView.showContent();
-            adapter.t1(blackLists);
+            adapter.setList(blackLists);
         }
     }
 
@@ -112,7 +112,7 @@ public class BlockedListActivity extends BaseMvpActivity<BlockedListBinding, Blo
     @Override
     public void showUnblocked(AddressInfo address) {
         dismissLoadingDialog();
-        adapter.J0(address);
+        adapter.remove(address);
 
         if (adapter.getData().size() == 0) {
             pageStateView.showEmpty();

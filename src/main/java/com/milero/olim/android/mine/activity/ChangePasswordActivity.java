@@ -16,7 +16,7 @@ import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import utils.KeyboardUtils;
-import helper.EditTextUtils;
+import text.EditTextUtils;
 
 /**
  * 用户修改密码

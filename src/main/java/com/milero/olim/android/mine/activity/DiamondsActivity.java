@@ -13,15 +13,15 @@ import layouts.DiamondsBinding;
 import app.model2.FlagModel;
 import app.profile4.VipContract;
 import app.profile4.VipPresenter;
-import quickadapter.BaseQuickAdapter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
 import androidx.annotation.NonNull;
-import utils.ExternalLinkRouter;
-import listener.OnItemClickListener;
+import link.ExternalLinkRouter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,8 +31,8 @@ import app.model3.ContactInfo;
 import app.model3.CounterBean;
 import app.model3.ProductSpec;
 import app.model3.SearchResult;
-import events.CloseVipEvent;
-import events.VipRechargeEvent;
+import event.CloseVipEvent;
+import event.VipRechargeEvent;
 import com.milero.michat.achat.ui.ui.TextViewUtils;
 
 public class DiamondsActivity extends BaseMvpActivity<DiamondsBinding, VipContract.Presenter> implements VipContract.View2 {
@@ -77,7 +77,7 @@ public class DiamondsActivity extends BaseMvpActivity<DiamondsBinding, VipContra
             CategoryInfo productSpecs = searchResult.category;
             if (productSpecs != null && productSpecs.specs != null) {
                 if (productSpecs.specs.size() > 0) {
-                    goodsAdapter.t1(productSpecs.specs);
+                    goodsAdapter.setList(productSpecs.specs);
                     pageStateView.showContent();
 
                     if (searchResult.records != null) {

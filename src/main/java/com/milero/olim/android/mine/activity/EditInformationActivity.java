@@ -19,7 +19,7 @@ import app.binding.EditInformationBinding;
 import app.common.DensityUtil;
 import app.common.ToastUtils;
 import app.crypto.UserManager;
-import request.PageRequest;
+import app.model2.IntRange;
 import app.model3.ItemBrief;
 import app.model3.ProfileBean;
 import app.profile4.EditInformationContract;
@@ -37,11 +37,11 @@ import com.milero.olim.android.home.activity.ImageReviewActivity;
 
 import androidx.annotation.NonNull;
 
-import tools.KeyboardUtils;
-import tools.PictureSelector2;
+import utils.KeyboardUtils;
+import util.PictureSelector2;
 
-import j6.g_2;
-import b6.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -55,28 +55,29 @@ import java.util.regex.Pattern;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import helpers.EditTextUtils;
-import helpers.FileHelper;
+import text.EditTextUtils;
+import file.FileHelper;
 import helpers.NumberFormatter;
-import helpers.RequestBodyFactory;
+import file.RequestBodyFactory;
 
 import popup.CountryPopup;
 
 import wheel.WheelItem;
 
 import image.ImageTransforms;
+import com.bumptech.glide.request.RequestOptions;
 
 import text.StringUtils;
 
 import event.AvatarUpdatedEvent;
 
-import bq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EditInformationActivity extends BaseMvpActivity<EditInformationBinding, EditInformationContract.Presenter>
         implements View.OnClickListener, EditInformationContract.View2 {
 
-    private final u5.j_2 mealPlaceholder = (u5.j_2) ImageTransforms.roundedCorners(14, ((u5.j_2) u5.i_2.a(R.drawable.meal_place_holder)).x0(R.drawable.meal_place_holder));
-    private final u5.j_2 femalePlaceholder = (u5.j_2) ImageTransforms.roundedCorners(14, ((u5.j_2) u5.i_2.a(R.drawable.female_place_holder)).x0(R.drawable.female_place_holder));
+    private final RequestOptions mealPlaceholder = (RequestOptions) ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.meal_place_holder).error(R.drawable.meal_place_holder));
+    private final RequestOptions femalePlaceholder = (RequestOptions) ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.female_place_holder).error(R.drawable.female_place_holder));
 
     private ProfileBean userInfo = null;
     private Activity activity;
@@ -89,7 +90,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
     private int maxLength = 50;
     private int height = 0;
     private int weight = 0;
-    private PageRequest updateRequest;
+    private IntRange updateRequest;
     private int requestType = 1;
     private PhotoPermissionCallback permissionCallback;
 
@@ -146,18 +147,18 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         mPhotoList.setLayoutManager(manager);
         photoAdapter = new EditPhotoAdapter(this);
         mPhotoList.setAdapter(photoAdapter);
-        photoAdapter.e(new g_2() {
+        photoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void B1(@NonNull f_2<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 previewImage(position);
             }
         });
     }
 
     private void loadPhotos() {
-        PageRequest request = updateRequest = new PageRequest();
-        request.pageSize = 20;
-        request.page = requestType;
+        IntRange request = updateRequest = new IntRange();
+        request.start = 20;
+        request.end = requestType;
         presenter.loadAlbumPhotos(request);
     }
 
@@ -210,7 +211,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             KeyboardUtils.hideKeyboard(binding.rootView);
             hideLoading();
             finish();
-            c_2.f().o(new AvatarUpdatedEvent());
+            EventBus.getDefault().post(new AvatarUpdatedEvent());
         }
     }
 
@@ -233,7 +234,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
-            public void onItemSelected(Context context, int i, WheelView view) {
+            public void onWheelSelected(Context context, int i, WheelView view) {
                 height = 150 + i;
             }
         });
@@ -263,7 +264,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
-            public void onItemSelected(Context context, int i, WheelView view) {
+            public void onWheelSelected(Context context, int i, WheelView view) {
                 weight = 40 + i;
             }
         });
@@ -351,7 +352,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         if (photos == null) {
             return;
         }
-        photoAdapter.t1(photos);
+        photoAdapter.setList(photos);
 
     }
 
@@ -373,7 +374,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
     public void showUploadedPhoto(ItemBrief item) {
         dismissLoadingDialog();
         ToastUtils.showToast(R.string.uploadSuccess);
-        photoAdapter.t(0, item);
+        photoAdapter.addData(0, item);
     }
 
     @Override

@@ -25,20 +25,20 @@ import app.model2.AddressModel;
 import app.model2.EmailModel;
 import app.model3.FlagRecord;
 import app.profile4.UserInfoContract;
-import presenter.UserInfoPresenter;
+import app.presenter.UserInfoPresenter;
 
-import d7.j_2;
+import com.facebook.FacebookException;
 
 import androidx.annotation.NonNull;
 
-import h8.r_2;
+import com.facebook.login.LoginResult;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
-import toast.ToastHelper;
+import util.ToastHelper;
 
 import app.common.ToastUtils;
 
@@ -195,15 +195,15 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, UserInf
 
 
         @Override
-        public void onLoginSuccess(r_2 result) {
+        public void onLoginSuccess(LoginResult result) {
             if (result != null) {
-                com.facebook.a_2 token = result.a();
+                com.facebook.AccessToken token = result.getAccessToken();
                 if (token != null) {
-                    if (!TextUtils.isEmpty(token.e)) {
+                    if (!TextUtils.isEmpty(token.getToken())) {
                         FacebookLoginManager.Companion.getInstance().logOut();
                     }
                     if (activityRef != null && activityRef.get() != null) {
-                        AddressModel model = new AddressModel(token.e, token.i);
+                        AddressModel model = new AddressModel(token.getToken(), token.getUserId());
                         presenter.bindAccount(model);
                     }
                 } else {
@@ -220,9 +220,9 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, UserInf
         }
 
         @Override
-        public void onError(j_2 exception) {
+        public void onError(FacebookException exception) {
             ToastHelper.showToast(R.string.loginFailed);
-            if (exception instanceof d7.f_2 && com.facebook.a_2.k() != null) {
+            if (exception instanceof com.facebook.FacebookAuthorizationException && com.facebook.AccessToken.getCurrentAccessToken() != null) {
                 FacebookLoginManager.Companion.getInstance().logOut();
             }
         }

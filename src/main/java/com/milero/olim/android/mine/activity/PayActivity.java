@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ui.adapter.PayTypeAdapter;
 
-import b6.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.model3.IdPair;
 import app.model3.ProductBean;
@@ -22,8 +22,8 @@ import app.model3.SizeBean;
 import billing2.BillingHelper;
 import billing.BillingViewModelProvider.BillingViewModel;
 
-import bq.EventBus;
-import bq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,16 +38,16 @@ import app.popup4.CountdownPopup;
 import app.popup4.DiamondsSuccessPopup;
 import app.popup4.VipSuccessPopup;
 
-import el.i_2;
-import el.l_2;
-import el.r_2;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.paytm.pgsdk.TransactionManager;
 
-import events.CloseVipEvent;
+import event.CloseVipEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j6.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
 
   @Override
   public void initView2(Bundle savedInstanceState) {
-    EventBus.f().t(this);
+    EventBus.getDefault().register(this);
     binding.ivClose.setOnClickListener(this::onCloseClicked);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     binding.rvPayType.setLayoutManager(layoutManager);
@@ -198,7 +198,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
       List<RecordEntry> employeeLinkedList = new Gson().fromJson(
               typeList, new TypeToken<List<RecordEntry>>() {
               }.getType());
-      adapter.t1(employeeLinkedList);
+      adapter.setList(employeeLinkedList);
     }
 
     new ItemDetailPresenter(this);
@@ -263,28 +263,28 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
 
     if (data.inStock) {
 
-      i_2 params = new i_2(data.originalId + "", data.code, data.priceText, data.brand, data.model);
+      PaytmOrder params = new PaytmOrder(data.originalId + "", data.code, data.priceText, data.brand, data.model);
 
-      new r_2(params, new l_2() {
+      new TransactionManager(params, new PaytmPaymentTransactionCallback() {
                 @Override
-                public void a() {
+                public void networkNotAvailable() {
 
                   ToastUtils.showToast(R.string.networkerr);
                 }
 
                 @Override
-                public void b(String reason, Bundle bundle) {
+                public void onTransactionCancel(String reason, Bundle bundle) {
 
                 }
 
                 @Override
-                public void h(@Nullable Bundle response) {
+                public void onTransactionResponse(@Nullable Bundle response) {
 
                   if (response != null && !TextUtils.isEmpty(response.getString("STATUS"))) {
 
                     if (TextUtils.equals(response.getString("STATUS"), "TXN_SUCCESS")) {
                       // 发送事件通知支付成功
-                      EventBus.f().o(new CloseVipEvent());
+                      EventBus.getDefault().post(new CloseVipEvent());
                     }
                   } else {
                     if (response != null && !TextUtils.isEmpty(response.getString("response"))) {
@@ -293,38 +293,38 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
                       if (paymentResponse != null && TextUtils.equals(paymentResponse.status,
                               "TXN_SUCCESS")) {
                         // 发送事件通知支付成功
-                        EventBus.f().o(new CloseVipEvent());
+                        EventBus.getDefault().post(new CloseVipEvent());
                       }
                     }
                   }
                 }
 
           @Override
-          public void c(String bundle) {
+          public void clientAuthenticationFailed(String bundle) {
 
           }
 
           @Override
-          public void d() {
+          public void onBackPressedCancelTransaction() {
 
           }
 
           @Override
-          public void e(String reason) {
+          public void onErrorProceed(String reason) {
 
           }
 
           @Override
-          public void f(String reason) {
+          public void someUIErrorOccurred(String reason) {
 
           }
 
           @Override
-          public void g(int reason, String bundle, String bundle1) {
+          public void onErrorLoadingWebPage(int reason, String bundle, String bundle1) {
 
           }
         })
-              .z(PayActivity.this, PAY_REQUEST_CODE);
+              .startTransaction(PayActivity.this, PAY_REQUEST_CODE);
     } else
       PayH5Activity.openPayPageWithType(this,
               data.productName, payType, data.listPrice, null);
@@ -352,7 +352,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
         PaymentResponse response =
             PaymentResponse.parse(data.getStringExtra("response"));
         if (response != null && TextUtils.equals(response.status, "TXN_SUCCESS")) {
-          EventBus.f().o(new CloseVipEvent());
+          EventBus.getDefault().post(new CloseVipEvent());
         }
       }
     }
@@ -361,7 +361,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

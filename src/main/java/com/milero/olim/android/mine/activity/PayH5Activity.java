@@ -26,7 +26,7 @@ import ui.adapter.UpiAdapter;
 
 import common.ApiConfig;
 
-import b6.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.App;
@@ -37,7 +37,7 @@ import databinding.PopPayUpiUriBinding;
 
 import androidx.annotation.NonNull;
 
-import j6.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -149,7 +149,7 @@ public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
                 UpiAdapter upiAdapter = new UpiAdapter();
 
                 payUpiUriBinding.rvUpi.setAdapter(upiAdapter);
-                upiAdapter.t1(packageInfo);
+                upiAdapter.setList(packageInfo);
                 upiAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ui.adapter.PayHistoryAdapter;
 
-import b6.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.model3.TransactionRecord;
 
-import bq.EventBus;
-import bq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
@@ -21,11 +21,11 @@ import com.milero.olim.android.common.view.MiloRefreshLayout;
 
 import app.binding.PaymentHistoryActivityBinding;
 
-import events.VipRechargeEvent;
+import event.VipRechargeEvent;
 
 import androidx.annotation.NonNull;
 
-import j6.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class PaymentHistoryActivity extends BaseMvpActivity<
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         setupList();
         setupRefresh();
 
@@ -169,7 +169,7 @@ public class PaymentHistoryActivity extends BaseMvpActivity<
         pageStateView.showContent();
 
         // 更新适配器数据
-        adapter.t1(data);
+        adapter.setList(data);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class PaymentHistoryActivity extends BaseMvpActivity<
         super.onDestroy();
 
         MemberInfoManager.getInstance().cancel(this.toString());
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.profile4.FeedbackContract;
 import app.profile4.FeedbackPresenter;
 import app.model2.PawModel;
 
-import utils.EditTextUtils;
+import text.EditTextUtils;
 
 public class SetAccountPWBActivity extends BaseMvpActivity<SetAccountPWBActivityBinding, FeedbackContract.Presenter>
         implements FeedbackContract.View2, View.OnClickListener {

@@ -15,9 +15,9 @@ import app.model3.ArticleListBean;
 import databinding.TeamActivityBinding;
 import app.model.dto.Triple;
 import app.profile4.RequestContract;
-import mvp.RequestPresenter;
+import presenter.RequestPresenter;
 
-import il.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class TeamActivity extends BaseMvpActivity<TeamActivityBinding, RequestContract.Presenter>
         implements RequestContract.View2 {
@@ -45,7 +45,7 @@ public class TeamActivity extends BaseMvpActivity<TeamActivityBinding, RequestCo
         presenter.sendRequest(triple);
     }
 
-    private void onTeamRefresh(f_2 refreshLayout) {
+    private void onTeamRefresh(RefreshLayout refreshLayout) {
         loadTeam();
     }
 
@@ -56,21 +56,21 @@ public class TeamActivity extends BaseMvpActivity<TeamActivityBinding, RequestCo
 
     @Override
     public void showRequestResult(ArticleListBean data) {
-        binding.refreshLayout.c();
+        binding.refreshLayout.closeHeaderOrFooter();
         if(page == 1) {
             if(data.articles != null && data.articles.size() > 0){
                 pageStateView.showContent();
             }else {
                 pageStateView.showEmpty(R.mipmap.no_team_msg);
             }
-            adapter.setData(data.articles);
+            adapter.setList(data.articles);
             scrollToTopIfFirstPage();
             page++;
         }else {
             if(data.articles != null && data.articles.size() > 0){
                 adapter.addData(data.articles);
             }else {
-                binding.refreshLayout.m0(false); // 没有更多数据时不再加载
+                binding.refreshLayout.setEnableRefresh(false); // 没有更多数据时不再加载
             }
             pageStateView.showContent();
 
@@ -100,8 +100,8 @@ public class TeamActivity extends BaseMvpActivity<TeamActivityBinding, RequestCo
 
         String appName = getString(R.string.application_name);
         binding.titleText.setText(getString(R.string.app_team, appName));
-        binding.refreshLayout.t(this::onTeamRefresh);
-        binding.refreshLayout.R(false);
+        binding.refreshLayout.setOnRefreshListener(this::onTeamRefresh);
+        binding.refreshLayout.setEnableLoadMore(false);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
         layoutManager.setStackFromEnd(true);

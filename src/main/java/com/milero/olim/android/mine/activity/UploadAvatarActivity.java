@@ -21,10 +21,10 @@ import app.profile4.EditInformationContract;
 import app.profile4.EditInformationPresenter;
 import app.crypto.UserManager;
 
-import bq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import helper.KeyboardUtils;
-import helper.PictureSelector2;
+import utils.KeyboardUtils;
+import util.PictureSelector2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -36,13 +36,12 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import utils.FileHelper;
-import utils.RequestBodyFactory;
+import file.FileHelper;
+import file.RequestBodyFactory;
 
 import ui.permission.PermissionHelper;
 
-import u5.i_2;
-import u5.j_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import event.AvatarUpdatedEvent;
 
@@ -53,10 +52,10 @@ public class UploadAvatarActivity extends BaseMvpActivity<AvatarBinding2, EditIn
     public Activity activity;
     public String avatarPath;
     public boolean avatarChanged = false;
-    public final j_2 maleOptions = ((j_2) i_2.a(R.mipmap.mine_male_placeholder))
-            .x0(R.mipmap.mine_male_placeholder).j();
-    public final j_2 femaleOptions = ((j_2) i_2.a(R.mipmap.mine_female_placeholder))
-            .x0(R.mipmap.mine_female_placeholder).j();
+    public final RequestOptions maleOptions = RequestOptions.placeholderOf(R.mipmap.mine_male_placeholder)
+            .error(R.mipmap.mine_male_placeholder).circleCrop();
+    public final RequestOptions femaleOptions = RequestOptions.placeholderOf(R.mipmap.mine_female_placeholder)
+            .error(R.mipmap.mine_female_placeholder).circleCrop();
 
     public static void start(Context context) {
         ActivityStarter.start(context, UploadAvatarActivity.class);
@@ -88,11 +87,11 @@ public class UploadAvatarActivity extends BaseMvpActivity<AvatarBinding2, EditIn
         if (null == profile)
             return;
         if (TextUtils.equals(profile.birthday, "1"))
-            com.bumptech.glide.b_2.H(this).q(profile.genderText)
-                    .a(maleOptions).l1(binding.portraitImage);
+            com.bumptech.glide.Glide.with(this).load(profile.genderText)
+                    .apply(maleOptions).into(binding.portraitImage);
         else
-            com.bumptech.glide.b_2.H(this).q(profile.genderText)
-                    .a(femaleOptions).l1(binding.portraitImage);
+            com.bumptech.glide.Glide.with(this).load(profile.genderText)
+                    .apply(femaleOptions).into(binding.portraitImage);
     }
 
     public final PictureSelector2.PictureSelectorCallback pictureCallback = new PictureSelector2.PictureSelectorCallback() {
@@ -108,13 +107,13 @@ public class UploadAvatarActivity extends BaseMvpActivity<AvatarBinding2, EditIn
             avatarChanged = true;
             avatarPath = file.getAbsolutePath();
             if (TextUtils.equals(userProfile.birthday, "1"))
-                com.bumptech.glide.b_2.C(activity).q(avatarPath)
-                        .a(maleOptions)
-                        .l1(binding.portraitImage);
+                com.bumptech.glide.Glide.with(activity).load(avatarPath)
+                        .apply(maleOptions)
+                        .into(binding.portraitImage);
             else
-                com.bumptech.glide.b_2.C(activity).q(avatarPath)
-                        .a(femaleOptions)
-                        .l1(binding.portraitImage);
+                com.bumptech.glide.Glide.with(activity).load(avatarPath)
+                        .apply(femaleOptions)
+                        .into(binding.portraitImage);
 
             uploadAvatar();
         }
@@ -159,7 +158,7 @@ public class UploadAvatarActivity extends BaseMvpActivity<AvatarBinding2, EditIn
             hideLoading();
             ToastUtils.showToast(R.string.net_error);
         } else {
-            c_2.f().o(new AvatarUpdatedEvent());
+            EventBus.getDefault().post(new AvatarUpdatedEvent());
             ToastUtils.showToast(R.string.uploadSuccess);
         }
     }

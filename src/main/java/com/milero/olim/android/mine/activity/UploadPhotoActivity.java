@@ -22,7 +22,7 @@ import app.model3.ItemBrief;
 import app.binding.PhotoBinding;
 import file.FileHelper;
 import file.RequestBodyFactory;
-import picture.PictureSelector2;
+import util.PictureSelector2;
 import popup.TakePhotoPopup;
 import app.profile4.UploadPhotoContract;
 import app.profile4.UploadPhotoPresenterFactory;

@@ -24,14 +24,14 @@ import auth.LoginException;
 import app.model3.FlagRecord;
 import app.binding.UserInfoBinding;
 import log.Logger;
-import login.FacebookLoginResult;
+import com.facebook.login.LoginResult;
 import app.profile4.UserInfoContract;
 import app.profile4.UserInfoPresenterFactory;
 import app.model2.AddressModel;
 import app.model2.EmailModel;
 import thirdparty.FacebookLoginCallback;
 import app.facebook.FacebookLoginManager;
-import toast.ToastHelper;
+import util.ToastHelper;
 import app.crypto.UserManager;
 import app.common.ToastUtils;
 
@@ -79,22 +79,22 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
         @Override
         public void onError(LoginException e) {
             ToastHelper.showToast(R.string.loginFailed);
-            if (e instanceof FacebookAuthException && com.facebook.a_2.k() != null) {
+            if (e instanceof FacebookAuthException && com.facebook.AccessToken.getCurrentAccessToken() != null) {
                 FacebookLoginManager.InstanceHolder.getInstance().logOut();
             }
         }
 
         @Override
-        public void onLoginSuccess(FacebookLoginResult loginRecord) {
+        public void onLoginSuccess(LoginResult loginRecord) {
             if (loginRecord != null) {
-                com.facebook.a_2 token = loginRecord.getAccessToken();
+                com.facebook.AccessToken token = loginRecord.getAccessToken();
                 if (token != null) {
-                    if (!TextUtils.isEmpty(token.e)) {
+                    if (!TextUtils.isEmpty(token.getToken())) {
                         FacebookLoginManager.InstanceHolder.getInstance().logOut();
                     }
 
                     if (activityRef != null && activityRef.get() != null) {
-                        AddressModel  address = new AddressModel(token.e, token.i);
+                        AddressModel  address = new AddressModel(token.getToken(), token.getUserId());
                         presenter.saveAddress(address);
                     }
                 } else {

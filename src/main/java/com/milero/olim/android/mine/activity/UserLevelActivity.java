@@ -71,7 +71,7 @@ public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserLev
 
         binding.levelList.setVisibility(View.VISIBLE);
         levelInfo.ranges.add(0, new RangeBean());
-        levelAdapter.setItems(levelInfo.ranges);
+        levelAdapter.setList(levelInfo.ranges);
     }
 
 

@@ -22,7 +22,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import router.ExternalLinkRouter;
+import link.ExternalLinkRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.Present
             // adapter's default selection.
             if (specs.size() > 1)
                 vipAdapter.setSelectedPosition(1);
-            vipAdapter.t1(specs);
+            vipAdapter.setList(specs);
             pageStateView.showContent();
         } else {
             pageStateView.showEmpty();

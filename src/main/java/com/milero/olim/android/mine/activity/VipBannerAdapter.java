@@ -5,7 +5,7 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import image.ImageLoader;
 

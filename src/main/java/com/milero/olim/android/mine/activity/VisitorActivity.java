@@ -198,7 +198,7 @@ public class VisitorActivity extends BaseMvpActivity<VisitorBinding, VisitorCont
         pageStateView.showContent();
         // VIP mode is set before the data so rows bind with the current mode.
         visitorAdapter.setVipMode(isVip);
-        visitorAdapter.t1(this.visitors);
+        visitorAdapter.setList(this.visitors);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.common.view.WheelView;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 
-import text.NumberFormatter;
+import helpers.NumberFormatter;
 
 import wheel.WheelItem;
 

@@ -14,7 +14,7 @@ import app.chat.ChatManager;
 import app.common.ToastUtils;
 import app.model3.UserInfo2;
 
-import recycler.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import comment.CommentUserContract;
 import comment.CommentUserPresenter;
@@ -27,7 +27,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.relation.adapter.CommentFlagManager;
 
-import user.RecommendItem;
+import app.recommend.RecommendItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
     }
 
 
-    private void onTagItemClicked(QuickAdapter adapter, View view, int position) {
+    private void onTagItemClicked(BaseQuickAdapter adapter, View view, int position) {
 
         UserInfo2 tag = tagAdapter.getItem(position);
 

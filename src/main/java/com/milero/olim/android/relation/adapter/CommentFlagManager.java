@@ -55,10 +55,10 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
 
     /**
      * Adds and places every item of every stored line, shifted by scrollOffset. Does nothing when
-     * there are no items or when state.j() is true.
+     * there are no items or when state.isPreLayout() is true.
      */
     public final void layoutLines(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.j() || getItemCount() == 0) return;
+        if (state.isPreLayout() || getItemCount() == 0) return;
         // 获取元素布局的可显示区域
         Rect displayFrame = new Rect(getPaddingLeft(), getPaddingTop() + scrollOffset,
                 getWidth() - getPaddingRight(), getHeight() + scrollOffset - getPaddingBottom());
@@ -184,7 +184,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
             return;
         }
 
-        if (getChildCount() == 0 && state.j()) return;
+        if (getChildCount() == 0 && state.isPreLayout()) return;
 
         detachAndScrapAttachedViews(recycler);
 
@@ -204,7 +204,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
         int usedWidth = 0;
         int maxHeightInCurrentLine = 0;
         for (int i = 0; i < viewCount; i++) {
-            View v = recycler.q(i, false);
+            View v = recycler.getViewForPosition(i);
             // GONE items get no rectangle and take no place in any line.
             if (View.GONE == v.getVisibility()) continue;
 

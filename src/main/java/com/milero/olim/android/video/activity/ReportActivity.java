@@ -20,7 +20,7 @@ import popup.TakePhotoPopup;
 import text.EditTextUtils;
 import app.video3.UploadContract;
 import app.video3.UploadPresenterImpl;
-import util.KeyboardUtils;
+import utils.KeyboardUtils;
 import util.PictureSelector2;
 
 import java.io.File;

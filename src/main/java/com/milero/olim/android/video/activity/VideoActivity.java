@@ -43,8 +43,8 @@ public class VideoActivity extends BaseViewActivity<VideoActivityBinding> {
 
     @Override
     public void onBackPressed() {
-        // Back leaves the screen only when binding.videoView.k() returns false.
-        if (!binding.videoView.k()) {
+        // Back leaves the screen only when binding.videoView.onBackPressed() returns false.
+        if (!binding.videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -76,7 +76,7 @@ public class VideoActivity extends BaseViewActivity<VideoActivityBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.videoView.m();
+        binding.videoView.release();
     }
 
     @Override
@@ -89,6 +89,6 @@ public class VideoActivity extends BaseViewActivity<VideoActivityBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        binding.videoView.o();
+        binding.videoView.resume();
     }
 }

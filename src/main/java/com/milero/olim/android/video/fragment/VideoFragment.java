@@ -97,7 +97,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     @Override
-    public void inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = VideoFragmentBinding.inflate(inflater, container, false);
     }
 
@@ -117,7 +117,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     @Override
-    public void initAfterViewCreated(Bundle savedInstanceState, View v) {
+    public void initView(Bundle savedInstanceState, View v) {
         mainHandler = new Handler(Looper.getMainLooper());
         initViewPager();
         initRefreshLayout();
@@ -333,7 +333,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public final void requestFeed() {
         // minValue carries the page number and maxValue the page size (15), set once in initData.
         feedRequest.minValue = page;
-        mPresenter.loadVideoList(feedRequest);
+        presenter.loadVideoList(feedRequest);
     }
 
     public final void initRefreshLayout() {
@@ -462,7 +462,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         // here.
         int currentItem = viewPager.getCurrentItem();
         OrderBean dto = items.get(currentItem);
-        mPresenter.postNotInterested(new IdModel(dto.orderId));
+        presenter.postNotInterested(new IdModel(dto.orderId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -496,7 +496,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         showLoadingDialog();
         int currentItem = viewPager.getCurrentItem();
         OrderBean dto = items.get(currentItem);
-        mPresenter.blockUser(new ProfileModel(dto.payer.userId));
+        presenter.blockUser(new ProfileModel(dto.payer.userId));
     }
 
 

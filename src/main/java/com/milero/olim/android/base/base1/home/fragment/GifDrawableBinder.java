@@ -5,11 +5,11 @@ import pl.droidsonroids.gif.GifImageView;
 
 public final class GifDrawableBinder {
     /**
-     * Sets the drawable on the view before passing repeat to H and starting it.
+     * Sets the drawable on the view before passing repeat to setLoopCount and starting it.
      */
     public static void bindGifDrawable(GifImageView v_chat, GifDrawable drawable, int repeat) {
         v_chat.setImageDrawable(drawable);
-        drawable.H(repeat);
+        drawable.setLoopCount(repeat);
         drawable.start();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.dueeeke.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
 import com.milero.olim.android.AppStyleables;
 
 import androidx.annotation.NonNull;

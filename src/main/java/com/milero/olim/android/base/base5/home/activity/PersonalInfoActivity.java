@@ -17,9 +17,9 @@ import app.common.HttpManager;
 import app.common.MemberInfoManager;
 import app.common.ToastUtils;
 import app.crypto.UserManager;
-import app.event.BlockPersonEvent;
-import app.event.HiEvent;
-import app.event.VipRechargeEvent;
+import event.BlockPersonEvent;
+import event.HiEvent;
+import event.VipRechargeEvent;
 import app.list.PersonalGiftAdapter;
 import app.list.PersonalPhotoAdapter;
 import app.list.PersonalVideoAdapter;
@@ -53,8 +53,8 @@ import com.netease.nimlib.sdk.RequestCallback;
 import contact2.PersonalInfoContract;
 import contact2.PersonalInfoPresenter;
 
-import helper.FollowManager;
-import helper.LoadingDialog;
+import app.follow.FollowManager;
+import dialog.LoadingDialog;
 
 import im.ImHelper;
 

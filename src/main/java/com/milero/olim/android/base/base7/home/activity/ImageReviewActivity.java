@@ -58,7 +58,7 @@ public class ImageReviewActivity extends BaseMvpActivity<ImageReviewActivityBind
 
         adapter = new ImageReviewAdapter(host);
         binding.viewPager.setAdapter(adapter);
-        adapter.setImages(images);
+        adapter.setList(images);
         binding.viewPager.setCurrentItem(position, false);
         updateIndicator(position);
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

@@ -1,0 +1,104 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.milero.olim.android.R;
+
+/**
+ * View binding for R.layout.pop_diamonds_success.
+ */
+public final class DiamondsSuccessPopupBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout root;
+
+    @NonNull
+    public final ImageView closeButton;
+
+    @NonNull
+    public final TextView countText;
+
+    @NonNull
+    public final TextView infoText;
+
+    @NonNull
+    public final TextView countdownText;
+
+    public DiamondsSuccessPopupBinding(@NonNull FrameLayout root, @NonNull ImageView closeButton,
+                                       @NonNull TextView countText, @NonNull TextView infoText,
+                                       @NonNull TextView countdownText) {
+        this.root = root;
+        this.closeButton = closeButton;
+        this.countText = countText;
+        this.infoText = infoText;
+        this.countdownText = countdownText;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static DiamondsSuccessPopupBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * A non-null parent is required when attachToParent is true.
+     */
+    @NonNull
+    public static DiamondsSuccessPopupBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.pop_diamonds_success, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DiamondsSuccessPopupBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.close_button;
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+
+            id = R.id.count_text;
+            TextView countText = ViewBindings.findChildViewById(rootView, id);
+            if (countText == null) {
+                break missingId;
+            }
+
+            id = R.id.info_text;
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
+            if (infoText == null) {
+                break missingId;
+            }
+
+            id = R.id.countdown_text;
+            TextView countdownText = ViewBindings.findChildViewById(rootView, id);
+            if (countdownText == null) {
+                break missingId;
+            }
+
+            return new DiamondsSuccessPopupBinding((FrameLayout) rootView, closeButton, countText,
+                infoText, countdownText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

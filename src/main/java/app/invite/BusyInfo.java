@@ -1,0 +1,13 @@
+package app.invite;
+
+/**
+ * The custom info of an invite rejected because the callee is in another call; the caller looks
+ * for the mark in it.
+ */
+public class BusyInfo {
+    public String mark;
+
+    public BusyInfo(String mark) {
+        this.mark = mark;
+    }
+}

@@ -1,0 +1,7 @@
+package appevent;
+
+/**
+ * Posted to close the main screen.
+ */
+public class MainExitEvent {
+}

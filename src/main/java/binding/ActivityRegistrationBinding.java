@@ -1,0 +1,140 @@
+package binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.milero.olim.android.R;
+import com.milero.olim.android.common.view.WheelView;
+
+/**
+ * View binding for R.layout.activity_registration.
+ */
+public final class ActivityRegistrationBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView ivBackUp;
+
+    @NonNull
+    public final ImageView ivMaleHeaderImg;
+
+    @NonNull
+    public final ImageView maleSelectedMark;
+
+    @NonNull
+    public final ImageView ivFemaleHeaderImg;
+
+    @NonNull
+    public final ImageView femaleSelectedMark;
+
+    @NonNull
+    public final WheelView wheelViewYear;
+
+    @NonNull
+    public final Button btMatching;
+
+    public ActivityRegistrationBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBackUp,
+                                       @NonNull ImageView ivMaleHeaderImg,
+                                       @NonNull ImageView maleSelectedMark,
+                                       @NonNull ImageView ivFemaleHeaderImg,
+                                       @NonNull ImageView femaleSelectedMark,
+                                       @NonNull WheelView wheelViewYear,
+                                       @NonNull Button btMatching) {
+        this.rootView = rootView;
+        this.ivBackUp = ivBackUp;
+        this.ivMaleHeaderImg = ivMaleHeaderImg;
+        this.maleSelectedMark = maleSelectedMark;
+        this.ivFemaleHeaderImg = ivFemaleHeaderImg;
+        this.femaleSelectedMark = femaleSelectedMark;
+        this.wheelViewYear = wheelViewYear;
+        this.btMatching = btMatching;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityRegistrationBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * A non-null parent is required when attachToParent is true.
+     */
+    @NonNull
+    public static ActivityRegistrationBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_registration, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityRegistrationBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.iv_backUp;
+            ImageView ivBackUp = ViewBindings.findChildViewById(rootView, id);
+            if (ivBackUp == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_maleHeaderImg;
+            ImageView ivMaleHeaderImg = ViewBindings.findChildViewById(rootView, id);
+            if (ivMaleHeaderImg == null) {
+                break missingId;
+            }
+
+            id = R.id.male_selected_mark;
+            ImageView maleSelectedMark = ViewBindings.findChildViewById(rootView, id);
+            if (maleSelectedMark == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_femaleHeaderImg;
+            ImageView ivFemaleHeaderImg = ViewBindings.findChildViewById(rootView, id);
+            if (ivFemaleHeaderImg == null) {
+                break missingId;
+            }
+
+            id = R.id.female_selected_mark;
+            ImageView femaleSelectedMark = ViewBindings.findChildViewById(rootView, id);
+            if (femaleSelectedMark == null) {
+                break missingId;
+            }
+
+            id = R.id.wheel_view_year;
+            WheelView wheelViewYear = ViewBindings.findChildViewById(rootView, id);
+            if (wheelViewYear == null) {
+                break missingId;
+            }
+
+            id = R.id.bt_matching;
+            Button btMatching = ViewBindings.findChildViewById(rootView, id);
+            if (btMatching == null) {
+                break missingId;
+            }
+
+            return new ActivityRegistrationBinding((LinearLayout) rootView, ivBackUp,
+                ivMaleHeaderImg, maleSelectedMark, ivFemaleHeaderImg, femaleSelectedMark,
+                wheelViewYear, btMatching);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,8 @@
+package callevent;
+
+/**
+ * Posted when the call on channelId was hung up elsewhere.
+ */
+public class ChannelHangUpEvent {
+    public String channelId;
+}

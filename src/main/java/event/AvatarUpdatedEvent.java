@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after the user's avatar was changed.
+ */
+public class AvatarUpdatedEvent {
+}

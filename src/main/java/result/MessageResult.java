@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * Payload of the message endpoint (ChatApi.queryMessages). Callers only hand it on.
+ */
+public class MessageResult {
+}

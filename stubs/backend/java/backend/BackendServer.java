@@ -1,0 +1,280 @@
+// Stand-in for the app's backend: the HTTP server behind common.ApiConfig's base URL, which can't
+// be had. It listens on 127.0.0.1 at a free port, answers the POST endpoints of the app's Retrofit
+// interfaces at the literal paths their annotations name (used as they stand, never decoded), keeps
+// its state in memory (Store, seeded from backend/seed.json) and serves the files uploaded to it.
+//
+// A test starts it and points the app at it before the app's API clients load:
+//     BackendServer server = BackendServer.start(SecretKeyParts.assembleKey());
+//     ApiConfig.useTestServer = true;
+//     ApiConfig.testBaseUrl = server.baseUrl();
+//     ...
+//     server.stop();
+// The key is the one the app's OkHttp interceptor decrypts 200 bodies with; with no key
+// (start()) bodies are plain JSON, e.g. for curl against the server started from main.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class BackendServer {
+
+    /** what one endpoint does with a request; returns the wrapper's data (null for none) */
+    interface Route {
+        JsonElement handle(Request request);
+    }
+
+    private final Gson gson = new GsonBuilder().create();
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final String bodyKey;
+    private final Store store = new Store();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
+    private final String baseUrl;
+
+    private BackendServer(String bodyKey) throws IOException {
+        this.bodyKey = bodyKey;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        Views views = new Views(store, baseUrl);
+        new AccountRoutes(store, views).install(routes);
+        new ProfileRoutes(store, views).install(routes);
+        new SocialRoutes(store, views).install(routes);
+        new ShopRoutes(store, views).install(routes);
+        new ChatRoutes(store, views).install(routes);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** starts a server whose bodies are plain JSON */
+    public static BackendServer start() {
+        return start(null);
+    }
+
+    /** starts a server that encrypts each answer with this key, as the app's interceptor expects */
+    public static BackendServer start(String bodyKey) {
+        try {
+            return new BackendServer(bodyKey);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    /** e.g. http://127.0.0.1:40123, for ApiConfig.testBaseUrl */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    // ---- test-only calls
+
+    /**
+     * Test-only: sets an order paid and grants what it bought (VIP days, diamonds). The server
+     * never does this on its own: orders stay unpaid until a test calls this.
+     */
+    public boolean markOrderPaid(String orderId) {
+        synchronized (store) {
+            return store.pay(orderId, System.currentTimeMillis());
+        }
+    }
+
+    /** Test-only: the ids of the orders this account has created, oldest first. */
+    public List<String> ordersOf(String account) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            Store.User u = store.byAccount(account);
+            for (Store.Order o : store.orders.values()) {
+                if (u != null && o.userId == u.id) {
+                    out.add(o.id);
+                }
+            }
+            return out;
+        }
+    }
+
+    /** Test-only: makes every session token of this account unknown, as an expired sign-in. */
+    public void expireSessions(String account) {
+        synchronized (store) {
+            Store.User u = store.byAccount(account);
+            if (u != null) {
+                store.sessions.values().removeIf(id -> id == u.id);
+            }
+        }
+    }
+
+    /** Test-only: the paths requested so far, in order. */
+    public List<String> requestedPaths() {
+        synchronized (requested) {
+            return new ArrayList<>(requested);
+        }
+    }
+
+    /** Test-only: the state, for assertions on what the app's calls changed. */
+    public Store store() {
+        return store;
+    }
+
+    // ---- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if ("GET".equals(ex.getRequestMethod())) {
+                serveFile(ex, path);
+                return;
+            }
+            if (!"POST".equals(ex.getRequestMethod())) {
+                send(ex, 405, "text/plain", new byte[0]);
+                return;
+            }
+            requested.add(path);
+            Route route = routes.get(path);
+            byte[] raw = readAll(ex.getRequestBody());
+            if (route == null) {
+                send(ex, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonObject body = new JsonObject();
+            Map<String, List<Multipart.Part>> parts = new HashMap<>();
+            if (Multipart.isMultipart(contentType)) {
+                parts = Multipart.parse(contentType, raw);
+            } else if (raw.length > 0) {
+                JsonElement parsed = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                if (parsed.isJsonObject()) {
+                    body = parsed.getAsJsonObject();
+                }
+            }
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                String token = ex.getRequestHeaders().getFirst("Authorization");
+                Request request = new Request(path, body, parts, token, store.bySession(token));
+                if (request.user != null) {
+                    request.user.lastActive = request.now;
+                }
+                try {
+                    JsonElement data = route.handle(request);
+                    reply.addProperty("meseg", "success");
+                    reply.addProperty("cvondre", 0);
+                    if (data != null) {
+                        reply.add("dkaitna", data);
+                    }
+                } catch (Request.Fail fail) {
+                    reply.addProperty("meseg", fail.getMessage());
+                    reply.addProperty("cvondre", fail.code);
+                }
+            }
+            byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            send(ex, 200, "application/json; charset=utf-8", bodyKey == null ? json : encrypt(json));
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        if (path.startsWith("/img/") && path.endsWith(".png")) {
+            send(ex, 200, "image/png", Images.solid(path.substring(5, path.length() - 4)));
+            return;
+        }
+        if (path.startsWith("/pay/")) {
+            // the web payment page of an order: it shows the order; paying happens only through
+            // a test's markOrderPaid
+            String id = path.substring("/pay/".length()).replace("/return", "");
+            String page;
+            synchronized (store) {
+                Store.Order o = store.orders.get(id);
+                Store.Product p = o == null ? null : store.product(o.productId);
+                page = o == null ? null : "<html><body><h1>" + p.name + "</h1><p>" + p.currency + p.price
+                        + "</p><p id=\"state\">" + ShopRoutes.state(o) + "</p></body></html>";
+            }
+            if (page == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            }
+            return;
+        }
+        Store.StoredFile f = null;
+        if (path.startsWith("/files/")) {
+            synchronized (store) {
+                f = store.files.get(path.substring("/files/".length()));
+            }
+        }
+        if (f == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+        } else {
+            send(ex, 200, f.type, f.bytes);
+        }
+    }
+
+    private byte[] encrypt(byte[] plain) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(bodyKey.getBytes(StandardCharsets.US_ASCII), "AES"));
+            return cipher.doFinal(plain);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the stand-in and keeps it running: `... backend.BackendServer [bodyKey]`. */
+    public static void main(String[] args) throws InterruptedException {
+        BackendServer server = start(args.length > 0 ? args[0] : null);
+        System.out.println("backend stand-in listening at " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,245 @@
+// Stand-in for the app's backend: turns the stored state into the JSON the app's response models
+// read, under their Gson field names (@SerializedName). The app's user models (ProductDetail,
+// ProductInfo, OrderDetail, OrderItem, OrderSummary, AccountBean, ProfileBean...) share one set of
+// field names for a user; userRecord writes that set, with the meaning the app's screens give
+// each field, and the model-specific methods add the fields only that model has.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
+
+final class Views {
+
+    final Store store;
+    final String baseUrl;
+
+    Views(Store store, String baseUrl) {
+        this.store = store;
+        this.baseUrl = baseUrl;
+    }
+
+    // ---- JSON helpers
+
+    /** an object from key/value pairs; null values are left out */
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            put(o, (String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    static void put(JsonObject o, String key, Object v) {
+        if (v == null) {
+            return;
+        }
+        o.add(key, json(v));
+    }
+
+    static JsonElement json(Object v) {
+        if (v == null) {
+            return JsonNull.INSTANCE;
+        }
+        if (v instanceof JsonElement) {
+            return (JsonElement) v;
+        }
+        if (v instanceof Boolean) {
+            return new JsonPrimitive((Boolean) v);
+        }
+        if (v instanceof Number) {
+            return new JsonPrimitive((Number) v);
+        }
+        return new JsonPrimitive(String.valueOf(v));
+    }
+
+    static <T> JsonArray list(Collection<T> items, Function<T, JsonElement> each) {
+        JsonArray a = new JsonArray();
+        for (T t : items) {
+            a.add(each.apply(t));
+        }
+        return a;
+    }
+
+    /** a path stored relative to this server becomes a full URL */
+    String url(String path) {
+        if (path == null || path.isEmpty()) {
+            return "";
+        }
+        return path.startsWith("/") ? baseUrl + path : path;
+    }
+
+    String flag(String countryCode) {
+        Store.Country c = store.country(countryCode);
+        return c == null || c.flag == null ? "" : url(c.flag);
+    }
+
+    String countryName(String countryCode) {
+        Store.Country c = store.country(countryCode);
+        return c == null ? "" : c.name;
+    }
+
+    // ---- users
+
+    /**
+     * The fields every user model shares, as the screens read them: the numeric id, the id the
+     * app sends back in requests, the IM account, nickname, cover picture, pictures, country flag
+     * and name, signature, gender ("1" male, "2" female), age, role ("1" member, "3" host),
+     * greeted-by-viewer, online, busy, followed-by-viewer, height, weight, last active time and
+     * the tags others gave the user.
+     */
+    JsonObject userRecord(Store.User u, Store.User viewer, long now) {
+        boolean greeted = viewer != null && Store.set(store.greeted, viewer.id).contains(u.id);
+        boolean followed = viewer != null && store.follows(viewer.id, u.id);
+        return o(
+                "uasgehrfImd", u.id,
+                "umsuekrySqturxidnigiIfd", String.valueOf(u.id),
+                "iymtImd", u.imAccount,
+                "njilcxkpnvasmxe", u.nickname,
+                "iscioxn", url(u.cover),
+                "mjimdaddlvetIccsofn", url(u.avatar),
+                "sgmqamlslpIecwonn", url(u.avatar),
+                "nzavttinoinqamlmFjloavgtUorml", flag(u.country),
+                "ciowuunnthrey", countryName(u.country),
+                "skihgwn", u.signature,
+                "ggelnmddedr", String.valueOf(u.gender),
+                "aqgpe", u.age,
+                "tsygpfe", String.valueOf(u.role),
+                "hdi", greeted,
+                "oxnzlpinnte", u.online,
+                "bcunsiy", u.busy,
+                "fwoplulbopwwejd", followed,
+                "hoeqizgfhqt", u.height,
+                "wweqirgshft", u.weight,
+                "owfyfuLmilnbeiTjihmpe", u.lastActive,
+                "pwrnimcsecIetwenmys", tagCounts(u));
+    }
+
+    /** ItemSummary / UserRef: the comment tags a user was given, with how often */
+    JsonArray tagCounts(Store.User u) {
+        JsonArray a = new JsonArray();
+        for (Store.Named tag : store.tags) {
+            int n = 0;
+            for (Store.Comment c : store.comments) {
+                if (c.toId == u.id && c.tagIds.contains(tag.id)) {
+                    n++;
+                }
+            }
+            if (n > 0) {
+                a.add(o("uknfilt", tag.name, "cvouskt", n, "tsygpfe", String.valueOf(tag.id)));
+            }
+        }
+        return a;
+    }
+
+    /** ProfileBean of the signed-in user (the "mine" screen, the edit screen, sign-in results) */
+    JsonObject profile(Store.User me, long now, boolean withPassword) {
+        JsonObject o = userRecord(me, me, now);
+        put(o, "ruejckeknbtnVridsvintdoprsSkiczbe", me.id);
+        put(o, "arciceocuenst", me.account);
+        // the mine screen shows this field as the count of visitors not seen yet
+        put(o, "uasgehrfImd", store.unseenVisits(me));
+        put(o, "epmrahigl", me.signature);
+        if (withPassword && me.password != null) {
+            put(o, "paw", me.password);
+        }
+        return o;
+    }
+
+    /** ArticleDetailBean: what a sign-in or sign-up answers */
+    JsonObject signIn(Store.User me, String token, long now, boolean withPassword) {
+        JsonObject profile = profile(me, now, withPassword);
+        JsonObject im = o("accountId", me.imAccount, "token", me.imToken);
+        return o(
+                "aocmceeosbshTyovksern", token,
+                "ihmoAwcqcdemsdseTbojkyebn", me.imToken,
+                "utsqeqr", profile,
+                "powaMtomdbiafxisedd", me.isVip(now),
+                "dkaztoafCpolmbpplweytpe", me.infoDone,
+                "hyassxPfw", me.password != null,
+                "imInfo", im);
+    }
+
+    /** OrderItem: a row of the hosts' rank (score = stars received) */
+    JsonObject rankItem(Store.User u, Store.User viewer, int score, long now) {
+        JsonObject o = userRecord(u, viewer, now);
+        put(o, "nqakmye", u.nickname);
+        put(o, "iwmdaygye", url(u.avatar));
+        put(o, "slcqoqrwe", score);
+        return o;
+    }
+
+    /** OrderSummary: a row of the members' rank (capacity = the count ranked by) */
+    JsonObject rankSummary(Store.User u, Store.User viewer, int count, long now) {
+        JsonObject o = userRecord(u, viewer, now);
+        put(o, "nqakmye", u.nickname);
+        put(o, "iwmdaygye", url(u.avatar));
+        put(o, "cwopnysruamwe", count);
+        return o;
+    }
+
+    /** AddressInfo: a row of the blocked list */
+    JsonObject blockedRow(Store.User u) {
+        return o("umsuekrySqturxidnigiIfd", String.valueOf(u.id),
+                "njilcxkpnvasmxe", u.nickname,
+                "sgmqamlslpIecwonn", url(u.avatar));
+    }
+
+    /** ItemBrief / TagItem: one photo */
+    JsonObject photo(Store.Photo p) {
+        return o("icmkalgjekInd", p.index, "iimyawgcesUprtl", String.valueOf(p.index), "txhyuhmdboUmrvl", url(p.url));
+    }
+
+    /** FileInfo: one video of a user */
+    JsonObject videoFile(Store.Video v) {
+        return o("vxiydtefocIqd", v.id,
+                "vxitdcetokUlrql", String.valueOf(v.id),
+                "crorvbefrlUdrjl", url(v.url),
+                "mbiodldclxebCqojvlejrxUerdl", v.title,
+                "simoahlildCqokvsezrjUjrjl", url(v.cover),
+                "dxezsvc", String.valueOf(v.likes));
+    }
+
+    /** OrderBean: one video of the video feed, with its owner as an AccountBean */
+    JsonObject feedVideo(Store.Video v, Store.User owner, Store.User viewer, long now) {
+        JsonObject account = userRecord(owner, viewer, now);
+        put(account, "userId", String.valueOf(owner.id));
+        return o("vxiydtefocIqd", v.id,
+                "vxitdcetokUlrql", url(v.url),
+                "utsqeqr", account,
+                "dxezsvc", v.title,
+                "pwrnimcsecIetwenmys", tagCounts(owner),
+                "crorvbefrlUdrjl", url(v.cover));
+    }
+
+    /** CountryInfo */
+    JsonObject country(Store.Country c) {
+        return o("lcahbzehl", c.name, "vballfuye", c.code, "nzavttinoinqamlmFjloavgtUorml", url(c.flag));
+    }
+
+    /** LinkInfo: the level a user stands at */
+    JsonObject levelLink(Store.User u) {
+        Store.Level l = store.levelOf(u.exp);
+        return o("lzejvteul", l.level, "beiegbIxcjozn", l.name, "sgmqamlslpIecwonn", "Lv" + l.level);
+    }
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        if (size <= 0) {
+            size = 20;
+        }
+        if (page <= 0) {
+            page = 1;
+        }
+        int from = (page - 1) * size;
+        if (from >= all.size()) {
+            return java.util.Collections.emptyList();
+        }
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+}
