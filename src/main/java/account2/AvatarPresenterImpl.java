@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import okhttp3.RequestBody;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model3.ArticleDetailBean;
 import app.model3.ResponseWrapper;
@@ -28,8 +28,8 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
      */
     @Override
     public void updateIm(ArticleDetailBean avatarInfo) {
-        // imInfo is read without a check, so a null throws here before any callback runs.
-        ImLogin.login(avatarInfo.imInfo.accountId, avatarInfo.bodyText, new RequestCallback<LoginInfo>() {
+        // author is read without a check, so a null throws here before any callback runs.
+        ImLogin.login(avatarInfo.author.createdAt, avatarInfo.bodyText, new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo param) {
                 Logger.debug("UpdateUserAvatarPresenter", "----1");
@@ -62,7 +62,7 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
 
     @Override
     public void uploadAvatar(RequestBody file) {
-        addDisposable(ApiClient.getInstance().getApi().updateAvatar(file).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiRepository.getInstance().getService().uploadIcon(file).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int errorCode, String message) {
                 view.onUploadFailed();

@@ -53,9 +53,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
             @Override
             public void onData(ResponseWrapper<ArticleDetailBean> responseWrapper) {
                 Logger.debug("LoginPresenter", "----0");
-                // data and imInfo are read without checks, so a null in either throws inside this
+                // data and author are read without checks, so a null in either throws inside this
                 // callback.
-                ImLogin.login(responseWrapper.data.imInfo.accountId, responseWrapper.data.bodyText, new RequestCallback<LoginInfo>() {
+                ImLogin.login(responseWrapper.data.author.createdAt, responseWrapper.data.bodyText, new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo param) {
                         Logger.debug("LoginPresenter", "----1");

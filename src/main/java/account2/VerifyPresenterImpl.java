@@ -5,7 +5,7 @@ import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
 
-import app.network.ApiManager;
+import auth.AuthService;
 
 public class VerifyPresenterImpl extends BasePresenter<VerifyContract.VerifyView> implements VerifyContract.VerifyPresenter {
 
@@ -18,7 +18,7 @@ public class VerifyPresenterImpl extends BasePresenter<VerifyContract.VerifyView
         // Loading is shown before the request starts. Each callback hides it first and then
         // reports the result.
         view.showLoading();
-        addDisposable(ApiManager.getInstance().request(model).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(AuthService.getInstance().fetchProfile(model).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int errorCode, String message) {
                 view.hideLoading();

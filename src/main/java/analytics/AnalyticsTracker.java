@@ -36,6 +36,10 @@ import app.model3.ResponseWrapper;
  * sources, are still possible.
  */
 public class AnalyticsTracker {
+
+    public static class Holder {
+        public static final AnalyticsTracker INSTANCE = InstanceHolder.INSTANCE;
+    }
     public final String eventsKey ="events";//事件
     public RecordList request;
     public List<DetailRecord> eventList;
@@ -203,7 +207,7 @@ public class AnalyticsTracker {
      */
     @SuppressLint("CheckResult")
     public final void sendReport(RecordList body) {
-        ChatApiHolder.getInstance().getChatApi().uploadEvents(body)
+        ChatApiHolder.getInstance().getChatApi().updateStatus(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override public void onFailed(int code, String s) {
                     }

@@ -30,6 +30,8 @@ public class AskGiftAttachment extends CustomAttachment {
             for (GiftItem gift : gifts) {
                 JSONObject item = new JSONObject();
                 item.put("time", gift.time);
+                item.put("name", gift.name);
+                item.put("imageUrl", gift.imageUrl);
                 array.put(item);
             }
         }

@@ -5,6 +5,7 @@ import app.model2.EmailModel;
 import app.model2.OrderModel;
 import app.model3.ArticleDetailBean;
 import app.model3.ResponseWrapper;
+import app.model3.SwitchSettings;
 
 import io.reactivex.Flowable;
 
@@ -22,6 +23,10 @@ public interface AuthApi {
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/qQMhEPPn5Ct5XrWXLjvypw==")
     Flowable<ResponseWrapper> fetchProfile(@Body OrderModel empty);
+
+    /** The same endpoint without age and gender: answers the sign-in options (SwitchSettings). */
+    @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/qQMhEPPn5Ct5XrWXLjvypw==")
+    Flowable<ResponseWrapper<SwitchSettings>> fetchProfile();
 
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/I7o2IwNbEKx4tjp_gkDplK3aGBGFI5Tm5Q5TzoLoqi0=")

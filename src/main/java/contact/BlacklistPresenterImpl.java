@@ -2,7 +2,7 @@ package contact;
 
 import java.util.List;
 
-import app.api12.MainRepository;
+import app.network.api2.AccountRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -23,7 +23,7 @@ public class BlacklistPresenterImpl  extends BasePresenter<BlacklistContract.Bla
 
     @Override
     public void loadBlacklist(SizeInfo userId) {
-        addDisposable(MainRepository.getInstance().fetchOptions(userId)
+        addDisposable(AccountRepository.getInstance().queryHistory(userId)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {

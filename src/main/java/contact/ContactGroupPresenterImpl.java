@@ -2,7 +2,7 @@ package contact;
 
 import java.util.List;
 
-import app.api12.MainRepository;
+import app.network.api2.AccountRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -21,7 +21,7 @@ public class ContactGroupPresenterImpl extends BasePresenter<ContactGroupContrac
 
     @Override
     public void loadGroups() {
-        addDisposable(MainRepository.getInstance().fetchList()
+        addDisposable(AccountRepository.getInstance().fetchAccountList()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {

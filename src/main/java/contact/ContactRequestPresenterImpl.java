@@ -2,7 +2,7 @@ package contact;
 
 import java.util.List;
 
-import app.api12.MainRepository;
+import app.network.api2.AccountRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -23,7 +23,7 @@ public class ContactRequestPresenterImpl extends BasePresenter<ContactRequestCon
 
     @Override
     public void loadRequests(SizeInfo userId) {
-        addDisposable(MainRepository.getInstance().fetchRecords(userId)
+        addDisposable(AccountRepository.getInstance().queryRecords(userId)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onFailed(int errorCode, String msg) {

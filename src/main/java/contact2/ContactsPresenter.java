@@ -2,7 +2,7 @@ package contact2;
 
 import java.util.List;
 
-import app.api3.AccountRepository;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
@@ -18,7 +18,7 @@ public class ContactsPresenter extends BasePresenter<ContactsContract.View2>
     @Override
     public void loadContacts() {
         addDisposable(AccountRepository.getInstance()
-                .listAccounts()
+                .fetchAccountList()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<RecordEntry>> responseWrapper) {

@@ -2,7 +2,7 @@ package contact2;
 
 import java.util.List;
 
-import app.api3.AccountRepository;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.SizeInfo;
 import app.model3.OrderSummary;

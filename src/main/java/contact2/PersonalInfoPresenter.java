@@ -2,7 +2,7 @@ package contact2;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
 
-import app.api3.OrderRepository;
+import app.network.api2.OrderApiProvider;
 import app.base.mvp.BasePresenter;
 import app.model2.LocaleModel;
 import app.model3.HomeData;
@@ -18,9 +18,9 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
 
     @Override
     public void loadPersonalInfo(String userId) {
-        addDisposable(OrderRepository.getInstance()
+        addDisposable(OrderApiProvider.getInstance()
                 .getApi()
-                .getPersonalInfo(new LocaleModel(userId))
+                .fetchOrderList(new LocaleModel(userId))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<HomeData>>() {
                     @Override
                     public void onData(ResponseWrapper<HomeData> imUserBeanResponseWrapper) {

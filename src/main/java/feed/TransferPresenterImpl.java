@@ -25,7 +25,7 @@ public class TransferPresenterImpl extends BasePresenter<TransferContract.Transf
     public void requestTransfer(int title, int title2, String keyword, String option) {
         // Only title, title2 and keyword form the query.
         UserCounts counts = new UserCounts(title, title2, keyword);
-        addDisposable(ApiRepository.getInstance().getService().getProductList(counts)
+        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(counts)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {

@@ -6,7 +6,7 @@ import app.model3.PagedListState;
 import app.model3.ProductDetail;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network4.ApiClient;
+import app.api9.ApiRepository;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
         UserCounts requestModel = new UserCounts(type, id, content);
 
 
-        addDisposable(ApiClient.getInstance().getService().submitReport(requestModel)
+        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(requestModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String message) {

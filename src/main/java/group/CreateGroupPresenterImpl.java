@@ -8,7 +8,7 @@ import app.model3.PagedListState;
 import app.model3.ProductDetail;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network6.ApiClient;
+import app.api9.ApiRepository;
 
 public class CreateGroupPresenterImpl extends BasePresenter<CreateGroupContract.CreateGroupView> implements CreateGroupContract.CreateGroupPresenter {
 
@@ -20,8 +20,8 @@ public class CreateGroupPresenterImpl extends BasePresenter<CreateGroupContract.
     public void createGroup(int connected, int isReply, String isBotMsg, String action) {
         // Only the first three arguments form the request body.
         UserCounts model = new UserCounts(connected, isReply, isBotMsg);
-        addDisposable(ApiClient.getInstance().getApi()
-                .createGroup(model)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchRoutes(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> r) {

@@ -8,7 +8,7 @@ import app.model2.TypeModel;
 import app.model3.ResponseWrapper;
 import app.model3.UserInfo2;
 import app.net.LoadingSubscriber;
-import app.network6.ApiClient;
+import app.api9.ApiRepository;
 
 public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> implements GroupContract.GroupPresenter {
     public GroupPresenterImpl(GroupContract.GroupView view) {
@@ -18,8 +18,8 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     @Override
     public void loadGroups(int typeModel) {
         // The int is wrapped in a TypeModel, and the returned list goes straight to showGroups.
-        addDisposable(ApiClient.getInstance().getApi()
-                .getGroupsByType(new TypeModel(typeModel))
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchNotices(new TypeModel(typeModel))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<UserInfo2>> r) {
@@ -38,8 +38,8 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
         // Arguments keep their declared order in ActionRequest. The parameter names here differ
         // from the contract's names, but the positions match.
         ActionRequest model = new ActionRequest(groupName, nickname, pwd, stringList);
-        addDisposable(ApiClient.getInstance().getApi()
-                .submitGroup(model)
+        addDisposable(ApiRepository.getInstance().getService()
+                .reportEvent(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper r) {

@@ -23,6 +23,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         this.titles = titles;
     }
 
+    public TabPagerAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
+        super(fm, behavior);
+        this.fragments = fragments;
+        this.titles = null;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

@@ -52,10 +52,18 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
 
             @Override
             public void onData(final ResponseWrapper<ArticleDetailBean> data) {
+                // A new account has no age and gender yet (favorited false): the session is kept
+                // and AddUserInfoActivity asks for them; its avatar step does the IM login.
+                if (!data.data.favorited) {
+                    UserManager.getInstance().saveProfile(data.data);
+                    view.hideLoading();
+                    view.showLoginResult(data.data);
+                    return;
+                }
 
                 //执行 IM 登录
 
-               ImLogin.login(data.data.author.account, data.data.bodyText, new RequestCallback<LoginInfo>() {
+               ImLogin.login(data.data.author.createdAt, data.data.bodyText, new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
 
@@ -119,11 +127,19 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         addDisposable(AuthService.getInstance().getApi().loginWithFacebook(fbModel).subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleDetailBean>>() {
             @Override
             public void onData(final ResponseWrapper<ArticleDetailBean> data) {
+                // A new account has no age and gender yet (favorited false): the session is kept
+                // and AddUserInfoActivity asks for them; its avatar step does the IM login.
+                if (!data.data.favorited) {
+                    UserManager.getInstance().saveProfile(data.data);
+                    view.hideLoading();
+                    view.showLoginResult(data.data);
+                    return;
+                }
 
 
                 //执行 IM 登录
 
-                ImLogin.login(data.data.author.account, data.data.bodyText, new RequestCallback<LoginInfo>() {
+                ImLogin.login(data.data.author.createdAt, data.data.bodyText, new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
 

@@ -103,6 +103,15 @@ public class VipPurchaseModule {
             if (router != null) router.openPersonalInfo(activity, userId);
         }
 
+        public void openProfile(Activity activity, String userId) {
+            if (router != null) router.openPersonalInfo(activity, userId);
+        }
+
+        /** The chat's user menu: the user's profile, with its follow, block and report actions. */
+        public void openUserOptions(Activity activity, String userId) {
+            if (router != null) router.openPersonalInfo(activity, userId);
+        }
+
         public void showShare(Context context) {
             if (router != null && context instanceof Activity) router.showShareDialog((Activity) context, null);
         }

@@ -21,5 +21,5 @@ public interface PermissionRequester {
        * @param callback   callback for proxy request
        * @param permission permission to request
        */
-      void requestPermissions(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permission);
+      void request(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permission);
    }

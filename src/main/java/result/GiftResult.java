@@ -1,7 +1,12 @@
 package result;
 
+import java.util.List;
+
+import model.GiftItem;
+
 /**
- * Payload of the gift endpoint (ChatApi.fetchSession). Callers only hand it on.
+ * Payload of the gift endpoint (ChatApi.fetchSession): a page of the gifts the gift panel offers.
  */
 public class GiftResult {
+    public List<GiftItem> gifts;
 }

@@ -3,7 +3,7 @@ package video3;
 import app.base.mvp.BasePresenter;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network.service.ApiManager;
+import app.api11.ApiClient;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
     @Override
     public void uploadVideo(Map<String, RequestBody> parts, RequestBody file) {
         // The subscription is handed to addDisposable so the presenter keeps track of it.
-        addDisposable(ApiManager.getInstance().getApi().uploadVideo(parts).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiClient.getInstance().getApi().uploadFiles(parts).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 
                     @Override
                     public void onFailed(int code, String message) {

@@ -50,6 +50,14 @@ final class ProfileRoutes {
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlCErcI8scepWDFxB2TZk3ME=", this::notices);
         // api10 fetchSettings(Triple) -> ArticleListBean: the team's messages, a page
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlLfdCBXWsbjRT7ZevgOWIYQ=", this::teamMessages);
+        // api7 MainApi.fetchBanner() -> UserSettings: the chat tip and the call encoder settings
+        r.put("/qmTsiuPPBbKiT0GuxRKwIg==/kW9Kk9w__SzfBaPJccNxQGyQJ776p2LfRGFPQa_d3Y0=", this::userSettings);
+        // AccountApi.fetchSettings() -> CountryPopup: the app's settings (no caller reads a field)
+        r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/ATGZR7BGZU0EjcVKCv7qZ0e1OJVQaG2WS0SUE9Kj2tc=", q -> store.config.deepCopy());
+        // AccountApi.fetchVerifyStatus() -> Boolean: whether the token is still a valid sign-in
+        r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/z2yllTD-55URLvkuHPwEJEmRy3gaSZ6UwiwKl6xPMlI=", q -> Views.json(q.user != null));
+        // AccountApi.fetchUserInfo() -> SectionBean: the accounts made on my device
+        r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/M8Wnfqh1khl8OXTjXK5rgoZrHZBXIla90uaNUo9ivzg=", this::deviceAccounts);
         // AccountApi.updateAccount(LanguageModel) -> List<CountryInfo>: the countries
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/lohmpSMoZXRl_QNuLdHqK3FoGczSHaCo7V04mOqaw28=", this::countries);
     }
@@ -230,6 +238,27 @@ final class ProfileRoutes {
                     "bduetqtvofnnTaezxst", m.link.isEmpty() ? "" : m.link));
         }
         return o("lcizsjt", items);
+    }
+
+    private JsonElement userSettings(Request q) {
+        Store.User me = q.me();
+        boolean vip = me.isVip(q.now);
+        return o("enabled", !vip,
+                "text", vip ? "" : "Become VIP to chat and call without limits",
+                "durationMs", 5000,
+                "name", "default",
+                "bitrate", vip ? 1200 : 800);
+    }
+
+    private JsonElement deviceAccounts(Request q) {
+        Store.User me = q.me();
+        JsonArray entries = new JsonArray();
+        for (Store.User u : store.users.values()) {
+            if (!u.deleted && !me.deviceId.isEmpty() && me.deviceId.equals(u.deviceId)) {
+                entries.add(views.profile(u, q.now, false));
+            }
+        }
+        return o("chounmtkeengt", me.deviceId, "tpiotwlae", "device", "uxswehrgs", entries);
     }
 
     private JsonElement countries(Request q) {

@@ -50,7 +50,8 @@ final class ShopRoutes {
         // api9 fetchMessages(CoordModel) -> List<TransactionRecord>: my orders, newest first,
         // each with its state
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/cowIkZgBF7IVTw-WJSryeZydnVJVRSGR_U4JqLLrc8Q=", this::history);
-        // api9 fetchOrder(ArticleModel) -> IdPair: a Google Play order (product sku, order id)
+        // api9 fetchOrder(ArticleModel) -> IdPair: a Google Play order (order id, and the product
+        // id the app queries Google Play with: the product's "ind", as the pay screen lists them)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/OIiSmBFIZOPLaWRFT2GBDSErcI8scepWDFxB2TZk3ME=", this::googleOrder);
         // api9 fetchDetails(PayUrlRequest) -> ProductBean: an order paid through another pay type
         // (order id, merchant, transaction token, amount, return URL)
@@ -158,7 +159,7 @@ final class ShopRoutes {
         Store.Product p = product(q.need("gfoeogdxswIsd"));
         String payType = q.str("psabysTmyippe");
         Store.Order o = store.newOrder(me, p, payType == null ? "googlepay" : payType, q.now);
-        return o("ocrhdoekryInd", p.sku, "gfoeogdxswIsd", o.id);
+        return o("ocrhdoekryInd", o.id, "gfoeogdxswIsd", String.valueOf(p.id));
     }
 
     private JsonElement webOrder(Request q) {

@@ -89,7 +89,7 @@ final class SocialRoutes {
     // ---- lists of users
 
     /** users the viewer may see: not the viewer, not deleted, not blocked either way */
-    List<Store.User> visible(Store.User viewer) {
+    static List<Store.User> visible(Store store, Store.User viewer) {
         List<Store.User> out = new ArrayList<>();
         for (Store.User u : store.users.values()) {
             if (u.deleted || (viewer != null && (u.id == viewer.id || store.hidden(viewer.id, u.id)))) {
@@ -109,7 +109,7 @@ final class SocialRoutes {
         Store.User me = q.me();
         String country = q.str("ciowuunnthrey");
         List<Store.User> hosts = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             if (u.role == 3 && (country == null || country.isEmpty() || country.equalsIgnoreCase(u.country))) {
                 hosts.add(u);
             }
@@ -208,7 +208,7 @@ final class SocialRoutes {
         Store.User me = q.me();
         String type = q.str("tsygpfe");
         List<Store.User> out = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             boolean iFollow = store.follows(me.id, u.id);
             boolean followsMe = store.follows(u.id, me.id);
             boolean in;
@@ -247,7 +247,7 @@ final class SocialRoutes {
         int following = 0;
         int fans = 0;
         int friends = 0;
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             boolean a = store.follows(me.id, u.id);
             boolean b = store.follows(u.id, me.id);
             following += a ? 1 : 0;
@@ -345,7 +345,7 @@ final class SocialRoutes {
         Store.User me = q.me();
         Set<Integer> hidden = Store.set(store.hiddenVideos, me.id);
         List<Store.Video> feed = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             for (Store.Video v : u.videos) {
                 if (!hidden.contains(v.id)) {
                     feed.add(v);
@@ -366,7 +366,7 @@ final class SocialRoutes {
             received.merge(s.toId, s.value, Integer::sum);
         }
         List<Store.User> hosts = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             if (u.role == 3) {
                 hosts.add(u);
             }
@@ -386,7 +386,7 @@ final class SocialRoutes {
             spent.merge(c.callerId, c.paid, Integer::sum);
         }
         List<Store.User> members = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             if (u.role != 3 && spent.getOrDefault(u.id, 0) > 0) {
                 members.add(u);
             }
@@ -408,7 +408,7 @@ final class SocialRoutes {
         Set<Integer> seen = new LinkedHashSet<>(Store.set(likes, me.id));
         seen.addAll(Store.set(passes, me.id));
         List<Store.User> out = new ArrayList<>();
-        for (Store.User u : visible(me)) {
+        for (Store.User u : visible(store, me)) {
             if (seen.contains(u.id) || !u.online) {
                 continue;
             }

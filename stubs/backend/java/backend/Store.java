@@ -207,7 +207,12 @@ public final class Store {
     final Map<Integer, Set<Integer>> hiddenVideos = new HashMap<>();
     final Map<Integer, Map<Integer, Integer>> messagesSent = new HashMap<>();
     final Map<Integer, List<Notice>> notices = new HashMap<>();
-    final Map<Integer, Set<Integer>> unlockedPhotos = new HashMap<>();
+    /** photos unlocked by a user: "ownerId/index" */
+    final Map<Integer, Set<String>> unlockedPhotos = new HashMap<>();
+    final Map<Integer, Integer> robotVideosWatched = new HashMap<>();
+    /** free chat messages used: user -> day (epoch day) -> count */
+    final Map<Integer, Map<Long, Integer>> freeMessagesUsed = new HashMap<>();
+    final List<String> quickReplies = new ArrayList<>();
     final List<Report> reports = new ArrayList<>();
     final List<GiftSent> giftsSent = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
@@ -253,6 +258,9 @@ public final class Store {
         readNamed(gson, seed, "vipImages", vipImages);
         readNamed(gson, seed, "welcomeNotices", welcomeNotices);
         readNamed(gson, seed, "teamMessages", teamMessages);
+        for (JsonElement e : seed.getAsJsonArray("quickReplies")) {
+            quickReplies.add(e.getAsString());
+        }
         for (JsonElement e : seed.getAsJsonArray("levels")) {
             levels.add(gson.fromJson(e, Level.class));
         }
@@ -527,6 +535,14 @@ public final class Store {
         u.diamonds += p.diamonds + p.bonus;
         notify(u.id, p.name, "Order " + o.id + " is paid.", now);
         return true;
+    }
+
+    int configInt(String key, int fallback) {
+        return config.has(key) ? config.get(key).getAsInt() : fallback;
+    }
+
+    boolean configBool(String key, boolean fallback) {
+        return config.has(key) ? config.get(key).getAsBoolean() : fallback;
     }
 
     Country country(String code) {

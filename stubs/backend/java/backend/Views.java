@@ -121,6 +121,50 @@ final class Views {
                 "pwrnimcsecIetwenmys", tagCounts(u));
     }
 
+    /**
+     * A user under plain field names (the app's RecommendItem, UserSummary and the chat screens'
+     * users), together with the shared user fields above.
+     */
+    JsonObject plainUser(Store.User u, Store.User viewer, long now) {
+        JsonObject o = userRecord(u, viewer, now);
+        int calls = 0;
+        for (Store.Call c : store.calls.values()) {
+            if (c.calleeId == u.id || c.callerId == u.id) {
+                calls++;
+            }
+        }
+        JsonArray counters = new JsonArray();
+        counters.add(o("type", "videoChat", "count", calls));
+        JsonArray prices = new JsonArray();
+        prices.add(o("type", "videoChat", "price", u.callPrice));
+        prices.add(o("type", "voiceChat", "price", u.callPrice / 2));
+        put(o, "id", String.valueOf(u.id));
+        put(o, "userId", String.valueOf(u.id));
+        put(o, "imAccount", u.imAccount);
+        put(o, "imAccid", u.imAccount);
+        put(o, "accid", u.imAccount);
+        put(o, "account", u.account);
+        put(o, "nickname", u.nickname);
+        put(o, "gender", String.valueOf(u.gender));
+        put(o, "age", u.age);
+        put(o, "avatar", url(u.avatar));
+        put(o, "avatarUrl", url(u.avatar));
+        put(o, "avatarLarge", url(u.avatar));
+        put(o, "portrait", url(u.avatar));
+        put(o, "blurUrl", url(u.avatar));
+        put(o, "coverUrl", url(u.cover));
+        put(o, "flagUrl", flag(u.country));
+        put(o, "country", countryName(u.country));
+        put(o, "online", u.online);
+        put(o, "busy", u.busy);
+        put(o, "chatType", u.role == 3 ? 1 : 0);
+        put(o, "type", u.role);
+        put(o, "score", store.levelOf(u.exp).level);
+        put(o, "counters", counters);
+        put(o, "priceList", prices);
+        return o;
+    }
+
     /** ItemSummary / UserRef: the comment tags a user was given, with how often */
     JsonArray tagCounts(Store.User u) {
         JsonArray a = new JsonArray();

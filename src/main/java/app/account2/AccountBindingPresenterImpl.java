@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.account2.AccountBindingContract.AccountBindingPresenter;
 import app.account2.AccountBindingContract.AccountBindingView;
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.AddressModel;
 import app.model2.EmailModel;
@@ -30,8 +30,8 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     view.onBindEnd();
     // The key travels to the server wrapped in a TagModel.
     TagModel kv = new TagModel(key);
-    addDisposable(ApiClient.getInstance()
-        .unbindThirdParty(kv)
+    addDisposable(ApiRepository.getInstance()
+        .updateSettings(kv)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -50,8 +50,8 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   @Override
   public void loadBindings() {
     view.onBindEnd();
-    addDisposable(ApiClient.getInstance()
-        .getBindings()
+    addDisposable(ApiRepository.getInstance()
+        .fetchTags()
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -70,8 +70,8 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   @Override
   public void bindFacebook(AddressModel contact) {
     view.onBindEnd();
-    addDisposable(ApiClient.getInstance()
-        .bindFacebook(contact)
+    addDisposable(ApiRepository.getInstance()
+        .updatePassword(contact)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -95,8 +95,8 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   @Override
   public void bindGoogle(EmailModel model) {
     view.onBindEnd();
-    addDisposable(ApiClient.getInstance()
-        .bindGoogle(model)
+    addDisposable(ApiRepository.getInstance()
+        .deleteAccount(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {

@@ -16,6 +16,8 @@ public class AccountContract {
         void showLoading();
         
         void hideLoading();
+
+        void startLoading();
         
         void onSaveSuccess();
         

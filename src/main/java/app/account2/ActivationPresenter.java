@@ -1,10 +1,12 @@
 package app.account2;
 
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.PawModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
+import app.account2.AccountContract.AccountPresenterContract;
+import app.account2.AccountContract.AccountView;
 
 /**
  * Presenter for saving account settings. Each request outcome is reported to the view first, and
@@ -22,7 +24,7 @@ public class ActivationPresenter extends BasePresenter<AccountView>
     // startLoading runs before the request is subscribed, so the view changes state before any
     // callback can arrive.
     view.startLoading();
-    addDisposable(ApiClient.getInstance().saveSettings(model)
+    addDisposable(ApiRepository.getInstance().sendCode(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {

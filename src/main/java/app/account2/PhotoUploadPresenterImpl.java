@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 
 import app.account2.PhotoUploadContract.PhotoUploadPresenter;
 import app.account2.PhotoUploadContract.PhotoUploadView;
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.IntRange;
 import app.model3.ItemBrief;
@@ -15,7 +15,7 @@ import app.net.LoadingSubscriber;
 import com.milero.olim.android.chat.ChatRequestHelper;
 
 /**
- * Upload goes through getService, while the album list is requested on ApiClient directly. Both
+ * Upload goes through getService, while the album list is requested on ApiRepository directly. Both
  * send failures under the UploadPhotoActivity tag.
  */
 public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
@@ -27,9 +27,9 @@ public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
 
   @Override
   public void uploadPhoto(RequestBody body) {
-    addDisposable(ApiClient.getInstance()
+    addDisposable(ApiRepository.getInstance()
         .getService()
-        .uploadAlbumPhoto(body)
+        .uploadImage(body)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemBrief>>() {
 
           @Override
@@ -52,8 +52,8 @@ public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
 
   @Override
   public void loadAlbumPhotos(IntRange range) {
-    addDisposable(ApiClient.getInstance()
-        .getAlbumPhotos(range)
+    addDisposable(ApiRepository.getInstance()
+        .fetchItems(range)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>() {
           @Override
           public void onFailed(int code, String msg) {

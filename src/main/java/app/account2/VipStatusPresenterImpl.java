@@ -2,7 +2,7 @@ package app.account2;
 
 import app.account2.VipStatusContract.VipStatusPresenter;
 import app.account2.VipStatusContract.VipStatusView;
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model3.DetailListBean;
 import app.model3.ResponseWrapper;
@@ -18,8 +18,8 @@ public class VipStatusPresenterImpl extends BasePresenter<VipStatusView>
   @Override
   public void loadVipStatus() {
     view.onLoadStart();
-    addDisposable(ApiClient.getInstance()
-        .getVipStatus()
+    addDisposable(ApiRepository.getInstance()
+        .fetchSubscriptions()
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
           @Override
           public void onFailed(int code, String msg) {

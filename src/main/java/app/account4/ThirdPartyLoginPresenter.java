@@ -1,6 +1,6 @@
 package app.account4;
 
-import app.api2.ApiManager;
+import auth.AuthService;
 import app.base.mvp.BasePresenter;
 import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
@@ -19,7 +19,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ThirdPartyLoginContr
     @Override
     public void login(OrderModel order) {
         view.showLoading();
-        addDisposable(ApiManager.getInstance().getUserInfo(order)
+        addDisposable(AuthService.getInstance().fetchProfile(order)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String message) {

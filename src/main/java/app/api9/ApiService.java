@@ -35,6 +35,10 @@ import app.model2.TypeModel;
 import app.model2.ContactModel;
 import app.model2.UserCounts;
 
+import app.model3.CategoryInfo;
+import app.model.dto.Triple;
+
+import app.model3.ArticleListBean;
 import app.model3.ContactInfo;
 import app.model3.NoteData;
 import app.model3.TransactionRecord;
@@ -83,6 +87,9 @@ public interface ApiService {
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlCErcI8scepWDFxB2TZk3ME=")
     Flowable<ResponseWrapper<ItemListBean>> fetchHistory(@Body PointModel request);
 
+    @POST("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlLfdCBXWsbjRT7ZevgOWIYQ=")
+    Flowable<ResponseWrapper<ArticleListBean>> fetchSettings(@Body Triple request);
+
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/cmZr1KAgIZzjGvFRoYwiBw==")
     Flowable<ResponseWrapper> submitFeedback(@Body NicknameModel request);
 
@@ -115,6 +122,9 @@ public interface ApiService {
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ZA_lqvxMPW4USdHmtJTvow==")
     Flowable<ResponseWrapper<List<RecordEntry>>> fetchCategories();
+
+    @POST("/qmTsiuPPBbKiT0GuxRKwIg==/N8vOLfCCNQyNORRWhH8ong9wXuXY7KeGxWngd6XfsMg=")
+    Flowable<ResponseWrapper<CategoryInfo>> fetchInfo(@Body FlagModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/78UXxNydKAx3HdacR2yFrqLi_ckhdUFA4PmdchEdHbA=")
     Flowable<ResponseWrapper<List<FlagRecord>>> fetchTags();

@@ -4,7 +4,7 @@ import app.base.mvp.BasePresenter;
 import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import api3.ApiClient;
+import auth.AuthService;
 
 public class AuthPresenterImpl extends BasePresenter<AuthContract.AuthView> implements AuthContract.AuthPresenter {
 
@@ -16,7 +16,7 @@ public class AuthPresenterImpl extends BasePresenter<AuthContract.AuthView> impl
     public void verify(OrderModel orderModel) {
         // Loading is hidden again in both callbacks, on failure and on data.
         this.view.showLoading();
-        this.addDisposable(ApiClient.getInstance().getUserInfo(orderModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        this.addDisposable(AuthService.getInstance().fetchProfile(orderModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override public void onFailed(int code, String msg) {
                 view.hideLoading();
                 view.onRequestFailed();

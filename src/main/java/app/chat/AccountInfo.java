@@ -14,4 +14,12 @@ public interface AccountInfo {
     UserSettings getSettings();
 
     RecommendItem getProfile();
+
+    /** Who the signed-in user is in a call: the IM account and the numeric RTC uid. */
+    CallIdentity getAccountInfo();
+
+    class CallIdentity {
+        public String accountId;
+        public int uid;
+    }
 }

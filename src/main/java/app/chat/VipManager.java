@@ -20,6 +20,24 @@ public class VipManager extends VipStatusChecker {
         return InstanceHolder.getInstance();
     }
 
+    public static class Holder {
+        public static VipManager getInstance() {
+            return InstanceHolder.getInstance();
+        }
+    }
+
+    /**
+     * Registers the listener under tag (removed with clearCallbacks(tag)) and checks the status at
+     * once; a null listener only refreshes the status.
+     */
+    public void registerListener(String tag, String source, VipListener listener) {
+        checkVip(tag, source, listener);
+    }
+
+    public void register(String tag, String source, VipListener listener) {
+        registerListener(tag, source, listener);
+    }
+
     @Override
     public void setVip(boolean v) {
         status = v ? 1 : 0;

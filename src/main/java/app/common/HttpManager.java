@@ -176,7 +176,7 @@ public class HttpManager {
         putStringListener(attach, observer, listener);
 
         OrderApiProvider.getInstance().getApi().confirmOrder(new CodeModel(url))
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
                         StringCallback callback = findStringListener(attach, observer);
@@ -202,7 +202,7 @@ public class HttpManager {
             return;
         }
         OrderApiProvider.getInstance().getApi().confirmOrder(new CodeModel(url))
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
                         if (listener != null) {
@@ -232,7 +232,7 @@ public class HttpManager {
         putVerifyListener(attach, observer, listener);
 
         OrderApiProvider.getInstance().getApi().createOrder(new ChatSession(rob, phone))
-                .p6(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
                         VerifyCallback callback = findVerifyListener(attach, observer);
@@ -268,7 +268,7 @@ public class HttpManager {
             return;
         }
         OrderApiProvider.getInstance().getApi().createOrder(new ChatSession(rob, phone))
-                .p6(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
                         if (listener != null) {
@@ -310,7 +310,7 @@ public class HttpManager {
 
         app.api11.ApiClient.getInstance().getApi()
                 .uploadFiles(data)
-                .p6(new LoadingSubscriber<ResponseWrapper>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
 
@@ -344,7 +344,7 @@ public class HttpManager {
         putPayListener(attach, observer, listener);
 
         OrderApiProvider.getInstance().getApi().fetchOrderDetail(new CodeModel(val))
-                .p6(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
                     @Override
                     public void onFailed(int code, String error) {
 
@@ -371,7 +371,7 @@ public class HttpManager {
             return;
         }
         OrderApiProvider.getInstance().getApi().fetchOrderDetail(new CodeModel(val))
-                .p6(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<ToggleConfig>>() {
                     @Override
                     public void onFailed(int code, String error) {
                         if (listener != null) {

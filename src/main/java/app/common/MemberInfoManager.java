@@ -64,7 +64,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
 
         ApiRepository.getInstance()
                 .requestData()
-                .p6(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
                     @Override
                     public void onFailed(int code, String error) {
                         ResultCallback callback = getListener(attach, observer);
@@ -86,7 +86,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                         }
                         // The event is posted only when a stored vip state turns non-vip. The
                         // first fetch, while memberInfo is null, never posts it.
-                        if (memberInfo != null && memberInfo.vip && !data.data.vip) {
+                        if (memberInfo != null && memberInfo.enabled && !data.data.enabled) {
                             EventBus.getDefault().post(new VipRechargeEvent());
                         }
                         // Stored before the callback runs, so the callback and getMemberInfo see
@@ -110,7 +110,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
         } else {
             ApiRepository.getInstance()
                     .requestData()
-                    .p6(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
+                    .subscribeWith(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
                         @Override
                         public void onFailed(int code, String error) {
                             if (listener != null) {
@@ -123,7 +123,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                             if (data == null || data.data == null) {
                                 return;
                             }
-                            if (!data.data.vip) {
+                            if (!data.data.enabled) {
                                 EventBus.getDefault().post(new VipRechargeEvent());
                             }
                             memberInfo = data.data;
@@ -152,7 +152,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                 if (UserManager.getInstance().isLoggedIn()) {
                     ApiRepository.getInstance()
                             .requestData()
-                            .p6(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
+                            .subscribeWith(new LoadingSubscriber<ResponseWrapper<TimedFlag>>() {
                                 @Override
                                 public void onFailed(int code, String error) {
                                     // A failed poll clears memberInfo, while a failed
@@ -166,7 +166,7 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                                     if (data == null || data.data == null) {
                                         return;
                                     }
-                                    if (memberInfo != null && memberInfo.vip && !data.data.vip) {
+                                    if (memberInfo != null && memberInfo.enabled && !data.data.enabled) {
                                         EventBus.getDefault().post(new VipRechargeEvent());
                                     }
                                     memberInfo = data.data;

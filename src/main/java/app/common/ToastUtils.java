@@ -16,4 +16,12 @@ public class ToastUtils {
         // Looper.
         Toast.makeText(App.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToastText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showToastRes(@StringRes int res) {
+        showToast(res);
+    }
 }

@@ -34,12 +34,12 @@ public class UserDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        // Only orderId and payer status, type and level are compared, so changes in other fields
-        // do not rebind the row. payer must be non-null on both items.
+        // Only orderId and payer online state (locked), busy state (deleted) and level (age) are
+        // compared, so changes in other fields do not rebind the row. payer must be non-null.
         return oldList.get(oldItemPosition).orderId == newList.get(newItemPosition).orderId
-                && oldList.get(oldItemPosition).payer.status == newList.get(newItemPosition).payer.status
-                && oldList.get(oldItemPosition).payer.type == newList.get(newItemPosition).payer.type
-                && oldList.get(oldItemPosition).payer.level == newList.get(newItemPosition).payer.level
+                && oldList.get(oldItemPosition).payer.locked == newList.get(newItemPosition).payer.locked
+                && oldList.get(oldItemPosition).payer.deleted == newList.get(newItemPosition).payer.deleted
+                && oldList.get(oldItemPosition).payer.age == newList.get(newItemPosition).payer.age
                 ;
     }
 }

@@ -17,6 +17,18 @@ import java.util.List;
  */
 public class FacebookLoginManager {
 
+	public static class Companion {
+		public static FacebookLoginManager getInstance() {
+			return InstanceHolder.getInstance();
+		}
+	}
+
+	public static class Holder {
+		public static FacebookLoginManager get() {
+			return InstanceHolder.getInstance();
+		}
+	}
+
 	public CallbackManager callbackManager;
 	public List<String> permissions = Arrays.asList("public_profile","user_gender");
 

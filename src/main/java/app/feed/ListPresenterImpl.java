@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -25,7 +25,7 @@ public class ListPresenterImpl extends BasePresenter<ListContract.ListView> impl
         SizeModel body = new SizeModel(start, count);
         // The subscription goes to addDisposable. The load flag is captured here so each reply
         // reaches showList with the flag its caller passed.
-        addDisposable(ApiClient.getInstance().getService().fetchList(body)
+        addDisposable(ApiRepository.getInstance().getService().fetchComments(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>(){
 
                     @Override

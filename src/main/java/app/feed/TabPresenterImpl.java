@@ -2,7 +2,7 @@ package app.feed;
 
 import java.util.List;
 
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -25,7 +25,7 @@ public class TabPresenterImpl extends BasePresenter<TabContract.TabView> impleme
     public void loadTags() {
         // Tag results and failures use only the tag callbacks, kept apart from the group path so a
         // tag error can't be shown as a group error.
-        addDisposable(ApiClient.getInstance().getService().fetchTags().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>(){
+        addDisposable(ApiRepository.getInstance().getService().fetchFavorites().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>(){
 
             @Override
             public void onData(ResponseWrapper<List<ContactInfo>> data) {
@@ -45,7 +45,7 @@ public class TabPresenterImpl extends BasePresenter<TabContract.TabView> impleme
         ScoreModel body = new ScoreModel(pageLimit, itemLimit);
         // pageLimit and itemLimit are sent in a ScoreModel body. Failures go to showGroupError,
         // not to the tag error callback.
-        addDisposable(ApiClient.getInstance().getService().fetchGroups(body)
+        addDisposable(ApiRepository.getInstance().getService().fetchRecommendations(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>(){
 
                     @Override

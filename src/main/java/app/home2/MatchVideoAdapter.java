@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milero.olim.android.R;
-import com.milero.olim.android.video.util.MatchVideoListItemView;
+import com.milero.olim.android.base.base4.video.util.MatchVideoListItemView;
 
 import java.util.List;
 
@@ -71,12 +71,14 @@ public class MatchVideoAdapter extends RecyclerView.Adapter<MatchVideoAdapter.Ma
         public int position;
 
         /**
-         * Only headView and nameView are looked up; the other fields keep their defaults.
+         * position keeps its default.
          */
         public MatchVideoViewHolder(@NonNull View itemView) {
             super(itemView);
             headView = itemView.findViewById(R.id.iv_head_match);
             nameView = itemView.findViewById(R.id.tv_name);
+            videoItemView = itemView.findViewById(R.id.video_item_view);
+            container = itemView.findViewById(R.id.container);
         }
     }
 }

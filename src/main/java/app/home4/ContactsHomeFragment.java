@@ -25,8 +25,8 @@ import app.model.VipChangedEvent;
 import app.recommend.RecommendItem;
 import app.model3.ContactInfo;
 import call.CallNavigator;
-import app.presenter.ContactContract;
-import app.presenter.ContactPresenter;
+import app.match.ListContract;
+import app.match.ListPresenter;
 import im.ImLogin;
 import app.service.ImStatusModule;
 import module.VipPurchaseModule;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 消息
  *
  */
-public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, ContactContract.Presenter> implements ContactContract.View{
+public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, ListContract.ListActions> implements ListContract.ListView{
 
     public ContactListFragment contactsFragment;
 
@@ -89,21 +89,21 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
     }
 
     @Override
-    public void onBannersLoaded(List<ContactInfo> contactMsgList) {
+    public void showSummaries(List<ContactInfo> contactMsgList) {
         setupBanner(contactMsgList);
     }
 
     @Override
-    public void onTalkListLoaded(List<RecommendItem> list) {
+    public void showEntries(List<RecommendItem> list) {
         setupTalkList(list);
     }
 
     @Override
-    public void onTalkListFailed(int count, String msg) {
+    public void showEntriesError(int count, String msg) {
 
     }
     @Override
-    public void onBannersFailed(int count, String msg) {
+    public void showSummariesError(int count, String msg) {
 
     }
 
@@ -171,7 +171,7 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
             }
 
             @Override
-            public void onResult( CallPermission callPermission) {
+            public void onSuccess( CallPermission callPermission) {
                 // VIP users call directly. Non-VIP users with a free call get the share prompt
                 // only if not yet shared. Otherwise the purchase screen opens.
                 if(callPermission.vip){
@@ -197,7 +197,7 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
     }
 
     public final void setupBanner(List<ContactInfo> contactMsgList) {
-        BannerAdapter<ContactInfo, MessageBannerAdapter.Holder> adapter = new MessageBannerAdapter(contactMsgList);
+        BannerAdapter<ContactInfo, MessageBannerAdapter.BannerViewHolder> adapter = new MessageBannerAdapter(contactMsgList);
         binding.vipBanner.setAdapter(adapter);
         adapter.setOnBannerListener(new OnBannerListener<ContactInfo>() {
             @Override
@@ -238,9 +238,9 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
                 // loads banners instead.
                 if(status == 1){
                     //会员则看见列表
-                    presenter.loadTalkList(page,pageSize);
+                    presenter.loadEntries(page,pageSize);
                 }else {
-                    presenter.loadBanners();
+                    presenter.loadSummaries();
                 }
             }
 
@@ -322,7 +322,7 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
 
         // The presenter is set before observeLoginState, whose success callback calls it, and
         // before the contact list is added.
-        setPresenter(new ContactPresenter(this));
+        setPresenter(new ListPresenter(this));
         observeLoginState();
         setupContactsFragment();
     }

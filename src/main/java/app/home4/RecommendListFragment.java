@@ -19,14 +19,14 @@ import homeadapter.CallsAdapter;
 import app.chat.CallManager;
 import app.model3.DetailBean;
 import call.CallNavigator;
-import app.presenter.RecommendContract;
-import app.profile3.RecommendPresenter;
+import app.match.MatchContract;
+import app.match.MatchPresenter;
 import module.VipPurchaseModule;
 import util.ToastHelper;
 
 import com.milero.olim.android.R;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public class RecommendListFragment extends BasePresenterFragment<RecommendBinding, RecommendContract.Presenter> implements RecommendContract.View{
+public class RecommendListFragment extends BasePresenterFragment<RecommendBinding, MatchContract.MatchActions> implements MatchContract.MatchView{
 
     public CallsAdapter adapter;
 
@@ -54,7 +54,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
     public void initView(Bundle bundle, View view) {
         // The instance is not kept here, so presenter is set only if this constructor calls
         // setPresenter; onResume and the refresh listeners depend on it.
-        new RecommendPresenter(this);
+        new MatchPresenter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CallsAdapter();
         binding.recyclerView.setAdapter(adapter);
@@ -83,17 +83,17 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
         binding.refreshLayout.setMiloRefreshListener(new MiloRefreshLayout.RefreshListener() {
             @Override
             public void onLoadMore(MiloRefreshLayout miloRefreshLayout) {
-                // Load-more asks for the current page. page only advances in onListLoaded, so
+                // Load-more asks for the current page. page only advances in showMatches, so
                 // after a failed load the same page is requested again.
-                presenter.loadList(page,pageSize,false);
+                presenter.requestMatch(page,pageSize,false);
             }
 
             @Override
             public void onRefresh(MiloRefreshLayout miloRefreshLayout) {
                 // Pull-to-refresh restarts at page 1, and the true flag takes the refresh branch
-                // in onListLoaded.
+                // in showMatches.
                 page = 1;
-                presenter.loadList(page,pageSize,true);
+                presenter.requestMatch(page,pageSize,true);
             }
         });
     }
@@ -113,7 +113,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
             }
 
             @Override
-            public void onResult( CallPermission callPermission) {
+            public void onSuccess( CallPermission callPermission) {
                 // VIP users call directly. Non-VIP users with a free call see the share prompt
                 // only if they have not shared yet, and nothing else happens. Without a free call
                 // the purchase screen opens.
@@ -139,7 +139,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
 
     }
     @Override
-    public void onLoadFailed( int code, String msg) {
+    public void showError( int code, String msg) {
         // Clears the loader and both refresh states so the list does not stay spinning; page is
         // left as it was.
         binding.loadingView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
     }
 
     @Override
-    public void onListLoaded(List<DetailBean> textAuthorBeanList, boolean refresh) {
+    public void showMatches(List<DetailBean> textAuthorBeanList, boolean refresh) {
         if(refresh){
             adapter.setList(textAuthorBeanList);
         }else {
@@ -180,7 +180,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
         super.onResume();
         // Every resume reloads from page 1 as a refresh, resetting paging.
         page = 1;
-        presenter.loadList(page,pageSize,true);
+        presenter.requestMatch(page,pageSize,true);
     }
 
 }

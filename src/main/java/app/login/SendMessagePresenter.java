@@ -1,15 +1,16 @@
 package app.login;
 
+import account.MessageSendContract;
 import app.base.mvp.BasePresenter;
 import app.model2.OrderModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
 import app.network.ApiManager;
 
-public class SendMessagePresenter extends BasePresenter<SendMessageContract.SendMessageView>
-    implements SendMessageContract.SendMessagePresenterApi {
+public class SendMessagePresenter extends BasePresenter<MessageSendContract.MessageSendView>
+    implements MessageSendContract.MessageSendPresenter {
 
-    public SendMessagePresenter(SendMessageContract.SendMessageView sendMessageView) {
+    public SendMessagePresenter(MessageSendContract.MessageSendView sendMessageView) {
         super(sendMessageView);
     }
 
@@ -17,19 +18,19 @@ public class SendMessagePresenter extends BasePresenter<SendMessageContract.Send
     public void sendMessage(final OrderModel send) {
         // Loading is shown before the request starts, and both outcomes hide it before the result
         // callback.
-        view.showLoading();
+        view.showProgress();
         addDisposable(ApiManager.getInstance().request(send).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onData(ResponseWrapper msg) {
-                view.hideLoading();
+                view.hideProgress();
                 // Hands back the same model that was sent; the response body is not read.
                 view.onSendSuccess(send);
             }
 
             @Override
             public void onFailed(int code, String message) {
-                view.hideLoading();
-                view.onSendFailed();
+                view.hideProgress();
+                view.showError();
             }
         }));
     }

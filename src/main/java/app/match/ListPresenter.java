@@ -5,7 +5,7 @@ import app.model2.ScoreModel;
 import app.model3.ContactInfo;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network4.ApiClient;
+import app.api9.ApiRepository;
 import app.recommend.RecommendItem;
 
 import java.util.List;
@@ -20,17 +20,17 @@ public class ListPresenter extends BasePresenter<ListContract.ListView> implemen
     public void loadSummaries() {
         // This request takes no parameters, and its result or failure goes only to the summary
         // callbacks.
-        addDisposable(ApiClient.getInstance().getService()
-                .getSummaries()
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchFavorites()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
 
                     @Override
-                    public void k(int code, String message) {
+                    public void onFailed(int code, String message) {
                         view.showSummariesError(code, message);
                     }
 
                     @Override
-                    public void o(ResponseWrapper<List<ContactInfo>> response) {
+                    public void onData(ResponseWrapper<List<ContactInfo>> response) {
                         view.showSummaries(response.data);
                     }
                 }));
@@ -40,19 +40,19 @@ public class ListPresenter extends BasePresenter<ListContract.ListView> implemen
     public void loadEntries(int orderType, int skip) {
         // Both arguments are wrapped unchanged in the request body.
         ScoreModel sortParam = new ScoreModel(orderType, skip);
-        addDisposable(ApiClient.getInstance().getService()
-                .getEntries(sortParam)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchRecommendations(sortParam)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
 
                     @Override
-                    public void k(int code, String message) {
+                    public void onFailed(int code, String message) {
                         // Entry failures use their own callback, so they stay apart from summary
                         // errors.
                         view.showEntriesError(code, message);
                     }
 
                     @Override
-                    public void o(ResponseWrapper<List<RecommendItem>> response) {
+                    public void onData(ResponseWrapper<List<RecommendItem>> response) {
                         // The list from the wrapper is passed on as received.
                         view.showEntries(response.data);
                     }

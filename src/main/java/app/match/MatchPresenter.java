@@ -5,7 +5,7 @@ import app.model2.SizeModel;
 import app.model3.DetailBean;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network4.ApiClient;
+import app.api9.ApiRepository;
 
 import java.util.List;
 
@@ -20,19 +20,19 @@ public class MatchPresenter extends BasePresenter<MatchContract.MatchView> imple
     public void requestMatch(int minAge, int maxAge, boolean append) {
         // The age bounds are sent unchanged as the request body.
         SizeModel rangeParams = new SizeModel(minAge, maxAge);
-        addDisposable(ApiClient.getInstance().getService()
-                .requestMatch(rangeParams)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchComments(rangeParams)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>() {
 
                     @Override
-                    public void k(int code, String message) {
+                    public void onFailed(int code, String message) {
                         // A failure reaches the view only through showError, with the code and
                         // message unchanged.
                         view.showError(code, message);
                     }
 
                     @Override
-                    public void o(ResponseWrapper<List<DetailBean>> response) {
+                    public void onData(ResponseWrapper<List<DetailBean>> response) {
                         // append is captured from the call, so each response is shown in the mode
                         // it was requested with.
                         view.showMatches(response.data, append);

@@ -10,7 +10,7 @@ import app.model3.PagedListState;
 import app.model3.ProductDetail;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network7.ApiClient;
+import app.api9.ApiRepository;
 
 public class MediaDetailPresenterImpl extends BasePresenter<MediaDetailView> implements MediaDetailPresenter {
 
@@ -23,7 +23,7 @@ public class MediaDetailPresenterImpl extends BasePresenter<MediaDetailView> imp
         // Only typeId, pageIndex and userId go to the server.
         UserCounts model = new UserCounts(typeId, pageIndex, userId);
          addDisposable(
-                 ApiClient.getInstance().getApiService().getMediaDetail(model)
+                 ApiRepository.getInstance().getService().fetchRoutes(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
             @Override
             public void onFailed(int code, String msg) {

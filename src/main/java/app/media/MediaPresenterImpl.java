@@ -10,7 +10,7 @@ import app.model2.TypeModel;
 import app.model3.ResponseWrapper;
 import app.model3.UserInfo2;
 import app.net.LoadingSubscriber;
-import app.network7.ApiClient;
+import app.api9.ApiRepository;
 
 public class MediaPresenterImpl extends BasePresenter<MediaView> implements MediaPresenter {
 
@@ -22,7 +22,7 @@ public class MediaPresenterImpl extends BasePresenter<MediaView> implements Medi
     public void loadMediaList(int categoryId) {
         // The category id is wrapped in a TypeModel. The returned list reaches the view unchecked,
         // so it may be null.
-        addDisposable(ApiClient.getInstance().getApiService().getMediaList(
+        addDisposable(ApiRepository.getInstance().getService().fetchNotices(
                 new TypeModel(categoryId)
         ).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
             @Override
@@ -40,7 +40,7 @@ public class MediaPresenterImpl extends BasePresenter<MediaView> implements Medi
     @Override
     public void submitMedia(String countryNum, int code, String body, List<Integer> list) {
         // The four arguments become one ActionRequest in the same order.
-        addDisposable(ApiClient.getInstance().getApiService().submitAction(
+        addDisposable(ApiRepository.getInstance().getService().reportEvent(
                 new ActionRequest(countryNum, code, body, list)
         ).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override

@@ -14,6 +14,6 @@ public class WrapperBean {
     public boolean success;
 
     @SerializedName("meamtkcphxIcnefcodBuoetqhePsazritbimebs")
-    public MetaBean meta;
+    public AccountSettings meta;
 
 }

@@ -28,7 +28,7 @@ public class ApiClientHolder {
                     .baseUrl(ApiConfig.getBaseUrl())
                     .addCallAdapterFactory(new ObservableCallAdapterFactory(AndroidSchedulers.mainThread()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                    .client(HttpClientFactory.Holder.getClient())
+                    .client(HttpUtils.OkHttpHolder.getClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

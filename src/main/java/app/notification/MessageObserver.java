@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import app.chat.message.ImMessageWrapper;
 import attachment.IgnoredAttachment;
 
 import app.recommend.RecommendItem;
@@ -44,6 +45,8 @@ public class MessageObserver implements Observer<List<IMMessage>> {
         // A null batch is ignored.
         if (messages != null) {
             for (IMMessage message : messages) {
+                // an open video call shows the peer's text messages (AgoraVideoActivity)
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ImMessageWrapper(message));
                 // Messages with an IgnoredAttachment never produce a notification.
                 if (message.getAttachment() instanceof IgnoredAttachment) {
                     continue;

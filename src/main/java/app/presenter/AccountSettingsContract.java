@@ -5,7 +5,7 @@ import app.model2.PawModel;
 
 public class AccountSettingsContract {
 
-    public interface Presenter extends mvp.Presenter {
+    public interface Presenter extends app.base.mvp.Presenter {
         /**
          * Loading is shown before the request and hidden after either outcome.
          */

@@ -4,7 +4,7 @@ import app.base.mvp.BasePresenter;
 import app.model2.PawModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network7.ApiClient;
+import app.api9.ApiRepository;
 
 public class AccountSettingsPresenter extends BasePresenter<AccountSettingsContract.View2>
         implements AccountSettingsContract.Presenter {
@@ -18,8 +18,8 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsContr
         // Loading is shown before the request starts. Both callbacks hide it, so it clears on
         // success and on failure.
         view.showLoading();
-        addDisposable(ApiClient.getInstance()
-                .removeFavorite(pawModel)
+        addDisposable(ApiRepository.getInstance()
+                .sendCode(pawModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String msg) {

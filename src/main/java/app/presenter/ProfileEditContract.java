@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ProfileEditContract {
 
-    public interface Presenter extends mvp.Presenter {
+    public interface Presenter extends app.base.mvp.Presenter {
         /**
          * nickname is a plain String, while the other updates take model objects.
          */

@@ -4,7 +4,7 @@ import app.base.mvp.BasePresenter;
 import app.model3.DetailListBean;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network7.ApiClient;
+import app.api9.ApiRepository;
 
 public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView>
 		implements UserInfoContract.UserInfoPresenterContract {
@@ -16,7 +16,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.UserInfoVi
 	@Override
 	public void loadUserInfo() {
 		view.showLoading();
-		addDisposable(ApiClient.getInstance().getUserInfo()
+		addDisposable(ApiRepository.getInstance().fetchSubscriptions()
 		.subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
 			@Override
 			public void onFailed(int code, String message) {

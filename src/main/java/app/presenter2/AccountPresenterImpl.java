@@ -1,6 +1,7 @@
 package app.presenter2;
 
-import api2.ApiRepository;
+import app.account2.AccountContract;
+import app.api9.ApiRepository;
 
 import app.base.mvp.BasePresenter;
 
@@ -10,30 +11,30 @@ import app.model3.ResponseWrapper;
 
 import app.net.LoadingSubscriber;
 
-public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountView> implements AccountContract.AccountPresenter {
+public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountView> implements AccountContract.AccountPresenterContract {
 
     public AccountPresenterImpl(AccountContract.AccountView view) {
         super(view);
     }
 
     @Override
-    public void logout(PawModel pawModel) {
+    public void saveSettings(PawModel pawModel) {
         view.hideLoading();
-        // pawModel goes to ApiRepository.logout unchanged.
+        // pawModel goes to ApiRepository.sendCode unchanged.
         addDisposable(
                 ApiRepository.getInstance()
-                        .logout(pawModel)
+                        .sendCode(pawModel)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper responseWrapper) {
-                                view.onLogoutSuccess();
+                                view.onSaveSuccess();
                                 view.showLoading();
                             }
 
                             @Override
                             public void onFailed(int i, String s) {
                                 // The failure code and message are dropped here and not logged.
-                                view.onLogoutError();
+                                view.onSaveError();
                                 view.showLoading();
                             }
                         })

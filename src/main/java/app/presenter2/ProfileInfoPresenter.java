@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import api2.ApiRepository;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.net.LoadingSubscriber;
 import app.model3.DetailListBean;
@@ -15,7 +15,7 @@ public class ProfileInfoPresenter extends BasePresenter<ProfileContract2.Profile
     @Override
     public void loadProfile() {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().fetchUserInfo().subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+        addDisposable(ApiRepository.getInstance().fetchSubscriptions().subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
 
             @Override
             public void onData(ResponseWrapper<DetailListBean> t) {

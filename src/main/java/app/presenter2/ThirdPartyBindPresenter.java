@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import api2.ApiRepository;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.net.LoadingSubscriber;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
         view.showLoading();
         TagModel request = new TagModel(phone);
         addDisposable(ApiRepository.getInstance()
-                .bindPhone(request)
+                .updateSettings(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper m) {
@@ -49,7 +49,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void loadLevels() {
         view.showLoading();
         // Loads the level list and passes it to the view unchanged.
-        addDisposable(ApiRepository.getInstance().fetchLevels()
+        addDisposable(ApiRepository.getInstance().fetchTags()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
 
                     @Override
@@ -70,7 +70,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void bindFacebook(AddressModel request) {
         view.showLoading();
         addDisposable(ApiRepository.getInstance()
-                .bindFacebookAccount(request)
+                .updatePassword(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper m) {
@@ -92,7 +92,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void bindGoogle(EmailModel request) {
         view.showLoading();
         addDisposable(ApiRepository.getInstance()
-                .bindGoogleAccount(request)
+                .deleteAccount(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper m) {

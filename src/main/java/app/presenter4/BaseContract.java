@@ -11,7 +11,7 @@ public class BaseContract {
 
     }
 
-    public interface Presenter extends mvp.Presenter {
+    public interface Presenter extends app.base.mvp.Presenter {
 
     }
 }

@@ -26,7 +26,7 @@ public class SearchContract {
      * Four entry points: a filtered search, a keyword search, a page request, and loadMore, which
      * takes no argument.
      */
-    public interface Presenter extends mvp.Presenter {
+    public interface Presenter extends app.base.mvp.Presenter {
         void loadSearchFilter(AddressModel request);
         void loadMore();
         void search(String keyword);

@@ -14,7 +14,7 @@ public class SettingsContract {
         void hideLoading();
     }
 
-    public interface Presenter extends mvp.Presenter {
+    public interface Presenter extends app.base.mvp.Presenter {
         void submitSettings(PawModel request);
     }
 }

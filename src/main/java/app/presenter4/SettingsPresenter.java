@@ -4,7 +4,7 @@ import app.model2.PawModel;
 import app.model3.ResponseWrapper;
 import app.base.mvp.BasePresenter;
 import app.net.LoadingSubscriber;
-import app.network4.ApiClient;
+import app.api9.ApiRepository;
 
 public class SettingsPresenter extends BasePresenter<SettingsContract.View2> implements SettingsContract.Presenter {
 
@@ -18,7 +18,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
         // success and failure.
         view.showLoading();
         addDisposable(
-                ApiClient.getInstance().saveSettings(request)
+                ApiRepository.getInstance().sendCode(request)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {

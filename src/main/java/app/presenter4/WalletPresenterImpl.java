@@ -4,7 +4,7 @@ import app.base.mvp.BasePresenter;
 import app.model3.DetailListBean;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network4.ApiClient;
+import app.api9.ApiRepository;
 
 public class WalletPresenterImpl extends BasePresenter<WalletContract.WalletView> implements WalletContract.WalletPresenter {
 
@@ -16,7 +16,7 @@ public class WalletPresenterImpl extends BasePresenter<WalletContract.WalletView
     public void loadWallet() {
         view.showLoading();
         // Each outcome ends in hideLoading, which balances the showLoading call above.
-        addDisposable(ApiClient.getInstance().getWalletDetail().subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
+        addDisposable(ApiRepository.getInstance().fetchSubscriptions().subscribeWith(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.showEmpty();

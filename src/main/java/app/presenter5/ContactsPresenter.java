@@ -1,6 +1,6 @@
 package app.presenter5;
 
-import app.api7.MainApiClient;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.SizeInfo;
 import app.model3.OrderItem;
@@ -20,7 +20,7 @@ public class ContactsPresenter extends BasePresenter<ContactsContract.View2> imp
      */
     @Override
     public void loadContacts(SizeInfo info) {
-        addSubscription(MainApiClient.getInstance().queryItems(info)
+        addDisposable(AccountRepository.getInstance().queryRecords(info)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onFailed(int code, java.lang.String message) {

@@ -1,6 +1,6 @@
 package app.presenter5;
 
-import app.api7.MainApiClient;
+import app.network.api2.AccountRepository;
 import app.base.mvp.BasePresenter;
 import model.UserSettings;
 import app.model3.RecordEntry;
@@ -19,7 +19,7 @@ public class GroupPresenter extends BasePresenter<GroupContract.View2> implement
      */
     @Override
     public void loadGroupList() {
-        addSubscription(MainApiClient.getInstance().fetchCategories()
+        addDisposable(AccountRepository.getInstance().fetchAccountList()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onFailed(int code, String message) {
@@ -39,7 +39,7 @@ public class GroupPresenter extends BasePresenter<GroupContract.View2> implement
      */
     @Override
     public void loadGroupInfo() {
-        addSubscription(MainApiClient.getInstance().fetchBanner()
+        addDisposable(AccountRepository.getInstance().fetchBanner()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<UserSettings>>() {
                     @Override
                     public void onFailed(int code, String message) {

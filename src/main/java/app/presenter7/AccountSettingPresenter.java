@@ -8,7 +8,7 @@ import app.model3.ResponseWrapper;
 
 import app.net.LoadingSubscriber;
 
-import app.network6.ApiClient;
+import app.api9.ApiRepository;
 
 public class AccountSettingPresenter extends BasePresenter<AccountSettingContract.View2> implements AccountSettingContract.Presenter {
 
@@ -21,7 +21,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingContrac
         // Loading shows before the request. Both branches call the result callback and then
         // hideLoading, so the spinner clears on either outcome.
         view.showLoading();
-        addDisposable(ApiClient.getInstance().updateSettings(pawModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiRepository.getInstance().sendCode(pawModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.onError();

@@ -1,5 +1,7 @@
 package app.profile4;
 
+import app.presenter4.BaseContract;
+
 /**
  * This class shares its simple name with app.base.mvp.BasePresenter, so the parent class has to be
  * written fully qualified.

@@ -6,7 +6,7 @@ import app.model2.NicknameModel;
 import app.model3.AddressInfo;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
@@ -23,7 +23,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
 
     @Override
     public void loadBlockedList() {
-        addDisposable(ApiClient.getInstance().getApi().getBlockedList()
+        addDisposable(ApiRepository.getInstance().getService().fetchBadges()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<AddressInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<AddressInfo>> response) {
@@ -46,7 +46,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
     public void unblockUser(AddressInfo user) {
         // Only the user's street field goes into the request, so user must not be null.
         NicknameModel request = new NicknameModel(user.street);
-        addDisposable(ApiClient.getInstance().getApi().unblockUser(request)
+        addDisposable(ApiRepository.getInstance().getService().submitFeedback(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

@@ -3,7 +3,7 @@ package app.profile4;
 import app.model2.PairModel;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.base.base1.home.fragment.FragmentLogHelper;
@@ -17,7 +17,7 @@ public class ChangePasswordPresenter extends app.base.mvp.BasePresenter<ChangePa
 
     @Override
     public void changePassword(PairModel pair) {
-        addDisposable(ApiClient.getInstance().changePassword(pair)
+        addDisposable(ApiRepository.getInstance().logEvent(pair)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>(){
                     @Override
                     public void onData(ResponseWrapper result){

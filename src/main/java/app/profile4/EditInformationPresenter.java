@@ -9,7 +9,7 @@ import app.model3.ItemBrief;
 import app.model3.ProfileBean;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.base.base1.home.fragment.FragmentLogHelper;
@@ -32,7 +32,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
         // starts.
         view.showLoading();
 
-        addDisposable(ApiClient.getInstance().saveProfile(profile)
+        addDisposable(ApiRepository.getInstance().saveDraft(profile)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper result) {
@@ -58,7 +58,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
     public void updateAvatar(RequestBody body){
         // Shown before the upload is subscribed, the same way as in updateDetail.
         view.showLoading();
-        addDisposable(ApiClient.getInstance().getApi().uploadAvatar(body)
+        addDisposable(ApiRepository.getInstance().getService().uploadIcon(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper data) {
@@ -79,8 +79,8 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
 
     @Override
     public void loadAlbumPhotos(IntRange range) {
-        // The album list is fetched through uploadImageRequest, with range as the query.
-        addDisposable(ApiClient.getInstance().uploadImageRequest(range)
+        // The album list is fetched through fetchItems, with range as the query.
+        addDisposable(ApiRepository.getInstance().fetchItems(range)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>(){
                     @Override
                     public void onData(ResponseWrapper<List<ItemBrief>> response){
@@ -104,7 +104,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
     public void uploadAlbumPhoto(RequestBody request) {
 
         // No loading indicator is shown for album uploads, unlike profile and avatar updates.
-        addDisposable(ApiClient.getInstance().getApi().uploadAlbumPhoto(request)
+        addDisposable(ApiRepository.getInstance().getService().uploadImage(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemBrief>>(){
                     @Override
                     public void onData(ResponseWrapper<ItemBrief> response){

@@ -1,12 +1,12 @@
 package app.profile4;
 
-import app.model2.ActionRequest;
+import app.model2.PawModel;
 
 public class FeedbackContract {
 
     public interface Presenter extends app.base.mvp.Presenter {
 
-        void submitFeedback(ActionRequest info);
+        void submitFeedback(PawModel info);
     }
 
     public interface View2 extends app.base.mvp.PresenterHost<Presenter> {

@@ -1,9 +1,9 @@
 package app.profile4;
 
-import app.model2.ActionRequest;
+import app.model2.PawModel;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 public class FeedbackPresenter extends app.base.mvp.BasePresenter<FeedbackContract.View2> implements FeedbackContract.Presenter {
@@ -13,12 +13,12 @@ public class FeedbackPresenter extends app.base.mvp.BasePresenter<FeedbackContra
     }
 
     @Override
-    public void submitFeedback(ActionRequest feedback) {
+    public void submitFeedback(PawModel feedback) {
 
         // Shown before the request is subscribed, so the indicator is up for the whole call.
         view.showLoading();
 
-        addDisposable(ApiClient.getInstance().updateStatus(feedback)
+        addDisposable(ApiRepository.getInstance().sendCode(feedback)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper data) {

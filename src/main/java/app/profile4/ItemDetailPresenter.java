@@ -9,7 +9,7 @@ import app.model3.ResponseWrapper;
 import app.model3.SizeBean;
 
 import analytics.AnalyticsTracker;
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 /**
@@ -27,8 +27,8 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
 
     @Override
     public void loadDetail(PayUrlRequest request, String name, int type) {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getItemDetail(request)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchDetails(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ProductBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ProductBean> response) {
@@ -50,8 +50,8 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
 
     @Override
     public void loadStatus(ArticleModel id, String name) {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getItemStatus(id)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchOrder(id)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<IdPair>>() {
                     @Override
                     public void onData(ResponseWrapper<IdPair> response) {
@@ -71,8 +71,8 @@ public class ItemDetailPresenter extends app.base.mvp.BasePresenter<ItemDetailCo
 
     @Override
     public void loadInfo(ContactModel id) {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getItemInfo(id)
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchSession(id)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<SizeBean>>() {
                     @Override
                     public void onData(ResponseWrapper<SizeBean> response) {

@@ -8,7 +8,7 @@ import app.model3.ProfileBean;
 import app.model3.ResponseWrapper;
 import app.model3.CounterBean;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
@@ -26,8 +26,8 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
     @Override
     public void loadUnreadCount() {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getUnreadCount()
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchCount()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<Integer>>() {
                     @Override
                     public void onData(ResponseWrapper<Integer> response) {
@@ -49,7 +49,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     @Override
     public void loadMsgInfo() {
         // The wallet response is what feeds showMsgInfo.
-        addDisposable(ApiClient.getInstance().fetchWallet().subscribeWith(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
+        addDisposable(ApiRepository.getInstance().getService().fetchWallet().subscribeWith(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
             @Override
             public void onData(ResponseWrapper<CounterBean> response) {
                 CounterBean info = response.data;
@@ -71,7 +71,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
     @Override
     public void loadNotifications() {
-        addDisposable(ApiClient.getInstance().fetchCategories().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
+        addDisposable(ApiRepository.getInstance().fetchTags().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
             @Override
             public void onData(ResponseWrapper<List<FlagRecord>> data) {
                 view.showNotifications(data.data);
@@ -88,8 +88,8 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     @Override
     public void loadUserDetail() {
 
-        // The user detail comes from fetchConfig; a failure is reported with number 4000.
-        addDisposable(ApiClient.getInstance().fetchConfig()
+        // The user detail comes from fetchUser; a failure is reported with number 4000.
+        addDisposable(ApiRepository.getInstance().fetchUser()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ProfileBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ProfileBean> response) {
@@ -110,8 +110,8 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
     @Override
     public void loadAttentionCount() {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getAttentionCount()
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchConfig()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<MetricsBean>>() {
                     @Override
                     public void onData(ResponseWrapper<MetricsBean> resp) {

@@ -6,7 +6,7 @@ import app.model2.CoordModel;
 import app.model3.ResponseWrapper;
 import app.model3.TransactionRecord;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
@@ -19,7 +19,7 @@ public class PaymentHistoryPresenter extends app.base.mvp.BasePresenter<PaymentH
 
     @Override
     public void loadPaymentHistory(CoordModel pair) {
-        addDisposable(ApiClient.getInstance().getApi().getPaymentHistory(pair)
+        addDisposable(ApiRepository.getInstance().getService().fetchMessages(pair)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<TransactionRecord>>>(){
                     @Override
                     public void onData(ResponseWrapper<List<TransactionRecord>> response) {

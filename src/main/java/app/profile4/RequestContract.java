@@ -1,6 +1,7 @@
 package app.profile4;
 
-import app.model2.OrderModel;
+import app.model.dto.Triple;
+import app.model3.ArticleListBean;
 
 public class RequestContract {
 
@@ -9,11 +10,11 @@ public class RequestContract {
          * Results go to showRequestResult; failures go to showRequestError with their code and
          * message.
          */
-        void sendRequest(OrderModel request);
+        void sendRequest(Triple request);
     }
 
     public interface View2 extends app.base.mvp.PresenterHost<Presenter> {
-        void showRequestResult(OrderModel info);
+        void showRequestResult(ArticleListBean info);
 
         void showRequestError(int code, String msg);
     }

@@ -5,7 +5,7 @@ import app.model2.PointModel;
 import app.model3.ItemListBean;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
@@ -18,7 +18,7 @@ public class SystemNotificationPresenter extends app.base.mvp.BasePresenter<Syst
 
     @Override
     public void getSystemNotification(PointModel id) {
-        addDisposable(ApiClient.getInstance().getApi().getSystemNotification(id)
+        addDisposable(ApiRepository.getInstance().getService().fetchHistory(id)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ItemListBean> response) {

@@ -10,7 +10,7 @@ import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.model3.SearchResult;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import io.reactivex.functions.BiFunction;
 import app.net.LoadingSubscriber;
 import io.reactivex.Flowable;
@@ -29,8 +29,8 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
 
     @Override
     public void loadProductList() {
-        addDisposable(ApiClient.getInstance().getApi()
-                .getProductList()
+        addDisposable(ApiRepository.getInstance().getService()
+                .fetchWallet()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<CounterBean>>() {
                     @Override
                     public void onData(ResponseWrapper<CounterBean> response) {
@@ -54,8 +54,8 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
     public void loadVipOrder(FlagModel flag){
         // Combines the order response and the pay-type response into one wrapper, so the view gets
         // both in a single showVipOrder call.
-        addDisposable(Flowable.zip(ApiClient.getInstance().getApi().getVipOrder(flag),
-                ApiClient.INSTANCE.getApi().getPayTypeList(),
+        addDisposable(Flowable.zip(ApiRepository.getInstance().getService().fetchInfo(flag),
+                ApiRepository.INSTANCE.getService().fetchCategories(),
                 new BiFunction<ResponseWrapper<CategoryInfo>,
                         ResponseWrapper<List<RecordEntry>>,
                         ResponseWrapper<SearchResult>>() {
@@ -116,7 +116,7 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
 
     @Override
     public void loadVipImgUrls() {
-        addDisposable(ApiClient.getInstance().getApi().getVipImgUrls()
+        addDisposable(ApiRepository.getInstance().getService().fetchFavorites()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ContactInfo>> response) {

@@ -5,7 +5,7 @@ import java.util.List;
 import app.model3.OrderDetail;
 import app.model3.ResponseWrapper;
 
-import app.api10.ApiClient;
+import app.api9.ApiRepository;
 import app.net.LoadingSubscriber;
 
 import com.milero.olim.android.chat.ChatRequestHelper;
@@ -18,7 +18,7 @@ public class VisitorPresenter extends app.base.mvp.BasePresenter<VisitorContract
 
     @Override
     public void loadVisitors(boolean refresh) {
-        addDisposable(ApiClient.getInstance().getVisitorList()
+        addDisposable(ApiRepository.getInstance().fetchGroups()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderDetail>> response) {

@@ -48,7 +48,7 @@ public class RegistrationPresenter extends BasePresenter<RegistrationContract.Re
 					public void onData(ResponseWrapper<ArticleDetailBean> responseWrapper) {
 						// Logs in to the IM service with the account returned by registration
 						ImLogin.login(
-								responseWrapper.data.author.account,
+								responseWrapper.data.author.createdAt,
 								responseWrapper.data.bodyText,
 								new RequestCallback<LoginInfo>() {
 									@Override

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base1.home.fragment.FragmentLogHelper;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import app.event.RelationChangedEvent;
 import app.follow.FollowManager;
 import app.model3.PagedListState;
 import app.model3.ProductDetail;
-import app.relation.adapter.RelationAdapter;
-import app.relation.mvp.RelationContract;
-import app.relation.mvp.RelationPresenter;
+import app.social.RelationAdapter;
+import feed.TransferContract;
+import feed.TransferPresenterImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * local search by subtitle, follow and unfollow, and keeps favorite flags in step with
  * RelationChangedEvent.
  */
-public class RelationFragment extends BasePresenterFragment<FragmentRelationBinding, RelationContract.Presenter>
-        implements RelationContract.RelationView, Filterable {
+public class RelationFragment extends BasePresenterFragment<FragmentRelationBinding, TransferContract.TransferPresenter>
+        implements TransferContract.TransferView, Filterable {
 
     public final int firstPage = 1;
     /**
@@ -82,7 +82,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        setPresenter(new RelationPresenter(this));
+        setPresenter(new TransferPresenterImpl(this));
 
         relationType = getArguments().getString(RELATION_TYPE_KEY);
 
@@ -126,7 +126,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
     }
 
     @Override
-    public void onRelationListSuccess(PagedListState pagedListState) {
+    public void onTransferResult(PagedListState pagedListState) {
         binding.loading.loadingView.setVisibility(View.GONE);
         binding.error.errorView.setVisibility(View.GONE);
         binding.rvRelation.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
     }
 
     @Override
-    public void onRelationListFailed(String trace, int status, String errorMsg) {
+    public void showTransferError(String trace, int status, String errorMsg) {
         binding.loading.loadingView.setVisibility(View.GONE);
         binding.error.errorView.setVisibility(View.VISIBLE);
         binding.rvRelation.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
 
     public final void refreshData() {
         binding.loading.loadingView.setVisibility(View.VISIBLE);
-        presenter.getRelationList(firstPage, pageLimit, relationType, "refresh");
+        presenter.requestTransfer(firstPage, pageLimit, relationType, "refresh");
     }
 
     private void onRelationClick(BaseQuickAdapter adapter, View view, int position) {

@@ -7,7 +7,7 @@ import app.model2.ScoreModel;
 import app.model3.ContactInfo;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network6.ApiClient;
+import app.api9.ApiRepository;
 import app.recommend.RecommendItem;
 
 public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.ProfileView> implements ProfileContracts.ProfilePresenter {
@@ -16,7 +16,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.Profile
 
     @Override
     public void loadSummary() {
-        addDisposable(ApiClient.getInstance().getApi().fetchContacts()
+        addDisposable(ApiRepository.getInstance().getService().fetchFavorites()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ContactInfo>>>() {
                     @Override
                     public void onFailed(int error, String info) {
@@ -33,7 +33,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileContracts.Profile
     @Override
     public void loadItems(int page, int pageSize) {
         ScoreModel model = new ScoreModel(page, pageSize);
-        addDisposable(ApiClient.getInstance().getApi().fetchItems(model)
+        addDisposable(ApiRepository.getInstance().getService().fetchRecommendations(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecommendItem>>>() {
                     @Override
                     public void onFailed(int error, String info) {

@@ -2,7 +2,7 @@ package app.rtc;
 
 import calllog.CallLogger;
 import app.chat.CallManager;
-import app.chat.StoneListener;
+import app.chat.CallManager.StoneListener;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -40,14 +40,14 @@ public class HeartbeatScheduler {
                 }
                 CallManager.getInstance().consumeStone(HeartbeatScheduler.class.getSimpleName(), HeartbeatScheduler.class.getSimpleName(), callId, toUid,lastInput,new StoneListener() {
                     @Override
-                    public void onStatus(int status) {
+                    public void onFailed(int status) {
                         if (listener != null) {
                             listener.onStatus(status);
                         }
                     }
 
                     @Override
-                    public void onStop() {
+                    public void onSuccess() {
                         if  (listener != null) {
                             listener.onStop();
                         }

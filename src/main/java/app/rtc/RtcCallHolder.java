@@ -6,7 +6,7 @@ package app.rtc;
 public class RtcCallHolder {
     public static volatile RtcCallHolder instance = null;
 
-    public RtcCallListener listener;
+    public AgoraAppId listener;
 
     /**
      * Double-checked locking: the volatile field lets callers skip the lock once the instance
@@ -23,11 +23,11 @@ public class RtcCallHolder {
         return instance;
     }
 
-    public RtcCallListener getListener() {
+    public AgoraAppId getListener() {
         return listener;
     }
 
-    public void setListener(RtcCallListener listener) {
+    public void setListener(AgoraAppId listener) {
         this.listener = listener;
     }
 }

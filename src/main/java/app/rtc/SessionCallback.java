@@ -3,11 +3,11 @@ package app.rtc;
 import app.token.CallInfo;
 
 /**
- * Receives the results of a SignalCallback.onSignal request.
+ * Receives the results of a SignalCallback.requestToken request.
  */
 public interface SessionCallback {
 
-    void onResult(CallInfo callInfo);
+    void onSuccess(CallInfo callInfo);
 
-    void onReady();
+    void onFailed();
 }

@@ -7,6 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public interface SignalCallback {
 
-    void onSignal(String toUid, LifecycleOwner lifecycleOwner, SessionCallback callback);
+    void requestToken(String toUid, LifecycleOwner lifecycleOwner, SessionCallback callback);
 
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.binding.RelationItemBinding;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.model3.ProductDetail;
 

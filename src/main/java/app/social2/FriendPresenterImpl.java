@@ -1,7 +1,7 @@
 package app.social2;
 
 import app.base.mvp.BasePresenter;
-import app.data.remote.UserRepository;
+import app.network.api2.AccountRepository;
 import app.model2.SizeInfo;
 import app.model3.OrderItem;
 import app.model3.ResponseWrapper;
@@ -19,7 +19,7 @@ public class FriendPresenterImpl extends BasePresenter<FriendContract.FriendView
     public void loadTags(SizeInfo sizeModel) {
         // The tag list is forwarded without a null or empty check, so the view must handle both.
         this.addDisposable(
-            UserRepository.getInstance().loadOrders(sizeModel)
+            AccountRepository.getInstance().queryRecords(sizeModel)
             .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                 @Override public void onFailed(int code, String msg) {
                     view.showError(code, msg);

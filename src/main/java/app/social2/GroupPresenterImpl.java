@@ -3,7 +3,7 @@ package app.social2;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.data.remote.UserRepository;
+import app.network.api2.AccountRepository;
 import app.model2.SizeInfo;
 import app.model3.OrderSummary;
 import app.model3.ResponseWrapper;
@@ -18,7 +18,7 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     @Override
     public void loadLabels(SizeInfo sizeModel) {
         // The label list is forwarded without a null or empty check, so the view must handle both.
-        this.addDisposable(UserRepository.getInstance().loadItems(sizeModel)
+        this.addDisposable(AccountRepository.getInstance().queryHistory(sizeModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
             @Override public void onFailed(int code, String msg) {
                 view.showError(code, msg);

@@ -3,7 +3,7 @@ package app.social2;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.data.remote.UserRepository;
+import app.network.api2.AccountRepository;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
@@ -16,7 +16,7 @@ public class ListPresenterImpl extends BasePresenter<ListContract.ListView> impl
 
     @Override
     public void loadData() {
-        this.addDisposable(UserRepository.getInstance().loadAccountList().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
+        this.addDisposable(AccountRepository.getInstance().fetchAccountList().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
             @Override public void onFailed(int code, String msg) {
                 view.showError();
             }

@@ -1,8 +1,10 @@
 package app.token;
 
+import app.crypto.UserManager;
+
 /**
- * The RTC token of a call channel. Every CallInfo the app receives becomes the current one, so
- * getCurrent is null until the first token has arrived.
+ * The RTC token of a call channel. The CallInfo last received is the current one of the signed-in
+ * user's call session.
  */
 public class CallInfo {
     public static CallInfo current;
@@ -13,7 +15,14 @@ public class CallInfo {
         current = this;
     }
 
+    /**
+     * The call session of the signed-in user: null while nobody is signed in, else the last
+     * CallInfo received (one without a token before the first has arrived).
+     */
     public static CallInfo getCurrent() {
-        return current;
+        if (!UserManager.getInstance().isLoggedIn()) {
+            return null;
+        }
+        return current != null ? current : new CallInfo();
     }
 }

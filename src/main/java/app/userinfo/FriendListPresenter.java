@@ -6,7 +6,7 @@ import app.base.mvp.BasePresenter;
 import app.model3.RecordEntry;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network2.UserRepository;
+import app.network.api2.AccountRepository;
 
 public class FriendListPresenter extends BasePresenter<FriendListContract.FriendListView> implements FriendListContract.FriendListCallbacks {
 
@@ -16,8 +16,8 @@ public class FriendListPresenter extends BasePresenter<FriendListContract.Friend
 
     @Override
     public void loadFriends() {
-        // Friends come from fetchHomeItems.
-        addDisposable(UserRepository.getInstance().fetchHomeItems()
+        // Friends come from fetchAccountList.
+        addDisposable(AccountRepository.getInstance().fetchAccountList()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<RecordEntry>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<RecordEntry>> response) {

@@ -12,7 +12,7 @@ import app.model3.ResponseWrapper;
 import app.model3.TimedFlag;
 import app.net.ApiRepository;
 import app.net.LoadingSubscriber;
-import app.network2.UserRepository;
+import app.network.api2.AccountRepository;
 
 public class UserListPresenter extends BasePresenter<UserListContract.UserListView> implements UserListContract.UserListCallbacks {
 
@@ -23,8 +23,8 @@ public class UserListPresenter extends BasePresenter<UserListContract.UserListVi
     @Override
     public void searchUsers(final String code, final boolean clearList) {
         // code is sent wrapped in a LanguageModel.
-        addDisposable(UserRepository.getInstance()
-                .fetchOrders(new LanguageModel(code))
+        addDisposable(AccountRepository.getInstance()
+                .updateAccount(new LanguageModel(code))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<CountryInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<CountryInfo>> response) {
@@ -48,8 +48,8 @@ public class UserListPresenter extends BasePresenter<UserListContract.UserListVi
 
     @Override
     public void searchByKeyword(final GridCell cell, String keyword) {
-        addDisposable(UserRepository.getInstance()
-                .fetchDetails(cell)
+        addDisposable(AccountRepository.getInstance()
+                .submitFeedback(cell)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {

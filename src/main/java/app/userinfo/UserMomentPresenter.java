@@ -7,7 +7,7 @@ import app.model2.SizeInfo;
 import app.model3.OrderSummary;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
-import app.network2.UserRepository;
+import app.network.api2.AccountRepository;
 
 public class UserMomentPresenter extends BasePresenter<UserMomentContract.UserMomentView> implements UserMomentContract.UserMomentCallbacks {
 
@@ -17,8 +17,8 @@ public class UserMomentPresenter extends BasePresenter<UserMomentContract.UserMo
 
     @Override
     public void loadMoments(final SizeInfo size) {
-        addDisposable(UserRepository.getInstance()
-                .fetchTags(size)
+        addDisposable(AccountRepository.getInstance()
+                .queryHistory(size)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderSummary>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderSummary>> response) {

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import app.account.AccountApiHolder;
+import app.api11.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
@@ -24,9 +24,9 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
     public void uploadFile(Map<String, RequestBody> map, RequestBody description) {
         // Only the map is sent. Any data response counts as success; on failure the code and
         // message are dropped.
-        LoadingSubscriber<ResponseWrapper> disposable=AccountApiHolder.getInstance()
+        LoadingSubscriber<ResponseWrapper> disposable=ApiClient.getInstance()
                 .getApi()
-                .upload(map)
+                .uploadFiles(map)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String msg) {

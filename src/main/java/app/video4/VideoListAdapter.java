@@ -17,7 +17,7 @@ import app.common.ToastUtils;
 import app.model2.ChatSession;
 import app.model3.BooleanFlags;
 import app.model3.ToggleConfig;
-import app.model3.VideoItem;
+import app.model3.OrderBean;
 import app.popup2.ChatNoticeHelper;
 
 import call.CallNavigator;
@@ -25,11 +25,11 @@ import call.CallNavigator;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.chat.ChatRequestHelper;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.mine.activity.DiamondsActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.video.fragment.VideoFragment;
-import com.milero.olim.android.video.util.VideoListItemView;
+import com.milero.olim.android.base.base7.video.util.VideoListItemView;
 import com.netease.nimlib.sdk.RequestCallback;
 
 import dialog.LoadingDialog;
@@ -45,15 +45,15 @@ import image.ImageLoader;
 import java.util.List;
 
 /**
- * Binds VideoItem cards. The list is kept as passed, so the caller must notify the adapter after
+ * Binds OrderBean cards. The list is kept as passed, so the caller must notify the adapter after
  * changing it.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
     public final VideoFragment fragment;
-    public final List<VideoItem> items;
+    public final List<OrderBean> items;
     public Context context = null;
 
-    public VideoListAdapter(List<VideoItem> items, VideoFragment fragment) {
+    public VideoListAdapter(List<OrderBean> items, VideoFragment fragment) {
         this.items = items;
         this.fragment = fragment;
         // The context is captured once. The fragment must be attached when the adapter is built,
@@ -61,30 +61,30 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         this.context = this.fragment.getContext();
     }
 
-    private void openProfile(VideoItem item, View v) {
-        app.model3.AccountBean accountBean = item.account;
+    private void openProfile(OrderBean item, View v) {
+        app.model3.AccountBean accountBean = item.payer;
         PersonalInfoActivity.start(fragment.getContext(), accountBean.username);
     }
 
-    private void onSayHiClick(final VideoItem item, final VideoViewHolder holder, View v) {
-        app.model3.AccountBean accountBean = item.account;
+    private void onSayHiClick(final OrderBean item, final VideoViewHolder holder, View v) {
+        app.model3.AccountBean accountBean = item.payer;
         sayHi(accountBean.username, holder, item);
     }
 
-    private void openChat(VideoItem item, View v) {
-        app.model3.AccountBean accountBean = item.account;
+    private void openChat(OrderBean item, View v) {
+        app.model3.AccountBean accountBean = item.payer;
         TalkActivity.start(context, accountBean);
     }
 
-    private void onVoiceCallClick(VideoItem item, View v) {
-        app.model3.AccountBean accountBean = item.account;
+    private void onVoiceCallClick(OrderBean item, View v) {
+        app.model3.AccountBean accountBean = item.payer;
         // createdText serves as the call target id here. sayHi uses the same field as the IM
         // recipient.
         requestCall(accountBean.createdText, ChatSession.VOICE_CHAT, accountBean);
     }
 
-    private void onVideoCallClick(VideoItem item, View v) {
-        app.model3.AccountBean accountBean = item.account;
+    private void onVideoCallClick(OrderBean item, View v) {
+        app.model3.AccountBean accountBean = item.payer;
         requestCall(accountBean.createdText, ChatSession.VIDEO_CHAT, accountBean);
     }
 
@@ -142,26 +142,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder finalHolder, int position) {
-        final VideoItem videoBean = items.get(position);
-        VideoProxyCache.getInstance(context).preload(videoBean.videoUrl, position);
+        final OrderBean videoBean = items.get(position);
+        VideoProxyCache.getInstance(context).preload(videoBean.orderNo, position);
 
-        ImageLoader.loadRoundImage(fragment, videoBean.coverUrl, finalHolder.thumb, R.drawable.video_place_holder, R.drawable.video_error_holder, DensityUtil.dp2px(fragment.getContext(), 20));
+        ImageLoader.loadRoundImage(fragment, videoBean.status, finalHolder.thumb, R.drawable.video_place_holder, R.drawable.video_error_holder, DensityUtil.dp2px(fragment.getContext(), 20));
 
-        finalHolder.anchorName.setText(videoBean.account.email);
+        finalHolder.anchorName.setText(videoBean.payer.email);
         // A roleName of "1" picks a different placeholder from all other values.
-        if (TextUtils.equals(videoBean.account.roleName, "1") ) {
-            ImageLoader.loadRoundImage(fragment, videoBean.account.idCard, finalHolder.headerImg, R.drawable.meal_place_holder, R.drawable.meal_place_holder, 15);
+        if (TextUtils.equals(videoBean.payer.roleName, "1") ) {
+            ImageLoader.loadRoundImage(fragment, videoBean.payer.idCard, finalHolder.headerImg, R.drawable.meal_place_holder, R.drawable.meal_place_holder, 15);
         } else {
-            ImageLoader.loadRoundImage(fragment, videoBean.account.idCard, finalHolder.headerImg, R.drawable.female_place_holder, R.drawable.female_place_holder, 15);
+            ImageLoader.loadRoundImage(fragment, videoBean.payer.idCard, finalHolder.headerImg, R.drawable.female_place_holder, R.drawable.female_place_holder, 15);
         }
 
         finalHolder.headerImg.setOnClickListener(v -> openProfile(videoBean, v));
 
         // Each visibility is set in both branches because holders are recycled. Dropping an else
         // would show the previous item's state.
-        if (videoBean.account.locked) {
+        if (videoBean.payer.locked) {
             finalHolder.anchorState.setVisibility(View.VISIBLE);
-            if (videoBean.account.deleted) {
+            if (videoBean.payer.deleted) {
                 finalHolder.anchorState.setImageResource(R.drawable.video_busy_state);
             } else {
                 finalHolder.anchorState.setImageResource(R.drawable.online_state_anchor_video_fg);
@@ -170,11 +170,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             finalHolder.anchorState.setVisibility(View.GONE);
         }
 
-        finalHolder.country.setText(videoBean.account.remark);
+        finalHolder.country.setText(videoBean.payer.remark);
 
-        ImageLoader.loadImage(fragment, videoBean.account.avatar, finalHolder.countryIcon);
+        ImageLoader.loadImage(fragment, videoBean.payer.avatar, finalHolder.countryIcon);
 
-        if (videoBean.account.active) {
+        if (videoBean.payer.active) {
             finalHolder.hiButton.setVisibility(View.GONE);
             finalHolder.messageButton.setVisibility(View.VISIBLE);
         } else {
@@ -189,16 +189,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         finalHolder.moreButton.setOnClickListener(v -> onMoreClick(v));
 
         // A token of "3" hides only the video call button.
-        if (TextUtils.equals(videoBean.account.token, "3")) {
+        if (TextUtils.equals(videoBean.payer.token, "3")) {
             finalHolder.videoButton.setVisibility(View.GONE);
         } else {
             finalHolder.videoButton.setVisibility(View.VISIBLE);
         }
 
         // The level icon needs linkInfo and a positive linkType.
-        if (videoBean.linkInfo != null && videoBean.linkInfo.linkType > 0) {
+        if (videoBean.link != null && videoBean.link.linkType > 0) {
             finalHolder.levelIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImageWithPlaceholder(fragment, videoBean.linkInfo.linkTitle, finalHolder.levelIcon, R.drawable.level_icon_place_holder, R.drawable.level_icon_place_holder);
+            ImageLoader.loadImageWithPlaceholder(fragment, videoBean.link.linkTitle, finalHolder.levelIcon, R.drawable.level_icon_place_holder, R.drawable.level_icon_place_holder);
         } else {
             finalHolder.levelIcon.setVisibility(View.GONE);
         }
@@ -216,7 +216,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * On success it shows a toast, posts an event and switches the row to the message button. It
      * also marks the item active so rebinding keeps that state, then sends the hi text over IM.
      */
-    public final void sayHi(String username, VideoViewHolder holder, VideoItem item) {
+    public final void sayHi(String username, VideoViewHolder holder, OrderBean item) {
         fragment.showLoading();
         HttpManager.getInstance().pay(fragment.toString(), username, new HttpManager.PayCallback() {
             @Override
@@ -229,10 +229,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 holder.messageButton.setVisibility(View.VISIBLE);
                 holder.hiButton.setVisibility(View.GONE);
                 // Without this, the next bind would show the hi button again.
-                item.account.active = true;
+                item.payer.active = true;
 
                 // IM failures are only reported. The button state is not reverted.
-                ImHelper.sendText(item.account.createdText, fragment.getString(R.string.hi), item.account.remark, false, new RequestCallback<Void>() {
+                ImHelper.sendText(item.payer.createdText, fragment.getString(R.string.hi), item.payer.remark, false, new RequestCallback<Void>() {
                     @Override
                     public void onException(Throwable throwable) {
                         // A null or empty throwable message is reported as "no message".
@@ -262,7 +262,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 } else if (code == 27) {
                     holder.messageButton.setVisibility(View.VISIBLE);
                     holder.hiButton.setVisibility(View.GONE);
-                    item.account.active = true;
+                    item.payer.active = true;
                 } else {
                     ToastUtils.showToast(R.string.hi_failed);
                 }

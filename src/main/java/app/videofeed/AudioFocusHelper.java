@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.milero.olim.android.base.base2.video.util.MiloVideoView;
+import com.milero.olim.android.video.util.MiloVideoView;
 
 import java.lang.ref.WeakReference;
 

@@ -34,7 +34,7 @@ public class CustomNotificationHelper {
         String content = customNotification.getContent();
         try {
             JSONObject json = new JSONObject(content);
-            int id = json.getInt("");
+            int id = json.getInt("id");
             JSONObject data = json.getJSONObject("data");
             if (id == 1003) {// attach the warning hint to the target message
                 String targetMsgId;
@@ -71,7 +71,7 @@ public class CustomNotificationHelper {
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, register);
     }
 
-    private static class SingletonHolder {
+    public static class SingletonHolder {
         private static CustomNotificationHelper instance = new CustomNotificationHelper();
 
         public static CustomNotificationHelper getSharedInstance() {

@@ -29,22 +29,22 @@ public class PayHistoryAdapter extends BaseQuickAdapter<TransactionRecord, BaseV
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, TransactionRecord itemEntry) {
         PaymentHistoryItemBinding binding = PaymentHistoryItemBinding.bind(baseViewHolder.itemView);
-        binding.tvName.setText(itemEntry.name);
+        binding.productName.setText(itemEntry.name);
         // Only type "1" gets the diamond colour and icon. Any other value, null included, gets the
         // vip style.
         if ("1".equals(itemEntry.type)) {
-            binding.tvName.setTextColor(getContext().getResources().getColor(R.color.color_ffc358));
-            binding.ivType.setImageResource(R.mipmap.pay_history_diamond_icon);
+            binding.productName.setTextColor(getContext().getResources().getColor(R.color.color_ffc358));
+            binding.icon.setImageResource(R.mipmap.pay_history_diamond_icon);
         } else {
-            binding.tvName.setTextColor(getContext().getResources().getColor(R.color.color_f9469b));
-            binding.ivType.setImageResource(R.mipmap.pay_history_vip_icon);
+            binding.productName.setTextColor(getContext().getResources().getColor(R.color.color_f9469b));
+            binding.icon.setImageResource(R.mipmap.pay_history_vip_icon);
         }
         // memo and phone are joined with no separator. A null field prints as null.
-        binding.tvDetail.setText(itemEntry.memo + itemEntry.phone);
+        binding.price.setText(itemEntry.memo + itemEntry.phone);
         // 创建SimpleDateFormat对象并指定日期格式
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
         // createdAt is read as epoch milliseconds, in the default time zone and locale. A value in
         // seconds would show a time near the epoch start.
-        binding.tvTime.setText(sdf.format(new Date(itemEntry.createdAt)));
+        binding.time.setText(sdf.format(new Date(itemEntry.createdAt)));
     }
 }

@@ -27,14 +27,22 @@ public class RxPermissions {
     private static final String TAG = "RxPermissions";
 
     private final FragmentActivity activity;
+    private final Fragment fragment;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    /** Asks through the fragment's child fragments; the fragment must be attached when asking. */
+    public RxPermissions(Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     public boolean isGranted(String permission) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(activity != null ? activity : fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public Observable<Boolean> request(final String... permissions) {
@@ -48,10 +56,11 @@ public class RxPermissions {
                 emitter.onComplete();
                 return;
             }
-            PermissionsFragment fragment = new PermissionsFragment();
-            fragment.permissions = permissions;
-            fragment.emitter = emitter;
-            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+            PermissionsFragment asker = new PermissionsFragment();
+            asker.permissions = permissions;
+            asker.emitter = emitter;
+            (activity != null ? activity.getSupportFragmentManager() : fragment.getChildFragmentManager())
+                    .beginTransaction().add(asker, TAG).commitNow();
         });
     }
 

@@ -2,7 +2,7 @@ package app.account.mvp;
 
 import java.util.List;
 
-import api.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.AddressModel;
 import app.model2.EmailModel;
@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
         view.hideLoading();
         TagModel tag = new TagModel(text);
         addDisposable(
-                ApiClient.getInstance().modifyOrder(tag)
+                ApiRepository.getInstance().updateSettings(tag)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void loadTags() {
         view.hideLoading();
         addDisposable(
-                ApiClient.getInstance().listCategories()
+                ApiRepository.getInstance().fetchTags()
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
                             @Override
                             public void onData(ResponseWrapper<List<FlagRecord>> response) {
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void saveTags(AddressModel location) {
         view.hideLoading();
         addDisposable(
-                ApiClient.getInstance().postFeedback(location)
+                ApiRepository.getInstance().updatePassword(location)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {
@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void saveInfo(EmailModel info) {
         view.hideLoading();
         addDisposable(
-                ApiClient.getInstance().deleteItem(info)
+                ApiRepository.getInstance().deleteAccount(info)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {

@@ -1,6 +1,6 @@
 package app.match.ui;
 
-import app.flowlayout.c_2;
+import adapter.SpaceItemDecoration;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -166,7 +166,7 @@ public class FilterPopup extends PopupWindow {
     });
 
     RtlFlowLayoutManager layoutManager = new RtlFlowLayoutManager();
-    binding.categoryList.addItemDecoration(new c_2(DensityUtil.dpToPx(context, 8.0F)));
+    binding.categoryList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context, 8.0F)));
     binding.categoryList.setLayoutManager(layoutManager);
     adapter = new CountryFilterAdapter(context);
     binding.categoryList.setAdapter(adapter);

@@ -2,7 +2,7 @@ package app.records.contract;
 
 import java.util.List;
 
-import app.api4.ApiClient;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.UserCounts;
 import app.model3.PagedListState;
@@ -21,7 +21,7 @@ public class RecordsResultPresenterImpl extends BasePresenter<RecordsResultContr
         // The two ints and gender go into UserCounts in that order. requestType is not sent; it is
         // only captured for the callbacks.
         UserCounts userCounts = new UserCounts(friendCount, fanCount, gender);
-        addDisposable(ApiClient.getInstance().getService().getProductDetails(userCounts).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(userCounts).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.onRequestError(requestType, code, msg);

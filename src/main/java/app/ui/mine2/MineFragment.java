@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.milero.michat.achat.ui.ui.TextViewUtils;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base1.home.fragment.FragmentLogHelper;
-import com.milero.olim.android.home.activity.RankActivity;
+import com.milero.olim.android.base.base1.home.activity.RankActivity;
 import com.milero.olim.android.mine.activity.DiamondsActivity;
 import com.milero.olim.android.mine.activity.EditInformationActivity;
 import com.milero.olim.android.mine.activity.LinkThirdActivity;
@@ -32,7 +32,7 @@ import app.common.DateFormatUtils;
 import app.common.MemberInfoManager;
 import app.common.ToastUtils;
 import app.crypto.UserManager;
-import app.model3.DetailListBean;
+import app.model3.CounterBean;
 import app.model3.FlagRecord;
 import app.model3.MetricsBean;
 import app.model3.ProfileBean;
@@ -130,7 +130,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
     }
 
     @Override
-    public void showAttentionError() {
+    public void showNotificationsError() {
 
     }
 
@@ -186,7 +186,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
     }
 
     @Override
-    public void showMsgInfo(DetailListBean msg) {
+    public void showMsgInfo(CounterBean msg) {
 
     }
 

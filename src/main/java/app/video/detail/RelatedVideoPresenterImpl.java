@@ -2,7 +2,7 @@ package app.video.detail;
 
 import java.util.List;
 
-import api2.ApiRepository;
+import app.api9.ApiRepository;
 import app.base.mvp.BasePresenter;
 import app.model2.UserCounts;
 import app.model3.PagedListState;
@@ -24,7 +24,7 @@ public class RelatedVideoPresenterImpl extends BasePresenter<RelatedVideoContrac
     @Override
     public void loadRelatedVideos(int page, int pageSize, String keyword, String videoId) {
         UserCounts listRequest = new UserCounts(page, pageSize, keyword);
-        addDisposable(ApiRepository.getInstance().getService().fetchTags(listRequest)
+        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(listRequest)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String message) {

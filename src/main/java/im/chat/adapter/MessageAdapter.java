@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milero.michat.achat.ui.ui.StringConcat;
 import com.milero.michat.ui.ImageActivity;
-import com.milero.michat.ui.VideoActivity;
+import com.milero.olim.android.video.activity.VideoActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
@@ -532,7 +532,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         if (attachment.getStatus() == 1) {
             if (attachment.getDurations() != null) {
                 for (NetCallAttachment.Duration duration : attachment.getDurations()) {
-                    if (TextUtils.equals(duration.getAccid(), AccountManager.InstanceHolder.getInstance().getAccount().getAccid())) {
+                    if (TextUtils.equals(duration.getAccid(), AccountManager.InstanceHolder.getInstance().getAccount().getProfile().accid)) {
                         tv.setText(formatDuration(duration.getDuration()));
                     }
                 }
@@ -787,7 +787,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
             @Override
             public void onCompletion(long multiDuration) {
-                AudioPlayer.getInstance().setListener(null);
+                AudioPlayer.getInstance().setCallback(null);
                 notifyDataSetChanged();
             }
         });
@@ -968,7 +968,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
     }
 
     private void openVideo(IMMessage data, View v) {
-        VideoActivity.start(getContext(), data);
+        VideoActivity.start(getContext(), ((VideoAttachment) data.getAttachment()).getUrl(), ((VideoAttachment) data.getAttachment()).getThumbPath());
     }
 
     public final void bindUnknown(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
@@ -995,7 +995,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
 
         NamedTimestamp present = new NamedTimestamp(selfUser.userId, item.time);
-        ChatManager.InstanceHolder.getInstance().getApi().sendGift(activity.toString(), present, new Callback2<SessionRecord>() {
+        ChatManager.InstanceHolder.getInstance().getApi().fetchDetail(activity.toString(), present, new Callback2<SessionRecord>() {
             @Override
             public void onSuccess(SessionRecord result) {
                 if (result == null) {
@@ -1004,7 +1004,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                 }
                 GiftAttachment attachment = new GiftAttachment(result.giftId, result.giftName, result.giftIcon, result.giftDesc, result.giftPrice, result.giftCount, result.senderId, result.receiverId, result.sendTime);
                 IMMessage message = MessageBuilder.createCustomMessage(selfUser.accid, SessionTypeEnum.P2P, attachment);
-                sender.sendMessage(message);
+                sender.sendMessage3(message);
 
 
             }

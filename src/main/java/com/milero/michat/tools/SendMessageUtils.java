@@ -174,7 +174,7 @@ public class SendMessageUtils implements LifecycleEventObserver {
                 }
 
                 @Override
-                public void onError() {
+                public void onFailed() {
                     handleSendFailure(message);
                 }
             });

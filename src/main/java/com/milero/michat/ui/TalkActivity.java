@@ -112,7 +112,7 @@ import app.model.response.CallPermission;
 import response.QueryResult;
 import response.RoomInfo;
 
-import service.AdapterCallback;
+import common.ChatCallback;
 import app.common.DensityUtil;
 import module.VipPurchaseModule;
 
@@ -120,7 +120,7 @@ import sync.SyncManager;
 
 import app.chat.message.ImMessageHolder;
 
-import utils.ChatSender;
+import util.MessageSender;
 import utils.GlideEngine;
 import image.ImageLoader;
 import log.Logger;
@@ -149,7 +149,7 @@ import org.json.JSONObject;
 /**
  * 会话界面
  */
-public class TalkActivity extends BaseActivity implements View.OnClickListener, ChatSender, SendMessageUtils.MessageCallback {
+public class TalkActivity extends BaseActivity implements View.OnClickListener, MessageSender, SendMessageUtils.MessageCallback {
     public final static int REQUEST_PERMISSION_CODE = 10011;
     public final static int MODE_IDLE = 0;
     public final static int MODE_NORMAL = 1;
@@ -881,11 +881,11 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void sendMessage3(IMMessage message) {
-        sendMessageUtils.send(message, sessionUser.chatType);
+        sendMessageUtils.prepareAndSend(message, sessionUser.chatType);
     }
 
     @Override
-    public int getChatType() {
+    public int getSessionType() {
         return sessionUser.chatType;
     }
 
@@ -1267,7 +1267,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
             }
         };
-        ChatManager.InstanceHolder.getInstance().getApi().purchasePhoto(toString(), request, callBack);
+        ChatManager.InstanceHolder.getInstance().getApi().queryBalance(toString(), request, callBack);
     }
 
     public final void toggleEmojiMode() {
@@ -1303,12 +1303,12 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         }
         CallManager.InstanceHolder.getInstance().isAllowCall(toString(), "TalkActivity", sessionUser.imAccount, callType == CallType.VIDEO ? "videoChat" : "voiceChat", new CallManager.PermissionListener() {
             @Override
-            public void onError(int code) {
+            public void onFailed(int code) {
                 ToastHelper.show(R.string.get_vip_failed);
             }
 
             @Override
-            public void onResult(CallPermission result) {
+            public void onSuccess(CallPermission result) {
                 if (result.allowed) {
                     CallNavigator.startCall(that, callType, sessionUser);
                 } else {
@@ -1503,7 +1503,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         audioCallback = new PermissionRequestCallback(PermissionRequestCallback.TYPE_AUDIO, this);
         voiceCallback = new PermissionRequestCallback(PermissionRequestCallback.TYPE_VOICE, this);
 
-        RecommendItem currentUser = AccountManager.InstanceHolder.getInstance().getAccount().getCurrentUser();
+        RecommendItem currentUser = AccountManager.InstanceHolder.getInstance().getAccount().getProfile();
         messageAdapter = new MessageAdapter(this, sessionUser, currentUser, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -1527,14 +1527,14 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
         startIncomingCallAnimation();
 
-        messageAdapter.setCallback2(new AdapterCallback() {
+        messageAdapter.setCallback(new ChatCallback() {
             @Override
-            public void onCancel(int callBack) {
+            public void onVisibility(int callBack) {
                 hideQaOptions();
             }
 
             @Override
-            public void onAction(int callback, IMMessage message) {
+            public void onStatus(int callback, IMMessage message) {
                 if (callback == 0) {
                     showQaOptions(message);
                 } else if (callback == 8) {
@@ -1543,7 +1543,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onClose(int callback) {
+            public void onLayoutState(int callback) {
                 hideQaOptions();
             }
         });

@@ -15,7 +15,7 @@ import com.milero.olim.android.R;
 import app.emoji.EmojiCategoryAdapter;
 import app.emoji.EmojiData;
 import app.emoji.EmojiPagerAdapter;
-import app.emoji.OnEmojiClickListener;
+import app.emoji.EmojiClickListener;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class EmojiWidget extends LinearLayout {
     /**
      * The adapter is created in init, so this can be called right after construction.
      */
-    public void setOnEmojiListener(OnEmojiClickListener listener) {
+    public void setOnEmojiListener(EmojiClickListener listener) {
         adapter.setOnEmojiClickListener(listener);
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.adapter.TabPagerAdapter;
+import homeadapter.TabPagerAdapter;
 
 import appevent.MainExitEvent;
 
@@ -26,7 +26,7 @@ import com.milero.michat.agoras.ui.AgoraAudioActivity;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
-import app.token.CallInfo;
+import com.milero.olim.android.chat.ImAccountHelper;
 import com.milero.olim.android.home.fragment.HomePageFragment;
 import com.milero.olim.android.home.fragment.MatchFragment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -220,9 +220,9 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
                 // Unregisters on the first LOGINED seen with a live activity, so the steps below
                 // run at most once per registration.
                 NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this, false);
-                // With no current call this returns before the three notification observers at the
-                // end are registered.
-                if (CallInfo.getCurrent() == null) return;
+                // Without a saved IM login this returns before the three notification observers at
+                // the end are registered.
+                if (ImAccountHelper.getLoginInfo() == null) return;
 
                 AgoraRTCCallImpl.getInstance().init();
 
@@ -344,7 +344,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         // Only warms the image cache; nothing is shown here.
         if (follows != null && follows.size() > 0) {
             for (int i = 0; i < list.data.size(); i++) {
-                ImageLoader.preload(this, list.data.get(i).imageUrl);
+                ImageLoader.preload(this, list.data.get(i).icon);
             }
         }
     }

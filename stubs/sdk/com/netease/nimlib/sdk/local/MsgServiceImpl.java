@@ -45,8 +45,37 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     private String chattingSession = key(MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
 
     private static final class Contact implements RecentContact {
+        final String account;
+        final SessionTypeEnum type;
         String recentMessageId = "";
+        String content;
+        long time;
         int unreadCount;
+
+        Contact(String account, SessionTypeEnum type) {
+            this.account = account;
+            this.type = type;
+        }
+
+        @Override
+        public String getContactId() {
+            return account;
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return type;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public long getTime() {
+            return time;
+        }
 
         @Override
         public String getRecentMessageId() {
@@ -149,6 +178,13 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     @Override
     public synchronized void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
         contacts.remove(key(account, sessionType));
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> list = new ArrayList<>(contacts.values());
+        Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return Call.succeeded(list);
     }
 
     @Override
@@ -317,10 +353,14 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             if (history.isEmpty()) {
                 return;
             }
-            contact = new Contact();
+            IMMessage first = history.get(0);
+            contact = new Contact(first.getSessionId(), first.getSessionType());
             contacts.put(session, contact);
         }
-        contact.recentMessageId = history.isEmpty() ? "" : history.get(history.size() - 1).getUuid();
+        IMMessage last = history.isEmpty() ? null : history.get(history.size() - 1);
+        contact.recentMessageId = last == null ? "" : last.getUuid();
+        contact.content = last == null ? null : last.getContent();
+        contact.time = last == null ? 0 : last.getTime();
     }
 
     private static int indexOf(List<IMMessage> history, String uuid) {

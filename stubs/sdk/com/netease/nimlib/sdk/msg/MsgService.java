@@ -37,6 +37,9 @@ public interface MsgService {
 
     void deleteRecentContact2(String account, SessionTypeEnum sessionType);
 
+    /** The conversations, the one with the latest message first. */
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
+
     /**
      * Up to limit messages of the anchor's session older than the anchor (an anchor with time 0
      * starts from the newest), oldest first when asc.

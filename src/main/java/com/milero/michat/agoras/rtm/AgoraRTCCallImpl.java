@@ -122,7 +122,7 @@ public class AgoraRTCCallImpl {
     /**
      * rtc通道名称
      */
-    private String rtcChannelName;
+    public String rtcChannelName;
 
     /**
      * im消息通道id
@@ -302,7 +302,7 @@ public class AgoraRTCCallImpl {
                 ArrayList<NetCallAttachment.Duration> durations = new ArrayList<>();
                 JSONObject object1 = new JSONObject();
                 try {
-                    object1.put("accid", AccountManager.InstanceHolder.getInstance().getAccount().getUserInfo().accid);
+                    object1.put("accid", AccountManager.InstanceHolder.getInstance().getAccount().getProfile().accid);
                     object1.put("duration", duration);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -723,7 +723,7 @@ public class AgoraRTCCallImpl {
                                     if (pendingInvite != null && pendingInvite.inviteData != null) {
                                         // Uses the remote uid stored with the invite, and returns
                                         // before leaveCall so the call stays open.
-                                        handleUserAccept(pendingInvite.inviteData.remoteUid, 0);
+                                        handleUserAccept(pendingInvite.inviteData.peerUid, 0);
                                         return;
                                     }
                                 }

@@ -247,7 +247,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 通话被拒绝回调
          */
         @Override
-        public void onReject(final String account) {
+        public void onUserLeft(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -273,7 +273,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 被叫忙回调
          */
         @Override
-        public void onUserBusy(final String account) {
+        public void onUserMuted(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -293,7 +293,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
 
         @Override
-        public void onCallEnd(final String imAccId) {
+        public void onAudioRoute(final String imAccId) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -318,7 +318,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 通话未被接听回调
          */
         @Override
-        public void onTimeout() {
+        public void onReconnecting() {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -342,7 +342,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 呼叫方挂断时的回调
          */
         @Override
-        public void onCallCanceled(final String account) {
+        public void onUserJoined(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -360,7 +360,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 对方挂断电话的回调
          */
         @Override
-        public void onUserLeave(int uid) {
+        public void onRemoteVideo(int uid) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -373,7 +373,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
 
         @Override
-        public void onJoinChannelSuccess(String channel, final int res, final int elapsed) {
+        public void onJoinSuccess(String channel, final int res, final int elapsed) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -393,7 +393,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 离开频道回调
          */
         @Override
-        public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
+        public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
             ChatManager.logError(LOG_TAG, "onLeaveChannel", 5028, "");
         }
 
@@ -401,9 +401,9 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 异常回调，需要时结束页面
          */
         @Override
-        public void onException(int errorCode, String errorMsg, boolean shouldFinish) {
+        public void onError(int errorCode, String errorMsg, boolean shouldFinish) {
             // The engine's shouldFinish flag alone decides whether the screen closes.
-            super.onException(errorCode, errorMsg, shouldFinish);
+            super.onError(errorCode, errorMsg, shouldFinish);
             ChatManager.logError(LOG_TAG, "onException", 5018, "errorCode=" + errorCode + ",errorMsg=" + errorMsg);
             if (shouldFinish) {
                 finish();
@@ -414,7 +414,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 对方断开连接的回调
          */
         @Override
-        public void onUserDisconnect(final int uid) {
+        public void onUserOffline(final int uid) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -430,7 +430,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 有人加入通话的回调
          */
         @Override
-        public void onUserJoined(final int uid, int elapsed) {
+        public void onNetworkQuality(final int uid, int elapsed) {
             ChatManager.logError(LOG_TAG, "onUserJoined", 5021, "uid=" + uid + ",elapsed:" + elapsed);
             // remoteUid is stored before the hop to the UI thread, so the floating window can read
             // it once peerJoined is true.
@@ -652,7 +652,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
      * The server endCall is sent without waiting for its result; hangUp runs regardless.
      */
     private void onHangUpClick(View view) {
-        ChatManager.InstanceHolder.getInstance().getApi().endCall(new IdBody(rtcChannel), new Callback2<Void>() {
+        ChatManager.InstanceHolder.getInstance().getApi().submitReport(new IdBody(rtcChannel), new Callback2<Void>() {
             @Override
             public void onStart() {
 
@@ -850,7 +850,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         // The outcome arrives through WeakActivityListener.onResult2.
         PermissionManager.InstanceHolder.getInstance()
                 .getHandler()
-                .requestPermissions(this, listener, "android.permission.READ_EXTERNAL_STORAGE",
+                .request(this, listener, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
                         "android.permission.CAMERA");
         if (callReceived) {
@@ -868,7 +868,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
         ArrayList<String> accountList = new ArrayList<>();
         accountList.add(account);
-        ChatManager.InstanceHolder.getInstance().batchQueryUsers(this.toString(), accountList, new Callback2<List<RecommendItem>>() {
+        ChatManager.InstanceHolder.getInstance().fetchUsers(this.toString(), accountList, new Callback2<List<RecommendItem>>() {
             @Override
             public void onStart() {
 
@@ -975,7 +975,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         binding.messageList.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter();
         binding.messageList.setAdapter(messageAdapter);
-        ChatManager.InstanceHolder.getInstance().getApi().queryQuickReplies(new NumberBody(1), toString(), new Callback2<ResourceResult>() {
+        ChatManager.InstanceHolder.getInstance().getApi().fetchResource(new NumberBody(1), toString(), new Callback2<ResourceResult>() {
             @Override
             public void onStart() {
             }
@@ -1351,11 +1351,11 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
      */
     public final void sendInvite() {
         InviteParamBuilder paramBuilder = inviteParams;
-        rtcCall.sendInvite(paramBuilder, channelId, rtcChannel, "", AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid,
+        rtcCall.acceptCall(paramBuilder, channelId, rtcChannel, "", AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid,
                 new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        getRtcCall(AgoraVideoActivity.this).getSignalListener().recordCall(ChannelType.VIDEO, fromAccountId, 0);
+                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
                         Runnable runnable = () -> exitAfterFinish();
                         mainHandler.post(runnable);
                     }
@@ -1363,7 +1363,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
                     @Override
                     public void onFailed(int code) {
                         if (code != -10) {
-                            getRtcCall(AgoraVideoActivity.this).getSignalListener().recordCall(ChannelType.VIDEO, fromAccountId, 0);
+                            getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
                             mainHandler.post(() -> ToastHelper.show(R.string.avchat_call_finish));
                         }
                         Runnable runnable = () -> exitActivity();
@@ -1372,7 +1372,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
 
                     @Override
                     public void onException(Throwable exception) {
-                        getRtcCall(AgoraVideoActivity.this).getSignalListener().recordCall(ChannelType.VIDEO, fromAccountId, 0);
+                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
                         Runnable runnable = () -> showFinishAndExit();
                         mainHandler.post(runnable);
                     }
@@ -1415,7 +1415,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
         getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void onStateChanged(@NonNull @annotation.NonNull LifecycleOwner source, @NonNull @annotation.NonNull Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     AgoraVideoActivity.this.getLifecycle().removeObserver(this);
                     return;
@@ -1583,7 +1583,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
     }
 
     public final void stopCallResources() {
-        HeartbeatScheduler.getInstance().stop();
+        HeartbeatScheduler.getInstance().onStop();
         stopTimer();
     }
 
@@ -1642,7 +1642,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         initChatList();
         getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void onStateChanged(@annotation.NonNull LifecycleOwner source, @annotation.NonNull Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     ChatManager.logError(LOG_TAG, "Lifecycle", 5017, "ON_DESTROY");
                     source.getLifecycle().removeObserver(this);

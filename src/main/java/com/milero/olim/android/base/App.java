@@ -2,8 +2,21 @@ package com.milero.olim.android.base;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+import com.milero.olim.android.chat.AgoraAppIdImpl;
+import com.milero.olim.android.chat.ChatDataProvider;
+import com.milero.olim.android.chat.ChatPermissionHelper;
+
+import app.chat.AccountManager;
+import app.rtc.RtcCallHolder;
+import permission.PermissionManager;
+
 /**
  * The application: the process-wide context every helper reaches through {@link #getInstance()}.
+ * At start it initialises the Facebook SDK (its start-up provider is not merged into this app's
+ * manifest), gives the chat module the signed-in account ({@link ChatDataProvider}) and its
+ * permission requests ({@link ChatPermissionHelper}), and the calls their Agora app id
+ * ({@link AgoraAppIdImpl}).
  */
 public class App extends Application {
 
@@ -23,5 +36,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.sdkInitialize(this);
+        AccountManager.getInstance().setAccount(new ChatDataProvider());
+        PermissionManager.getInstance().setHandler(new ChatPermissionHelper());
+        RtcCallHolder.getInstance().setListener(new AgoraAppIdImpl());
     }
 }

@@ -17,28 +17,28 @@ import app.model.dto.NameBody;
 import app.model3.ResponseWrapper;
 
 /**
- * Fetches a token for the channel and reports either the call info or a tokenless ready signal.
+ * Fetches a token for the channel and reports either the call info or a failure.
  */
 public class AgoraTokenImpl implements SignalCallback {
 
     @Override
-    public void onSignal(String channelName, LifecycleOwner owner, SessionCallback callback) {
-        Disposable subscription = ChatApiHolder.getInstance().getChatApi().getAgoraToken(new NameBody(channelName))
+    public void requestToken(String channelName, LifecycleOwner owner, SessionCallback callback) {
+        Disposable subscription = ChatApiHolder.getInstance().getChatApi().fetchChatRoom(new NameBody(channelName))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<CallInfo>>() {
                     @Override
                     public void onFailed(int code, String message) {
-                        // A failed request takes the same path as an empty token, so the caller
-                        // proceeds without one.
-                        callback.onReady();
+                        // A failed request takes the same path as an empty token: the caller
+                        // hears of a failure.
+                        callback.onFailed();
                     }
 
                     @Override
                     public void onData(ResponseWrapper<CallInfo> data) {
                         // A null body or an empty token counts as no token.
-                        if (data.data != null && !TextUtils.isEmpty(data.data.token)) {
-                            callback.onResult(data.data);
+                        if (data.data != null && !TextUtils.isEmpty(data.data.audioVideoToken)) {
+                            callback.onSuccess(data.data);
                         } else {
-                            callback.onReady();
+                            callback.onFailed();
                         }
                     }
                 });

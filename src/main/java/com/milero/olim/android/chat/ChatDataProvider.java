@@ -39,4 +39,12 @@ public class ChatDataProvider implements AccountInfo {
         return UserManager.getInstance().getSessionKey();
     }
 
+    @Override
+    public CallIdentity getAccountInfo() {
+        CallIdentity identity = new CallIdentity();
+        identity.accountId = UserManager.getInstance().getImAccount();
+        identity.uid = UserManager.getInstance().getUser().profileId;
+        return identity;
+    }
+
 }

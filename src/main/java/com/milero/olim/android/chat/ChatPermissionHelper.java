@@ -13,7 +13,7 @@ public class ChatPermissionHelper implements PermissionRequester {
     }
 
     @Override
-    public void requestPermissions(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permissions) {
+    public void request(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permissions) {
         new com.tbruyelle.rxpermissions2.RxPermissions(activity).request(permissions)
                 .subscribe(aBoolean -> invokeCallback(callback ,aBoolean));
     }

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import com.milero.olim.android.R;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.mine.activity.DiamondsActivity;
 import com.milero.olim.android.mine.activity.TeamActivity;
 import com.milero.olim.android.mine.activity.VipActivity;

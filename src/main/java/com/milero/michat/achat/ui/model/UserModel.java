@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The user called from the call screen, passed to it as an intent extra.
  */
 public class UserModel implements Serializable {
-    public String userId;
+    public int userId;
 
     public String nickname;
 

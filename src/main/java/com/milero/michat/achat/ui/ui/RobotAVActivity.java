@@ -32,7 +32,7 @@ import java.util.UUID;
 
 import app.chat.ChatManager;
 import app.chat.DownloadListener;
-import chat.SimpleCallback;
+import app.chat.Callback2;
 
 import databinding.ActivityRobotAvBinding;
 
@@ -393,7 +393,7 @@ public class RobotAVActivity extends BaseActivity {
         // Both outcomes clear loadAccept, so the user can tap again after a failure.
         if (loadAccept) return;
         loadAccept = true;
-        ChatManager.InstanceHolder.getInstance().fetchUserInfo(toString(), new SimpleCallback<UserInfo2>() {
+        ChatManager.InstanceHolder.getInstance().fetchUserInfo(toString(), new Callback2<UserInfo2>() {
             @Override
             public void onStart() {
             }
@@ -423,7 +423,7 @@ public class RobotAVActivity extends BaseActivity {
      * Only a failure is logged. The result is not used.
      */
     private void addVideoNumber(){
-        ChatManager.InstanceHolder.getInstance().removeConversation(toString(), new SimpleCallback() {
+        ChatManager.InstanceHolder.getInstance().removeConversation(toString(), new Callback2() {
             @Override
             public void onStart() {
 
@@ -449,7 +449,7 @@ public class RobotAVActivity extends BaseActivity {
     public static void StartMe(String robotId, Intent intent, String url, int duration, onIntentListener onIntentListener) {
         // 查询机器人的信息
         List<String> userlists = Arrays.asList(robotId);
-        ChatManager.InstanceHolder.getInstance().fetchUsers(UUID.randomUUID().toString(), userlists, new SimpleCallback<List<RecommendItem>>() {
+        ChatManager.InstanceHolder.getInstance().fetchUsers(UUID.randomUUID().toString(), userlists, new Callback2<List<RecommendItem>>() {
             @Override
             public void onStart() {
             }

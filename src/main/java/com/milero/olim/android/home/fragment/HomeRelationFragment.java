@@ -32,14 +32,14 @@ import app.common.ToastUtils;
 import app.model2.ChatSession;
 import app.base.mvp.BasePresenterFragment;
 import app.popup2.ChatNoticeHelper;
-import relation.RelationContract;
-import relation.RelationPresenter;
+import feed.TransferContract;
+import feed.TransferPresenterImpl;
 
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base1.home.fragment.FragmentLogHelper;
 import com.milero.olim.android.chat.ChatRequestHelper;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.netease.nimlib.sdk.RequestCallback;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -54,14 +54,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * 关注
  */
 public class HomeRelationFragment extends
-        BasePresenterFragment<HomeRelationBinding, RelationContract.RelationPresenter>
-        implements RelationContract.RelationView, OnRefreshLoadMoreListener {
+        BasePresenterFragment<HomeRelationBinding, TransferContract.TransferPresenter>
+        implements TransferContract.TransferView, OnRefreshLoadMoreListener {
 
     public AnchorListAdapter relationAdapter;
     public final int pageSize = 30;
     /**
      * Next 1-based page to request. It is reset to 1 on refresh and advanced only in
-     * handleRelationResult when a page comes back non-empty, so an empty load-more asks for the
+     * onTransferResult when a page comes back non-empty, so an empty load-more asks for the
      * same page again.
      */
     public int page = 1;
@@ -71,7 +71,7 @@ public class HomeRelationFragment extends
     }
 
     @Override
-    public void onCreateBinding(@NonNull LayoutInflater inflater,
+    public void createBinding(@NonNull LayoutInflater inflater,
                                 @Nullable ViewGroup container) {
         binding = HomeRelationBinding.inflate(inflater, container, false);
     }
@@ -85,7 +85,7 @@ public class HomeRelationFragment extends
             EventBus.getDefault().register(this);
         }
 
-        setPresenter(new RelationPresenter(this));
+        setPresenter(new TransferPresenterImpl(this));
         /**
          * 关注列表
          */
@@ -302,8 +302,8 @@ public class HomeRelationFragment extends
      */
     public final void loadRelationList(int page, int pageSize, String action) {
         // The action string comes back in the result and decides between replace and append in
-        // handleRelationResult. Only "refresh" and "loadMore" are handled there.
-        presenter.requestFollowerList(page, pageSize, "followers", action);
+        // onTransferResult. Only "refresh" and "loadMore" are handled there.
+        presenter.requestTransfer(page, pageSize, "followers", action);
     }
 
     /**
@@ -327,7 +327,7 @@ public class HomeRelationFragment extends
      * 处理关注列表
      */
     @Override
-    public void handleRelationResult(PagedListState result) {
+    public void onTransferResult(PagedListState result) {
         // A null list changes nothing, not even visibility. An empty list still shows the list and
         // clears the error layout.
         if (result.items == null) {
@@ -352,7 +352,7 @@ public class HomeRelationFragment extends
     }
 
     @Override
-    public void onRelationListFinished(String action, int code, String msg) {
+    public void showTransferError(String action, int code, String msg) {
         // A failed refresh hides the list behind the error layout. A failed load-more keeps the
         // rows already shown.
         if (action.equals("refresh")) {

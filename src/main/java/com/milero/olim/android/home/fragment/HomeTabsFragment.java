@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.binding.HomeTabsBinding;
-import app.ui.adapter.TabPagerAdapter;
+import homeadapter.TabPagerAdapter;
 
-import com.milero.olim.android.home.activity.RankActivity;
+import com.milero.olim.android.base.base1.home.activity.RankActivity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

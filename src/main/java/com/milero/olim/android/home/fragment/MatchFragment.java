@@ -41,7 +41,7 @@ import com.milero.olim.android.base.base1.home.fragment.ConcatLogHelper;
 import com.milero.olim.android.base.base1.home.fragment.GifDrawableBinder;
 import com.milero.olim.android.base.base1.home.fragment.ViewInflater;
 import com.milero.olim.android.chat.ChatRequestHelper;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.mine.activity.DiamondsActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.video.util.MiloVideoView;
@@ -198,7 +198,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
     public void initPresenter() {
         new ProfileEditPresenterImpl(this);
         // presenter is used right after construction, so the constructor must already have set it.
-        presenter.setEnabled(false);
+        presenter.loadTags(false);
     }
 
     @Override
@@ -299,16 +299,16 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                 MemberInfoManager.getInstance().requestMemberInfo(MatchFragment.this.toString(), new ResultCallback<TimedFlag>() {
                     @Override
                     public void onSuccess(TimedFlag flag) {
-                        // minAge goes to productWidth, maxAge to productStock, the selected value
-                        // to productName and the gender index to productType. These are applied
+                        // minAge goes to productPrice, maxAge to productWidth, the selected value
+                        // to productName and the gender index to productStock. These are applied
                         // and reloaded only when flag.enabled. Otherwise the VIP page type "6"
                         // opens and the dialog reverts. A failure also reverts, and the dialog is
                         // dismissed on every path.
                         if (flag.enabled) {
-                            filterParams.productWidth = minAge;
-                            filterParams.productStock = maxAge;
+                            filterParams.productPrice = minAge;
+                            filterParams.productWidth = maxAge;
                             filterParams.productName = selectedValue;
-                            filterParams.productType = selectedGenderIndex;
+                            filterParams.productStock = selectedGenderIndex;
                             filterDialog.saveState();
                             requestMatches(true);
                         } else {
@@ -864,7 +864,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         // The card's createdText and expireTime go out as the event name and time.
         eventMetaBean.eventName = dataObject.createdText;
         eventMetaBean.eventTime = dataObject.expireTime;
-        presenter.reportSwipe(eventMetaBean, dataObject);
+        presenter.uploadProfile(eventMetaBean, dataObject);
     }
 
     @Override
@@ -879,7 +879,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         eventMetaBean.eventId = "like";
         eventMetaBean.eventName = dataObject.createdText;
         eventMetaBean.eventTime = dataObject.expireTime;
-        presenter.reportSwipe(eventMetaBean, dataObject);
+        presenter.uploadProfile(eventMetaBean, dataObject);
     }
 
     @Override

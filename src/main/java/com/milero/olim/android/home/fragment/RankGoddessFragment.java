@@ -27,7 +27,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
 import com.milero.olim.android.common.view.PageStateView;
-import com.milero.olim.android.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     public final void requestRankList() {
         // The page number is carried in the rows field.
         request.rows = page;
-        presenter.requestGoddessList(request);
+        presenter.loadUserList(request);
     }
 
     private void handleItemClick(BaseQuickAdapter adapter1, View view, int position) {

@@ -14,7 +14,7 @@ import app.model2.LinkModel;
 import account2.LoginContract;
 import account2.LoginPresenterImpl;
 
-import adapter.AccountListAdapter;
+import app.login.adapter.LoginAccountAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -51,7 +51,7 @@ import app.common.ToastUtils;
 public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.LoginPresenter>
         implements LoginContract.LoginView, View.OnClickListener{
 
-    public AccountListAdapter accountAdapter;
+    public LoginAccountAdapter accountAdapter;
 
     public CountryPopup accountPopup;
 
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
     }
 
     public void initAccountPopup() {
-        accountAdapter = new AccountListAdapter();
+        accountAdapter = new LoginAccountAdapter();
         // The popup is 256dp wide, converted to pixels. setupAccountPopup fills its content.
         accountPopup = new CountryPopup(this, R.layout.pop_login_account_list, DensityUtil.dp2px(this, 256.0F),
                 this::setupAccountPopup);

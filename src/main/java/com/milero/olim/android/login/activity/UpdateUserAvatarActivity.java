@@ -62,7 +62,7 @@ public class UpdateUserAvatarActivity extends BaseMvpActivity<ActivityUpdateUser
         Bundle bundle = getIntent().getBundleExtra(SIGN_BUNDLE);
         String signJson = bundle.getString(SIGN_JSON, "");
         userInfo = GsonUtils.GsonHolder.getGson().fromJson(signJson, ArticleDetailBean.class);
-        String userCode = userInfo.user.code;
+        String userCode = userInfo.author.location;
         binding.tvUserId.setText(getResources().getString(R.string.yourId) + userCode);
         binding.ivBackUp.setOnClickListener(v -> {
             finish();
@@ -116,7 +116,7 @@ public class UpdateUserAvatarActivity extends BaseMvpActivity<ActivityUpdateUser
 
     public final PictureSelector2.PictureSelectorCallback uploadCallback = new PictureSelector2.PictureSelectorCallback() {
         @Override
-        public void onError() {
+        public void onFailed() {
             ToastUtils.showToast(R.string.networkerr);
         }
 
@@ -126,7 +126,7 @@ public class UpdateUserAvatarActivity extends BaseMvpActivity<ActivityUpdateUser
         }
 
         @Override
-        public void onSelected(final File file) {
+        public void onSuccess(final File file) {
             if (UpdateUserAvatarActivity.this == null
                     || UpdateUserAvatarActivity.this.isFinishing()
                     || UpdateUserAvatarActivity.this.isDestroyed()) return;
@@ -207,7 +207,7 @@ public class UpdateUserAvatarActivity extends BaseMvpActivity<ActivityUpdateUser
             if (activity == null) {
                 return;
             }
-            PictureSelector2.getInstance().select(activity, activity.uploadCallback);
+            PictureSelector2.getInstance().openGallery(activity, activity.uploadCallback);
         }
 
         @Override

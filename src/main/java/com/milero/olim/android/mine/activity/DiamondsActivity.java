@@ -134,7 +134,7 @@ public class DiamondsActivity extends BaseMvpActivity<DiamondsBinding, VipContra
         new VipPresenter(this);
         pageStateView.showLoading();
         FlagModel flagModel = new FlagModel(isPrimitive);
-        flagModel.type = "1";
+        flagModel.name = "1";
         presenter.loadVipOrder(flagModel);
         presenter.loadProductList();
     }
@@ -147,7 +147,7 @@ public class DiamondsActivity extends BaseMvpActivity<DiamondsBinding, VipContra
         pageStateView.setOnClickRefreshListener(()->{
             pageStateView.showLoading();
             FlagModel flagModel = new FlagModel(isPrimitive);
-            flagModel.type = "1";
+            flagModel.name = "1";
             presenter.loadVipOrder(flagModel);
             presenter.loadProductList();
         });

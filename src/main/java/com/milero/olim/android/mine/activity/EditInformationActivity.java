@@ -33,7 +33,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.common.view.WheelView;
-import com.milero.olim.android.home.activity.ImageReviewActivity;
+import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 
 import androidx.annotation.NonNull;
 
@@ -315,15 +315,15 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         }
         if (!TextUtils.isEmpty(binding.tvHeight.getText().toString())) {
             int heightValue = Integer.valueOf(binding.tvHeight.getText().toString());
-            userInfo.height = heightValue;
+            userInfo.followCount = heightValue;
         }
         if (!TextUtils.isEmpty(binding.tvWeight.getText().toString())) {
             int weightValue = Integer.valueOf(binding.tvWeight.getText().toString());
-            userInfo.weight = weightValue;
+            userInfo.fansCount = weightValue;
         }
         String signature = EditTextUtils.getText(binding.etSignature);//个性签名
 
-        userInfo.nickName = name;
+        userInfo.phone = name;
         userInfo.signature = signature;
         presenter.updateDetail(userInfo);
     }
@@ -386,9 +386,9 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         if (user == null) {
             return;
         }
-        binding.tvNickName.setText(user.nickName);
-        TextViewUtils.appendAndSetText(new StringBuilder(), user.height, "", binding.tvHeight);
-        TextViewUtils.appendAndSetText(new StringBuilder(), user.weight, "", binding.tvWeight);
+        binding.tvNickName.setText(user.phone);
+        TextViewUtils.appendAndSetText(new StringBuilder(), user.followCount, "", binding.tvHeight);
+        TextViewUtils.appendAndSetText(new StringBuilder(), user.fansCount, "", binding.tvWeight);
         String signature = user.signature;
         if (signature != null && !TextUtils.isEmpty(signature)) {
             binding.etSignature.setText(user.signature);
@@ -396,14 +396,14 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
     }
 
 
-    private final PictureSelector2.PictureSelectorListener pictureSelectorListener = new PictureSelector2.PictureSelectorListener() {
+    private final PictureSelector2.PictureSelectorCallback pictureSelectorListener = new PictureSelector2.PictureSelectorCallback() {
         @Override
-        public void onResultFailed() {
+        public void onFailed() {
             ChatRequestHelper.sendRequest("EditInformationActivity", "pictureSelectorResult", 4015, "onResultFailed");
         }
 
         @Override
-        public void onResultSuccess(File result) {
+        public void onSuccess(File result) {
             Activity activity = EditInformationActivity.this;
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 String mFilePath = result.getAbsolutePath();
@@ -421,7 +421,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         }
 
         @Override
-        public void onResultCanceled() {
+        public void onCancel() {
         }
     };
 
@@ -450,7 +450,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             if (activity == null) {
                 return;
             }
-            PictureSelector2.getInstance().open(activity, activity.pictureSelectorListener);
+            PictureSelector2.getInstance().openGallery(activity, activity.pictureSelectorListener);
         }
 
         @Override

@@ -25,7 +25,7 @@ import app.model2.AddressModel;
 import app.model2.EmailModel;
 import app.model3.FlagRecord;
 import app.profile4.UserInfoContract;
-import app.presenter.UserInfoPresenter;
+import presenter.UserInfoPresenter;
 
 import com.facebook.FacebookException;
 
@@ -204,7 +204,7 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, UserInf
                     }
                     if (activityRef != null && activityRef.get() != null) {
                         AddressModel model = new AddressModel(token.getToken(), token.getUserId());
-                        presenter.bindAccount(model);
+                        presenter.saveAddress(model);
                     }
                 } else {
                     ToastHelper.showToast(R.string.loginFailed);
@@ -247,7 +247,7 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, UserInf
     }
 
     private void linkAccount(EmailModel model) {
-        presenter.link(model);
+        presenter.loginThirdParty(model);
     }
 
     private void signOutGoogle() {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import listeners.PopupDismissListener;
 
-import popups.TakePhotoPopup;
+import popup.TakePhotoPopup;
 
 import app.crypto.UserManager;
 
@@ -140,7 +140,7 @@ public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
     public final void showUpiAppPopup(List<ResolveInfo> packageInfo) {
         TakePhotoPopup pop = new TakePhotoPopup(PayH5Activity.this, R.layout.pop_pay_upi_uri, true, new TakePhotoPopup.TakePhotoListener() {
             @Override
-            public void onViewCreated(View contentView, PopupWindow popup) {
+            public void initPopupView(View contentView, PopupWindow popup) {
 
                 PopPayUpiUriBinding payUpiUriBinding = PopPayUpiUriBinding.bind(contentView);
                 payUpiUriBinding.ivClose.setOnClickListener(new PopupDismissListener(popup));

@@ -41,7 +41,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<SystemNotificati
         PointModel pointModel = new PointModel();
         pointModel.x = 1;
         pointModel.y = 50;
-        presenter.requestNotifications(pointModel);
+        presenter.getSystemNotification(pointModel);
     }
 
     @Override

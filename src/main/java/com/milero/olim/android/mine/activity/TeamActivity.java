@@ -15,7 +15,7 @@ import app.model3.ArticleListBean;
 import databinding.TeamActivityBinding;
 import app.model.dto.Triple;
 import app.profile4.RequestContract;
-import presenter.RequestPresenter;
+import app.profile4.RequestPresenter;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 

@@ -11,7 +11,7 @@ import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
-import com.milero.olim.android.home.activity.ImageReviewActivity;
+import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 
 import app.model3.ItemBrief;
 import app.model3.ProfileBean;
@@ -236,7 +236,7 @@ public class UploadAvatarActivity extends BaseMvpActivity<AvatarBinding2, EditIn
                 activity = activityRef.get();
             if (null == activity)
                 return;
-            PictureSelector2.getInstance().selectPicture(activity, activity.pictureCallback);
+            PictureSelector2.getInstance().openGallery(activity, activity.pictureCallback);
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
-import com.milero.olim.android.home.activity.ImageReviewActivity;
+import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 
 import ui.adapter.UploadPhotoAdapter;
 import app.model3.ItemBrief;
@@ -24,8 +24,8 @@ import file.FileHelper;
 import file.RequestBodyFactory;
 import util.PictureSelector2;
 import popup.TakePhotoPopup;
-import app.profile4.UploadPhotoContract;
-import app.profile4.UploadPhotoPresenterFactory;
+import app.account2.PhotoUploadContract;
+import app.account2.PhotoUploadPresenterImpl;
 import app.model2.IntRange;
 import ui.permission.PermissionHelper;
 import app.common.ToastUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPhotoContract.Presenter> implements UploadPhotoContract.View2 , TakePhotoPopup.TakePhotoListener {
+public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUploadContract.PhotoUploadPresenter> implements PhotoUploadContract.PhotoUploadView , TakePhotoPopup.TakePhotoListener {
 
 
     public UploadPhotoAdapter photoAdapter;//上传照片Adapter
@@ -63,7 +63,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
 
     @Override
     public void initData() {
-        new UploadPhotoPresenterFactory(this);
+        new PhotoUploadPresenterImpl(this);
         initData4();
         uploadRequest.start = pageSize;
         requestPhotos();
@@ -84,7 +84,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
     }
 
     @Override
-    public void onPopupCreated(View parentView, PopupWindow popupWindow) {
+    public void initPopupView(View parentView, PopupWindow popupWindow) {
         cameraAction = new PhotoSourceAction(PhotoSourceAction.CAMERA_TYPE, this);
         galleryAction = new PhotoSourceAction(PhotoSourceAction.GALLERY_TYPE, this);
 
@@ -163,7 +163,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
 
 
     @Override
-    public void showPhotos(List<ItemBrief> photos) {
+    public void showAlbumPhotos(List<ItemBrief> photos) {
         boolean isLoadIn = false;
         if (photos != null && photos.size() > 0) {
             page ++;
@@ -194,7 +194,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
     }
 
     @Override
-    public void showError() {
+    public void onAlbumFailed() {
         if (page == 1) pageStateView.showError();
 
         if (refreshLayout.isRefreshing()) {
@@ -207,14 +207,14 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
     }
 
     @Override
-    public void hideLoading() {
+    public void onUploadFailed() {
       dismissLoadingDialog();
     }
 
 
     public final void requestPhotos() {
         uploadRequest.end = page;
-        presenter.loadPhotos(uploadRequest);
+        presenter.loadAlbumPhotos(uploadRequest);
     }
 
     public final void openImageReview(int itemViewType) {//打开图片审核
@@ -331,7 +331,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
                                 requestBody)
                         .build();
 
-                activity.presenter.upload(multipartBody);
+                activity.presenter.uploadPhoto(multipartBody);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -19,8 +19,8 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 
 import androidx.annotation.NonNull;
-import auth.FacebookAuthException;
-import auth.LoginException;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
 import app.model3.FlagRecord;
 import app.binding.UserInfoBinding;
 import log.Logger;
@@ -29,7 +29,6 @@ import app.profile4.UserInfoContract;
 import app.profile4.UserInfoPresenterFactory;
 import app.model2.AddressModel;
 import app.model2.EmailModel;
-import thirdparty.FacebookLoginCallback;
 import app.facebook.FacebookLoginManager;
 import util.ToastHelper;
 import app.crypto.UserManager;
@@ -70,16 +69,16 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
 
     public FacebookLoginListener loginListener;
 
-    public class FacebookLoginListener implements FacebookLoginCallback {
+    public class FacebookLoginListener implements app.facebook.FacebookLoginListener {
         public WeakReference<UserInfoActivity> activityRef;
         public FacebookLoginListener(UserInfoActivity activity) {
             this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onError(LoginException e) {
+        public void onError(FacebookException e) {
             ToastHelper.showToast(R.string.loginFailed);
-            if (e instanceof FacebookAuthException && com.facebook.AccessToken.getCurrentAccessToken() != null) {
+            if (e instanceof FacebookAuthorizationException && com.facebook.AccessToken.getCurrentAccessToken() != null) {
                 FacebookLoginManager.InstanceHolder.getInstance().logOut();
             }
         }

@@ -15,13 +15,13 @@ import app.model3.DetailListBean;
 import app.model3.RangeBean;
 import app.binding.UserLevelBinding;
 import image.ImageLoader;
-import app.profile4.UserLevelContract;
-import app.profile4.UserLevelPresenterFactory;
+import app.presenter.UserInfoContract;
+import app.presenter.UserInfoPresenter;
 import app.common.ToastUtils;
 
 import java.util.List;
 
-public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserLevelContract.Presenter> implements UserLevelContract.View2 {
+public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserInfoContract.UserInfoPresenterContract> implements UserInfoContract.UserInfoView {
 
     public LevelTableAdapter levelAdapter;
 
@@ -36,8 +36,8 @@ public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserLev
 
     @Override
     public void initData() {
-        new UserLevelPresenterFactory(this);
-        presenter.loadLevel();
+        new UserInfoPresenter(this);
+        presenter.loadUserInfo();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserLev
     }
 
     @Override
-    public void showLevelInfo(DetailListBean levelInfo) {
+    public void showUserInfo(DetailListBean levelInfo) {
         ImageLoader.load(this , levelInfo.keyword, binding.levelIcon, R.drawable.place_holder_level_big_icon, R.drawable.place_holder_level_big_icon);
         binding.levelText.setBold(true);
         binding.levelText.setText(getResources().getString(R.string.Lv) + levelInfo.pageIndex);
@@ -76,7 +76,7 @@ public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, UserLev
 
 
     @Override
-    public void onNetworkError() {
+    public void showLoadError() {
         ToastUtils.showToast(R.string.Net_Error);
     }
 

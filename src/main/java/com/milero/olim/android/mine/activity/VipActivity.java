@@ -97,6 +97,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.Present
 
         binding.btContinue.setOnClickListener(this);
         binding.tvWaitAMinute.setOnClickListener(this);
+        findViewById(R.id.iv_backUp).setOnClickListener(this);
 
         // These views are hidden and shown together by pageStateView for the loading, error, empty
         // and content states.
@@ -130,7 +131,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.Present
         FlagModel flagModel = new FlagModel(primitive);
         // Order type "2" is also used in requestVipInfo and passed to PayActivity. Keep the three
         // values the same.
-        flagModel.type = "2";
+        flagModel.name = "2";
         presenter.loadVipOrder(flagModel);
         // Banner images are requested only once; the refresh button reloads the order list alone.
         presenter.loadVipImgUrls();
@@ -223,7 +224,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.Present
     private void requestVipInfo() {
         pageStateView.showLoading();
         FlagModel flagModel = new FlagModel(primitive);
-        flagModel.type = "2";
+        flagModel.name = "2";
         presenter.loadVipOrder(flagModel);
     }
 

@@ -16,11 +16,11 @@ import app.model3.UserInfo2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import comment.CommentUserContract;
-import comment.CommentUserPresenter;
+import app.video.detail.ReportContract;
+import app.video.detail.ReportPresenterImpl;
 
 import adapter.SpaceItemDecoration;
-import adapter.TagAdapter;
+import adapter.CommentTagAdapter;
 
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.milero.olim.android.R;
@@ -38,7 +38,7 @@ import image.ImageLoader;
  * Screen for rating an IM user with a star rating and one to three tags. Tags with a vip flag are
  * shown for ratings above 3, and the other tags for ratings up to 3.
  */
-public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBinding, CommentUserContract.CommentUserPresenterContract> implements CommentUserContract.CommentUserView {
+public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBinding, ReportContract.ReportPresenter> implements ReportContract.ReportView {
     public static final String KEY_IM = "intent_key_im";
     public static final String KEY_TYPE = "intent_key_type";
 
@@ -51,7 +51,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 
     public List<UserInfo2> tagList;
 
-    public TagAdapter tagAdapter;
+    public CommentTagAdapter tagAdapter;
 
     public float rating = 0.0f;
 
@@ -78,7 +78,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
         // Defaults to 1 when the extra is missing. A type of 0 never queries tags.
         type = getIntent().getIntExtra(KEY_TYPE, 1);
 
-        setPresenter(new CommentUserPresenter(this));
+        setPresenter(new ReportPresenterImpl(this));
 
         initView();
 
@@ -112,7 +112,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 
             // userInfo is set only after a successful lookup. The rating is truncated to an int,
             // so 3.5 is sent as 3. The comment text is always empty.
-            presenter.evaluate(userInfo.userId, (int) rating, "", getSelectedTagIds());
+            presenter.submitReport(userInfo.userId, (int) rating, "", getSelectedTagIds());
 
         });
 
@@ -122,11 +122,11 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 
         binding.rvTags.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dip2px(this, 8)));
 
-        tagAdapter = new TagAdapter();
+        tagAdapter = new CommentTagAdapter();
 
         binding.rvTags.setAdapter(tagAdapter);
 
-        tagAdapter.setOnTagClickListener((adapter, view, position) -> onTagItemClicked(adapter, view, position));
+        tagAdapter.setOnItemClickListener((adapter, view, position) -> onTagItemClicked(adapter, view, position));
 
     }
 
@@ -215,7 +215,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
      * 加载用户信息失败
      */
     @Override
-    public void showLoadError(int code, String message) {
+    public void onListError(int code, String message) {
 
         binding.rycAdditionalData.setVisibility(View.GONE);
 
@@ -248,7 +248,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
      * 评价成功
      */
     @Override
-    public void onEvaluateSuccess() {
+    public void onReportSuccess() {
 
         binding.flProgress.setVisibility(View.GONE);
 
@@ -262,7 +262,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
      * 评价失败
      */
     @Override
-    public void onEvaluateError(int code, String message) {
+    public void onReportError(int code, String message) {
 
         ToastUtils.showToast(R.string.evaluation_error);
 
@@ -274,7 +274,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
      * 显示我的标签
      */
     @Override
-    public void showTags(List<UserInfo2> tagList) {
+    public void showList(List<UserInfo2> tagList) {
 
         binding.rycAdditionalData.setVisibility(View.VISIBLE);
 
@@ -296,7 +296,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
         // Tags are queried only when a presenter exists and type is non-zero.
         if (presenter != null && type != 0) {
 
-            presenter.queryTags(type);  // type==0 does not query tags
+            presenter.loadDetail(type);  // type==0 does not query tags
         }
     }
 
@@ -379,7 +379,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
                     normalList.add(tag);
                 }
 
-            tagAdapter.replaceTags(normalList);
+            tagAdapter.setList(normalList);
 
         } else {
 
@@ -394,7 +394,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
                     vipList.add(tag);
                 }
 
-            tagAdapter.replaceTags(vipList);
+            tagAdapter.setList(vipList);
         }
 
     }

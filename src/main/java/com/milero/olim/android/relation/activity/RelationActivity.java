@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import binding.ActivityRelationBinding;
 import app.relation.RelationFragment;
-import app.ui.adapter.TabPagerAdapter;
+import homeadapter.TabPagerAdapter;
 
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.BaseViewActivity;

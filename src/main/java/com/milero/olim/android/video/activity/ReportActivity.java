@@ -217,12 +217,12 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
         }
 
         @Override
-        public void onError() {
+        public void onFailed() {
 
         }
 
         @Override
-        public void onPhotoResult(File file) {
+        public void onSuccess(File file) {
             // A result arriving after the screen is finishing or destroyed is ignored.
             if (ReportActivity.this.isFinishing() || ReportActivity.this.isDestroyed()) return;
 
@@ -294,10 +294,10 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
             // type chooses between camera and gallery. Any other value is ignored.
             switch (type) {
                 case TAKE_PHOTO:
-                    PictureSelector2.getInstance().takePhoto(activity, activity.photoCallback);
+                    PictureSelector2.getInstance().openCamera(activity, activity.photoCallback);
                     break;
                 case PICK_PHOTO:
-                    PictureSelector2.getInstance().pickPhoto(activity, activity.photoCallback);
+                    PictureSelector2.getInstance().openGallery(activity, activity.photoCallback);
                     break;
             }
         }

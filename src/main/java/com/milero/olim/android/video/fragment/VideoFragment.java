@@ -123,7 +123,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         initRefreshLayout();
         initStatusLayout();
         initVideoPlayer();
-        videoUrlResolver = UrlBuilder.create(mContext);
+        videoUrlResolver = UrlBuilder.create(context);
 
         EventBus.getDefault().register(this);
     }
@@ -201,7 +201,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             videoView.release();
         }
         videoUrlResolver.release();
-        VideoCacheHelper.hasCacheDir(mContext);
+        VideoCacheHelper.hasCacheDir(context);
     }
 
     @Override
@@ -236,11 +236,11 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     public final void initVideoPlayer() {
-        videoView = new MiloVideoView(mContext);
+        videoView = new MiloVideoView(context);
         videoView.setLooping(true);
-        videoView.setCornner(DensityUtil.dp2px(mContext, 20.0F));
+        videoView.setCornner(DensityUtil.dp2px(context, 20.0F));
         videoView.setScreenScaleType(5);
-        itemController = new VideoListItemController(mContext);
+        itemController = new VideoListItemController(context);
         videoView.setVideoController(itemController);
     }
 
@@ -309,7 +309,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                             VideoListAdapter.VideoViewHolder vh = (VideoListAdapter.VideoViewHolder) viewHolder;
                             // The hi/message buttons are reset on every selection because hiSent
                             // may have changed after this holder was bound.
-                            if (items.get(position).payer.hiSent) {
+                            if (items.get(position).payer.active) {
                                 vh.messageButton.setVisibility(View.VISIBLE);
                                 vh.hiButton.setVisibility(View.GONE);
                             } else {
@@ -419,7 +419,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     public void showMorePopup() {
-        morePopup.showAt(binding.root, true, Gravity.CENTER, 0, 0);
+        morePopup.show(binding.root, true, Gravity.CENTER, 0, 0);
     }
 
     public final void initMorePopup() {
@@ -468,7 +468,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getBlockPersonEvent(BlockPersonEvent event) {
         // Type 2 is the event this fragment posts itself after a successful block, whose items
-        // were already removed in onBlockUserSuccess.
+        // were already removed in onUserBlocked.
         if (event.type == 2) return;
         // Snapshot before removal so DiffUtil can compute the removed rows against the old list.
         previousItems.clear();
@@ -479,7 +479,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         Iterator<OrderBean> iterator = items.iterator();
         while (iterator.hasNext()) {
             OrderBean next = iterator.next();
-            if (next.payer.userId.equals(userId)) {
+            if (next.payer.username.equals(userId)) {
                 iterator.remove();
             }
         }
@@ -496,14 +496,14 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         showLoadingDialog();
         int currentItem = viewPager.getCurrentItem();
         OrderBean dto = items.get(currentItem);
-        presenter.blockUser(new ProfileModel(dto.payer.userId));
+        presenter.blockUser(new ProfileModel(dto.payer.username));
     }
 
 
     public final void reportCurrentItem() {
         int currentItem = viewPager.getCurrentItem();
         OrderBean dto = items.get(currentItem);
-        ReportActivity.start(mContext, dto.payer.userId, 3);
+        ReportActivity.start(context, dto.payer.username, 3);
         morePopup.dismiss();
     }
 
@@ -517,8 +517,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
         String userId = event.userId;
 
-        if (userId.equals(items.get(currentItem).payer.userId)) {
-            items.get(currentItem).payer.hiSent = true;
+        if (userId.equals(items.get(currentItem).payer.username)) {
+            items.get(currentItem).payer.active = true;
             RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(currentItem);
             if (viewHolder != null) {
@@ -558,7 +558,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     @Override
-    public void onBlockUserSuccess(String userId) {
+    public void onUserBlocked(String userId) {
         ToastUtils.showToast(R.string.block_suc);
         hideLoadingDialog();
 
@@ -568,7 +568,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         Iterator<OrderBean> iterator = items.iterator();
         while (iterator.hasNext()) {
             OrderBean next = iterator.next();
-            if (next.payer.userId.equals(userId)) {
+            if (next.payer.username.equals(userId)) {
                 iterator.remove();
             }
         }

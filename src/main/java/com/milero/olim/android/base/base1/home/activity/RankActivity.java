@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.milero.michat.achat.ui.ui.ActivityStarter;
 import com.milero.olim.android.R;
-import com.milero.olim.android.base.base1.home.fragment.RankGoddessFragment;
-import com.milero.olim.android.base.base1.home.fragment.RankListFragment;
+import com.milero.olim.android.home.fragment.RankGoddessFragment;
+import com.milero.olim.android.home.fragment.RankListFragment;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 
 import app.common.DensityUtil;
@@ -175,7 +175,7 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
         // wires the close button once the view is created.
         rankPopup = new CountryPopup(this, R.layout.my_ranking_pop, DensityUtil.dp2px(this, 278.0F), new CountryPopup.CountryPopupListener() {
             @Override
-            public void onViewCreated(View view, PopupWindow popupWindow) {
+            public void initPopupView(View view, PopupWindow popupWindow) {
                 view.findViewById(R.id.iv_rankPopClose).setOnClickListener((closeView -> onCloseClick(closeView)));
             }
 
@@ -186,13 +186,13 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
     }
 
     public final void initRulePopup() {
-        // Uses this activity as its listener, whose onViewCreated does nothing.
+        // Uses this activity as its listener, whose initPopupView does nothing.
         rulePopup = new CountryPopup(this, R.layout.rank_rule_pop, DensityUtil.dp2px(this, 95.0F), this);
         binding.ivRankRule.setOnClickListener((view -> showRulePopup(view)));
     }
 
     @Override
-    public void onViewCreated(View view, PopupWindow popupWindow) {
+    public void initPopupView(View view, PopupWindow popupWindow) {
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.milero.olim.android.base.base4.home.fragment;
 
-import app.dialog.DismissListener;
-import app.dialog.IncomingCallDialog;
+import app.match.ui.DismissListener;
+import app.match.ui.IncomingCallDialog;
 import app.model3.WrapperBean;
+
+import com.milero.olim.android.home.fragment.MatchFragment;
 
 /**
  * After the avatar dialog closes, opens the incoming-call dialog for the same match. Its dismissal
@@ -20,8 +22,8 @@ public class MatchDismissListener implements DismissListener {
     @Override
     public void onDismiss() {
         IncomingCallDialog d = IncomingCallDialog.newInstance();
-        d.setUser(this.wrapper.meta);
-        d.setListener(new MatchSuccessCallback(this));
+        d.setCaller(this.wrapper.meta);
+        d.setCallback(new MatchSuccessCallback(this));
         d.show(fragment.getChildFragmentManager(), "showMatchSuccessDialog");
         d.setDismissListener(new MatchSuccessDismissListener(this));
     }

@@ -1,12 +1,12 @@
 package com.milero.olim.android.base.base4.home.fragment;
 
-import app.dialog.IncomingCallDialog;
+import app.match.ui.IncomingCallDialog;
 import app.model3.AccountSettings;
 
-import com.milero.olim.android.base.base4.mine.activity.DiamondsActivity;
-import com.milero.olim.android.base.base4.mine.activity.VipActivity;
+import com.milero.olim.android.mine.activity.DiamondsActivity;
+import com.milero.olim.android.mine.activity.VipActivity;
 
-public class MatchSuccessCallback implements IncomingCallDialog.CallListener {
+public class MatchSuccessCallback implements IncomingCallDialog.CallActionListener {
     public final MatchDismissListener dismissListener;
 
     public MatchSuccessCallback(MatchDismissListener dismissListener) {
@@ -21,7 +21,7 @@ public class MatchSuccessCallback implements IncomingCallDialog.CallListener {
     public void onAccept() {
         AccountSettings meta = dismissListener.wrapper.meta;
         if (!meta.vibrateEnabled) {
-            VipActivity.start(dismissListener.fragment.getContext(), "3");
+            VipActivity.startWithType(dismissListener.fragment.getContext(), "3");
         } else if (!meta.soundEnabled) {
             DiamondsActivity.start(dismissListener.fragment.getContext());
         }

@@ -1,6 +1,6 @@
 package com.milero.olim.android.base.base4.home.fragment;
 
-import app.dialog.DismissListener;
+import app.match.ui.DismissListener;
 
 public class MatchSuccessDismissListener implements DismissListener {
     public final MatchDismissListener dismissListener;
@@ -15,8 +15,8 @@ public class MatchSuccessDismissListener implements DismissListener {
      */
     @Override
     public void onDismiss() {
-        dismissListener.fragment.isMatching = false;
-        dismissListener.fragment.isDialogShowing = false;
+        dismissListener.fragment.matchDialogShowing = false;
+        dismissListener.fragment.countdownBlocked = false;
         dismissListener.fragment.videoView.start();
         dismissListener.fragment.videoView.setMute(true);
         dismissListener.fragment.startCountdownTimer();

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 import com.milero.olim.android.AppStyleables;
+import com.milero.olim.android.video.util.MiloVideoView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -44,16 +44,16 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         // Inflating with attachToRoot true makes the layout's views children of this view, which
         // the findViewById lookups below depend on.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_match_controller, this, true);
-        thumbView = findViewById(R.ViewId.iv_thumb);
-        loadingBar = findViewById(R.ViewId.pb_loading);
+        thumbView = findViewById(R.id.iv_thumb);
+        loadingBar = findViewById(R.id.pb_loading);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public MatchVideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_match_controller, this, true);
-        thumbView = findViewById(R.ViewId.iv_thumb);
-        loadingBar = findViewById(R.ViewId.pb_loading);
+        thumbView = findViewById(R.id.iv_thumb);
+        loadingBar = findViewById(R.id.pb_loading);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         readAttributes(context, attrs);
     }
@@ -61,8 +61,8 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
     public MatchVideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_match_controller, this, true);
-        thumbView = findViewById(R.ViewId.iv_thumb);
-        loadingBar = findViewById(R.ViewId.pb_loading);
+        thumbView = findViewById(R.id.iv_thumb);
+        loadingBar = findViewById(R.id.pb_loading);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         readAttributes(context, attrs);
     }

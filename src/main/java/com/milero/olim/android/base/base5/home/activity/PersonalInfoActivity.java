@@ -20,9 +20,9 @@ import app.crypto.UserManager;
 import event.BlockPersonEvent;
 import event.HiEvent;
 import event.VipRechargeEvent;
-import app.list.PersonalGiftAdapter;
-import app.list.PersonalPhotoAdapter;
-import app.list.PersonalVideoAdapter;
+import app.country.PersonalGiftAdapter;
+import app.country.PersonalPhotoAdapter;
+import app.country.PersonalVideoAdapter;
 import app.model2.ChatSession;
 import app.model3.BooleanFlags;
 import app.model3.FileInfo;
@@ -43,9 +43,10 @@ import com.bumptech.glide.request.RequestOptions;
 import com.milero.michat.achat.ui.ui.TextViewUtils;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
-import com.milero.olim.android.base.base5.mine.activity.DiamondsActivity;
-import com.milero.olim.android.base.base5.mine.activity.VipActivity;
-import com.milero.olim.android.base.base5.video.activity.VideoActivity;
+import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
+import com.milero.olim.android.mine.activity.DiamondsActivity;
+import com.milero.olim.android.mine.activity.VipActivity;
+import com.milero.olim.android.video.activity.VideoActivity;
 import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import com.milero.olim.android.chat.ChatRequestHelper;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -241,13 +242,13 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
         personalPhotoAdapter.addChildClickViewIds(R.id.ll_mask, R.id.iv_photo);
         personalPhotoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.ll_mask) {
-                VipActivity.start(mActivity, "5");
+                VipActivity.startWithType(mActivity, "5");
             } else if (view.getId() == R.id.iv_photo) {
                 final ArrayList<String> photoUrls = new ArrayList<>();
-                // When getBlurPhotos() is true, every photo URL goes to the viewer and the tapped
+                // When getEditable() is true, every photo URL goes to the viewer and the tapped
                 // position is kept. Otherwise only position 0 opens, with a one-element list, so
                 // index 0 still points at it.
-                if (personalPhotoAdapter.getBlurPhotos()) {
+                if (personalPhotoAdapter.getEditable()) {
                     for (TagItem photo : personalPhotoAdapter.getData()) {
                         photoUrls.add(photo.label);
                     }
@@ -269,7 +270,7 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
         personalVideoAdapter.addChildClickViewIds(R.id.ll_mask, R.id.iv_img);
         personalVideoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.ll_mask) {
-                VipActivity.start(mActivity, "5");
+                VipActivity.startWithType(mActivity, "5");
             } else if (view.getId() == R.id.iv_img) {
                 VideoActivity.start(mActivity, personalVideoAdapter.getItem(position).token, personalVideoAdapter.getItem(position).url);
             }
@@ -340,7 +341,7 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
         });
     }
 
-    private void blockUser(final String uid) {
+    public final void blockUser(final String uid) {
         showLoadingDialog();
         HttpManager.getInstance().requestUrl(toString(), uid, new HttpManager.StringCallback() {
             @Override
@@ -435,8 +436,8 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
         if (personalVideoAdapter == null || personalPhotoAdapter == null) {
             return;
         }
-        personalVideoAdapter.setLocked(enabled);
-        personalPhotoAdapter.setBlurPhotos(enabled);
+        personalVideoAdapter.setEditable(enabled);
+        personalPhotoAdapter.setEditable(enabled);
     }
 
     /**
@@ -469,8 +470,8 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
     }
 
     private void bindPersonalInfo(HomeData personalInfo) {
-        personalPhotoAdapter.setBlurPhotos(personalInfo.vip);
-        personalVideoAdapter.setLocked(personalInfo.vip);
+        personalPhotoAdapter.setEditable(personalInfo.vip);
+        personalVideoAdapter.setEditable(personalInfo.vip);
 
         List<TagItem> fileResourceList = personalInfo.orders;
         personalPhotoAdapter.setList(fileResourceList);
@@ -478,11 +479,11 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
         List<FileInfo> fileResourceListVideo = personalInfo.tags;
         personalVideoAdapter.setList(fileResourceListVideo);
 
-        List<MediaUrls> urlInfoList = personalInfo.category.items;
+        List<MediaUrls> urlInfoList = personalInfo.category.categories;
         // A null or empty item list leaves the tag adapter unchanged, so tags from an earlier load
         // stay after a retry. category itself must be non-null.
         if (urlInfoList != null && urlInfoList.size() != 0) {
-            personalTagAdapter.setList(personalInfo.category.items);
+            personalTagAdapter.setList(personalInfo.category.categories);
         }
 
         binding.tvTotal.setText(personalInfo.category.total + "");
@@ -537,7 +538,7 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
             public void onStatus(int code) {
                 dismissLoadingDialog();
                 if (code == HttpManager.STATUS_REJECTED) {
-                    VipActivity.start(PersonalInfoActivity.this, "3");
+                    VipActivity.startWithType(PersonalInfoActivity.this, "3");
                 } else if (code == HttpManager.STATUS_PENDING) {
                     DiamondsActivity.start(PersonalInfoActivity.this);
                 }

@@ -16,7 +16,7 @@ import com.milero.olim.android.base.mvpbase.BaseMvpActivity;
 import java.io.Serializable;
 import java.util.List;
 
-import personal.ImageReviewAdapter;
+import app.personal.list.ImageReviewAdapter;
 
 public class ImageReviewActivity extends BaseMvpActivity<ImageReviewActivityBinding, Presenter> {
 

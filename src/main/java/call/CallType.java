@@ -1,0 +1,7 @@
+package call;
+
+/** The kind of call a chat starts. */
+public enum CallType {
+    AUDIO,
+    VIDEO
+}
