@@ -5,7 +5,6 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -264,9 +263,5 @@ final class AccountRoutes {
         checkPassword(next);
         me.password = next.trim();
         return null;
-    }
-
-    static JsonObject none() {
-        return new JsonObject();
     }
 }

@@ -3,14 +3,15 @@
 // interfaces at the literal paths their annotations name (used as they stand, never decoded), keeps
 // its state in memory (Store, seeded from backend/seed.json) and serves the files uploaded to it.
 //
-// A test starts it and points the app at it before the app's API clients load:
-//     BackendServer server = BackendServer.start(SecretKeyParts.assembleKey());
+// A test starts it and points the app at it before the app's API clients load (they read the
+// base URL once), e.g. one server for the run and a fresh state per test:
+//     server = BackendServer.shared(SecretKeyParts.assembleKey());
 //     ApiConfig.useTestServer = true;
 //     ApiConfig.testBaseUrl = server.baseUrl();
-//     ...
-//     server.stop();
-// The key is the one the app's OkHttp interceptor decrypts 200 bodies with; with no key
-// (start()) bodies are plain JSON, e.g. for curl against the server started from main.
+//     server.reset();
+// (BackendServer.start(key) / stop() for a server of its own.) The key is the one the app's OkHttp
+// interceptor decrypts 200 bodies with; with no key (start()) bodies are plain JSON, e.g. for curl
+// against the server started from main.
 package backend;
 
 import com.google.gson.Gson;
@@ -41,6 +42,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class BackendServer {
 
+    /** hears of each IM account the server hands out (ServerPush::registerUser fits) */
+    public interface ImAccountListener {
+        void accept(String imAccount, String imToken, String nickname);
+    }
+
     /** what one endpoint does with a request; returns the wrapper's data (null for none) */
     interface Route {
         JsonElement handle(Request request);
@@ -50,21 +56,19 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String bodyKey;
-    private final Store store = new Store();
-    private final Map<String, Route> routes = new HashMap<>();
+    private volatile Store store;
+    private volatile Map<String, Route> routes;
+    private static BackendServer shared;
     private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
     private final String baseUrl;
+    private ImAccountListener imListener;
+    private int imReported;
 
     private BackendServer(String bodyKey) throws IOException {
         this.bodyKey = bodyKey;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
-        Views views = new Views(store, baseUrl);
-        new AccountRoutes(store, views).install(routes);
-        new ProfileRoutes(store, views).install(routes);
-        new SocialRoutes(store, views).install(routes);
-        new ShopRoutes(store, views).install(routes);
-        new ChatRoutes(store, views).install(routes);
+        load();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -73,6 +77,31 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** a fresh state from the seed file, and the routes over it */
+    private void load() {
+        Store fresh = new Store();
+        Map<String, Route> table = new HashMap<>();
+        Views views = new Views(fresh, baseUrl);
+        new AccountRoutes(fresh, views).install(table);
+        new ProfileRoutes(fresh, views).install(table);
+        new SocialRoutes(fresh, views).install(table);
+        new ShopRoutes(fresh, views).install(table);
+        new ChatRoutes(fresh, views).install(table);
+        store = fresh;
+        routes = table;
+    }
+
+    /**
+     * One server for the whole run (the app's API clients read ApiConfig's base URL once, when
+     * they load): started on the first call, the same instance after.
+     */
+    public static synchronized BackendServer shared(String bodyKey) {
+        if (shared == null) {
+            shared = start(bodyKey);
+        }
+        return shared;
     }
 
     /** starts a server whose bodies are plain JSON */
@@ -95,6 +124,11 @@ public final class BackendServer {
     }
 
     public void stop() {
+        synchronized (BackendServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -106,17 +140,19 @@ public final class BackendServer {
      * never does this on its own: orders stay unpaid until a test calls this.
      */
     public boolean markOrderPaid(String orderId) {
-        synchronized (store) {
-            return store.pay(orderId, System.currentTimeMillis());
+        Store st = store;
+        synchronized (st) {
+            return st.pay(orderId, System.currentTimeMillis());
         }
     }
 
     /** Test-only: the ids of the orders this account has created, oldest first. */
     public List<String> ordersOf(String account) {
-        synchronized (store) {
+        Store st = store;
+        synchronized (st) {
             List<String> out = new ArrayList<>();
-            Store.User u = store.byAccount(account);
-            for (Store.Order o : store.orders.values()) {
+            Store.User u = st.byAccount(account);
+            for (Store.Order o : st.orders.values()) {
                 if (u != null && o.userId == u.id) {
                     out.add(o.id);
                 }
@@ -127,11 +163,49 @@ public final class BackendServer {
 
     /** Test-only: makes every session token of this account unknown, as an expired sign-in. */
     public void expireSessions(String account) {
-        synchronized (store) {
-            Store.User u = store.byAccount(account);
+        Store st = store;
+        synchronized (st) {
+            Store.User u = st.byAccount(account);
             if (u != null) {
-                store.sessions.values().removeIf(id -> id == u.id);
+                st.sessions.values().removeIf(id -> id == u.id);
             }
+        }
+    }
+
+    /**
+     * Test-only: tells the listener of every IM account (seed users at once, new ones as they
+     * sign up), e.g. server.onImAccount(ServerPush::registerUser) so the IM stand-in accepts
+     * exactly the tokens this server hands out.
+     */
+    public void onImAccount(ImAccountListener listener) {
+        Store st = store;
+        synchronized (st) {
+            imListener = listener;
+            imReported = 0;
+            reportImAccounts(st);
+        }
+    }
+
+    private void reportImAccounts(Store st) {
+        if (imListener == null) {
+            return;
+        }
+        for (Store.User u : st.users.values()) {
+            if (u.id > imReported) {
+                imListener.accept(u.imAccount, u.imToken, u.nickname);
+                imReported = u.id;
+            }
+        }
+    }
+
+    /** Test-only: forgets everything since the start (back to the seed), e.g. before each test. */
+    public void reset() {
+        load();
+        requested.clear();
+        Store st = store;
+        synchronized (st) {
+            imReported = 0;
+            reportImAccounts(st);
         }
     }
 
@@ -161,6 +235,7 @@ public final class BackendServer {
                 return;
             }
             requested.add(path);
+            Store st = store;
             Route route = routes.get(path);
             byte[] raw = readAll(ex.getRequestBody());
             if (route == null) {
@@ -179,9 +254,9 @@ public final class BackendServer {
                 }
             }
             JsonObject reply = new JsonObject();
-            synchronized (store) {
+            synchronized (st) {
                 String token = ex.getRequestHeaders().getFirst("Authorization");
-                Request request = new Request(path, body, parts, token, store.bySession(token));
+                Request request = new Request(path, body, parts, token, st.bySession(token));
                 if (request.user != null) {
                     request.user.lastActive = request.now;
                 }
@@ -196,6 +271,7 @@ public final class BackendServer {
                     reply.addProperty("meseg", fail.getMessage());
                     reply.addProperty("cvondre", fail.code);
                 }
+                reportImAccounts(st);
             }
             byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             send(ex, 200, "application/json; charset=utf-8", bodyKey == null ? json : encrypt(json));
@@ -216,9 +292,10 @@ public final class BackendServer {
             // a test's markOrderPaid
             String id = path.substring("/pay/".length()).replace("/return", "");
             String page;
-            synchronized (store) {
-                Store.Order o = store.orders.get(id);
-                Store.Product p = o == null ? null : store.product(o.productId);
+            Store st = store;
+            synchronized (st) {
+                Store.Order o = st.orders.get(id);
+                Store.Product p = o == null ? null : st.product(o.productId);
                 page = o == null ? null : "<html><body><h1>" + p.name + "</h1><p>" + p.currency + p.price
                         + "</p><p id=\"state\">" + ShopRoutes.state(o) + "</p></body></html>";
             }
@@ -231,8 +308,9 @@ public final class BackendServer {
         }
         Store.StoredFile f = null;
         if (path.startsWith("/files/")) {
-            synchronized (store) {
-                f = store.files.get(path.substring("/files/".length()));
+            Store st = store;
+            synchronized (st) {
+                f = st.files.get(path.substring("/files/".length()));
             }
         }
         if (f == null) {

@@ -25,7 +25,6 @@ final class SocialRoutes {
     static final int NO_BALANCE = 14;
     /** HomePageFragment / PersonalInfoActivity: already greeted */
     static final int ALREADY_GREETED = 27;
-    static final int BLOCKED = 28;
 
     private final Store store;
     private final Views views;

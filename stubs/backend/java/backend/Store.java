@@ -29,10 +29,6 @@ public final class Store {
     public static final int ACCOUNTS_PER_DEVICE = 3;
     /** diamonds one greeting costs */
     public static final int GREETING_PRICE = 10;
-    /** free messages a non-VIP user may send to one partner */
-    public static final int FREE_MESSAGES = 3;
-    /** diamonds one message past the free ones costs */
-    public static final int MESSAGE_PRICE = 5;
 
     public static final class User {
         public int id;
@@ -65,7 +61,6 @@ public final class Store {
         public boolean infoDone;
         public final List<Photo> photos = new ArrayList<>();
         public final List<Video> videos = new ArrayList<>();
-        public final Map<String, Object> settings = new LinkedHashMap<>();
         public boolean deleted;
 
         public boolean isVip(long now) {
@@ -205,7 +200,6 @@ public final class Store {
     final Map<Integer, List<Visit>> visits = new HashMap<>();
     final Map<Integer, Set<Integer>> greeted = new HashMap<>();
     final Map<Integer, Set<Integer>> hiddenVideos = new HashMap<>();
-    final Map<Integer, Map<Integer, Integer>> messagesSent = new HashMap<>();
     final Map<Integer, List<Notice>> notices = new HashMap<>();
     /** photos unlocked by a user: "ownerId/index" */
     final Map<Integer, Set<String>> unlockedPhotos = new HashMap<>();
@@ -216,7 +210,6 @@ public final class Store {
     final List<Report> reports = new ArrayList<>();
     final List<GiftSent> giftsSent = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
-    final List<String[]> feedback = new ArrayList<>();
     final List<String[]> logs = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Call> calls = new LinkedHashMap<>();
@@ -304,6 +297,41 @@ public final class Store {
                 video.title = vo.get("title").getAsString();
                 video.likes = vo.get("likes").getAsInt();
                 u.videos.add(video);
+            }
+        }
+        readHistory(seed, now);
+    }
+
+    private void readHistory(JsonObject seed, long now) {
+        if (seed.has("giftsSent")) {
+            for (JsonElement e : seed.getAsJsonArray("giftsSent")) {
+                JsonObject o = e.getAsJsonObject();
+                GiftSent g = new GiftSent();
+                g.fromId = byAccount(o.get("fromAccount").getAsString()).id;
+                g.toId = byAccount(o.get("toAccount").getAsString()).id;
+                g.giftId = o.get("gift").getAsInt();
+                g.count = o.get("count").getAsInt();
+                for (Named n : gifts) {
+                    if (n.id == g.giftId) {
+                        g.value = n.price * g.count;
+                    }
+                }
+                g.time = now - o.get("daysAgo").getAsLong() * 86_400_000L;
+                giftsSent.add(g);
+            }
+        }
+        if (seed.has("comments")) {
+            for (JsonElement e : seed.getAsJsonArray("comments")) {
+                JsonObject o = e.getAsJsonObject();
+                Comment c = new Comment();
+                c.fromId = byAccount(o.get("fromAccount").getAsString()).id;
+                c.toId = byAccount(o.get("toAccount").getAsString()).id;
+                c.stars = o.get("stars").getAsInt();
+                for (JsonElement t : o.getAsJsonArray("tags")) {
+                    c.tagIds.add(t.getAsInt());
+                }
+                c.time = now - o.get("daysAgo").getAsLong() * 86_400_000L;
+                comments.add(c);
             }
         }
     }

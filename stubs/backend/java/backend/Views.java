@@ -143,7 +143,7 @@ final class Views {
         put(o, "imAccount", u.imAccount);
         put(o, "imAccid", u.imAccount);
         put(o, "accid", u.imAccount);
-        put(o, "account", u.account);
+        put(o, "account", u.imAccount);
         put(o, "nickname", u.nickname);
         put(o, "gender", String.valueOf(u.gender));
         put(o, "age", u.age);
@@ -190,6 +190,8 @@ final class Views {
         // the mine screen shows this field as the count of visitors not seen yet
         put(o, "uasgehrfImd", store.unseenVisits(me));
         put(o, "epmrahigl", me.signature);
+        // the IM account the app signs in to the IM service with
+        put(o, "account", me.imAccount);
         if (withPassword && me.password != null) {
             put(o, "paw", me.password);
         }

@@ -5,6 +5,11 @@ package app.invite;
  * for the mark in it.
  */
 public class BusyInfo {
+    /**
+     * Always sent: AgoraRTCCallImpl keeps only the signalling events whose custom info names it.
+     */
+    public int callRtcType;
+
     public String mark;
 
     public BusyInfo(String mark) {

@@ -7,6 +7,11 @@ import app.signalling.callback.ChannelStateListener;
  * join. The timeout listener stays with the caller and is not sent.
  */
 public class CallInviteInfo {
+    /**
+     * Always sent: AgoraRTCCallImpl keeps only the signalling events whose custom info names it.
+     */
+    public int callRtcType;
+
     public int callMode;
 
     public int uid;

@@ -4,19 +4,27 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.milero.olim.android.chat.AgoraAppIdImpl;
+import com.milero.olim.android.chat.AgoraTokenImpl;
 import com.milero.olim.android.chat.ChatDataProvider;
 import com.milero.olim.android.chat.ChatPermissionHelper;
+import com.milero.olim.android.chat.ChatRepository;
+import com.milero.olim.android.chat.ChatRouter;
 
 import app.chat.AccountManager;
+import app.chat.ChatManager;
+import app.common.ActivityCallbacks;
 import app.rtc.RtcCallHolder;
+import app.rtc.SignalCallbackHolder;
+import module.VipPurchaseModule;
 import permission.PermissionManager;
 
 /**
  * The application: the process-wide context every helper reaches through {@link #getInstance()}.
  * At start it initialises the Facebook SDK (its start-up provider is not merged into this app's
  * manifest), gives the chat module the signed-in account ({@link ChatDataProvider}) and its
- * permission requests ({@link ChatPermissionHelper}), and the calls their Agora app id
- * ({@link AgoraAppIdImpl}).
+ * permission requests ({@link ChatPermissionHelper}) and its API ({@link ChatRepository}), the calls
+ * their Agora app id ({@link AgoraAppIdImpl}) and channel tokens ({@link AgoraTokenImpl}), the VIP
+ * purchase its screens ({@link ChatRouter}), and tracks the activities ({@link ActivityCallbacks}).
  */
 public class App extends Application {
 
@@ -40,5 +48,9 @@ public class App extends Application {
         AccountManager.getInstance().setAccount(new ChatDataProvider());
         PermissionManager.getInstance().setHandler(new ChatPermissionHelper());
         RtcCallHolder.getInstance().setListener(new AgoraAppIdImpl());
+        SignalCallbackHolder.getInstance().setCallback(new AgoraTokenImpl());
+        ChatManager.getInstance().setApi(ChatRepository.getInstance());
+        VipPurchaseModule.getInstance().setRouter(new ChatRouter());
+        registerActivityLifecycleCallbacks(ActivityCallbacks.getInstance());
     }
 }
