@@ -10,29 +10,29 @@ import app.notification.NotificationHelper;
 
 /**
  * The set-up the main screen needs once per process: the chat-message notifications (they open
- * the app's launch screen, which routes the message) and their tracking of the app being in the
- * foreground, and the floating call window's tracking of the activities.
+ * the app's launch screen, which routes the message; App tracks the activities for them from the
+ * start) and the floating call window's tracking of the activities.
  */
 public class MainInitHelper {
 
     private static final MainInitHelper INSTANCE = new MainInitHelper();
 
-    private boolean initialized;
+    /** The application set up (one per process; a test run starts a new one for each test). */
+    private App initializedFor;
 
     public static MainInitHelper getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init() {
-        if (initialized) {
+        App app = App.getInstance();
+        if (initializedFor == app) {
             return;
         }
-        initialized = true;
-        App app = App.getInstance();
+        initializedFor = app;
         NotificationHelper notifications = NotificationHelper.getInstance();
         notifications.init(app);
         notifications.setTargetClass(launchActivity(app));
-        app.registerActivityLifecycleCallbacks(notifications);
         // the floating call window follows the activities shown
         FloatingWindowManager.getInstance().setApplication(app);
         app.registerActivityLifecycleCallbacks(FloatingWindowManager.getInstance());

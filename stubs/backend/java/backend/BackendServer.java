@@ -11,7 +11,8 @@
 //     server.reset();
 // (BackendServer.start(key) / stop() for a server of its own.) The key is the one the app's OkHttp
 // interceptor decrypts 200 bodies with; with no key (start()) bodies are plain JSON, e.g. for curl
-// against the server started from main.
+// against the server started from main. It also answers translate.Translator's GET (the text as it
+// stands) when a test points Translator.serviceUrl here.
 package backend;
 
 import com.google.gson.Gson;
@@ -172,6 +173,44 @@ public final class BackendServer {
         }
     }
 
+    /** Test-only: one account follows another, as its own follow in the app would. */
+    public void follow(String account, String followedAccount) {
+        Store st = store;
+        synchronized (st) {
+            Store.set(st.following, st.byAccount(account).id).add(st.byAccount(followedAccount).id);
+        }
+    }
+
+    /** Test-only: one account opens another's page, as the app's profile screen would. */
+    public void visit(String account, String visitedAccount) {
+        Store st = store;
+        synchronized (st) {
+            st.visit(st.byAccount(account), st.byAccount(visitedAccount), System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Test-only: a new host (a woman of 25, online) of this country, as one who signed up and was
+     * made a host; returns her account.
+     */
+    public String addHost(String nickname, String country) {
+        Store st = store;
+        synchronized (st) {
+            long now = System.currentTimeMillis();
+            Store.User u = st.newUser(now);
+            u.account = st.newAccountNumber();
+            u.nickname = nickname;
+            u.gender = Store.FEMALE;
+            u.age = 25;
+            u.country = country;
+            u.role = 3;
+            u.online = true;
+            u.infoDone = true;
+            reportImAccounts(st);
+            return u.account;
+        }
+    }
+
     /**
      * Test-only: tells the listener of every IM account (seed users at once, new ones as they
      * sign up), e.g. server.onImAccount(ServerPush::registerUser) so the IM stand-in accepts
@@ -283,6 +322,26 @@ public final class BackendServer {
     }
 
     private void serveFile(HttpExchange ex, String path) throws IOException {
+        if (path.equals("/translate_a/single")) {
+            // stand-in for the translation service the chat's translate.Translator asks (its
+            // answer shape, [[["translation","source"]]]): the text comes back as it stands
+            String text = "";
+            String query = ex.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("q=")) {
+                    text = java.net.URLDecoder.decode(pair.substring(2), StandardCharsets.UTF_8);
+                }
+            }
+            com.google.gson.JsonArray sentence = new com.google.gson.JsonArray();
+            sentence.add(text);
+            sentence.add(text);
+            com.google.gson.JsonArray sentences = new com.google.gson.JsonArray();
+            sentences.add(sentence);
+            com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+            answer.add(sentences);
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", Images.solid(path.substring(5, path.length() - 4)));
             return;

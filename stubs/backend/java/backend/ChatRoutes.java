@@ -33,7 +33,8 @@ final class ChatRoutes {
         // OrderApi.createOrder(ChatSession) -> BooleanFlags, ChatApi.fetchMembers(PairBody) ->
         // CallPermission: may I call this user (VIP, balance for a minute of the user's price)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=", this::callPermission);
-        // ChatApi.reportLog(SessionEntry): bills one minute of a call to the caller
+        // ChatApi.reportLog(SessionEntry): bills one minute of a call to the caller (code 9: too few
+        // diamonds, the call screens hang up)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/63LfKZC_i2PZVD2V1C5o_Q==", this::billMinute);
         // ChatApi.fetchChatRoom(NameBody) -> CallInfo: the token for a call channel
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/ECxwuiWGJLu-r_l2T83_rviKDPzSnUAV44ZBUQzIgBc=", this::channelToken);
@@ -149,10 +150,12 @@ final class ChatRoutes {
 
     private JsonElement billMinute(Request q) {
         Store.User me = q.me();
-        Store.User peer = user(q, me, "peerId");
+        // SessionEntry as the call screens' heartbeat fills it: the peer's uid under
+        // "expiredTime", the call's channel under "matchingId", the call type under "peerId"
+        Store.User peer = user(q, me, "expiredTime");
         String id = first(q, "matchingId");
         Store.Call c = call(id == null || id.isEmpty() ? me.id + "-" + peer.id + "-" + q.now : id, me, peer, q.now);
-        int price = peer.callPrice;
+        int price = "voiceChat".equals(first(q, "peerId")) ? peer.callPrice / 2 : peer.callPrice;
         if (me.diamonds < price) {
             throw new Request.Fail(NO_DIAMONDS, "Not enough diamonds");
         }

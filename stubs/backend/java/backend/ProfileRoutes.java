@@ -175,7 +175,7 @@ final class ProfileRoutes {
                 "lnehvqexlpCpoynkfiiwg", table);
     }
 
-    private static String levelColour(int level) {
+    static String levelColour(int level) {
         String[] colours = {"9e9e9e", "8bc34a", "03a9f4", "3f51b5", "9c27b0", "ff9800", "f44336"};
         return colours[Math.min(Math.max(level, 0), colours.length - 1)];
     }

@@ -54,7 +54,8 @@ final class ShopRoutes {
         // id the app queries Google Play with: the product's "ind", as the pay screen lists them)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/OIiSmBFIZOPLaWRFT2GBDSErcI8scepWDFxB2TZk3ME=", this::googleOrder);
         // api9 fetchDetails(PayUrlRequest) -> ProductBean: an order paid through another pay type
-        // (order id, merchant, transaction token, amount, return URL)
+        // (order id, merchant, transaction token, amount, return URL; Paytm's SDK, or else the
+        // order's web payment page and its UPI link)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/0F3ZQyA3eWCZ2IeqD-sQfPNLbGxJf-5qf5wndh771ig=", this::webOrder);
         // api9 fetchSession(ContactModel) -> SizeBean: what a paid order granted; an unpaid one
         // is refused
@@ -110,8 +111,7 @@ final class ShopRoutes {
     private JsonElement vipState(Request q) {
         Store.User me = q.me();
         boolean vip = me.isVip(q.now);
-        return o("icszMqeimabyeor", vip, "ojuateTfismle", vip ? me.vipUntil : 0L,
-                "vip", vip, "isVip", vip, "expireTime", vip ? me.vipUntil : 0L);
+        return o("icszMqeimabyeor", vip, "ojuateTfismle", vip ? me.vipUntil : 0L);
     }
 
     private JsonElement history(Request q) {
@@ -173,14 +173,17 @@ final class ShopRoutes {
             }
         }
         Store.Order o = store.newOrder(me, p, payType, q.now);
+        String merchant = store.config.has("merchantId") ? store.config.get("merchantId").getAsString() : "";
         return o("ocrhdoekryInd", o.id,
                 "pkadytmcelnptaUgryl", views.url("/pay/" + o.id),
                 "cbarlrlhbbarcskduyrsl", views.url("/pay/" + o.id + "/return"),
                 "aemoomuvnyt", p.price,
-                "dhewexpmLjiyngk", p.currency + p.price,
+                // the UPI link the pay page offers to other UPI apps (PayH5Activity's upiUri)
+                "dhewexpmLjiyngk", "upi://pay?pa=" + merchant + "&am=" + p.price + "&tr=" + o.id,
                 "toxhnzTgokkkemn", store.randomHex(12),
-                "jwuzmjpzSgDxK", true,
-                "mgimd", store.config.has("merchantId") ? store.config.get("merchantId").getAsString() : "");
+                // Paytm pays in its SDK; the other pay types on the order's web payment page
+                "jwuzmjpzSgDxK", "paytm".equals(payType),
+                "mgimd", merchant);
     }
 
     /** the signed-in user's order named by any of the request's string fields */
@@ -205,9 +208,10 @@ final class ShopRoutes {
         }
         Store.Product p = store.product(o.productId);
         boolean vip = "vip".equals(p.kind);
+        // VIP is granted in months (the app's success popup shows "%s month(s)"), diamonds by count
         return o("rpejsguslet", o.paidAt > 0 ? 1 : 0,
                 "ghoroxdtsnTxyypce", vip ? 1 : 2,
-                "aemoomuvnyt", vip ? p.days : p.diamonds + p.bonus,
+                "aemoomuvnyt", vip ? p.days / 30 : p.diamonds + p.bonus,
                 "baaplmahnfche", me.diamonds);
     }
 

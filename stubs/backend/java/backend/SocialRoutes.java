@@ -160,8 +160,8 @@ final class SocialRoutes {
                 "ijmkavggels", Views.list(u.photos, views::photo),
                 "gqihfdttRgedcnocrcdvs", o("gmipfdtcTeyopeeyNhupmabjesr", total, "dpeatiajiwl", gifts, "items", gifts),
                 "reaytjitnhgaDjabtpa", ratings(u),
-                // the page blurs photos and locks videos while this is true: the viewer is not VIP
-                "mseimibhecr", !me.isVip(q.now),
+                // the viewer is VIP: the page shows every photo and video (else only the first)
+                "mseimibhecr", me.isVip(q.now),
                 "utsfevreLzeevxevl", views.levelLink(u));
     }
 
@@ -400,9 +400,12 @@ final class SocialRoutes {
     private JsonElement matchCandidates(Request q) {
         Store.User me = q.me();
         String country = q.str("ciowuunnthrey");
-        int minAge = q.num("abgleaEfnyd", 0);
-        int maxAge = q.num("ggelnmddedr", 0);
-        int gender = q.num("productType", 0);
+        // ProductModel as MatchFragment fills it from FilterPopup: the ages, and the gender
+        // buttons' value (1 the women, 2 the men)
+        int minAge = q.num("aoggenBsedggicn", 0);
+        int maxAge = q.num("abgleaEfnyd", 0);
+        int filter = q.num("ggelnmddedr", 0);
+        int gender = filter == 1 ? Store.FEMALE : filter == 2 ? Store.MALE : 0;
         int size = q.num("sdivzge", 20);
         Set<Integer> seen = new LinkedHashSet<>(Store.set(likes, me.id));
         seen.addAll(Store.set(passes, me.id));
@@ -417,11 +420,8 @@ final class SocialRoutes {
             if ((minAge > 0 && u.age < minAge) || (maxAge > 0 && u.age > maxAge)) {
                 continue;
             }
-            // the filter's gender index: 0 any, 1 male, 2 female
-            if (gender == Store.MALE || gender == Store.FEMALE) {
-                if (u.gender != gender) {
-                    continue;
-                }
+            if (gender != 0 && u.gender != gender) {
+                continue;
             }
             out.add(u);
         }
@@ -431,6 +431,8 @@ final class SocialRoutes {
             JsonObject card = views.userRecord(u, me, q.now);
             Store.Video v = u.videos.isEmpty() ? null : u.videos.get(0);
             put(card, "maaftvcghxianfgwAicjcxikd", String.valueOf(u.id));
+            // ContentBean.coverAlt: the id the match screen opens the user's page and report with
+            put(card, "mratttczhxianwgpSmtdraiqnzgtIbd", String.valueOf(u.id));
             put(card, "mmaztjcihkimnjgyUmsmeereIqd", q.now);
             put(card, "mxaltvcuhdienegbIhd", q.now + 600_000L);
             put(card, "vxitdcetokUlrql", v == null ? "" : views.url(v.url));
@@ -472,14 +474,11 @@ final class SocialRoutes {
 
     private JsonElement commentTags(Request q) {
         q.me();
-        int type = q.num("tsygpfe", 0);
         JsonArray a = new JsonArray();
         for (Store.Named t : store.tags) {
-            // type 1: the tags for a good rating, 2: for a bad one, other: all
-            if (type == 1 && t.price < 0 || type == 2 && t.price > 0) {
-                continue;
-            }
-            a.add(o("ind", t.id, "nqakmye", t.name, "pgoisuiithiwvme", false));
+            // every tag, each marked positive or not: CommentUserActivity offers the positive
+            // ones for a rating above 3 stars and the others for 3 or less
+            a.add(o("ind", t.id, "nqakmye", t.name, "pgoisuiithiwvme", t.price > 0));
         }
         return a;
     }

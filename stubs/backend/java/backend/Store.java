@@ -410,7 +410,8 @@ public final class Store {
         u.online = false;
     }
 
-    User byAccount(String account) {
+    /** the user of an account (public: tests check what the app's calls stored) */
+    public User byAccount(String account) {
         for (User u : users.values()) {
             if (!u.deleted && account != null && account.equals(u.account)) {
                 return u;

@@ -261,7 +261,8 @@ final class Views {
                 "utsqeqr", account,
                 "dxezsvc", v.title,
                 "pwrnimcsecIetwenmys", tagCounts(owner),
-                "crorvbefrlUdrjl", url(v.cover));
+                "crorvbefrlUdrjl", url(v.cover),
+                "lqemvpeolgDjaztoa", levelLink(owner));
     }
 
     /** CountryInfo */
@@ -269,10 +270,11 @@ final class Views {
         return o("lcahbzehl", c.name, "vballfuye", c.code, "nzavttinoinqamlmFjloavgtUorml", url(c.flag));
     }
 
-    /** LinkInfo: the level a user stands at */
+    /** LinkInfo: the level a user stands at (the video feed shows its icon, linkTitle) */
     JsonObject levelLink(Store.User u) {
         Store.Level l = store.levelOf(u.exp);
-        return o("lzejvteul", l.level, "beiegbIxcjozn", l.name, "sgmqamlslpIecwonn", "Lv" + l.level);
+        return o("lzejvteul", l.level, "beiegbIxcjozn", l.name,
+                "sgmqamlslpIecwonn", url("/img/" + ProfileRoutes.levelColour(l.level) + ".png"));
     }
 
     static <T> List<T> page(List<T> all, int page, int size) {

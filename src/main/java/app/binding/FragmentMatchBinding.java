@@ -30,6 +30,7 @@ public final class FragmentMatchBinding implements ViewBinding {
     @NonNull
     public final SurfaceView surfaceView;
 
+    /** The start panel (ll_start): shown until matching starts, hidden while cards load. */
     @NonNull
     public final FrameLayout cardContainer;
 
@@ -156,7 +157,7 @@ public final class FragmentMatchBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.container;
+            id = R.id.ll_start;
             FrameLayout cardContainer = ViewBindings.findChildViewById(rootView, id);
             if (cardContainer == null) {
                 break missingId;

@@ -172,7 +172,7 @@ public class ContactListFragment extends BaseBindingFragment<ContactFragmentBind
             @Override
             public void onSuccess(List<RecommendItem> items) {
                 for (RecommendItem item : items) {
-                    users.put(item.id, item);
+                    users.put(item.imAccount, item);
                 }
                 if (getView() != null) {
                     adapter.notifyDataSetChanged();

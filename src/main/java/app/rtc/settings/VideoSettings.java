@@ -3,6 +3,7 @@ package app.rtc.settings;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import app.chat.AccountManager;
+import model.UserSettings;
 
 /**
  * Encoder settings for a call. Dimensions, frame rate, orientation and degradation start at fixed
@@ -54,6 +55,8 @@ public class VideoSettings {
     }
 
     public final void loadName() {
-        this.name = AccountManager.Companion.getInstance().getAccount().getSettings().name;
+        // a first sign-in sets up calls before the server's settings for the user have come
+        UserSettings settings = AccountManager.Companion.getInstance().getAccount().getSettings();
+        this.name = settings == null ? null : settings.name;
     }
 }

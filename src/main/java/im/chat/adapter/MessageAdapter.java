@@ -87,7 +87,7 @@ import app.recommend.RecommendItem;
 
 import attachment.AskGiftAttachment;
 import attachment.GiftAttachment;
-import attachment.InvitationAttachment;
+import attachment.RobotAvAttachment;
 import attachment.PrivatePhotoAttachment;
 import attachment.TipAttachment;
 
@@ -574,7 +574,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
     public final void bindInvitation(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data) {
         ItemInvitationBinding invitationBinding = ItemInvitationBinding.bind(helper.itemView);
-        InvitationAttachment attachment = (InvitationAttachment) data.getAttachment();
+        RobotAvAttachment attachment = (RobotAvAttachment) data.getAttachment();
 
         invitationBinding.extraIcon.setVisibility(View.GONE);
 

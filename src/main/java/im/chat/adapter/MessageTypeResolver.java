@@ -7,16 +7,16 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import attachment.AskGiftAttachment;
 import attachment.GiftAttachment;
-import attachment.InvitationAttachment;
 import attachment.PrivatePhotoAttachment;
 import attachment.QaOptionsAttachment;
+import attachment.RobotAvAttachment;
 import attachment.TipAttachment;
 import attachment.UnlockPhotoAttachment;
 
 /**
  * The view type of a chat message in MessageAdapter: received messages on the left, sent ones on
  * the right (0 unknown, 1/2 text, 3 Q&amp;A options, 4 tip, 5/6 image, 7/8 call record,
- * 9 call invitation, 10/11 voice, 12/13 gift, 14 private photo, 15 gift request, 16 video,
+ * 9 a robot's call invitation, 10/11 voice, 12/13 gift, 14 private photo, 15 gift request, 16 video,
  * 20 unlocked photo).
  */
 public class MessageTypeResolver {
@@ -46,7 +46,7 @@ public class MessageTypeResolver {
                     return 15;
                 } else if (attachment instanceof TipAttachment) {
                     return 4;
-                } else if (attachment instanceof InvitationAttachment) {
+                } else if (attachment instanceof RobotAvAttachment) {
                     return 9;
                 } else if (attachment instanceof QaOptionsAttachment) {
                     return 3;

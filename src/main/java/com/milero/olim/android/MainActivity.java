@@ -190,6 +190,10 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         AgoraCallInstance.Holder.instance.setFloatPermissionGranted(PermissionUtils.checkPermission(this));
         loginStatusObserver = new LoginStatusObserver(this);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(loginStatusObserver, true);
+        // a sign-in just now logged into IM before this screen could hear of it
+        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+            loginStatusObserver.onEvent(StatusCode.LOGINED);
+        }
     }
 
     /**

@@ -11,24 +11,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.milero.olim.android.login.activity.LoginActivity;
 import com.netease.nimlib.sdk.local.ServerPush;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.crypto.SecretKeyParts;
 import backend.BackendServer;
 import common.ApiConfig;
 import io.agora.rtc.RtcServer;
+import translate.Translator;
 
 /**
  * What every test of a job needs: the backend stand-in (one server for the run, back to its seed
@@ -40,23 +49,61 @@ public abstract class AppTest {
 
     protected BackendServer server;
 
+    /** The activities this test started, closed after it as a process ending would close them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void startBackend() {
         server = BackendServer.shared(SecretKeyParts.assembleKey());
         ApiConfig.useTestServer = true;
         ApiConfig.testBaseUrl = server.baseUrl();
+        // the chat translates each text it receives: through the stand-in, never an outside server
+        Translator.serviceUrl = server.baseUrl() + "/translate_a/single?client=gtx&dt=t";
         server.reset();
         ServerPush.reset();
         server.onImAccount(ServerPush::registerUser);
         RtcServer.reset();
         SplashActivity.firstLaunch = true;
+        // frames come only as waitFor moves the clock: an animation that restarts itself when it
+        // ends (the match screen's heads, the chat's ringing phone) can't keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        // the device's player: a video the app plays is an 8 s clip, ready at once (a test may
+        // give one url its own clip with ShadowMediaPlayer.addMediaInfo)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8_000, 0));
     }
 
-    /** Runs the main looper and waits until the condition holds (network answers come on it). */
+    /** Destroys what the test left open, so its timers and observers don't reach the next test. */
+    @After
+    public void closeActivities() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.get(i);
+            // only the steps the activity hasn't been through yet (a test may have stopped it)
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            try {
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                    controller.pause();
+                }
+                if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                    controller.stop();
+                }
+                if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                    controller.destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // its own teardown failed: nothing more to close
+            }
+        }
+        opened.clear();
+    }
+
+    /**
+     * Runs the main looper and waits until the condition holds (network answers come on it); the
+     * app's clock moves a frame (16 ms) each round, so its delayed tasks and animations go on.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -82,7 +129,9 @@ public abstract class AppTest {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            T activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -98,6 +147,31 @@ public abstract class AppTest {
         assertTrue("expected " + expected.getSimpleName() + " but got " + started[0].getComponent(),
                 expected.getName().equals(started[0].getComponent().getClassName()));
         return start(started[0]);
+    }
+
+    /**
+     * Back from the screen on top to the one it covered, as the device goes (both started by
+     * start or next): the covered one pauses and stops, the top one finishes and goes, the covered
+     * one starts again and resumes.
+     */
+    public static void goBack(Activity top, Activity covered) {
+        ActivityController<?> under = lifecycleOf(covered);
+        under.pause().stop();
+        top.finish();
+        lifecycleOf(top).pause().stop().destroy();
+        under.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lifecycle of an activity start or next started, to play what the device does with it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> lifecycleOf(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new AssertionError(activity + " was not started by start or next");
     }
 
     /**

@@ -58,6 +58,10 @@ final class AuthServiceImpl implements AuthService, AuthServiceObserver {
         statuses.observe(observer, register);
     }
 
+    synchronized StatusCode status() {
+        return status;
+    }
+
     /** The logged-in account, or null when not online. */
     synchronized String onlineAccount() {
         return status == StatusCode.LOGINED ? account : null;

@@ -8,6 +8,7 @@ package com.netease.nimlib.sdk.local;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.SignallingService;
@@ -63,6 +64,11 @@ public final class Nim {
             throw new IllegalArgumentException("no IM service " + type.getName());
         }
         return type.cast(service);
+    }
+
+    /** The client's login status (NIMClient.getStatus). */
+    public static StatusCode status() {
+        return auth.status();
     }
 
     /** The folder attachments are downloaded to. */

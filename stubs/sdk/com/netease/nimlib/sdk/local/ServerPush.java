@@ -17,6 +17,7 @@
 // - closeChannel(channelId, fromAccount, customInfo): CLOSE event; control(...): CONTROL event.
 // - kickOut(): status KICKOUT, logged out. dropConnection(): NET_BROKEN, then logged in again.
 // - sentNotifications(), sentInvites(): what this client sent, oldest first.
+// - inviteState(requestId): PENDING, ACCEPTED, REJECTED or CANCELLED (null: no such invite).
 // - reset(): forgets everything (users, login, messages, channels, observers).
 // The signalling pushes need a logged-in account and an open channel (else IllegalStateException).
 package com.netease.nimlib.sdk.local;
@@ -100,6 +101,10 @@ public final class ServerPush {
         synchronized (Nim.signalling) {
             return new ArrayList<>(Nim.signalling.sentInvites);
         }
+    }
+
+    public static String inviteState(String requestId) {
+        return Nim.signalling.stateOf(requestId);
     }
 
     public static void reset() {

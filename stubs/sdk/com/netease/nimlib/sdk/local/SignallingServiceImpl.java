@@ -223,6 +223,16 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
         events.tell(new ControlEvent(openOrThrow(channelId).base(), from, customInfo));
     }
 
+    /** PENDING, ACCEPTED, REJECTED or CANCELLED; null for no such invite. */
+    synchronized String stateOf(String requestId) {
+        for (Invite invite : invites) {
+            if (invite.requestId.equals(requestId)) {
+                return invite.state.name();
+            }
+        }
+        return null;
+    }
+
     private Channel open(String channelId) {
         Channel channel = channelId == null ? null : channels.get(channelId);
         return channel == null || channel.closed ? null : channel;

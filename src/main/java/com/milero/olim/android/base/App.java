@@ -13,6 +13,7 @@ import com.milero.olim.android.chat.ChatRouter;
 import app.chat.AccountManager;
 import app.chat.ChatManager;
 import app.common.ActivityCallbacks;
+import app.notification.NotificationHelper;
 import app.rtc.RtcCallHolder;
 import app.rtc.SignalCallbackHolder;
 import module.VipPurchaseModule;
@@ -52,5 +53,8 @@ public class App extends Application {
         ChatManager.getInstance().setApi(ChatRepository.getInstance());
         VipPurchaseModule.getInstance().setRouter(new ChatRouter());
         registerActivityLifecycleCallbacks(ActivityCallbacks.getInstance());
+        // the message notifications count the started activities from the first one, to tell the
+        // app in the foreground (an in-app banner) from the background (a system notification)
+        registerActivityLifecycleCallbacks(NotificationHelper.getInstance());
     }
 }

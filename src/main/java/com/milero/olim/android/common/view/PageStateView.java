@@ -141,11 +141,9 @@ public class PageStateView extends FrameLayout {
         showEmpty();
     }
 
-    /** Leaves the empty state for the content; other states stay. */
+    /** Data came: the content shows, from whatever state (the home list starts on error). */
     public void hideEmptyState() {
-        if (state == STATE_EMPTY) {
-            showContent();
-        }
+        showContent();
     }
 
     public void showError() {

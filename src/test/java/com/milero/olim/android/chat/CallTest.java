@@ -1,0 +1,171 @@
+package com.milero.olim.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.milero.michat.agoras.ui.AgoraVideoActivity;
+import com.milero.michat.ui.TalkActivity;
+import com.milero.olim.android.R;
+import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
+import com.netease.nimlib.sdk.local.ServerPush;
+import com.netease.nimlib.sdk.msg.attachment.NetCallAttachment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import io.agora.rtc.RtcServer;
+
+/** Video calls through the signalling and RTC stand-ins, made from the chat and received. */
+public class CallTest extends ChatSteps {
+
+    private static final int TOM_UID = 100008;
+
+    /** Tom, a VIP with diamonds, starts a video call from his chat with Anna; it rings her. */
+    private AgoraVideoActivity callAnnaFromTheChat(TalkActivity talk) {
+        talk.binding.videoCallButton.performClick();
+        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        waitFor("the invite to Anna", () -> !ServerPush.sentInvites().isEmpty());
+        waitFor("Tom in the RTC channel", () -> RtcServer.usersIn(call.rtcCall.rtcChannelName).contains(TOM_UID));
+        return call;
+    }
+
+    /** Anna invites Tom to a video call on this RTC channel. */
+    private static InvitedEvent annaCallsTom(String rtcChannel) {
+        return ServerPush.invite(ANNA_IM, ChannelType.VIDEO, "{\"callRtcType\":0,\"callMode\":0,\"uid\":" + ANNA_UID
+                + ",\"peerUid\":" + TOM_UID + ",\"rtcChannelName\":\"" + rtcChannel + "\"}");
+    }
+
+    private static boolean ringing() {
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        return shadowOf(vibrator).isVibrating();
+    }
+
+    @Test
+    public void aVideoCallFromTheChatConnectsWhenAnnaJoinsIsBilledAndHangsUp() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+
+        InviteParamBuilder invite = ServerPush.sentInvites().get(0);
+        assertEquals(ANNA_IM, invite.getAccount());
+        String channel = call.rtcCall.rtcChannelName;
+        assertTrue(invite.getCustomInfo().contains("\"rtcChannelName\":\"" + channel + "\""));
+        assertEquals(View.VISIBLE, call.binding.cancelLayout.getVisibility());
+
+        RtcServer.userJoined(channel, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        waitFor("the first minute billed", () -> tom().diamonds == 940);
+
+        call.binding.hangUpButton.performClick();
+        waitFor("the call screen to close", call::isFinishing);
+        assertFalse(RtcServer.usersIn(channel).contains(TOM_UID));
+    }
+
+    @Test
+    public void aCallCancelledBeforeTheAnswerLeavesACallRecordInTheChat() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        TalkActivity talk = openChatWithAnna();
+        AgoraVideoActivity call = callAnnaFromTheChat(talk);
+
+        call.binding.cancelLayout.performClick();
+
+        waitFor("the call screen to close", call::isFinishing);
+        assertEquals("CANCELLED", ServerPush.inviteState(ServerPush.sentInvites().get(0).getRequestId()));
+        waitFor("the call record", () -> last(talk).getAttachment() instanceof NetCallAttachment);
+        assertTrue(texts(row(talk, last(talk))).toString(), texts(row(talk, last(talk))).size() > 0);
+    }
+
+    @Test
+    public void anIncomingInviteRingsAndAnsweringItConnectsTheCall() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        signIn(TOM, "pass0008");
+
+        InvitedEvent invite = annaCallsTom("anna-tom");
+        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        assertEquals(View.VISIBLE, call.binding.callerLayout.getVisibility());
+        waitFor("the ring", CallTest::ringing);
+
+        call.binding.startCallButton.performClick();
+
+        waitFor("Tom in the RTC channel", () -> RtcServer.usersIn("anna-tom").contains(TOM_UID));
+        assertEquals("ACCEPTED", ServerPush.inviteState(invite.getRequestId()));
+        assertFalse(ringing());
+        RtcServer.userJoined("anna-tom", ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anIncomingInviteCanBeRefused() {
+        grantMediaPermissions();
+        signIn(TOM, "pass0008");
+
+        InvitedEvent invite = annaCallsTom("anna-tom");
+        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        call.binding.rejectButton.performClick();
+
+        waitFor("the call screen to close", call::isFinishing);
+        assertEquals("REJECTED", ServerPush.inviteState(invite.getRequestId()));
+        assertFalse(ringing());
+    }
+
+    @Test
+    public void whenAnnaHangsUpTheCallEnds() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        String channel = call.rtcCall.rtcChannelName;
+        RtcServer.userJoined(channel, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+
+        RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
+
+        waitFor("the call screen to close", call::isFinishing);
+        assertEquals(call.getString(R.string.she_hung_up), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCallWhoseDiamondsRunOutIsHungUp() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        tom().diamonds = 10;
+
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+
+        waitFor("the call screen to close", call::isFinishing);
+        assertEquals(10, tom().diamonds);
+    }
+
+    @Test
+    public void aCallLeftForTheChatGoesOnInAFloatingWindowUntilItEnds() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        TalkActivity talk = openChatWithAnna();
+        AgoraVideoActivity call = callAnnaFromTheChat(talk);
+        String channel = call.rtcCall.rtcChannelName;
+        RtcServer.userJoined(channel, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+
+        // Tom leaves the call screen (no overlay permission: the window is the app's own)
+        controllerOf(call).windowFocusChanged(true);
+        waitFor("the call screen's focus", () -> call.windowFocused);
+        controllerOf(call).pause().stop();
+        controllerOf(talk).pause().resume();
+
+        assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
+        RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
+        waitFor("the window to go with the call", () -> talk.findViewById(R.id.llt_root_audio_window) == null);
+    }
+}

@@ -1,0 +1,96 @@
+package com.milero.olim.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.milero.olim.android.AppTest;
+import com.milero.olim.android.MainActivity;
+import com.milero.olim.android.R;
+import com.milero.olim.android.home.fragment.MatchFragment;
+import com.milero.olim.android.mine.activity.VipActivity;
+import com.milero.olim.android.video.activity.ReportActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.match.ui.IncomingCallDialog;
+
+/** The match tab (the first page): cards of the users online, a like, the match and its call. */
+public class MatchTest extends AppTest {
+
+    @Test
+    public void aLikedHostMatchesAndHerCallAsksForVip() {
+        // the users online come as cards, the first (Anna) on top
+        MatchFragment match = startMatching();
+
+        card(match, "Anna").findViewById(R.id.iv_like).performClick();
+        // the like swipes her away; she, a host free to answer, matches at once
+        waitFor("the call after the match", () -> dialog(match, IncomingCallDialog.class) != null);
+        View call = dialog(match, IncomingCallDialog.class).getView();
+        assertTrue(texts(call).contains("You matched with Anna"));
+        assertEquals(null, card(match, "Anna"));
+
+        call.findViewById(R.id.accept_button).performClick();
+        VipActivity vip = next(VipActivity.class);
+        assertEquals("3", vip.getIntent().getStringExtra("fromType"));
+    }
+
+    @Test
+    public void aCardNobodySwipesPassesWhenItsVideoEnds() {
+        // the cards' videos are clips of a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+        MatchFragment match = startMatching();
+        // her video ends, the time bar runs out and her card leaves to the left: a pass, no match
+        waitFor("Anna's card gone", () -> card(match, "Anna") == null);
+        assertEquals(null, dialog(match, IncomingCallDialog.class));
+    }
+
+    @Test
+    public void theMoreMenuReportsTheUserOfTheTopCard() {
+        MatchFragment match = startMatching();
+        match.getView().findViewById(R.id.more_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_report).performClick();
+        ReportActivity report = next(ReportActivity.class);
+        assertEquals(String.valueOf(server.store().byAccount("20000001").id), report.userId);
+        assertEquals(4, report.position);
+    }
+
+    /** Signs Tom in and starts matching; returns the match page once Anna's card is on top. */
+    MatchFragment startMatching() {
+        MainActivity main = signIn("20000008", "pass0008");
+        Steps.openTab(main, R.id.tab_home).findViewById(R.id.start_button).performClick();
+        MatchFragment match = (MatchFragment) main.fragments.get(0);
+        waitFor("the cards", () -> card(match, "Anna") != null);
+        return match;
+    }
+
+    /** The card on the deck that shows this name, or null. */
+    static View card(MatchFragment match, String name) {
+        ViewGroup deck = match.binding.swipeView;
+        for (int i = 0; i < deck.getChildCount(); i++) {
+            if (texts(deck.getChildAt(i)).contains(name)) {
+                return deck.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog of this kind the match page shows, or null. */
+    static <T extends DialogFragment> T dialog(MatchFragment match, Class<T> kind) {
+        for (Fragment f : match.getChildFragmentManager().getFragments()) {
+            if (kind.isInstance(f) && f.getView() != null) {
+                return kind.cast(f);
+            }
+        }
+        return null;
+    }
+}

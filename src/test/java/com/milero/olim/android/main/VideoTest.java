@@ -1,0 +1,52 @@
+package com.milero.olim.android.main;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milero.michat.ui.TalkActivity;
+import com.milero.olim.android.AppTest;
+import com.milero.olim.android.MainActivity;
+import com.milero.olim.android.R;
+import com.milero.olim.android.video.activity.VideoActivity;
+import com.netease.nimlib.sdk.local.MessageImpl;
+import com.netease.nimlib.sdk.local.ServerPush;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** A video: one a host sends in the chat plays on its own screen. */
+public class VideoTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aVideoAHostSendsPlaysOnItsOwnScreen() throws IOException {
+        MainActivity main = signIn("20000008", "pass0008");
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String anna = server.store().byAccount("20000001").imAccount;
+        ServerPush.receiveMessage(new MessageImpl(anna, SessionTypeEnum.P2P, MsgTypeEnum.undef, "",
+                new VideoAttachment(clip), System.currentTimeMillis()), "Anna", "[video]");
+
+        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
+        waitFor("her chat", () -> texts(chats).contains("Anna"));
+        Steps.tapRow(chats, 0);
+        TalkActivity chat = next(TalkActivity.class);
+        waitFor("the video in the chat", () -> chat.findViewById(R.id.iv_image) != null);
+
+        chat.findViewById(R.id.iv_image).performClick();
+        VideoActivity player = next(VideoActivity.class);
+        assertEquals(clip.toURI().toString(), player.videoUrl);
+        waitFor("the video playing", () -> player.binding.videoView.isPlaying());
+    }
+}
