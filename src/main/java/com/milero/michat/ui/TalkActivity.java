@@ -1818,6 +1818,9 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void hideRecordHint() {
         binding.recordHintLayout.setVisibility(View.GONE);
+        if (amplitudeTimer != null) {
+            amplitudeTimer.cancel();
+        }
     }
 
     public final void sendMessage2(IMMessage imMessage, boolean checkLocal) {

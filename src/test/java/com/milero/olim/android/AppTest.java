@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.milero.olim.android.login.activity.LoginActivity;
 import com.netease.nimlib.sdk.local.ServerPush;
 
@@ -28,15 +29,22 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.crypto.SecretKeyParts;
 import backend.BackendServer;
 import common.ApiConfig;
 import io.agora.rtc.RtcServer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 import translate.Translator;
 
 /**
@@ -51,6 +59,45 @@ public abstract class AppTest {
 
     /** The activities this test started, closed after it as a process ending would close them. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * The app's backend calls under way: its Retrofit calls run on RxJava's io scheduler, which
+     * the API clients take once as they load (after this class, as they need the base URL set
+     * before each test); as set here it counts each call from its start until its answer is
+     * posted to the main looper (or the call is dropped).
+     */
+    private static final AtomicInteger callsUnderWay = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                return io.createWorker();
+            }
+
+            @Override
+            public Disposable scheduleDirect(Runnable call, long delay, TimeUnit unit) {
+                AtomicBoolean over = new AtomicBoolean();
+                Runnable end = () -> {
+                    if (over.compareAndSet(false, true)) {
+                        callsUnderWay.decrementAndGet();
+                    }
+                };
+                callsUnderWay.incrementAndGet();
+                Disposable task = io.scheduleDirect(() -> {
+                    try {
+                        call.run();
+                    } finally {
+                        end.run();
+                    }
+                }, delay, unit);
+                return Disposables.fromRunnable(() -> {
+                    task.dispose();
+                    end.run();
+                });
+            }
+        });
+    }
 
     @Before
     public void startBackend() {
@@ -70,11 +117,26 @@ public abstract class AppTest {
         // the device's player: a video the app plays is an 8 s clip, ready at once (a test may
         // give one url its own clip with ShadowMediaPlayer.addMediaInfo)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8_000, 0));
+        // the picture picker ignores an opening within 800 ms (the device's clock) of the last
+        // one, which it keeps in a static: a fresh process has opened none
+        try {
+            Field lastOpening = DoubleUtils.class.getDeclaredField("lastClickTime");
+            lastOpening.setAccessible(true);
+            lastOpening.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** Destroys what the test left open, so its timers and observers don't reach the next test. */
+    /**
+     * Destroys what the test left open, so its timers and observers don't reach the next test, and
+     * lets the backend calls it started be answered first and after: a call still under way would
+     * reach the next test, whose reset backend refuses the session it sends (code 1) and whose
+     * main screen then signs its user out.
+     */
     @After
     public void closeActivities() {
+        waitFor("the app's backend calls to be answered", AppTest::callsAnswered);
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = opened.get(i);
             // only the steps the activity hasn't been through yet (a test may have stopped it)
@@ -94,6 +156,12 @@ public abstract class AppTest {
             }
         }
         opened.clear();
+        waitFor("the app's backend calls to be answered", AppTest::callsAnswered);
+    }
+
+    /** No backend call of the app is under way and every answer has been handled. */
+    public static boolean callsAnswered() {
+        return callsUnderWay.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /**

@@ -76,6 +76,8 @@ public class OwnProfileTest extends ProfileSteps {
     public void anAlbumPhotoIsUploadedAndOpensInTheViewer() throws IOException {
         EditInformationActivity edit = openFromMine(tomOnMine(), R.id.rl_edit_info, EditInformationActivity.class);
         RecyclerView photos = edit.findViewById(R.id.rv_photos);
+        // the album (empty) loads first: a photo added before its answer would be replaced by it
+        waitFor("Tom's album", () -> callsAnswered());
         assertEquals(0, photos.getAdapter().getItemCount());
 
         grantPhotoPermissions();
