@@ -38,7 +38,7 @@ public final class PermissionUtils {
         }
         PermissionFragment.pending = result;
         FragmentManager fm = activity.getFragmentManager();
-        fm.beginTransaction().add(new PermissionFragment(), FRAGMENT_TAG).commitAllowingStateLoss();
+        fm.beginTransaction().add(new PermissionFragment(), FRAGMENT_TAG).commitNowAllowingStateLoss();
     }
 
     /** Opens the permission screen and reports what the user chose; the platform needs it public. */

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.View;
 
+import com.milero.michat.achat.ui.ui.SmallScreenRequestActivity;
+import com.milero.michat.agoras.rtm.AgoraCallInstance;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
@@ -21,7 +26,10 @@ import com.netease.nimlib.sdk.msg.attachment.NetCallAttachment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import io.agora.rtc.RtcServer;
 
@@ -167,5 +175,37 @@ public class CallTest extends ChatSteps {
         assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
         RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
         waitFor("the window to go with the call", () -> talk.findViewById(R.id.llt_root_audio_window) == null);
+    }
+
+    @Test
+    public void theSmallWindowAsksForTheOverlayPermissionWhileTheCallGoesOnInTheAppsWindow() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        TalkActivity talk = openChatWithAnna();
+        AgoraVideoActivity call = callAnnaFromTheChat(talk);
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        controllerOf(call).windowFocusChanged(true);
+        waitFor("the call screen's focus", () -> call.windowFocused);
+
+        ArrayList<View> small = new ArrayList<>();
+        call.getWindow().getDecorView().findViewsWithText(small, call.getString(R.string.small_window),
+                View.FIND_VIEWS_WITH_TEXT);
+        small.get(0).performClick();
+        SmallScreenRequestActivity request = nextScreen(SmallScreenRequestActivity.class);
+        controllerOf(call).pause().stop();
+
+        // the request opens the system's overlay screen, where Tom allows it, and closes
+        request.onWindowFocusChanged(true);
+        Intent overlay = shadowOf(request).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(request).receiveResult(overlay, Activity.RESULT_OK, null);
+        waitFor("the request to close", request::isFinishing);
+        assertTrue(AgoraCallInstance.Holder.INSTANCE.smallScreenEnabled);
+
+        // the chat under it shows the call in the app's window
+        controllerOf(talk).pause().resume();
+        assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
     }
 }
