@@ -18,11 +18,14 @@ import com.milero.michat.agoras.rtm.AgoraCallInstance;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 import com.netease.nimlib.sdk.local.ServerPush;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.NetCallAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -207,5 +210,28 @@ public class CallTest extends ChatSteps {
         // the chat under it shows the call in the app's window
         controllerOf(talk).pause().resume();
         assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
+    }
+
+    @Test
+    public void aQuickReplyFromTheToolsPanelIsSentToAnnaDuringTheCall() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, call.binding.chatPanel.getVisibility());
+
+        call.binding.chatToolsButton.performClick();
+        assertEquals(View.VISIBLE, call.binding.chatPanel.getVisibility());
+        waitFor("the replies from the backend", () -> call.quickReplyAdapter.getData().contains("How are you?"));
+        call.binding.quickReplyList.measure(0, 0);
+        call.binding.quickReplyList.layout(0, 0, 400, 2000);
+        call.binding.quickReplyList.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals(View.GONE, call.binding.chatPanel.getVisibility());
+        waitFor("the reply to reach Anna", () -> NIMClient.getService(MsgService.class)
+                .queryRecentContact(ANNA_IM, SessionTypeEnum.P2P) != null
+                && "How are you?".equals(NIMClient.getService(MsgService.class)
+                        .queryRecentContact(ANNA_IM, SessionTypeEnum.P2P).getContent()));
     }
 }
