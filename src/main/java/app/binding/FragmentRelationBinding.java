@@ -26,7 +26,7 @@ public final class FragmentRelationBinding implements ViewBinding {
     public final EditText etSearch;
 
     @NonNull
-    public final TextView tipView;
+    public final View tipView;
 
     @NonNull
     public final RecyclerView rvRelation;
@@ -38,7 +38,7 @@ public final class FragmentRelationBinding implements ViewBinding {
     public final LoadLayoutBinding loading;
 
     public FragmentRelationBinding(@NonNull FrameLayout rootView, @NonNull EditText etSearch,
-                                   @NonNull TextView tipView, @NonNull RecyclerView rvRelation,
+                                   @NonNull View tipView, @NonNull RecyclerView rvRelation,
                                    @NonNull ErrorViewBinding error,
                                    @NonNull LoadLayoutBinding loading) {
         this.rootView = rootView;
@@ -84,7 +84,7 @@ public final class FragmentRelationBinding implements ViewBinding {
             }
 
             id = R.id.tip_view;
-            TextView tipView = ViewBindings.findChildViewById(rootView, id);
+            View tipView = ViewBindings.findChildViewById(rootView, id);
             if (tipView == null) {
                 break missingId;
             }

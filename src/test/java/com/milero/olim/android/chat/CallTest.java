@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.milero.michat.achat.ui.ui.SmallScreenRequestActivity;
 import com.milero.michat.agoras.rtm.AgoraCallInstance;
@@ -178,6 +182,32 @@ public class CallTest extends ChatSteps {
         assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
         RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
         waitFor("the window to go with the call", () -> talk.findViewById(R.id.llt_root_audio_window) == null);
+    }
+
+    @Test
+    public void theCallsFloatingWindowDraggedToTheRightStaysOnTheScreen() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        TalkActivity talk = openChatWithAnna();
+        AgoraVideoActivity call = callAnnaFromTheChat(talk);
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        controllerOf(call).windowFocusChanged(true);
+        waitFor("the call screen's focus", () -> call.windowFocused);
+        controllerOf(call).pause().stop();
+        controllerOf(talk).pause().resume();
+
+        View window = talk.findViewById(R.id.llt_root_audio_window);
+        int screen = talk.getResources().getDisplayMetrics().widthPixels;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, screen - 10, 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, screen - 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) window.getLayoutParams();
+        assertTrue(at.leftMargin > screen / 2);
+        assertTrue(at.leftMargin + window.getWidth() <= screen);
     }
 
     @Test

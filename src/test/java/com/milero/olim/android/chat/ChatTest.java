@@ -110,6 +110,18 @@ public class ChatTest extends ChatSteps {
     }
 
     @Test
+    public void thePeerTypingNoticeSaysSoAndGoesWithoutANetworkWarning() {
+        TalkActivity talk = openChatWithAnna();
+
+        ServerPush.receiveCustomNotification(ANNA_IM, "{\"id\":1001,\"data\":{\"showTime\":1}}");
+        waitFor("the typing notice", () -> talk.binding.notificationBar.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(talk.getString(R.string.chat_peer_typing)), texts(talk.binding.notificationBar));
+        waitFor("the notice to go", () -> talk.binding.notificationBar.getVisibility() == View.GONE);
+
+        assertTrue(!texts(talk.binding.rootView).contains(talk.getString(R.string.networkerr)));
+    }
+
+    @Test
     public void aPickedImageIsSentAndOpensInTheViewer() throws IOException {
         grantMediaPermissions();
         TalkActivity talk = openChatWithAnna();
@@ -132,6 +144,19 @@ public class ChatTest extends ChatSteps {
         row(talk, sent).findViewById(R.id.iv_image).performClick();
         ImageActivity viewer = nextScreen(ImageActivity.class);
         assertEquals(picture.getPath(), viewer.getIntent().getStringExtra(ImageActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void anImageFromAnnaShowsInTheChatAndOpensInTheViewer() throws IOException {
+        TalkActivity talk = openChatWithAnna();
+        File picture = File.createTempFile("anna", ".png");
+
+        IMMessage image = MessageBuilder.createImageMessage(ANNA_IM, SessionTypeEnum.P2P, picture);
+        ServerPush.receiveMessage(image, "Anna", "[Picture]");
+
+        row(talk, image).findViewById(R.id.iv_image).performClick();
+        ImageActivity viewer = nextScreen(ImageActivity.class);
+        assertTrue(viewer.getIntent().getStringExtra(ImageActivity.EXTRA_URL) != null);
     }
 
     @Test

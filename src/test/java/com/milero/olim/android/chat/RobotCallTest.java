@@ -2,6 +2,7 @@ package com.milero.olim.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -55,6 +56,21 @@ public class RobotCallTest extends ChatSteps {
         waitFor("her video", () -> call.findViewById(R.id.video_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, call.findViewById(R.id.wait_layout).getVisibility());
         assertFalse(ringing());
+    }
+
+    @Test
+    public void herVideoCountsDownItsFreeSecondsBesideTheVipOffer() {
+        signIn(TOM, "pass0008");
+        RobotAVActivity call = annasRobotCall();
+        call.findViewById(R.id.accept_button).performClick();
+        waitFor("her video", () -> call.findViewById(R.id.video_layout).getVisibility() == View.VISIBLE);
+
+        TextView countdown = call.findViewById(R.id.countdown_text);
+        waitFor("the countdown", () -> "9".equals(countdown.getText().toString()));
+        assertTrue(countdown.isShown());
+        assertTrue(call.findViewById(R.id.vip_button).isShown());
+        call.findViewById(R.id.vip_button).performClick();
+        assertEquals("3", nextScreen(VipActivity.class).getIntent().getStringExtra("fromType"));
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,7 +22,10 @@ import com.milero.olim.android.video.activity.ReportActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 import app.match.ui.IncomingCallDialog;
 
@@ -62,6 +68,29 @@ public class MatchTest extends AppTest {
         ReportActivity report = next(ReportActivity.class);
         assertEquals(String.valueOf(server.store().byAccount("20000001").id), report.userId);
         assertEquals(4, report.position);
+    }
+
+    @Test
+    public void aTapInsideTheFilterKeepsItOpen() {
+        MainActivity main = signIn("20000008", "pass0008");
+        Steps.openTab(main, R.id.tab_home).findViewById(R.id.filter_button).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sheet = filter.getContentView();
+        View age = Steps.find(sheet, "Age");
+        waitFor("the filter laid out", () -> age.getWidth() > 0);
+
+        // a finger on the sheet's "Age" words, which are no control
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        age.getLocationInWindow(at);
+        sheet.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + age.getWidth() / 2f;
+        float y = at[1] - origin[1] + age.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(filter.isShowing());
     }
 
     /** Signs Tom in and starts matching; returns the match page once Anna's card is on top. */

@@ -22,7 +22,9 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import app.home4.ContactsHomeFragment;
 import app.home4.MainTabFragment;
+import app.home4.RecommendListFragment;
 
 /**
  * The message tab: the chats from the IM with their unread counts (the total on the tab), the
@@ -85,6 +87,18 @@ public class MessageTabTest extends AppTest {
         Steps.tapText(recommended, "Maria");
         PersonalInfoActivity page = next(PersonalInfoActivity.class);
         waitFor("her page", () -> texts(page.getWindow().getDecorView()).contains("Maria"));
+    }
+
+    @Test
+    public void theTabsWordsNameTheirPages() {
+        MainActivity main = signIn("20000008", "pass0008");
+        View tab = Steps.openTab(main, R.id.tab_message);
+        MainTabFragment tabs = (MainTabFragment) main.fragments.get(2);
+
+        Steps.tapText(tab, "Recommended");
+        assertTrue(tabs.tabs.get(tabs.binding.viewPager.getCurrentItem()) instanceof RecommendListFragment);
+        Steps.tapText(tab, "Messages");
+        assertTrue(tabs.tabs.get(tabs.binding.viewPager.getCurrentItem()) instanceof ContactsHomeFragment);
     }
 
     /** The host Anna writes to the signed-in member through the IM. */

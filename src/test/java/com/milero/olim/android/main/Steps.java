@@ -46,7 +46,8 @@ final class Steps {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The view that shows this text, or null. */
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

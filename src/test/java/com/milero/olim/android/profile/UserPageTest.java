@@ -20,6 +20,7 @@ import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 import com.milero.olim.android.mine.activity.BlockedListActivity;
 import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
+import com.milero.olim.android.mine.activity.VisitorActivity;
 import com.milero.olim.android.relation.activity.CommentUserActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
 
@@ -209,5 +210,25 @@ public class UserPageTest extends ProfileSteps {
 
         page.findViewById(R.id.ll_video_call).performClick();
         next(VipActivity.class);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadOffersNoHi() {
+        makeVip(TOM);
+        server.visit(ANNA, TOM);
+        VisitorActivity visitors = openFromMine(tomOnMine(), R.id.rl_visitors, VisitorActivity.class);
+        View anna = row(visitors.findViewById(R.id.rv_visitor), 0);
+        anna.performClick();
+        PersonalInfoActivity page = next(PersonalInfoActivity.class);
+        waitFor("Anna's page", () -> page.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
+        moreMenu(page, R.id.ll_block);
+        waitFor("the page to close", page::isFinishing);
+
+        // she is still in the visitors list, but her page no longer loads for Tom
+        anna.performClick();
+        PersonalInfoActivity again = next(PersonalInfoActivity.class);
+        waitFor("the load to fail", () -> again.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.findViewById(R.id.content_view).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_say_hi).getVisibility());
     }
 }

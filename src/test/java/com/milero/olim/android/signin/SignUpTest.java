@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
+import android.view.View;
 
 import com.milero.olim.android.AppTest;
 import com.milero.olim.android.EntranceActivity;
@@ -45,6 +46,16 @@ public class SignUpTest extends AppTest {
         SplashActivity.firstLaunch = true;
         launch();
         next(MainActivity.class);
+    }
+
+    @Test
+    public void theScreenMarksTheGenderItStartsOn() {
+        RegistrationActivity registration = openRegistration();
+        assertEquals(View.VISIBLE, registration.findViewById(R.id.male_selected_mark).getVisibility());
+        assertEquals(View.GONE, registration.findViewById(R.id.female_selected_mark).getVisibility());
+        registration.findViewById(R.id.bt_matching).performClick();
+        next(MainActivity.class);
+        assertEquals(Store.MALE, server.store().byAccount(UserManager.getInstance().getAccount()).gender);
     }
 
     @Test

@@ -97,6 +97,23 @@ public class ThirdPartySignInTest extends AppTest {
     }
 
     @Test
+    public void aFirstSignInCanKeepTheGenderAndAgeTheScreenShows() {
+        EntranceActivity entrance = entrance();
+        entrance.findViewById(R.id.ll_GG).performClick();
+        answerSignIn(entrance, GoogleSignIn.EXTRA_EMAIL, "bob@example.com");
+
+        AddUserInfoActivity info = next(AddUserInfoActivity.class);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_male_selected).getVisibility());
+        info.findViewById(R.id.bt_matching).performClick();
+        next(UpdateUserAvatarActivity.class).findViewById(R.id.tv_skip).performClick();
+        next(MainActivity.class);
+
+        Store.User user = server.store().byAccount(UserManager.getInstance().getAccount());
+        assertEquals(Store.MALE, user.gender);
+        assertEquals(18, user.age); // the wheel's first age
+    }
+
+    @Test
     public void aFacebookSignInOfAKnownAccountGoesStraightToMain() {
         server.store().byAccount("20000009").facebookId = "10001";
         EntranceActivity entrance = entrance();

@@ -43,6 +43,7 @@ public class WheelView extends FrameLayout {
         picker.setDisplayedValues(texts.length > 0 ? texts : null);
         picker.setValue(0);
         picker.setWrapSelectorWheel(false);
+        notifySelected(0); // the wheel now stands on its first item
     }
 
     public void setOnSelectedListener(OnWheelSelectedListener listener) {
