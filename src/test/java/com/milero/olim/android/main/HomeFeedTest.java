@@ -36,7 +36,7 @@ public class HomeFeedTest extends AppTest {
         HomePageFragment home = homeOf(signIn("20000008", "pass0008"));
         // a member without VIP sees the hosts of his own country (the US), 30 to a page
         waitFor("the first page", () -> home.userAdapter.getData().size() == 30);
-        assertTrue(texts(home.userList).contains(home.userAdapter.getItem(0).subtitle));
+        waitFor("the first row shown", () -> texts(home.userList).contains(home.userAdapter.getItem(0).subtitle));
 
         home.userList.scrollToPosition(29);
         waitFor("the list's end", () -> !home.userList.canScrollVertically(1));
