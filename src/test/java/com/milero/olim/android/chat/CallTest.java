@@ -54,6 +54,18 @@ public class CallTest extends ChatSteps {
         return call;
     }
 
+    /** Anna joins the call's RTC channel: the call connects. */
+    private static void annaJoins(AgoraVideoActivity call) {
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+    }
+
+    /** The call screen gets the window's focus, as it does once it shows. */
+    private void focus(AgoraVideoActivity call) {
+        controllerOf(call).windowFocusChanged(true);
+        waitFor("the call screen's focus", () -> call.windowFocused);
+    }
+
     /** Anna invites Tom to a video call on this RTC channel. */
     private static InvitedEvent annaCallsTom(String rtcChannel) {
         return ServerPush.invite(ANNA_IM, ChannelType.VIDEO, "{\"callRtcType\":0,\"callMode\":0,\"uid\":" + ANNA_UID
@@ -77,8 +89,7 @@ public class CallTest extends ChatSteps {
         assertTrue(invite.getCustomInfo().contains("\"rtcChannelName\":\"" + channel + "\""));
         assertEquals(View.VISIBLE, call.binding.cancelLayout.getVisibility());
 
-        RtcServer.userJoined(channel, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        annaJoins(call);
         waitFor("the first minute billed", () -> tom().diamonds == 940);
 
         call.binding.hangUpButton.performClick();
@@ -141,8 +152,7 @@ public class CallTest extends ChatSteps {
         grantMediaPermissions();
         AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
         String channel = call.rtcCall.rtcChannelName;
-        RtcServer.userJoined(channel, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        annaJoins(call);
 
         RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
 
@@ -170,12 +180,10 @@ public class CallTest extends ChatSteps {
         TalkActivity talk = openChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
         String channel = call.rtcCall.rtcChannelName;
-        RtcServer.userJoined(channel, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        annaJoins(call);
 
         // Tom leaves the call screen (no overlay permission: the window is the app's own)
-        controllerOf(call).windowFocusChanged(true);
-        waitFor("the call screen's focus", () -> call.windowFocused);
+        focus(call);
         controllerOf(call).pause().stop();
         controllerOf(talk).pause().resume();
 
@@ -190,10 +198,8 @@ public class CallTest extends ChatSteps {
         grantMediaPermissions();
         TalkActivity talk = openChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
-        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
-        controllerOf(call).windowFocusChanged(true);
-        waitFor("the call screen's focus", () -> call.windowFocused);
+        annaJoins(call);
+        focus(call);
         controllerOf(call).pause().stop();
         controllerOf(talk).pause().resume();
 
@@ -216,10 +222,8 @@ public class CallTest extends ChatSteps {
         grantMediaPermissions();
         TalkActivity talk = openChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
-        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
-        controllerOf(call).windowFocusChanged(true);
-        waitFor("the call screen's focus", () -> call.windowFocused);
+        annaJoins(call);
+        focus(call);
 
         ArrayList<View> small = new ArrayList<>();
         call.getWindow().getDecorView().findViewsWithText(small, call.getString(R.string.small_window),
@@ -247,8 +251,7 @@ public class CallTest extends ChatSteps {
         makeTomVip(1000);
         grantMediaPermissions();
         AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
-        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
-        waitFor("the call to connect", () -> call.binding.connectedLayout.getVisibility() == View.VISIBLE);
+        annaJoins(call);
         assertEquals(View.GONE, call.binding.chatPanel.getVisibility());
 
         call.binding.chatToolsButton.performClick();

@@ -23,7 +23,7 @@ import com.milero.olim.android.chat.ChatRequestHelper;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
 import com.milero.olim.android.common.view.PageStateView;
 
-import databinding.RankListBinding;
+import app.binding.RankListBinding2;
 
 
 import androidx.annotation.NonNull;
@@ -38,7 +38,7 @@ import java.util.List;
  * Ranking screen. The first three entries of page one fill a fixed header, and every later entry
  * goes to the list adapter below that header.
  */
-public class RankListFragment extends BasePresenterFragment<RankListBinding, TagListContract.TagListPresenter>
+public class RankListFragment extends BasePresenterFragment<RankListBinding2, TagListContract.TagListPresenter>
         implements TagListContract.TagListView {
     //region 常量
     public final int pageSize = 50;
@@ -97,7 +97,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Tag
 
     @Override
     public void createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = RankListBinding.inflateWithParent(inflater, container, false);
+        binding = RankListBinding2.inflate(inflater, container, false);
     }
 
     @Override
