@@ -1,11 +1,11 @@
 package common;
 
-import com.milero.olim.android.base.App;
+import app.common.DensityUtil;
 
 /** Screen measures. */
 public class ScreenUtil {
 
-    /** dp to pixels with the application's screen density. */
+    /** dp to pixels with the application's screen density (as DensityUtil.InstanceHolder). */
     public static class DpHelper {
         private static final DpHelper INSTANCE = new DpHelper();
 
@@ -14,7 +14,7 @@ public class ScreenUtil {
         }
 
         public int dp(int dp) {
-            return Math.round(dp * App.getInstance().getResources().getDisplayMetrics().density);
+            return DensityUtil.InstanceHolder.getInstance().dp(dp);
         }
     }
 }

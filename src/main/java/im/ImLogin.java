@@ -40,9 +40,8 @@ public class ImLogin {
                 });
     }
 
-    /** Leaves the IM service and forgets the IM login. */
+    /** Forgets the IM login (ImClient leaves the IM service). */
     public static void logout() {
         UserManager.getInstance().clearImLogin();
-        NIMClient.getService(AuthService.class).logout();
     }
 }

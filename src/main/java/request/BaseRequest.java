@@ -7,18 +7,11 @@ import org.json.JSONObject;
 /**
  * A request of one kind with JSON parameters. Subclasses say how it is sent (cacheable, silent,
  * needs a login) and receive its life cycle: onStart, then onResponse or onError, then onRelease.
+ * The subclass keeps the kind, parameters and context it needs; nothing reads them here.
  */
 public abstract class BaseRequest {
-    public final RequestKind.Type kind;
-
-    public final JSONObject requestParams;
-
-    public final Context requestContext;
 
     public BaseRequest(RequestKind.Type kind, JSONObject params, Context context) {
-        this.kind = kind;
-        this.requestParams = params;
-        this.requestContext = context;
     }
 
     public abstract boolean isCacheable();

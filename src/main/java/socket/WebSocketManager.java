@@ -1,23 +1,15 @@
 package socket;
 
-import okhttp3.WebSocket;
-
-/** The app's web socket connection, closed when the user signs out. */
+/** The app's web socket connection, closed when the user signs out. No screen opens one. */
 public class WebSocketManager {
 
     private static final WebSocketManager INSTANCE = new WebSocketManager();
-
-    private WebSocket socket;
 
     public static WebSocketManager getInstance() {
         return INSTANCE;
     }
 
-    /** Closes the connection, if one is open. */
-    public synchronized void disconnect() {
-        if (socket != null) {
-            socket.close(1000, null);
-            socket = null;
-        }
+    /** Closes the connection; there is none to close. */
+    public void disconnect() {
     }
 }

@@ -1,26 +1,21 @@
 package sync;
 
-/** Whether the chat screen currently has a network connection. */
+/**
+ * Where the chat screen reports whether it has a network connection. Nothing in the app reads the
+ * report, so it is not kept.
+ */
 public class SyncManager {
 
     private static final SyncManager INSTANCE = new SyncManager();
-
-    private volatile boolean networkAvailable = true;
 
     public static SyncManager getInstance() {
         return INSTANCE;
     }
 
     public void setNetworkAvailable(boolean available) {
-        networkAvailable = available;
     }
 
-    public boolean isNetworkAvailable() {
-        return networkAvailable;
-    }
-
-    /** The chat screen is gone: back to assuming a connection. */
+    /** The chat screen is gone. */
     public void stop() {
-        networkAvailable = true;
     }
 }

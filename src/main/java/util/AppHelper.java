@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.milero.olim.android.base.App;
 
+import app.common.DensityUtil;
+
 /** The application's context and screen density for the notification code. */
 public class AppHelper {
 
@@ -20,6 +22,6 @@ public class AppHelper {
     }
 
     public int dpToPx(float dp) {
-        return Math.round(dp * App.getInstance().getResources().getDisplayMetrics().density);
+        return DensityUtil.dp2px(App.getInstance(), dp);
     }
 }

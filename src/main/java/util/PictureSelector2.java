@@ -21,37 +21,13 @@ import utils.GlideEngine;
  */
 public class PictureSelector2 {
 
-    /** The outcome of a pick; the screens name its calls in several ways. */
+    /** The outcome of a pick. */
     public interface PictureSelectorCallback {
-        default void onSelected(File file) {
-        }
+        void onSuccess(File file);
 
-        default void onSuccess(File file) {
-        }
+        void onFailed();
 
-        default void onPhotoResult(File file) {
-        }
-
-        default void onError() {
-        }
-
-        default void onFailed() {
-        }
-
-        default void onCancel() {
-        }
-    }
-
-    /** The outcome of a pick, as the profile editor names it. */
-    public interface PictureSelectorListener {
-        default void onResultSuccess(File file) {
-        }
-
-        default void onResultFailed() {
-        }
-
-        default void onResultCanceled() {
-        }
+        void onCancel();
     }
 
     private static final PictureSelector2 INSTANCE = new PictureSelector2();
@@ -60,50 +36,11 @@ public class PictureSelector2 {
         return INSTANCE;
     }
 
-    // ---- from the gallery ----
-
-    public void select(Activity activity, PictureSelectorCallback callback) {
-        pick(gallery(activity), callback);
-    }
-
-    public void selectPicture(Activity activity, PictureSelectorCallback callback) {
-        pick(gallery(activity), callback);
-    }
-
     public void openGallery(Activity activity, PictureSelectorCallback callback) {
         pick(gallery(activity), callback);
     }
 
-    public void pickPhoto(Activity activity, PictureSelectorCallback callback) {
-        pick(gallery(activity), callback);
-    }
-
-    public void open(Activity activity, final PictureSelectorListener listener) {
-        pick(gallery(activity), new PictureSelectorCallback() {
-            @Override
-            public void onSuccess(File file) {
-                listener.onResultSuccess(file);
-            }
-
-            @Override
-            public void onFailed() {
-                listener.onResultFailed();
-            }
-
-            @Override
-            public void onCancel() {
-                listener.onResultCanceled();
-            }
-        });
-    }
-
-    // ---- with the camera ----
-
     public void openCamera(Activity activity, PictureSelectorCallback callback) {
-        pick(camera(activity), callback);
-    }
-
-    public void takePhoto(Activity activity, PictureSelectorCallback callback) {
         pick(camera(activity), callback);
     }
 
@@ -132,13 +69,10 @@ public class PictureSelector2 {
             public void onResult(List<LocalMedia> result) {
                 File file = result == null || result.isEmpty() ? null : fileOf(result.get(0));
                 if (file == null) {
-                    callback.onError();
                     callback.onFailed();
                     return;
                 }
-                callback.onSelected(file);
                 callback.onSuccess(file);
-                callback.onPhotoResult(file);
             }
 
             @Override

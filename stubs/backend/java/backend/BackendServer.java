@@ -9,10 +9,9 @@
 //     ApiConfig.useTestServer = true;
 //     ApiConfig.testBaseUrl = server.baseUrl();
 //     server.reset();
-// (BackendServer.start(key) / stop() for a server of its own.) The key is the one the app's OkHttp
-// interceptor decrypts 200 bodies with; with no key (start()) bodies are plain JSON, e.g. for curl
-// against the server started from main. It also answers translate.Translator's GET (the text as it
-// stands) when a test points Translator.serviceUrl here.
+// The key is the one the app's OkHttp interceptor decrypts 200 bodies with (the app's own
+// AesCipherUtil encrypts them). It also answers translate.Translator's GET (the text as it stands)
+// when a test points Translator.serviceUrl here.
 package backend;
 
 import com.google.gson.Gson;
@@ -38,8 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import app.crypto.AesCipherUtil;
 
 public final class BackendServer {
 
@@ -55,7 +53,6 @@ public final class BackendServer {
 
     private final Gson gson = new GsonBuilder().create();
     private final HttpServer http;
-    private final ExecutorService executor;
     private final String bodyKey;
     private volatile Store store;
     private volatile Map<String, Route> routes;
@@ -70,7 +67,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         load();
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
@@ -100,38 +97,18 @@ public final class BackendServer {
      */
     public static synchronized BackendServer shared(String bodyKey) {
         if (shared == null) {
-            shared = start(bodyKey);
+            try {
+                shared = new BackendServer(bodyKey);
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
         }
         return shared;
-    }
-
-    /** starts a server whose bodies are plain JSON */
-    public static BackendServer start() {
-        return start(null);
-    }
-
-    /** starts a server that encrypts each answer with this key, as the app's interceptor expects */
-    public static BackendServer start(String bodyKey) {
-        try {
-            return new BackendServer(bodyKey);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in did not start", e);
-        }
     }
 
     /** e.g. http://127.0.0.1:40123, for ApiConfig.testBaseUrl */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public void stop() {
-        synchronized (BackendServer.class) {
-            if (shared == this) {
-                shared = null;
-            }
-        }
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     // ---- test-only calls
@@ -295,7 +272,7 @@ public final class BackendServer {
             JsonObject reply = new JsonObject();
             synchronized (st) {
                 String token = ex.getRequestHeaders().getFirst("Authorization");
-                Request request = new Request(path, body, parts, token, st.bySession(token));
+                Request request = new Request(body, parts, st.bySession(token));
                 if (request.user != null) {
                     request.user.lastActive = request.now;
                 }
@@ -313,7 +290,7 @@ public final class BackendServer {
                 reportImAccounts(st);
             }
             byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-            send(ex, 200, "application/json; charset=utf-8", bodyKey == null ? json : encrypt(json));
+            send(ex, 200, "application/json; charset=utf-8", AesCipherUtil.encrypt(json, bodyKey));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -379,16 +356,6 @@ public final class BackendServer {
         }
     }
 
-    private byte[] encrypt(byte[] plain) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(bodyKey.getBytes(StandardCharsets.US_ASCII), "AES"));
-            return cipher.doFinal(plain);
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -406,12 +373,5 @@ public final class BackendServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Starts the stand-in and keeps it running: `... backend.BackendServer [bodyKey]`. */
-    public static void main(String[] args) throws InterruptedException {
-        BackendServer server = start(args.length > 0 ? args[0] : null);
-        System.out.println("backend stand-in listening at " + server.baseUrl());
-        Thread.currentThread().join();
     }
 }

@@ -82,28 +82,11 @@ final class ChatRoutes {
         r.put("/C1Tdczg3lwrzSm4F871oIw==/DPjQYhp7Mp-THlTmmXm0Dg==", q -> log(q, "activation"));
     }
 
-    private static String first(Request q, String... keys) {
-        for (String k : keys) {
-            if (q.has(k)) {
-                return q.str(k);
-            }
-        }
-        return null;
-    }
-
-    private Store.User user(Request q, Store.User me, String... keys) {
-        Store.User u = store.byAnyId(first(q, keys));
-        if (u == null || store.hidden(me.id, u.id)) {
-            throw new Request.Fail(Request.Fail.NOT_FOUND, "This user does not exist");
-        }
-        return u;
-    }
-
     // ---- calls
 
     private JsonElement callPermission(Request q) {
         Store.User me = q.me();
-        Store.User u = user(q, me, "tkadrqgxentwIsmuIed", "from", "to");
+        Store.User u = store.visibleTo(me, q.first("tkadrqgxentwIsmuIed", "from", "to"));
         if (u.id == me.id) {
             throw new Request.Fail(Request.Fail.BAD_REQUEST, "You can't call yourself");
         }
@@ -111,7 +94,7 @@ final class ChatRoutes {
             throw new Request.Fail(BUSY, "This user is in another call");
         }
         // ChatSession carries the call type next to the user, PairBody(user, type) as "to"
-        String type = first(q, "tsygpfe", "to");
+        String type = q.first("tsygpfe", "to");
         int price = "voiceChat".equals(type) ? u.callPrice / 2 : u.callPrice;
         boolean vip = me.isVip(q.now);
         boolean vipOk = vip || !store.configBool("callNeedsVip", true);
@@ -152,10 +135,10 @@ final class ChatRoutes {
         Store.User me = q.me();
         // SessionEntry as the call screens' heartbeat fills it: the peer's uid under
         // "expiredTime", the call's channel under "matchingId", the call type under "peerId"
-        Store.User peer = user(q, me, "expiredTime");
-        String id = first(q, "matchingId");
+        Store.User peer = store.visibleTo(me, q.first("expiredTime"));
+        String id = q.first("matchingId");
         Store.Call c = call(id == null || id.isEmpty() ? me.id + "-" + peer.id + "-" + q.now : id, me, peer, q.now);
-        int price = "voiceChat".equals(first(q, "peerId")) ? peer.callPrice / 2 : peer.callPrice;
+        int price = "voiceChat".equals(q.first("peerId")) ? peer.callPrice / 2 : peer.callPrice;
         if (me.diamonds < price) {
             throw new Request.Fail(NO_DIAMONDS, "Not enough diamonds");
         }
@@ -181,7 +164,7 @@ final class ChatRoutes {
 
     private JsonElement roomInfo(Request q) {
         Store.User me = q.me();
-        Store.User u = user(q, me, "token", "userId");
+        Store.User u = store.visibleTo(me, q.first("token", "userId"));
         int price = store.configInt("privatePhotoPrice", 20);
         return o("isVip", me.isVip(q.now),
                 "buyContent", "Unlock " + u.nickname + "'s private photo for " + price + " diamonds",
@@ -190,7 +173,7 @@ final class ChatRoutes {
 
     private JsonElement unlockPhoto(Request q) {
         Store.User me = q.me();
-        Store.User owner = user(q, me, "account", "userId");
+        Store.User owner = store.visibleTo(me, q.first("account", "userId"));
         int index = q.num("photoId", -1);
         Store.Photo photo = null;
         for (Store.Photo p : owner.photos) {
@@ -248,7 +231,7 @@ final class ChatRoutes {
 
     private JsonElement sendGift(Request q) {
         Store.User me = q.me();
-        Store.User to = user(q, me, "name", "receiverId");
+        Store.User to = store.visibleTo(me, q.first("name", "receiverId"));
         long giftId = q.lng("time", -1);
         Store.Named gift = null;
         for (Store.Named g : store.gifts) {

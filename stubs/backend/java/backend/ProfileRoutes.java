@@ -64,8 +64,8 @@ final class ProfileRoutes {
 
     private JsonElement editProfile(Request q) {
         Store.User me = q.me();
-        String nickname = firstOf(q, "nickName", "njilcxkpnvasmxe");
-        String signature = firstOf(q, "signature", "skihgwn");
+        String nickname = q.first("nickName", "njilcxkpnvasmxe");
+        String signature = q.first("signature", "skihgwn");
         if (nickname != null) {
             nickname = nickname.trim();
             if (nickname.isEmpty() || nickname.length() > 20 || banned(nickname)) {
@@ -91,15 +91,6 @@ final class ProfileRoutes {
         int weight = q.num("weight", q.num("wweqirgshft", 0));
         if (weight > 0) {
             me.weight = weight;
-        }
-        return null;
-    }
-
-    private static String firstOf(Request q, String... keys) {
-        for (String k : keys) {
-            if (q.has(k)) {
-                return q.str(k);
-            }
         }
         return null;
     }

@@ -14,18 +14,14 @@ final class Request {
     /** the code the app's LoadingSubscriber treats as "signed out": the token is unknown or expired */
     static final int SIGNED_OUT = 1;
 
-    final String path;
     final JsonObject body;
     final Map<String, List<Multipart.Part>> parts;
-    final String token;
     final Store.User user;
     final long now = System.currentTimeMillis();
 
-    Request(String path, JsonObject body, Map<String, List<Multipart.Part>> parts, String token, Store.User user) {
-        this.path = path;
+    Request(JsonObject body, Map<String, List<Multipart.Part>> parts, Store.User user) {
         this.body = body;
         this.parts = parts;
-        this.token = token;
         this.user = user;
     }
 
@@ -48,6 +44,16 @@ final class Request {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** the value of the first of these keys the body has, else null */
+    String first(String... keys) {
+        for (String k : keys) {
+            if (has(k)) {
+                return str(k);
+            }
+        }
+        return null;
     }
 
     String need(String key) {
@@ -81,21 +87,6 @@ final class Request {
         } catch (NumberFormatException ex) {
             return fallback;
         }
-    }
-
-    boolean bool(String key) {
-        JsonElement e = body.get(key);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return false;
-        }
-        JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isBoolean()) {
-            return p.getAsBoolean();
-        }
-        if (p.isNumber()) {
-            return p.getAsInt() != 0;
-        }
-        return "true".equalsIgnoreCase(p.getAsString()) || "1".equals(p.getAsString());
     }
 
     /** a plain-text multipart field */

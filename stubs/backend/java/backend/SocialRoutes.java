@@ -118,24 +118,9 @@ final class SocialRoutes {
                 u -> views.userRecord(u, me, q.now));
     }
 
-    private Store.User target(Request q, Store.User me, String... keys) {
-        String id = null;
-        for (String k : keys) {
-            if (q.has(k)) {
-                id = q.str(k);
-                break;
-            }
-        }
-        Store.User u = store.byAnyId(id);
-        if (u == null || (me != null && u.id != me.id && store.hidden(me.id, u.id))) {
-            throw new Request.Fail(Request.Fail.NOT_FOUND, "This user does not exist");
-        }
-        return u;
-    }
-
     private JsonElement personalPage(Request q) {
         Store.User me = q.me();
-        Store.User u = target(q, me, "umsuekrySqturxidnigiIfd");
+        Store.User u = store.visibleTo(me, q.first("umsuekrySqturxidnigiIfd"));
         store.visit(me, u, q.now);
         JsonObject info = views.userRecord(u, me, q.now);
         put(info, "owfyfuLmilnbeiTjihmpe", u.lastActive);
@@ -186,7 +171,7 @@ final class SocialRoutes {
 
     private JsonElement greet(Request q) {
         Store.User me = q.me();
-        Store.User u = target(q, me, "umsuekrySqturxidnigiIfd");
+        Store.User u = store.visibleTo(me, q.first("umsuekrySqturxidnigiIfd"));
         Set<Integer> greeted = Store.set(store.greeted, me.id);
         if (greeted.contains(u.id)) {
             throw new Request.Fail(ALREADY_GREETED, "You have already said hi");
@@ -229,7 +214,7 @@ final class SocialRoutes {
 
     private JsonElement follow(Request q, boolean on) {
         Store.User me = q.me();
-        Store.User u = target(q, me, "ukszeergIodnHlaaslh", "title", "umsuekrySqturxidnigiIfd");
+        Store.User u = store.visibleTo(me, q.first("ukszeergIodnHlaaslh", "title", "umsuekrySqturxidnigiIfd"));
         if (u.id == me.id) {
             throw new Request.Fail(Request.Fail.BAD_REQUEST, "You can't follow yourself");
         }
@@ -260,7 +245,7 @@ final class SocialRoutes {
 
     private JsonElement block(Request q) {
         Store.User me = q.me();
-        Store.User u = target(q, me, "umsuekrySqturxidnigiIfd", "token", "roomSn");
+        Store.User u = store.visibleTo(me, q.first("umsuekrySqturxidnigiIfd", "token", "roomSn"));
         if (u.id == me.id) {
             throw new Request.Fail(Request.Fail.BAD_REQUEST, "You can't block yourself");
         }
@@ -447,7 +432,7 @@ final class SocialRoutes {
     private JsonElement swipe(Request q) {
         Store.User me = q.me();
         String action = q.need("amcmttizobn");
-        Store.User u = target(q, me, "mvamtkclhyAecqcmied");
+        Store.User u = store.visibleTo(me, q.first("mvamtkclhyAecqcmied"));
         if ("pass".equals(action)) {
             Store.set(passes, me.id).add(u.id);
             return o("mmaitlcuheSouxcdcmersts", false);
@@ -485,7 +470,7 @@ final class SocialRoutes {
 
     private JsonElement comment(Request q) {
         Store.User me = q.me();
-        Store.User u = target(q, me, "target", "umsuekrySqturxidnigiIfd");
+        Store.User u = store.visibleTo(me, q.first("target", "umsuekrySqturxidnigiIfd"));
         int stars = q.num("type", 0);
         if (stars < 1 || stars > 5) {
             throw new Request.Fail(Request.Fail.BAD_REQUEST, "Rate 1 to 5 stars");

@@ -181,7 +181,6 @@ public final class Store {
         public String id;
         public int callerId;
         public int calleeId;
-        public String type;
         public long start;
         public long end;
         public int paid;
@@ -219,9 +218,7 @@ public final class Store {
     final List<Named> banners = new ArrayList<>();
     final List<Named> tags = new ArrayList<>();
     final List<Named> payTypes = new ArrayList<>();
-    final List<Named> reportReasons = new ArrayList<>();
     final List<Named> gifts = new ArrayList<>();
-    final List<Named> vipImages = new ArrayList<>();
     final List<Named> welcomeNotices = new ArrayList<>();
     final List<Named> teamMessages = new ArrayList<>();
     final List<Level> levels = new ArrayList<>();
@@ -231,7 +228,6 @@ public final class Store {
     int nextOrderId = 1_000_001;
     int nextFileId = 1;
     int nextVideoId = 1;
-    int nextCallId = 1;
 
     Store() {
         JsonObject seed = readSeed();
@@ -246,9 +242,7 @@ public final class Store {
         readNamed(gson, seed, "banners", banners);
         readNamed(gson, seed, "tags", tags);
         readNamed(gson, seed, "payTypes", payTypes);
-        readNamed(gson, seed, "reportReasons", reportReasons);
         readNamed(gson, seed, "gifts", gifts);
-        readNamed(gson, seed, "vipImages", vipImages);
         readNamed(gson, seed, "welcomeNotices", welcomeNotices);
         readNamed(gson, seed, "teamMessages", teamMessages);
         for (JsonElement e : seed.getAsJsonArray("quickReplies")) {
@@ -405,11 +399,6 @@ public final class Store {
         return u == null || u.deleted ? null : u;
     }
 
-    void closeSessions(User u) {
-        sessions.values().removeIf(id -> id == u.id);
-        u.online = false;
-    }
-
     /** the user of an account (public: tests check what the app's calls stored) */
     public User byAccount(String account) {
         for (User u : users.values()) {
@@ -436,6 +425,15 @@ public final class Store {
         return null;
     }
 
+    /** a user named by an id the app sends, as the viewer may see her: else code 3 */
+    User visibleTo(User viewer, String id) {
+        User u = byAnyId(id);
+        if (u == null || hidden(viewer.id, u.id)) {
+            throw new Request.Fail(Request.Fail.NOT_FOUND, "This user does not exist");
+        }
+        return u;
+    }
+
     int devicesAccounts(String deviceId) {
         int n = 0;
         for (User u : users.values()) {
@@ -454,16 +452,6 @@ public final class Store {
 
     boolean follows(int who, int whom) {
         return set(following, who).contains(whom);
-    }
-
-    List<Integer> followers(int whom) {
-        List<Integer> out = new ArrayList<>();
-        for (Map.Entry<Integer, Set<Integer>> e : following.entrySet()) {
-            if (e.getValue().contains(whom)) {
-                out.add(e.getKey());
-            }
-        }
-        return out;
     }
 
     /** one of the two has blocked the other: they no longer see each other */

@@ -7,27 +7,19 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the Facebook SDK's settings. Automatic app-event logging is on unless the manifest
- * meta-data com.facebook.sdk.AutoLogAppEventsEnabled says false or the setter turns it off; the
+ * meta-data com.facebook.sdk.AutoLogAppEventsEnabled says false; the
  * application id is the manifest meta-data com.facebook.sdk.ApplicationId. The manifest is read
  * once a context is known (sdkInitialize, or the first login).
  */
 public final class FacebookSdk {
-    private static Boolean autoLogAppEventsEnabled;
     private static Context context;
 
     private FacebookSdk() {
     }
 
     public static synchronized boolean getAutoLogAppEventsEnabled() {
-        if (autoLogAppEventsEnabled != null) {
-            return autoLogAppEventsEnabled;
-        }
         Bundle meta = metaData();
         return meta == null || meta.getBoolean("com.facebook.sdk.AutoLogAppEventsEnabled", true);
-    }
-
-    public static synchronized void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
     }
 
     /** The application id from the manifest, or null when none is set. */

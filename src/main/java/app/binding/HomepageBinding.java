@@ -38,7 +38,7 @@ public final class HomepageBinding implements ViewBinding {
     public final LinearLayout llCountry;
 
     @NonNull
-    public final RecyclerView rvUser;
+    public final RecyclerView rvAnchorList;
 
     @NonNull
     public final RecyclerView rvCountry;
@@ -46,13 +46,13 @@ public final class HomepageBinding implements ViewBinding {
     public HomepageBinding(@NonNull RelativeLayout rootView,
             @NonNull MiloRefreshLayout refreshLayout, @NonNull PageStateView pageState,
             @NonNull ImageView ivCountryChange, @NonNull LinearLayout llCountry,
-            @NonNull RecyclerView rvUser, @NonNull RecyclerView rvCountry) {
+            @NonNull RecyclerView rvAnchorList, @NonNull RecyclerView rvCountry) {
         this.rootView = rootView;
         this.refreshLayout = refreshLayout;
         this.pageState = pageState;
         this.ivCountryChange = ivCountryChange;
         this.llCountry = llCountry;
-        this.rvUser = rvUser;
+        this.rvAnchorList = rvAnchorList;
         this.rvCountry = rvCountry;
     }
 
@@ -84,13 +84,6 @@ public final class HomepageBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
-    }
-
-    /** The same as inflate(inflater, parent, attachToParent), under the name HomePageFragment calls. */
-    @NonNull
-    public static HomepageBinding inflateWithParent(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater, parent, attachToParent);
     }
 
     @NonNull
@@ -126,11 +119,11 @@ public final class HomepageBinding implements ViewBinding {
                 break missingId;
             }
 
-            // rv_user and rv_country are both RecyclerView. Swapping their ids in the layout
+            // rv_anchorList and rv_country are both RecyclerView. Swapping their ids in the layout
             // would bind each field to the other list with no error.
-            id = R.id.rv_user;
-            RecyclerView rvUser = ViewBindings.findChildViewById(rootView, id);
-            if (rvUser == null) {
+            id = R.id.rv_anchorList;
+            RecyclerView rvAnchorList = ViewBindings.findChildViewById(rootView, id);
+            if (rvAnchorList == null) {
                 break missingId;
             }
 
@@ -141,7 +134,7 @@ public final class HomepageBinding implements ViewBinding {
             }
 
             return new HomepageBinding((RelativeLayout) rootView, refreshLayout, pageState,
-                    ivCountryChange, llCountry, rvUser, rvCountry);
+                    ivCountryChange, llCountry, rvAnchorList, rvCountry);
         }
         // Checks run in field order, so with several views missing only the first is named.
         String missingId = rootView.getResources().getResourceName(id);

@@ -24,10 +24,6 @@ public final class RankBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
-    /** The root view under the name RankActivity reads. */
-    @NonNull
-    public final RelativeLayout root;
-
     @NonNull
     public final FrameLayout flContent;
 
@@ -62,13 +58,13 @@ public final class RankBinding implements ViewBinding {
     public final TextView tvMaleGod;
 
     @NonNull
-    public final TextView ivRankRule;
+    public final TextView tvRule;
 
     @NonNull
-    public final View viewMaleGodIndicator;
+    public final View viewGodSelected;
 
     @NonNull
-    public final View viewGoddessIndicator;
+    public final View viewGoddessSelected;
 
     @NonNull
     public final ImageView ivGoldenCup;
@@ -82,11 +78,10 @@ public final class RankBinding implements ViewBinding {
             @NonNull FrameLayout llWindowBottom, @NonNull FrameLayout llWindowTop,
             @NonNull LinearLayout rltGoddess, @NonNull LinearLayout rltMaleGod,
             @NonNull RelativeLayout rltTitle, @NonNull TextView tvGetDiamonds,
-            @NonNull TextView tvGoddess, @NonNull TextView tvMaleGod, @NonNull TextView ivRankRule,
-            @NonNull View viewMaleGodIndicator, @NonNull View viewGoddessIndicator,
+            @NonNull TextView tvGoddess, @NonNull TextView tvMaleGod, @NonNull TextView tvRule,
+            @NonNull View viewGodSelected, @NonNull View viewGoddessSelected,
             @NonNull ImageView ivGoldenCup) {
         this.rootView = rootView;
-        this.root = rootView;
         this.flContent = flContent;
         this.ivBackUp = ivBackUp;
         this.llSexSelector = llSexSelector;
@@ -98,9 +93,9 @@ public final class RankBinding implements ViewBinding {
         this.tvGetDiamonds = tvGetDiamonds;
         this.tvGoddess = tvGoddess;
         this.tvMaleGod = tvMaleGod;
-        this.ivRankRule = ivRankRule;
-        this.viewMaleGodIndicator = viewMaleGodIndicator;
-        this.viewGoddessIndicator = viewGoddessIndicator;
+        this.tvRule = tvRule;
+        this.viewGodSelected = viewGodSelected;
+        this.viewGoddessSelected = viewGoddessSelected;
         this.ivGoldenCup = ivGoldenCup;
     }
 
@@ -217,21 +212,21 @@ public final class RankBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_rankRule;
-            TextView ivRankRule = ViewBindings.findChildViewById(rootView, id);
-            if (ivRankRule == null) {
+            id = R.id.tv_rule;
+            TextView tvRule = ViewBindings.findChildViewById(rootView, id);
+            if (tvRule == null) {
                 break missingId;
             }
 
-            id = R.id.view_male_god_indicator;
-            View viewMaleGodIndicator = ViewBindings.findChildViewById(rootView, id);
-            if (viewMaleGodIndicator == null) {
+            id = R.id.view_god_selected;
+            View viewGodSelected = ViewBindings.findChildViewById(rootView, id);
+            if (viewGodSelected == null) {
                 break missingId;
             }
 
-            id = R.id.view_goddess_indicator;
-            View viewGoddessIndicator = ViewBindings.findChildViewById(rootView, id);
-            if (viewGoddessIndicator == null) {
+            id = R.id.view_goddess_selected;
+            View viewGoddessSelected = ViewBindings.findChildViewById(rootView, id);
+            if (viewGoddessSelected == null) {
                 break missingId;
             }
 
@@ -245,13 +240,13 @@ public final class RankBinding implements ViewBinding {
 
             return new RankBinding((RelativeLayout) rootView, flContent, ivBackUp, llSexSelector,
                     llWindowBottom, llWindowTop, rltGoddess, rltMaleGod, rltTitle, tvGetDiamonds,
-                    tvGoddess, tvMaleGod, ivRankRule, viewMaleGodIndicator, viewGoddessIndicator,
+                    tvGoddess, tvMaleGod, tvRule, viewGodSelected, viewGoddessSelected,
                     ivGoldenCup);
         }
         // id still holds the last id tried, which is the one not found. Checks run in field order,
         // so when several views are missing only the first is named.
         String missingId = rootView.getResources().getResourceName(id);
-        // The message takes the form "Missing required view with ID: package:id/iv_rankRule".
+        // The message takes the form "Missing required view with ID: package:id/tv_rule".
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

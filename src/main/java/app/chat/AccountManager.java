@@ -2,12 +2,6 @@ package app.chat;
 
 public class AccountManager {
 
-    public static class Companion {
-        public static AccountManager getInstance() {
-            return InstanceHolder.getInstance();
-        }
-    }
-
     /**
      * Null until setAccount is called; getAccount gives no default and does not check.
      */

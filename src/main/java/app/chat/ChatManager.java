@@ -22,18 +22,6 @@ import app.model.response.UserInfo2;
  * requests.
  */
 public class ChatManager {
-
-    public static class Companion {
-        public static ChatManager getInstance() {
-            return InstanceHolder.getInstance();
-        }
-    }
-
-    public static class Holder {
-        public static ChatManager getInstance() {
-            return InstanceHolder.getInstance();
-        }
-    }
     /**
      * Holds private copies. storeUser and getCachedUser copy on the way in and out, so callers
      * cannot change cached entries.

@@ -26,18 +26,6 @@ public class VipManager extends VipStatusChecker {
         }
     }
 
-    /**
-     * Registers the listener under tag (removed with clearCallbacks(tag)) and checks the status at
-     * once; a null listener only refreshes the status.
-     */
-    public void registerListener(String tag, String source, VipListener listener) {
-        checkVip(tag, source, listener);
-    }
-
-    public void register(String tag, String source, VipListener listener) {
-        registerListener(tag, source, listener);
-    }
-
     @Override
     public void setVip(boolean v) {
         status = v ? 1 : 0;

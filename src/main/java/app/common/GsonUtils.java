@@ -3,12 +3,6 @@ package app.common;
 import com.google.gson.Gson;
 
 public class GsonUtils {
-
-    public static class Holder {
-        public static Gson getGson() {
-            return GsonHolder.getGson();
-        }
-    }
     /**
      * One shared Gson, created when GsonHolder is first used.
      */

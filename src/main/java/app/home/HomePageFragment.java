@@ -98,7 +98,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
 
     @Override
     public void createBinding(@NonNull LayoutInflater inflater,  @Nullable ViewGroup container) {
-        binding = HomepageBinding.inflateWithParent(inflater, container, false);
+        binding = HomepageBinding.inflate(inflater, container, false);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
     }
 
     public final void initUserList(){
-        userList = binding.rvUser;
+        userList = binding.rvAnchorList;
         userList.setItemViewCacheSize(6);
         // The user list is a two-column grid.
         GridLayoutManager manager = new GridLayoutManager(context, 2);

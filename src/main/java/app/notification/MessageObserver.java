@@ -60,7 +60,7 @@ public class MessageObserver implements Observer<List<IMMessage>> {
         // The session id is the single user id looked up; Arrays.asList returns a fixed-size list.
         List<String> arrayList = Arrays.asList(message.getSessionId());
         // A new random UUID is passed on every lookup, so no two calls share it.
-        ChatManager.Holder.getInstance().fetchUsersCached(UUID.randomUUID().toString(), arrayList, new Callback2<List<RecommendItem>>() {
+        ChatManager.getInstance().fetchUsersCached(UUID.randomUUID().toString(), arrayList, new Callback2<List<RecommendItem>>() {
             @Override
             public void onStart() {
             }

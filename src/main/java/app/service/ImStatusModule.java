@@ -2,13 +2,11 @@ package app.service;
 
 import core.UnreadCountManager;
 
-/** The number of unread chat messages the contact list last reported. */
+/** Passes the number of unread chat messages the contact list reports on to the main tab. */
 public class ImStatusModule {
 
     public static class ImStatusHandler {
         private static final ImStatusHandler INSTANCE = new ImStatusHandler();
-
-        private volatile int status;
 
         public static ImStatusHandler getInstance() {
             return INSTANCE;
@@ -16,12 +14,7 @@ public class ImStatusModule {
 
         /** The contact list reports the number of unread messages here; the main tab shows it. */
         public void updateStatus(int statusCode) {
-            status = statusCode;
             UnreadCountManager.Holder.getInstance().setUnreadCount(statusCode);
-        }
-
-        public int getStatus() {
-            return status;
         }
     }
 }

@@ -14,17 +14,12 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashSet;
-import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's login manager. logInWithReadPermissions starts the login screen
  * (com.facebook.FacebookActivity) for result under request code 0xface (64206), with the app id
- * (manifest meta-data com.facebook.sdk.ApplicationId, "" if none) and the permissions as extras.
+ * (manifest meta-data com.facebook.sdk.ApplicationId, "" if none) as an extra.
  * The result reaches the callback given to registerCallback when the activity passes its
  * onActivityResult to that CallbackManager.
  *
@@ -34,22 +29,18 @@ import java.util.List;
  *   Intent result = new Intent(login).putExtra(LoginManager.EXTRA_USER_ID, "10001");
  *   activity.onActivityResult(0xface, Activity.RESULT_OK, result);
  * </pre>
- * onSuccess then gets a LoginResult whose AccessToken (also the current one) has that user id,
- * the app id and the token "EAA" + base64url(appId + ":" + userId) without padding, which a backend
+ * onSuccess then gets a LoginResult whose AccessToken (also the current one) has that user id
+ * and the token "EAA" + base64url(appId + ":" + userId) without padding, which a backend
  * can decode to check. RESULT_CANCELED gives onCancel; an extra EXTRA_ERROR (the message) gives
  * onError with a FacebookAuthorizationException; a missing intent or user id gives onError with a
  * FacebookException.
  */
 public class LoginManager {
     public static final String EXTRA_APPLICATION_ID = "com.facebook.login.APPLICATION_ID";
-    public static final String EXTRA_PERMISSIONS = "com.facebook.login.PERMISSIONS";
     public static final String EXTRA_USER_ID = "com.facebook.login.USER_ID";
     public static final String EXTRA_ERROR = "com.facebook.login.ERROR";
 
-    private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
     private static LoginManager instance;
-
-    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -58,13 +49,9 @@ public class LoginManager {
         return instance;
     }
 
+    /** The stand-in has one way to the login screen, so the behaviour changes nothing. */
     public LoginManager setLoginBehavior(LoginBehavior loginBehavior) {
-        this.loginBehavior = loginBehavior;
         return this;
-    }
-
-    public LoginBehavior getLoginBehavior() {
-        return loginBehavior;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
@@ -89,9 +76,7 @@ public class LoginManager {
         String appId = FacebookSdk.getApplicationId();
         Intent intent = new Intent()
                 .setClassName(activity, "com.facebook.FacebookActivity")
-                .putExtra(EXTRA_APPLICATION_ID, appId == null ? "" : appId)
-                .putStringArrayListExtra(EXTRA_PERMISSIONS,
-                        new ArrayList<>(permissions == null ? Collections.<String>emptyList() : permissions));
+                .putExtra(EXTRA_APPLICATION_ID, appId == null ? "" : appId);
         try {
             activity.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
         } catch (ActivityNotFoundException e) {
@@ -133,14 +118,11 @@ public class LoginManager {
         if (appId == null) {
             appId = "";
         }
-        List<String> permissions = data.getStringArrayListExtra(EXTRA_PERMISSIONS);
         String token = "EAA" + Base64.encodeToString((appId + ":" + userId).getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        AccessToken accessToken = new AccessToken(token, appId, userId, permissions,
-                new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+        AccessToken accessToken = new AccessToken(token, userId);
         AccessToken.setCurrentAccessToken(accessToken);
-        callback.onSuccess(new LoginResult(accessToken, new HashSet<>(accessToken.getPermissions()),
-                new HashSet<String>()));
+        callback.onSuccess(new LoginResult(accessToken));
         return true;
     }
 }

@@ -93,7 +93,6 @@ public final class EasyFloat {
         private int offsetY;
         private boolean widthMatch;
         private boolean heightMatch;
-        private OnFloatAnimator animator;
         private OnAppFloatAnimator appFloatAnimator;
         private final Set<Class<?>> filters = new HashSet<>();
         private OnFloatCallbacks callbacks;
@@ -153,8 +152,8 @@ public final class EasyFloat {
             return this;
         }
 
+        /** The animator of in-activity floats; the stand-in shows only system-overlay floats. */
         public Builder setAnimator(OnFloatAnimator animator) {
-            this.animator = animator;
             return this;
         }
 

@@ -19,8 +19,8 @@ import android.text.TextUtils;
  *
  * Test entry points, standing in for the payment gateway's answer to the waiting transaction, on
  * the main thread: {@link #completePendingTransaction(Bundle)} (onTransactionResponse with the
- * gateway's bundle, e.g. STATUS=TXN_SUCCESS or TXN_FAILURE) and {@link #cancelPendingTransaction()}
- * (onBackPressedCancelTransaction). {@link #getPendingOrder()} is the waiting order, or null.
+ * gateway's bundle, e.g. STATUS=TXN_SUCCESS or TXN_FAILURE). {@link #getPendingOrder()} is the
+ * waiting order, or null.
  */
 public class TransactionManager {
     private static TransactionManager pending;
@@ -69,16 +69,6 @@ public class TransactionManager {
             return false;
         }
         new Handler(Looper.getMainLooper()).post(() -> transaction.callback.onTransactionResponse(response));
-        return true;
-    }
-
-    /** The user backs out of the checkout page; false when no transaction waits. */
-    public static boolean cancelPendingTransaction() {
-        TransactionManager transaction = takePending();
-        if (transaction == null) {
-            return false;
-        }
-        new Handler(Looper.getMainLooper()).post(transaction.callback::onBackPressedCancelTransaction);
         return true;
     }
 

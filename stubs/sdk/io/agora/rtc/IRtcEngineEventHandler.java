@@ -6,14 +6,8 @@ package io.agora.rtc;
  */
 public abstract class IRtcEngineEventHandler {
 
-    /** Statistics of a channel session, handed over when the channel is left. */
+    /** Statistics of a channel session, handed over when the channel is left (none are kept). */
     public static class RtcStats {
-        /** Seconds spent in the channel. */
-        public int totalDuration;
-        /** Users in the channel when the stats were taken, the local user included. */
-        public int users;
-        public long txBytes;
-        public long rxBytes;
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {

@@ -6,9 +6,7 @@ import android.view.SurfaceView;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,7 +16,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
  * Stand-in for the Agora RTC SDK's call engine (io.agora.rtc:full-sdk, which needs its native
- * libraries). No media is captured or sent: the engine keeps the settings it is given and plays
+ * libraries). No media is captured or sent: the engine checks the settings it is given and plays
  * the channel part with {@link RtcServer}, which stands in for Agora's servers.
  *
  * There is one engine per process: create() makes it (or hands the same one a new handler),
@@ -26,8 +24,8 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  * Events reach the handler in order on the engine's own thread ("RtcEngine-events"), never on the
  * main thread, as the real SDK does: joinChannel leads to onJoinChannelSuccess and then
  * onUserJoined for each remote user already in the channel; leaveChannel leads to onLeaveChannel.
- * What the server reports (a remote user joins or goes offline, the token is about to expire or
- * has expired) is driven through RtcServer's static methods; see there.
+ * What the server reports (a remote user joins or goes offline) is driven through RtcServer's
+ * static methods; see there.
  */
 public class RtcEngine {
     public static final int ERR_INVALID_ARGUMENT = 2;
@@ -42,31 +40,14 @@ public class RtcEngine {
         return t;
     });
     private volatile IRtcEngineEventHandler handler;
-    private Context context;
-    private String appId;
     private boolean destroyed;
 
     String channel;
     int uid;
     private long joinedAt;
-
-    private boolean videoEnabled;
-    private boolean audioEnabled = true;
-    private boolean dualStream;
-    private boolean previewing;
-    private boolean localAudioMuted;
-    private boolean speakerphone;
-    private int channelProfile;
-    private int recordingVolume = 100;
-    private VideoEncoderConfiguration videoConfig;
-    private CameraCapturerConfiguration cameraConfig;
-    private VideoCanvas localCanvas;
-    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
     private String logFile;
 
-    private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
-        this.context = context;
-        this.appId = appId;
+    private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
@@ -76,10 +57,8 @@ public class RtcEngine {
             throw new IllegalArgumentException("RtcEngine.create: context and a valid app id are required");
         }
         if (instance == null) {
-            instance = new RtcEngine(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                    appId, handler);
+            instance = new RtcEngine(handler);
         } else {
-            instance.appId = appId;
             instance.handler = handler;
         }
         return instance;
@@ -113,76 +92,49 @@ public class RtcEngine {
     public synchronized int setChannelProfile(int profile) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (channel != null) return -ERR_JOIN_CHANNEL_REJECTED;
-        channelProfile = profile;
         return 0;
     }
 
     public synchronized int enableVideo() {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        videoEnabled = true;
         return 0;
     }
 
     public synchronized int disableVideo() {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        videoEnabled = false;
         return 0;
     }
 
     public synchronized int enableAudio() {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        audioEnabled = true;
         return 0;
     }
 
     public synchronized int enableDualStreamMode(boolean enabled) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        dualStream = enabled;
         return 0;
     }
 
     public synchronized int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (config == null) return -ERR_INVALID_ARGUMENT;
-        videoConfig = config;
         return 0;
     }
 
     public synchronized int setCameraCapturerConfiguration(CameraCapturerConfiguration config) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (config == null) return -ERR_INVALID_ARGUMENT;
-        cameraConfig = config;
         return 0;
     }
 
-    /** Keeps the canvas the local camera is drawn into. */
     public synchronized int setupLocalVideo(VideoCanvas canvas) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        localCanvas = canvas;
         return 0;
     }
 
-    /** Keeps the canvas the stream of canvas.uid is drawn into; a canvas without a view unbinds it. */
     public synchronized int setupRemoteVideo(VideoCanvas canvas) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (canvas == null) return -ERR_INVALID_ARGUMENT;
-        if (canvas.view == null) {
-            remoteCanvases.remove(canvas.uid);
-        } else {
-            remoteCanvases.put(canvas.uid, canvas);
-        }
-        return 0;
-    }
-
-    public synchronized int startPreview() {
-        if (destroyed) return -ERR_NOT_INITIALIZED;
-        previewing = true;
-        return 0;
-    }
-
-    public synchronized int stopPreview() {
-        if (destroyed) return -ERR_NOT_INITIALIZED;
-        previewing = false;
         return 0;
     }
 
@@ -216,14 +168,10 @@ public class RtcEngine {
     public synchronized int leaveChannel() {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (channel == null) return 0;
-        final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((System.currentTimeMillis() - joinedAt) / 1000);
-        stats.users = RtcServer.remoteUsers(channel, uid).size() + 1;
         RtcServer.leave(channel, uid);
         log("leaveChannel " + channel);
         channel = null;
-        remoteCanvases.clear();
-        post(h -> h.onLeaveChannel(stats));
+        post(h -> h.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;
     }
 
@@ -238,20 +186,11 @@ public class RtcEngine {
 
     public synchronized int switchCamera() {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        CameraCapturerConfiguration.CAMERA_DIRECTION now = cameraConfig != null
-                ? cameraConfig.cameraDirection : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT;
-        cameraConfig = new CameraCapturerConfiguration(
-                cameraConfig != null ? cameraConfig.preference
-                        : CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO,
-                now == CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT
-                        ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR
-                        : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT);
         return 0;
     }
 
     public synchronized int muteLocalAudioStream(boolean muted) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        localAudioMuted = muted;
         return 0;
     }
 
@@ -259,13 +198,11 @@ public class RtcEngine {
     public synchronized int adjustRecordingSignalVolume(int volume) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
         if (volume < 0 || volume > 400) return -ERR_INVALID_ARGUMENT;
-        recordingVolume = volume;
         return 0;
     }
 
     public synchronized int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
         if (destroyed) return -ERR_NOT_INITIALIZED;
-        speakerphone = defaultToSpeaker;
         return 0;
     }
 

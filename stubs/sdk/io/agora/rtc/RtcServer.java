@@ -9,7 +9,7 @@ import java.util.Random;
 
 /**
  * Stand-in for Agora's servers, the other side of {@link RtcEngine}. It knows who is in which
- * channel and with which token. There is no such class in the SDK: it is the entry point through
+ * channel. There is no such class in the SDK: it is the entry point through
  * which a test plays what the server would report to the engine of this process.
  *
  * <ul>
@@ -18,17 +18,13 @@ import java.util.Random;
  * onJoinChannelSuccess.</li>
  * <li>{@link #userOffline(String, int, int)}: a remote user leaves (reason 0 quit, 1 dropped);
  * the engine gets onUserOffline(uid, reason).</li>
- * <li>{@link #tokenPrivilegeWillExpire(String)}: the engine gets onTokenPrivilegeWillExpire(token)
- * with the token it holds; {@link #tokenExpired(String)}: onRequestToken().</li>
- * <li>{@link #usersIn(String)} and {@link #tokenOf(String, int)}: who is in a channel, the local
- * user included, and the token a user joined or renewed with.</li>
+ * <li>{@link #usersIn(String)}: who is in a channel, the local user included.</li>
  * <li>{@link #reset()}: empties all channels.</li>
  * </ul>
  * Events reach the engine's handler on its event thread, as all engine events do.
  */
 public final class RtcServer {
     public static final int USER_OFFLINE_QUIT = 0;
-    public static final int USER_OFFLINE_DROPPED = 1;
 
     /** channel -> uid -> token (null for remote users) */
     private static final Map<String, Map<Integer, String>> channels = new HashMap<>();
@@ -66,29 +62,9 @@ public final class RtcServer {
         }
     }
 
-    public static void tokenPrivilegeWillExpire(String channel) {
-        RtcEngine engine = inChannel(channel);
-        if (engine != null) {
-            String token = tokenOf(channel, engine.uid);
-            engine.post(h -> h.onTokenPrivilegeWillExpire(token));
-        }
-    }
-
-    public static void tokenExpired(String channel) {
-        RtcEngine engine = inChannel(channel);
-        if (engine != null) {
-            engine.post(IRtcEngineEventHandler::onRequestToken);
-        }
-    }
-
     public static synchronized List<Integer> usersIn(String channel) {
         Map<Integer, String> users = channels.get(channel);
         return users == null ? new ArrayList<>() : new ArrayList<>(users.keySet());
-    }
-
-    public static synchronized String tokenOf(String channel, int uid) {
-        Map<Integer, String> users = channels.get(channel);
-        return users == null ? null : users.get(uid);
     }
 
     public static synchronized void reset() {

@@ -1,20 +1,14 @@
 package io.branch.referral;
 
-/** Stand-in for the Branch.io SDK's error: a message and an error code. */
+/** Stand-in for the Branch.io SDK's error: a message. (The stand-in never reports one.) */
 public class BranchError {
     private final String message;
-    private final int errorCode;
 
-    public BranchError(String failMsg, int statusCode) {
+    public BranchError(String failMsg) {
         this.message = failMsg;
-        this.errorCode = statusCode;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -55,10 +55,6 @@ public class GifDrawable extends Drawable implements Animatable {
         this(read(res.openRawResource(id)));
     }
 
-    public GifDrawable(InputStream stream) throws IOException {
-        this(read(stream));
-    }
-
     public GifDrawable(byte[] bytes) throws IOException {
         int[] size = new int[2];
         List<Integer> delays = new ArrayList<>();
@@ -124,10 +120,6 @@ public class GifDrawable extends Drawable implements Animatable {
         this.loopCount = loopCount;
     }
 
-    public int getLoopCount() {
-        return loopCount;
-    }
-
     /** factor above 0: 2 plays twice as fast. */
     public void setSpeed(float factor) {
         if (factor <= 0f || Float.isNaN(factor)) {
@@ -159,27 +151,6 @@ public class GifDrawable extends Drawable implements Animatable {
 
     public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
-    }
-
-    public boolean removeAnimationListener(AnimationListener listener) {
-        return listeners.remove(listener);
-    }
-
-    public int getNumberOfFrames() {
-        return frameDurations.length;
-    }
-
-    public int getCurrentFrameIndex() {
-        return frameIndex;
-    }
-
-    /** Length of one loop in milliseconds. */
-    public int getDuration() {
-        int total = 0;
-        for (int d : frameDurations) {
-            total += d;
-        }
-        return total;
     }
 
     private void schedule() {

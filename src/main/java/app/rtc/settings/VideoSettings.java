@@ -51,12 +51,12 @@ public class VideoSettings {
      * follow later changes to the account.
      */
     public final void loadBitrate() {
-        bitrate = AccountManager.Companion.getInstance().getAccount().getSettings().bitrate;
+        bitrate = AccountManager.getInstance().getAccount().getSettings().bitrate;
     }
 
     public final void loadName() {
         // a first sign-in sets up calls before the server's settings for the user have come
-        UserSettings settings = AccountManager.Companion.getInstance().getAccount().getSettings();
+        UserSettings settings = AccountManager.getInstance().getAccount().getSettings();
         this.name = settings == null ? null : settings.name;
     }
 }

@@ -29,14 +29,12 @@ public class BillingClient {
     public @interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
         int DEVELOPER_ERROR = 5;
         int ITEM_NOT_OWNED = 8;
     }
 
     public @interface ProductType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     /** the purchase whose flow waits for its payment, and the client that launched it */
@@ -66,14 +64,14 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
                                          ProductDetailsResponseListener responseListener) {
         if (!ready) {
             main.post(() -> responseListener.onProductDetailsResponse(
-                    result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), new ArrayList<>()));
+                    result(BillingResponseCode.SERVICE_DISCONNECTED), new ArrayList<>()));
             return;
         }
         List<ProductDetails> details = new ArrayList<>();
@@ -88,16 +86,16 @@ public class BillingClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
+        main.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }
 
     /** Opens the purchase flow for the first product; it ends with the purchase pending. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            return result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
+            return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         if (params.getProductDetailsParamsList().isEmpty()) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "No product");
+            return result(BillingResponseCode.DEVELOPER_ERROR);
         }
         ProductDetails product = params.getProductDetailsParamsList().get(0).getProductDetails();
         Purchase purchase;
@@ -117,8 +115,8 @@ public class BillingClient {
                 throw new IllegalStateException(e);
             }
         }
-        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), list(purchase)));
-        return result(BillingResponseCode.OK, "");
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), list(purchase)));
+        return result(BillingResponseCode.OK);
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
@@ -126,8 +124,8 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             consumed = owned.remove(params.getPurchaseToken());
         }
-        BillingResult result = consumed ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "No paid purchase with this token");
+        BillingResult result = consumed ? result(BillingResponseCode.OK)
+                : result(BillingResponseCode.ITEM_NOT_OWNED);
         main.post(() -> responseListener.onConsumeResponse(result, params.getPurchaseToken()));
     }
 
@@ -149,7 +147,7 @@ public class BillingClient {
             pendingPurchase = null;
             pendingClient = null;
         }
-        client.main.post(() -> client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""),
+        client.main.post(() -> client.listener.onPurchasesUpdated(result(BillingResponseCode.OK),
                 list(purchase)));
         return true;
     }
@@ -165,8 +163,8 @@ public class BillingClient {
         return list;
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     public static final class Builder {

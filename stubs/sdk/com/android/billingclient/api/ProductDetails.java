@@ -9,28 +9,13 @@ import org.json.JSONObject;
  * them.)
  */
 public final class ProductDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public ProductDetails(String jsonString) throws JSONException {
-        this.originalJson = jsonString;
         this.json = new JSONObject(jsonString);
     }
 
     public String getProductId() {
         return json.optString("productId");
-    }
-
-    public String getProductType() {
-        return json.optString("type");
-    }
-
-    public String getTitle() {
-        return json.optString("title");
-    }
-
-    @Override
-    public String toString() {
-        return "ProductDetails{jsonString='" + originalJson + "'}";
     }
 }

@@ -4,34 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for Firebase Analytics (one instance per process). logEvent checks the event name as
  * the SDK does: 1 to 40 letters, digits or underscores, starting with a letter, not starting with
  * firebase_, google_ or ga_; other names are dropped with a log line. Accepted events are logged
- * to Logcat (tag FA) and kept in memory instead of being uploaded.
- *
- * Test entry point: {@link #getLoggedEvents()} returns the accepted events, oldest first;
- * {@link #clearLoggedEvents()} empties the list.
+ * to Logcat (tag FA) instead of being uploaded.
  */
 public final class FirebaseAnalytics {
     private static final Pattern EVENT_NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]{0,39}");
     private static FirebaseAnalytics instance;
-    private static final List<Event> events = new ArrayList<>();
-
-    /** An accepted event: its name and a copy of its parameters. */
-    public static final class Event {
-        public final String name;
-        public final Bundle params;
-
-        Event(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-    }
 
     private FirebaseAnalytics() {
     }
@@ -49,22 +32,6 @@ public final class FirebaseAnalytics {
             Log.w("FA", "Invalid event name, event dropped: " + name);
             return;
         }
-        Bundle copy = params == null ? new Bundle() : new Bundle(params);
-        synchronized (events) {
-            events.add(new Event(name, copy));
-        }
-        Log.v("FA", "Logging event: " + name + ", " + copy);
-    }
-
-    public static List<Event> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
-    public static void clearLoggedEvents() {
-        synchronized (events) {
-            events.clear();
-        }
+        Log.v("FA", "Logging event: " + name + ", " + (params == null ? new Bundle() : params));
     }
 }

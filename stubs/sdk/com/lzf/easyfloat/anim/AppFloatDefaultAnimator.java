@@ -9,8 +9,8 @@ import com.lzf.easyfloat.enums.SidePattern;
 import com.lzf.easyfloat.interfaces.OnAppFloatAnimator;
 
 /**
- * Stand-in for EasyFloat's default animator of system-overlay floats: slides the window in from,
- * and out to, the nearer screen side by moving its x position.
+ * Stand-in for EasyFloat's default animator of system-overlay floats: slides the window in from
+ * the nearer screen side by moving its x position.
  */
 public class AppFloatDefaultAnimator implements OnAppFloatAnimator {
 
@@ -18,12 +18,6 @@ public class AppFloatDefaultAnimator implements OnAppFloatAnimator {
     public Animator enterAnim(View view, WindowManager.LayoutParams params, WindowManager windowManager,
             SidePattern sidePattern) {
         return slide(view, params, windowManager, offScreenX(view, params), params.x);
-    }
-
-    @Override
-    public Animator exitAnim(View view, WindowManager.LayoutParams params, WindowManager windowManager,
-            SidePattern sidePattern) {
-        return slide(view, params, windowManager, params.x, offScreenX(view, params));
     }
 
     private static int offScreenX(View view, WindowManager.LayoutParams params) {

@@ -6,11 +6,8 @@ import android.view.WindowManager;
 
 import com.lzf.easyfloat.enums.SidePattern;
 
-/** Stand-in for EasyFloat's animator of system-overlay floats: the enter and exit animations. */
+/** Stand-in for EasyFloat's animator of system-overlay floats: the enter animation. */
 public interface OnAppFloatAnimator {
     Animator enterAnim(View view, WindowManager.LayoutParams params, WindowManager windowManager,
-            SidePattern sidePattern);
-
-    Animator exitAnim(View view, WindowManager.LayoutParams params, WindowManager windowManager,
             SidePattern sidePattern);
 }

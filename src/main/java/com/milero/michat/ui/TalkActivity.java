@@ -591,7 +591,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void subscribeStatusChanges() {
-        VipManager.InstanceHolder.getInstance().registerListener(toString(), "TalkActivity", new VipListener() {
+        VipManager.InstanceHolder.getInstance().checkVip(toString(), "TalkActivity", new VipListener() {
             @Override
             public void onSuccess(int status) {
                 // savedStatus stays -1 until the first result; status 1 shows the header, and a

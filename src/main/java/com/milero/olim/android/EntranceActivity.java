@@ -178,7 +178,7 @@ public class EntranceActivity extends BaseMvpActivity<EntranceBinding, LoginCont
     @Override
     public void showLoginResult(ArticleDetailBean articleDetailBean) {
         //跳转到用户信息页面
-        AddUserInfoActivity.open(this, GsonUtils.Holder.getGson().toJson(articleDetailBean));
+        AddUserInfoActivity.open(this, GsonUtils.getGson().toJson(articleDetailBean));
     }
 
     @Override

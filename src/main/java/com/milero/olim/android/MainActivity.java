@@ -299,7 +299,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VipManager.Holder.getInstance().register(this.toString(), "TalkActivity", null);
+        VipManager.Holder.getInstance().checkVip(this.toString(), "TalkActivity", null);
         // Pending callbacks on this handler are dropped in onDestroy.
         handler = new Handler(getMainLooper());
         MemberInfoManager.getInstance().clearMemberInfo();

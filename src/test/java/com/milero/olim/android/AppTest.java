@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.milero.olim.android.login.activity.LoginActivity;
 import com.netease.nimlib.sdk.local.ServerPush;
@@ -25,12 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -247,14 +255,63 @@ public abstract class AppTest {
      * sign-in, the account and password typed on the login screen; returns the main screen.
      */
     public static MainActivity signIn(String account, String password) {
+        signInOn(openLogin(), account, password);
+        return next(MainActivity.class);
+    }
+
+    /** The login screen, reached from the app's start by the entrance screen's account sign-in. */
+    public static LoginActivity openLogin() {
         launch();
-        EntranceActivity entrance = next(EntranceActivity.class);
-        entrance.findViewById(R.id.tv_signIn).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        next(EntranceActivity.class).findViewById(R.id.tv_signIn).performClick();
+        return next(LoginActivity.class);
+    }
+
+    /** Types the account and password on the login screen and taps its sign-in button. */
+    public static void signInOn(LoginActivity login, String account, String password) {
         ((TextView) login.findViewById(R.id.et_account)).setText(account);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        return next(MainActivity.class);
+    }
+
+    /**
+     * Answers the sign-in screen (Google's or Facebook's stand-in) the activity started, with the
+     * extra the user chose (none: the user cancelled).
+     */
+    public static void answerSignIn(Activity activity, String extra, String value) {
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no sign-in screen was started", signIn);
+        shadowOf(activity.getApplication()).getNextStartedActivity(); // the same start, in the app's queue
+        Intent result = new Intent(signIn.intent);
+        if (extra != null) {
+            result.putExtra(extra, value);
+        }
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result);
+    }
+
+    /** The runtime permissions the chat and the call screens ask for, as the user grants them. */
+    public static void grantMediaPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** The storage (and camera) permissions the picture pickers ask for, as the user grants them. */
+    public static void grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The user picks a picture in the picker the app just opened. */
+    public static void pickPicture() throws IOException {
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no picture picker was opened", picker);
+        File picture = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 
     /** The texts a view tree shows. */

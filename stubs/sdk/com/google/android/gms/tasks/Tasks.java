@@ -27,34 +27,14 @@ public final class Tasks {
         }
 
         @Override
-        public boolean isComplete() {
-            return true;
-        }
-
-        @Override
-        public boolean isSuccessful() {
-            return exception == null;
-        }
-
-        @Override
-        public Exception getException() {
-            return exception;
-        }
-
-        @Override
-        public TResult getResult() {
-            if (exception != null) {
-                throw new RuntimeExecutionException(exception);
-            }
-            return result;
-        }
-
-        @Override
         public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
             if (exception != null && exceptionType.isInstance(exception)) {
                 throw exceptionType.cast(exception);
             }
-            return getResult();
+            if (exception != null) {
+                throw new RuntimeExecutionException(exception);
+            }
+            return result;
         }
 
         @Override
@@ -64,12 +44,6 @@ public final class Tasks {
                     listener.onComplete(this);
                 }
             });
-            return this;
-        }
-
-        @Override
-        public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
             return this;
         }
     }

@@ -1,7 +1,5 @@
 package com.milero.michat.agoras.ui;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -139,14 +137,6 @@ public class AgoraAudioActivity extends BaseActivity {
             }
         }
     };
-
-    /** Caller entry point. */
-    public static void start(Context context, UserModel callOutUser) {
-        Intent intent = new Intent(context, AgoraAudioActivity.class);
-        intent.putExtra(AgoraVideoActivity.EXTRA_CALL_OUT_USER, callOutUser);
-        intent.putExtra("invent_call_received", false);
-        context.startActivity(intent);
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.milero.olim.android.common.view.PageStateView;
 
+import util.StatusBarUtils;
+
 /**
  * Base of the app's screens. {@link #onCreate} sets the content from {@link #createBinding()}, then
  * calls {@link #initView}, {@link #initView2}, {@link #initEvents} and {@link #initData}, in that
@@ -38,10 +40,7 @@ public abstract class BaseViewActivity<VB extends ViewBinding> extends AppCompat
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTransparentStatusBar()) {
-            Window window = getWindow();
-            window.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.setStatusBarColor(Color.TRANSPARENT);
+            StatusBarUtils.applyStatusBar(this, false, true);
         }
         binding = createBinding();
         View root = binding.getRoot();

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +30,6 @@ import com.netease.nimlib.sdk.msg.attachment.NetCallAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +42,17 @@ public class CallTest extends ChatSteps {
 
     private static final int TOM_UID = 100008;
 
+    /** Tom, a VIP with 1000 diamonds who granted the media permissions, in his chat with Anna. */
+    private TalkActivity vipTomsChatWithAnna() {
+        makeTomVip(1000);
+        grantMediaPermissions();
+        return openChatWithAnna();
+    }
+
     /** Tom, a VIP with diamonds, starts a video call from his chat with Anna; it rings her. */
     private AgoraVideoActivity callAnnaFromTheChat(TalkActivity talk) {
         talk.binding.videoCallButton.performClick();
-        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        AgoraVideoActivity call = next(AgoraVideoActivity.class);
         waitFor("the invite to Anna", () -> !ServerPush.sentInvites().isEmpty());
         waitFor("Tom in the RTC channel", () -> RtcServer.usersIn(call.rtcCall.rtcChannelName).contains(TOM_UID));
         return call;
@@ -62,8 +66,15 @@ public class CallTest extends ChatSteps {
 
     /** The call screen gets the window's focus, as it does once it shows. */
     private void focus(AgoraVideoActivity call) {
-        controllerOf(call).windowFocusChanged(true);
+        lifecycleOf(call).windowFocusChanged(true);
         waitFor("the call screen's focus", () -> call.windowFocused);
+    }
+
+    /** Tom leaves the connected call's screen for the chat under it. */
+    private void leaveForTheChat(AgoraVideoActivity call, TalkActivity talk) {
+        focus(call);
+        lifecycleOf(call).pause().stop();
+        lifecycleOf(talk).pause().resume();
     }
 
     /** Anna invites Tom to a video call on this RTC channel. */
@@ -72,16 +83,9 @@ public class CallTest extends ChatSteps {
                 + ",\"peerUid\":" + TOM_UID + ",\"rtcChannelName\":\"" + rtcChannel + "\"}");
     }
 
-    private static boolean ringing() {
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        return shadowOf(vibrator).isVibrating();
-    }
-
     @Test
     public void aVideoCallFromTheChatConnectsWhenAnnaJoinsIsBilledAndHangsUp() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        AgoraVideoActivity call = callAnnaFromTheChat(vipTomsChatWithAnna());
 
         InviteParamBuilder invite = ServerPush.sentInvites().get(0);
         assertEquals(ANNA_IM, invite.getAccount());
@@ -99,9 +103,7 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void aCallCancelledBeforeTheAnswerLeavesACallRecordInTheChat() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        TalkActivity talk = openChatWithAnna();
+        TalkActivity talk = vipTomsChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
 
         call.binding.cancelLayout.performClick();
@@ -119,9 +121,9 @@ public class CallTest extends ChatSteps {
         signIn(TOM, "pass0008");
 
         InvitedEvent invite = annaCallsTom("anna-tom");
-        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        AgoraVideoActivity call = next(AgoraVideoActivity.class);
         assertEquals(View.VISIBLE, call.binding.callerLayout.getVisibility());
-        waitFor("the ring", CallTest::ringing);
+        waitFor("the ring", ChatSteps::ringing);
 
         call.binding.startCallButton.performClick();
 
@@ -138,7 +140,7 @@ public class CallTest extends ChatSteps {
         signIn(TOM, "pass0008");
 
         InvitedEvent invite = annaCallsTom("anna-tom");
-        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        AgoraVideoActivity call = next(AgoraVideoActivity.class);
         call.binding.rejectButton.performClick();
 
         waitFor("the call screen to close", call::isFinishing);
@@ -148,9 +150,7 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void whenAnnaHangsUpTheCallEnds() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        AgoraVideoActivity call = callAnnaFromTheChat(vipTomsChatWithAnna());
         String channel = call.rtcCall.rtcChannelName;
         annaJoins(call);
 
@@ -162,9 +162,7 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void aCallWhoseDiamondsRunOutIsHungUp() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        AgoraVideoActivity call = callAnnaFromTheChat(vipTomsChatWithAnna());
         tom().diamonds = 10;
 
         RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
@@ -175,17 +173,13 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void aCallLeftForTheChatGoesOnInAFloatingWindowUntilItEnds() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        TalkActivity talk = openChatWithAnna();
+        TalkActivity talk = vipTomsChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
         String channel = call.rtcCall.rtcChannelName;
         annaJoins(call);
 
         // Tom leaves the call screen (no overlay permission: the window is the app's own)
-        focus(call);
-        controllerOf(call).pause().stop();
-        controllerOf(talk).pause().resume();
+        leaveForTheChat(call, talk);
 
         assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
         RtcServer.userOffline(channel, ANNA_UID, RtcServer.USER_OFFLINE_QUIT);
@@ -194,14 +188,10 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void theCallsFloatingWindowDraggedToTheRightStaysOnTheScreen() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        TalkActivity talk = openChatWithAnna();
+        TalkActivity talk = vipTomsChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
         annaJoins(call);
-        focus(call);
-        controllerOf(call).pause().stop();
-        controllerOf(talk).pause().resume();
+        leaveForTheChat(call, talk);
 
         View window = talk.findViewById(R.id.llt_root_audio_window);
         int screen = talk.getResources().getDisplayMetrics().widthPixels;
@@ -218,9 +208,7 @@ public class CallTest extends ChatSteps {
 
     @Test
     public void theSmallWindowAsksForTheOverlayPermissionWhileTheCallGoesOnInTheAppsWindow() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        TalkActivity talk = openChatWithAnna();
+        TalkActivity talk = vipTomsChatWithAnna();
         AgoraVideoActivity call = callAnnaFromTheChat(talk);
         annaJoins(call);
         focus(call);
@@ -229,8 +217,8 @@ public class CallTest extends ChatSteps {
         call.getWindow().getDecorView().findViewsWithText(small, call.getString(R.string.small_window),
                 View.FIND_VIEWS_WITH_TEXT);
         small.get(0).performClick();
-        SmallScreenRequestActivity request = nextScreen(SmallScreenRequestActivity.class);
-        controllerOf(call).pause().stop();
+        SmallScreenRequestActivity request = next(SmallScreenRequestActivity.class);
+        lifecycleOf(call).pause().stop();
 
         // the request opens the system's overlay screen, where Tom allows it, and closes
         request.onWindowFocusChanged(true);
@@ -242,15 +230,13 @@ public class CallTest extends ChatSteps {
         assertTrue(AgoraCallInstance.Holder.INSTANCE.smallScreenEnabled);
 
         // the chat under it shows the call in the app's window
-        controllerOf(talk).pause().resume();
+        lifecycleOf(talk).pause().resume();
         assertNotNull(talk.findViewById(R.id.llt_root_audio_window));
     }
 
     @Test
     public void aQuickReplyFromTheToolsPanelIsSentToAnnaDuringTheCall() {
-        makeTomVip(1000);
-        grantMediaPermissions();
-        AgoraVideoActivity call = callAnnaFromTheChat(openChatWithAnna());
+        AgoraVideoActivity call = callAnnaFromTheChat(vipTomsChatWithAnna());
         annaJoins(call);
         assertEquals(View.GONE, call.binding.chatPanel.getVisibility());
 

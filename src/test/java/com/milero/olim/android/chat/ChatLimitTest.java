@@ -13,10 +13,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import gift.GiftDialog;
-
 /** What a member without VIP or diamonds meets in the chat: the free-message limit, gifts, calls. */
 public class ChatLimitTest extends ChatSteps {
 
@@ -39,7 +35,7 @@ public class ChatLimitTest extends ChatSteps {
 
         assertEquals(MsgStatusEnum.fail, refused.getStatus());
         assertEquals(View.VISIBLE, row(talk, refused).findViewById(R.id.iv_alert).getVisibility());
-        VipActivity vip = nextScreen(VipActivity.class);
+        VipActivity vip = next(VipActivity.class);
         assertEquals("1", vip.getIntent().getStringExtra("fromType"));
     }
 
@@ -47,16 +43,9 @@ public class ChatLimitTest extends ChatSteps {
     public void aGiftWithoutDiamondsOpensTheRecharge() {
         TalkActivity talk = openChatWithAnna();
 
-        talk.binding.giftButton.performClick();
-        RecyclerView[] panel = new RecyclerView[1];
-        waitFor("the gifts", () -> {
-            GiftDialog gifts = (GiftDialog) talk.getSupportFragmentManager().findFragmentByTag("giftDialog");
-            panel[0] = gifts == null ? null : (RecyclerView) gifts.getView();
-            return panel[0] != null && panel[0].findViewHolderForAdapterPosition(0) != null;
-        });
-        panel[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapGift(talk, 0);
 
-        nextScreen(DiamondsActivity.class);
+        next(DiamondsActivity.class);
         assertEquals("Hi Tom", last(talk).getContent());
     }
 
@@ -67,7 +56,7 @@ public class ChatLimitTest extends ChatSteps {
 
         talk.binding.videoCallButton.performClick();
 
-        VipActivity vip = nextScreen(VipActivity.class);
+        VipActivity vip = next(VipActivity.class);
         assertEquals("3", vip.getIntent().getStringExtra("fromType"));
     }
 }

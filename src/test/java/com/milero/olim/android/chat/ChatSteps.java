@@ -1,11 +1,9 @@
 package com.milero.olim.android.chat;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.content.Context;
+import android.os.Vibrator;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,16 +21,12 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.contact.ContactListFragment;
 import app.rtc.HeartbeatScheduler;
 import callstate.CallStatus;
+import gift.GiftDialog;
 import vip.VipHelper;
 import backend.Store;
 
@@ -48,50 +42,13 @@ abstract class ChatSteps extends AppTest {
     static final String ANNA_IM = "im100001";
     static final int ANNA_UID = 100001;
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     /**
-     * Waits for the next screen the app starts, checks its class and starts it (as AppTest.next
-     * does); it is closed at the test's end, so no call screen of one test hears the next one's.
-     */
-    <T extends Activity> T nextScreen(Class<T> expected) {
-        Intent[] started = new Intent[1];
-        waitFor("an activity to start", () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(expected, started[0]).setup();
-        screens.add(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.get();
-    }
-
-    /** The lifecycle of a screen nextScreen started, to play what the user does with it. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> ActivityController<T> controllerOf(T screen) {
-        for (ActivityController<? extends Activity> each : screens) {
-            if (each.get() == screen) {
-                return (ActivityController<T>) each;
-            }
-        }
-        throw new AssertionError(screen + " was not started by nextScreen");
-    }
-
-    /**
-     * A call a test left open ends with it: the app's call state lives as long as the process, and
-     * the screens a test opened are never destroyed (their onDestroy would clear it).
+     * A call a test left open ends with it: the app's call state lives as long as the process; the
+     * screens the test opened are closed first (their onDestroy clears some of it).
      */
     @After
     public void endTheCall() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) {
-                try {
-                    screens.get(i).pause().stop().destroy();
-                } catch (RuntimeException stoppedByTheTest) {
-                    screens.get(i).destroy();
-                }
-            }
-        }
-        screens.clear();
+        closeActivities();
         HeartbeatScheduler.getInstance().onStop();
         AgoraRTCCallImpl.getInstance().leaveCall(null);
         CallStatus.Holder.getInstance().setInCall(false);
@@ -108,13 +65,6 @@ abstract class ChatSteps extends AppTest {
         tom().diamonds = diamonds;
     }
 
-    /** The runtime permissions the chat and the call screens ask for, as the user grants them. */
-    static void grantMediaPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
-    }
-
     /** Tom signs in, Anna's "Hi Tom" arrives and Tom opens the chat from its row on the message tab. */
     TalkActivity openChatWithAnna() {
         MainActivity main = signIn(TOM, "pass0008");
@@ -126,9 +76,27 @@ abstract class ChatSteps extends AppTest {
             return list[0] != null && list[0].binding.recyclerView.findViewHolderForAdapterPosition(0) != null;
         });
         list[0].binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TalkActivity talk = nextScreen(TalkActivity.class);
+        TalkActivity talk = next(TalkActivity.class);
         waitFor("the chat's history", () -> talk.messageAdapter.getItemCount() > 0);
         return talk;
+    }
+
+    /** Whether the device vibrates, as it does while a call rings. */
+    static boolean ringing() {
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        return shadowOf(vibrator).isVibrating();
+    }
+
+    /** Opens the chat's gift panel and taps the gift at this position once it shows. */
+    static void tapGift(TalkActivity talk, int position) {
+        talk.binding.giftButton.performClick();
+        RecyclerView[] panel = new RecyclerView[1];
+        waitFor("the gifts", () -> {
+            GiftDialog gifts = (GiftDialog) talk.getSupportFragmentManager().findFragmentByTag("giftDialog");
+            panel[0] = gifts == null ? null : (RecyclerView) gifts.getView();
+            return panel[0] != null && panel[0].findViewHolderForAdapterPosition(position) != null;
+        });
+        panel[0].findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** A message from Anna, with this content, arrives through the IM stand-in. */

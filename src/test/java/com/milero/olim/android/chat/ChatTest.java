@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.milero.michat.agoras.ui.AgoraAudioActivity;
@@ -46,7 +44,6 @@ import attachment.QaAnswerAttachment;
 import attachment.QaOptionsAttachment;
 import attachment.RobotAvAttachment;
 import bean.QaOption;
-import gift.GiftDialog;
 
 /** The chat screen: its history, texts both ways, images, gifts, questions, robot calls, voice. */
 public class ChatTest extends ChatSteps {
@@ -142,7 +139,7 @@ public class ChatTest extends ChatSteps {
         assertEquals(MsgTypeEnum.image, sent.getMsgType());
         waitFor("the image to be sent", () -> sent.getStatus() == MsgStatusEnum.success);
         row(talk, sent).findViewById(R.id.iv_image).performClick();
-        ImageActivity viewer = nextScreen(ImageActivity.class);
+        ImageActivity viewer = next(ImageActivity.class);
         assertEquals(picture.getPath(), viewer.getIntent().getStringExtra(ImageActivity.EXTRA_URL));
     }
 
@@ -155,7 +152,7 @@ public class ChatTest extends ChatSteps {
         ServerPush.receiveMessage(image, "Anna", "[Picture]");
 
         row(talk, image).findViewById(R.id.iv_image).performClick();
-        ImageActivity viewer = nextScreen(ImageActivity.class);
+        ImageActivity viewer = next(ImageActivity.class);
         assertTrue(viewer.getIntent().getStringExtra(ImageActivity.EXTRA_URL) != null);
     }
 
@@ -164,14 +161,7 @@ public class ChatTest extends ChatSteps {
         makeTomVip(100);
         TalkActivity talk = openChatWithAnna();
 
-        talk.binding.giftButton.performClick();
-        RecyclerView[] panel = new RecyclerView[1];
-        waitFor("the gifts", () -> {
-            GiftDialog gifts = (GiftDialog) talk.getSupportFragmentManager().findFragmentByTag("giftDialog");
-            panel[0] = gifts == null ? null : (RecyclerView) gifts.getView();
-            return panel[0] != null && panel[0].findViewHolderForAdapterPosition(1) != null;
-        });
-        panel[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapGift(talk, 1);
 
         waitFor("the gift message", () -> last(talk).getAttachment() instanceof GiftAttachment);
         assertEquals(50, 100 - tom().diamonds);
@@ -211,7 +201,7 @@ public class ChatTest extends ChatSteps {
         assertTrue(texts(row).contains(talk.getString(R.string.click_to_call_back_now)));
         row.findViewById(R.id.ll_av_talk).performClick();
 
-        AgoraAudioActivity call = nextScreen(AgoraAudioActivity.class);
+        AgoraAudioActivity call = next(AgoraAudioActivity.class);
         waitFor("the invite to Anna", () -> !ServerPush.sentInvites().isEmpty());
         assertEquals(ANNA_IM, ServerPush.sentInvites().get(0).getAccount());
         call.finish();

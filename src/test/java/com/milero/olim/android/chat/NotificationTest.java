@@ -48,11 +48,11 @@ public class NotificationTest extends ChatSteps {
         banner.performClick();
 
         // the banner opens the launch screen, which hands the message to the main screen on top
-        nextScreen(SplashActivity.class);
+        next(SplashActivity.class);
         Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
         main.onNewIntent(routed);
-        TalkActivity talk = nextScreen(TalkActivity.class);
+        TalkActivity talk = next(TalkActivity.class);
         assertEquals(ANNA_IM, talk.sessionUser.imAccount);
     }
 
@@ -71,8 +71,8 @@ public class NotificationTest extends ChatSteps {
                 .putExtra("invent_userIds", "");
 
         start(push);
-        nextScreen(MainActivity.class);
-        AgoraVideoActivity call = nextScreen(AgoraVideoActivity.class);
+        next(MainActivity.class);
+        AgoraVideoActivity call = next(AgoraVideoActivity.class);
 
         assertTrue(call.callReceived);
         assertEquals("channel-1", call.channelId);

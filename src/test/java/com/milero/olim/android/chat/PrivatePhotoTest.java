@@ -42,7 +42,7 @@ public class PrivatePhotoTest extends ChatSteps {
 
         IMMessage photo = tapAndConfirmAnnasPrivatePhoto(talk);
 
-        ImageActivity viewer = nextScreen(ImageActivity.class);
+        ImageActivity viewer = next(ImageActivity.class);
         assertEquals(server.baseUrl() + "/img/f48fb1.png", viewer.getIntent().getStringExtra(ImageActivity.EXTRA_URL));
         assertEquals(80, tom().diamonds);
         assertEquals(server.baseUrl() + "/img/f48fb1.png", photo.getLocalExtension().get("privatePhotoUrl"));
@@ -56,7 +56,7 @@ public class PrivatePhotoTest extends ChatSteps {
 
         IMMessage photo = tapAndConfirmAnnasPrivatePhoto(talk);
 
-        nextScreen(DiamondsActivity.class);
+        next(DiamondsActivity.class);
         assertEquals(0, tom().diamonds);
         assertTrue(photo.getLocalExtension() == null || !photo.getLocalExtension().containsKey("privatePhotoUrl"));
     }

@@ -3,11 +3,8 @@ package com.milero.olim.android.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,12 +32,7 @@ public class RobotCallTest extends ChatSteps {
                 video, 10, intent -> ready[0] = intent);
         waitFor("the robot call's profile and video", () -> ready[0] != null);
         RuntimeEnvironment.getApplication().startActivity(ready[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return nextScreen(RobotAVActivity.class);
-    }
-
-    private static boolean ringing() {
-        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        return shadowOf(vibrator).isVibrating();
+        return next(RobotAVActivity.class);
     }
 
     @Test
@@ -49,7 +41,7 @@ public class RobotCallTest extends ChatSteps {
 
         RobotAVActivity call = annasRobotCall();
         assertEquals("Anna", ((TextView) call.findViewById(R.id.name_text)).getText().toString());
-        waitFor("the ring", RobotCallTest::ringing);
+        waitFor("the ring", ChatSteps::ringing);
 
         call.findViewById(R.id.accept_button).performClick();
 
@@ -70,7 +62,7 @@ public class RobotCallTest extends ChatSteps {
         assertTrue(countdown.isShown());
         assertTrue(call.findViewById(R.id.vip_button).isShown());
         call.findViewById(R.id.vip_button).performClick();
-        assertEquals("3", nextScreen(VipActivity.class).getIntent().getStringExtra("fromType"));
+        assertEquals("3", next(VipActivity.class).getIntent().getStringExtra("fromType"));
     }
 
     @Test
@@ -84,7 +76,7 @@ public class RobotCallTest extends ChatSteps {
         RobotAVActivity second = annasRobotCall();
         second.findViewById(R.id.accept_button).performClick();
 
-        VipActivity vip = nextScreen(VipActivity.class);
+        VipActivity vip = next(VipActivity.class);
         assertEquals("3", vip.getIntent().getStringExtra("fromType"));
         assertEquals(View.GONE, second.findViewById(R.id.video_layout).getVisibility());
     }

@@ -113,9 +113,7 @@ public class MainScreenTest extends AppTest {
     public void aCallsFloatingWindowShowsOverTheMainScreenAndGoesWithIt() {
         server.store().byAccount("20000008").vipUntil = System.currentTimeMillis() + 86_400_000L;
         server.store().byAccount("20000008").diamonds = 1000;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+        grantMediaPermissions();
         MainActivity main = signIn("20000008", "pass0008");
         HomePageFragment home = HomeFeedTest.homeOf(main);
         waitFor("Anna on the home list", () -> HomeFeedTest.names(home).contains("Anna"));

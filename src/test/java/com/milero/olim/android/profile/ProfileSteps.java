@@ -1,33 +1,21 @@
 package com.milero.olim.android.profile;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.milero.olim.android.AppTest;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.mine.activity.VisitorActivity;
 import com.milero.olim.android.relation.activity.RelationActivity;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.Collections;
 
 import app.chat.VipManager;
 import app.common.MemberInfoManager;
@@ -35,8 +23,7 @@ import backend.Store;
 
 /**
  * The steps the profile and settings tests share: the member Tom (20000008) signed in, his Mine
- * tab and the screens it opens, another user's page reached from Tom's lists, the picture picker
- * answered as a user picks a picture.
+ * tab and the screens it opens, another user's page reached from Tom's lists.
  */
 abstract class ProfileSteps extends AppTest {
 
@@ -88,6 +75,12 @@ abstract class ProfileSteps extends AppTest {
         return list[0];
     }
 
+    /** Tom's visitors list, opened from his Mine tab: its first row. */
+    static View firstVisitor() {
+        VisitorActivity visitors = openFromMine(tomOnMine(), R.id.rl_visitors, VisitorActivity.class);
+        return row(visitors.findViewById(R.id.rv_visitor), 0);
+    }
+
     /** The row of a list, once laid out. */
     static View row(RecyclerView list, int position) {
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
@@ -103,7 +96,7 @@ abstract class ProfileSteps extends AppTest {
         View[] card = new View[1];
         waitFor(nickname + "'s card in the home list", () -> {
             View home = main.fragments.get(1).getView();
-            RecyclerView list = home == null ? null : home.findViewById(R.id.rv_user);
+            RecyclerView list = home == null ? null : home.findViewById(R.id.rv_anchorList);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).contains(nickname)) {
                     card[0] = list.getChildAt(i);
@@ -123,24 +116,5 @@ abstract class ProfileSteps extends AppTest {
 
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The storage (and camera) permissions the picture pickers ask for, as the user grants them. */
-    static void grantPhotoPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The user picks a picture in the picker the app just opened. */
-    static void pickPicture() throws IOException {
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no picture picker was opened", picker);
-        File picture = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 }

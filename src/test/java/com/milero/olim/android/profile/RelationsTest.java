@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
-import com.milero.olim.android.mine.activity.VisitorActivity;
 import com.milero.olim.android.relation.activity.RelationActivity;
 
 import org.junit.Test;
@@ -64,9 +61,7 @@ public class RelationsTest extends ProfileSteps {
     @Test
     public void aVisitorIsHiddenBehindVipFromAMember() {
         server.visit(ANNA, TOM);
-        VisitorActivity visitors = openFromMine(tomOnMine(), R.id.rl_visitors, VisitorActivity.class);
-        RecyclerView list = visitors.findViewById(R.id.rv_visitor);
-        View anna = row(list, 0);
+        View anna = firstVisitor();
 
         assertTrue(texts(anna).contains("Anna"));
         anna.performClick();
@@ -77,8 +72,7 @@ public class RelationsTest extends ProfileSteps {
     public void aVipOpensHisVisitorsPage() {
         makeVip(TOM);
         server.visit(ANNA, TOM);
-        VisitorActivity visitors = openFromMine(tomOnMine(), R.id.rl_visitors, VisitorActivity.class);
-        View anna = row(visitors.findViewById(R.id.rv_visitor), 0);
+        View anna = firstVisitor();
 
         anna.performClick();
         PersonalInfoActivity page = next(PersonalInfoActivity.class);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +35,6 @@ import com.milero.olim.android.mine.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.crypto.UserManager;
@@ -65,15 +63,6 @@ public class SettingsTest extends ProfileSteps {
 
     private static void type(Activity screen, int fieldId, String text) {
         ((EditText) screen.findViewById(fieldId)).setText(text);
-    }
-
-    /** Answers the sign-in screen (Google's or Facebook's stand-in) the activity started. */
-    private static void answerSignIn(Activity activity, String extra, String value) {
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("no sign-in screen was started", signIn);
-        shadowOf(activity.getApplication()).getNextStartedActivity(); // the same start, in the app's queue
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent(signIn.intent).putExtra(extra, value));
     }
 
     @Test

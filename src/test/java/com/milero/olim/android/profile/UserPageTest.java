@@ -20,7 +20,6 @@ import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 import com.milero.olim.android.mine.activity.BlockedListActivity;
 import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
-import com.milero.olim.android.mine.activity.VisitorActivity;
 import com.milero.olim.android.relation.activity.CommentUserActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
 
@@ -216,8 +215,7 @@ public class UserPageTest extends ProfileSteps {
     public void aPageThatFailsToLoadOffersNoHi() {
         makeVip(TOM);
         server.visit(ANNA, TOM);
-        VisitorActivity visitors = openFromMine(tomOnMine(), R.id.rl_visitors, VisitorActivity.class);
-        View anna = row(visitors.findViewById(R.id.rv_visitor), 0);
+        View anna = firstVisitor();
         anna.performClick();
         PersonalInfoActivity page = next(PersonalInfoActivity.class);
         waitFor("Anna's page", () -> page.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);

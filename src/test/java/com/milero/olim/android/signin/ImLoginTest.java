@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.milero.olim.android.AppTest;
-import com.milero.olim.android.EntranceActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.login.activity.LoginActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -43,12 +40,8 @@ public class ImLoginTest extends AppTest {
     public void anImRefusalFailsTheSignInAndStoresNoSession() {
         ServerPush.registerUser(server.store().byAccount("20000003").imAccount, "another-token", null);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(imStatus::add, true);
-        launch();
-        next(EntranceActivity.class).findViewById(R.id.tv_signIn).performClick();
-        LoginActivity login = next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.et_account)).setText("20000003");
-        ((TextView) login.findViewById(R.id.et_password)).setText("pass0003");
-        login.findViewById(R.id.bt_login).performClick();
+        LoginActivity login = openLogin();
+        signInOn(login, "20000003", "pass0003");
 
         waitFor("the IM refusal", () -> imStatus.contains(StatusCode.PWD_ERROR));
         waitFor("the failure toast", () -> login.getString(R.string.loginFailed).equals(ShadowToast.getTextOfLatestToast()));

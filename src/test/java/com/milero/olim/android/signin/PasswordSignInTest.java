@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milero.olim.android.AppTest;
-import com.milero.olim.android.EntranceActivity;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.login.activity.LoginActivity;
@@ -33,18 +32,6 @@ public class PasswordSignInTest extends AppTest {
     /** The sign-in path of the backend stand-in (account and password). */
     private static final String SIGN_IN_PATH = "/a5Mlk2ZZCEjuYTJEmuOQSA==/YGMIUkYIN7KzFjLeYjf0tw==";
 
-    private static LoginActivity openLogin() {
-        launch();
-        next(EntranceActivity.class).findViewById(R.id.tv_signIn).performClick();
-        return next(LoginActivity.class);
-    }
-
-    private static void type(LoginActivity login, String account, String password) {
-        ((TextView) login.findViewById(R.id.et_account)).setText(account);
-        ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-    }
-
     private static String field(LoginActivity login, int id) {
         return ((TextView) login.findViewById(id)).getText().toString();
     }
@@ -62,10 +49,10 @@ public class PasswordSignInTest extends AppTest {
 
     @Test
     public void theRememberedAccountsSwitchBetweenAccounts() {
-        type(openLogin(), "20000008", "pass0008");
+        signInOn(openLogin(), "20000008", "pass0008");
         LoginActivity login = switchAccount(next(MainActivity.class));
         assertEquals("20000008", field(login, R.id.et_account));
-        type(login, "20000009", "pass0009");
+        signInOn(login, "20000009", "pass0009");
         login = switchAccount(next(MainActivity.class));
 
         login.findViewById(R.id.iv_moreAccount).performClick();
@@ -85,7 +72,7 @@ public class PasswordSignInTest extends AppTest {
     @Test
     public void aWrongPasswordShowsTheRefusal() {
         LoginActivity login = openLogin();
-        type(login, "20000008", "pass0009");
+        signInOn(login, "20000008", "pass0009");
 
         waitFor("the refusal", () -> login.getString(R.string.loginFailed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -95,7 +82,7 @@ public class PasswordSignInTest extends AppTest {
     @Test
     public void anEmptyFieldIsCaughtBeforeAnyRequest() {
         LoginActivity login = openLogin();
-        type(login, "20000008", "");
+        signInOn(login, "20000008", "");
 
         assertEquals(login.getString(R.string.please_enter_password), ShadowToast.getTextOfLatestToast());
         waitFor("the screen to settle", () -> true);

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.milero.olim.android.AppTest;
 import com.milero.olim.android.EntranceActivity;
 import com.milero.olim.android.MainActivity;
@@ -24,13 +18,9 @@ import com.milero.olim.android.login.activity.AddUserInfoActivity;
 import com.milero.olim.android.login.activity.UpdateUserAvatarActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 
 import app.crypto.UserManager;
 import backend.Store;
@@ -47,18 +37,6 @@ public class ThirdPartySignInTest extends AppTest {
         return entrance;
     }
 
-    /** Answers the sign-in screen the entrance screen started, with the extras the user chose. */
-    private static void answerSignIn(EntranceActivity entrance, String extra, String value) {
-        ShadowActivity.IntentForResult signIn = shadowOf(entrance).getNextStartedActivityForResult();
-        assertNotNull("no sign-in screen was started", signIn);
-        shadowOf(entrance.getApplication()).getNextStartedActivity(); // the same start, in the app's queue
-        Intent result = new Intent(signIn.intent);
-        if (extra != null) {
-            result.putExtra(extra, value);
-        }
-        shadowOf(entrance).receiveResult(signIn.intent, Activity.RESULT_OK, result);
-    }
-
     @Test
     public void aFirstGoogleSignInAsksForGenderAgeAndAvatar() throws IOException {
         EntranceActivity entrance = entrance();
@@ -71,17 +49,9 @@ public class ThirdPartySignInTest extends AppTest {
         info.findViewById(R.id.bt_matching).performClick();
 
         UpdateUserAvatarActivity avatar = next(UpdateUserAvatarActivity.class);
-        shadowOf(avatar.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPhotoPermissions();
         avatar.findViewById(R.id.iv_avatar).performClick();
-        shadowOf(avatar.getApplication()).getNextStartedActivity(); // the picture picker
-        File picture = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        pickPicture();
         avatar.findViewById(R.id.bt_upload).performClick();
         next(MainActivity.class);
 

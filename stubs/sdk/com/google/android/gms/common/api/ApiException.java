@@ -2,18 +2,7 @@ package com.google.android.gms.common.api;
 
 /** Stand-in for Play services' ApiException: a call failed with the given status. */
 public class ApiException extends Exception {
-    protected final Status mStatus;
-
     public ApiException(Status status) {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
-        this.mStatus = status;
-    }
-
-    public int getStatusCode() {
-        return mStatus.getStatusCode();
-    }
-
-    public Status getStatus() {
-        return mStatus;
     }
 }

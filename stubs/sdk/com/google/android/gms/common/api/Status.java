@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Play services' status: a status code (0 success) and an optional message. */
+/** Stand-in for Play services' status: a status code and an optional message. */
 public final class Status {
     private final int statusCode;
     private final String statusMessage;
@@ -16,9 +16,5 @@ public final class Status {
 
     public String getStatusMessage() {
         return statusMessage;
-    }
-
-    public boolean isSuccess() {
-        return statusCode <= 0;
     }
 }

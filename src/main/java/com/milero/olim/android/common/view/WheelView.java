@@ -56,10 +56,6 @@ public class WheelView extends FrameLayout {
         notifySelected(picker.getValue());
     }
 
-    public int getSelectedIndex() {
-        return picker.getValue();
-    }
-
     private void notifySelected(int index) {
         if (listener != null) {
             listener.onWheelSelected(getContext(), index, this);

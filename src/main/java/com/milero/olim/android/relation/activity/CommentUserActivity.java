@@ -316,7 +316,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 
         binding.flProgress.setVisibility(View.VISIBLE);//启动进程动画
 
-        ChatManager.Companion.getInstance().fetchUsers(toString(), ims, new Callback2<List<RecommendItem>>() {
+        ChatManager.getInstance().fetchUsers(toString(), ims, new Callback2<List<RecommendItem>>() {
 
                     @Override
                     public void onStart() {

@@ -28,9 +28,10 @@ import java.security.NoSuchAlgorithmException;
  *   Intent result = new Intent(signIn).putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com");
  *   activity.onActivityResult(requestCode, Activity.RESULT_OK, result);
  * </pre>
- * The account then has an id derived from the email and, if requestIdToken was called, an id
- * token: an unsigned JWT (header {"alg":"none","typ":"JWT"}, empty signature) whose payload holds
- * iss "https://accounts.google.com", aud (the server client id), sub (the account id), email,
+ * The account then has, if requestIdToken was called, an id token: an unsigned JWT (header
+ * {"alg":"none","typ":"JWT"}, empty signature) whose payload holds iss
+ * "https://accounts.google.com", aud (the server client id), sub (an account id derived from the
+ * email), email,
  * email_verified, iat and exp, which a backend can decode to check. A result without an email
  * fails with ApiException 12501 (sign-in cancelled); a null intent with 8 (internal error).
  */
@@ -39,7 +40,6 @@ public final class GoogleSignIn {
     public static final String EXTRA_EMAIL = "com.google.android.gms.auth.EMAIL";
     static final String EXTRA_SERVER_CLIENT_ID = "com.google.android.gms.auth.SERVER_CLIENT_ID";
     static final String EXTRA_ID_TOKEN_REQUESTED = "com.google.android.gms.auth.ID_TOKEN_REQUESTED";
-    static final String EXTRA_EMAIL_REQUESTED = "com.google.android.gms.auth.EMAIL_REQUESTED";
 
     static final int SIGN_IN_CANCELLED = 12501;
     static final int INTERNAL_ERROR = 8;
@@ -59,14 +59,12 @@ public final class GoogleSignIn {
         if (email == null || email.isEmpty()) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "sign-in cancelled")));
         }
-        String id = accountId(email);
         String idToken = null;
         if (data.getBooleanExtra(EXTRA_ID_TOKEN_REQUESTED, false)) {
             String clientId = data.getStringExtra(EXTRA_SERVER_CLIENT_ID);
-            idToken = idToken(clientId == null ? "" : clientId, id, email);
+            idToken = idToken(clientId == null ? "" : clientId, accountId(email), email);
         }
-        return Tasks.forResult(new GoogleSignInAccount(id,
-                data.getBooleanExtra(EXTRA_EMAIL_REQUESTED, false) ? email : null, idToken));
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
 
     /** A 21-digit account id, the same for the same email. */

@@ -21,8 +21,7 @@ public class GoogleSignInClient {
         return new Intent(GoogleSignIn.ACTION_SIGN_IN)
                 .setClassName(context, "com.google.android.gms.auth.api.signin.internal.SignInHubActivity")
                 .putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.getServerClientId())
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN_REQUESTED, options.isIdTokenRequested())
-                .putExtra(GoogleSignIn.EXTRA_EMAIL_REQUESTED, options.isEmailRequested());
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN_REQUESTED, options.isIdTokenRequested());
     }
 
     /** Signs out; the stand-in keeps no account between sign-ins, so it finishes at once. */

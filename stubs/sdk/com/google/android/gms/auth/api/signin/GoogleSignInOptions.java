@@ -2,19 +2,17 @@ package com.google.android.gms.auth.api.signin;
 
 /**
  * Stand-in for Play services' sign-in options: whether an id token (for which server client id)
- * and the email are asked for.
+ * is asked for. (The email is in every id token, so requestEmail changes nothing.)
  */
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     private final String serverClientId;
     private final boolean idTokenRequested;
-    private final boolean emailRequested;
 
-    private GoogleSignInOptions(String serverClientId, boolean idTokenRequested, boolean emailRequested) {
+    private GoogleSignInOptions(String serverClientId, boolean idTokenRequested) {
         this.serverClientId = serverClientId;
         this.idTokenRequested = idTokenRequested;
-        this.emailRequested = emailRequested;
     }
 
     public String getServerClientId() {
@@ -25,19 +23,13 @@ public class GoogleSignInOptions {
         return idTokenRequested;
     }
 
-    boolean isEmailRequested() {
-        return emailRequested;
-    }
-
     public static final class Builder {
         private String serverClientId;
         private boolean idTokenRequested;
-        private boolean emailRequested;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
             idTokenRequested = options.idTokenRequested;
-            emailRequested = options.emailRequested;
         }
 
         /**
@@ -54,12 +46,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            emailRequested = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, idTokenRequested, emailRequested);
+            return new GoogleSignInOptions(serverClientId, idTokenRequested);
         }
     }
 }

@@ -143,31 +143,31 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
      */
     public final void updateTabStyle(int tab) {
         if (tab == goddessTab) {
-            binding.viewGoddessIndicator.setVisibility(View.VISIBLE);
+            binding.viewGoddessSelected.setVisibility(View.VISIBLE);
             binding.tvGoddess.getPaint().setFakeBoldText(true);
             binding.tvGoddess.invalidate();
 
-            binding.viewMaleGodIndicator.setVisibility(View.INVISIBLE);
+            binding.viewGodSelected.setVisibility(View.INVISIBLE);
             binding.tvMaleGod.getPaint().setFakeBoldText(false);
             binding.tvMaleGod.invalidate();
         } else {
-            binding.viewGoddessIndicator.setVisibility(View.INVISIBLE);
+            binding.viewGoddessSelected.setVisibility(View.INVISIBLE);
             binding.tvGoddess.getPaint().setFakeBoldText(false);
             binding.tvGoddess.invalidate();
 
-            binding.viewMaleGodIndicator.setVisibility(View.VISIBLE);
+            binding.viewGodSelected.setVisibility(View.VISIBLE);
             binding.tvMaleGod.getPaint().setFakeBoldText(true);
             binding.tvMaleGod.invalidate();
         }
     }
 
     public final void showRankPopup() {
-        rankPopup.show(binding.root, true, Gravity.CENTER, 0, 0);
+        rankPopup.show(binding.rootView, true, Gravity.CENTER, 0, 0);
     }
 
     private void showRulePopup(View view) {
         // The 6dp offset is converted to pixels for the current screen density.
-        rulePopup.show(binding.ivRankRule, true, 0, DensityUtil.dp2px(this, 6.0F));
+        rulePopup.show(binding.tvRule, true, 0, DensityUtil.dp2px(this, 6.0F));
     }
 
     public final void initRankPopup() {
@@ -188,7 +188,7 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
     public final void initRulePopup() {
         // Uses this activity as its listener, whose initPopupView does nothing.
         rulePopup = new CountryPopup(this, R.layout.rank_rule_pop, DensityUtil.dp2px(this, 95.0F), this);
-        binding.ivRankRule.setOnClickListener((view -> showRulePopup(view)));
+        binding.tvRule.setOnClickListener((view -> showRulePopup(view)));
     }
 
     @Override
