@@ -30,12 +30,16 @@ public class PrivatePhotoAttachment extends CustomAttachment {
 
     public final boolean isPrivate;
 
-    public PrivatePhotoAttachment(String photoId, String url, String photoUrl, boolean isPrivate) {
+    public final int diamonds;
+
+    public PrivatePhotoAttachment(String photoId, String url, String photoUrl, boolean isPrivate, int diamonds) {
         super(TYPE_PRIVATE_PHOTO);
         this.photoId = photoId;
         this.url = url;
         this.photoUrl = photoUrl;
         this.isPrivate = isPrivate;
+        this.diamonds = diamonds;
+        unlockPrice = diamonds;
     }
 
     public String getPhotoId() {
@@ -68,6 +72,7 @@ public class PrivatePhotoAttachment extends CustomAttachment {
         data.put("url", url);
         data.put("photoUrl", photoUrl);
         data.put("isPrivate", isPrivate);
+        data.put("diamonds", diamonds);
         return data;
     }
 }

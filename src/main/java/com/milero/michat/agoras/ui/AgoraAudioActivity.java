@@ -81,7 +81,7 @@ public class AgoraAudioActivity extends BaseActivity {
         // the peer answered (caller) or joined after our accept (callee)
         @Override
         public void onNetworkQuality(int uid, int elapsed) {
-            runOnUiThread(() -> onConnected());
+            runOnUiThread(() -> onConnected(uid));
         }
 
         // the callee refused
@@ -271,7 +271,7 @@ public class AgoraAudioActivity extends BaseActivity {
         findViewById(R.id.ll_audio_calling).setVisibility(View.VISIBLE);
     }
 
-    public final void onConnected() {
+    public final void onConnected(int uid) {
         if (connected || isDestroyed()) {
             return;
         }
@@ -287,7 +287,6 @@ public class AgoraAudioActivity extends BaseActivity {
         if (!callReceived) {
             rtcChannel = rtcCall.rtcChannelName;
         }
-        int uid = AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid;
         // each minute is charged; a refused charge (9 no diamonds, 35 VIP over) ends the call
         HeartbeatScheduler.getInstance().startHeartbeat(uid, rtcChannel, "voiceChat", new HeartbeatScheduler.HeartbeatListener() {
             @Override

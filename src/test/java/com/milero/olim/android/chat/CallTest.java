@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.milero.michat.achat.ui.ui.SmallScreenRequestActivity;
 import com.milero.michat.agoras.rtm.AgoraCallInstance;
+import com.milero.michat.agoras.ui.AgoraAudioActivity;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.R;
@@ -99,6 +100,17 @@ public class CallTest extends ChatSteps {
         call.binding.hangUpButton.performClick();
         waitFor("the call screen to close", call::isFinishing);
         assertFalse(RtcServer.usersIn(channel).contains(TOM_UID));
+    }
+
+    @Test
+    public void aVoiceCallFromTheChatIsBilledAtAnnasVoicePrice() {
+        vipTomsChatWithAnna().binding.audioCallButton.performClick();
+        AgoraAudioActivity call = next(AgoraAudioActivity.class);
+        waitFor("Tom in the RTC channel", () -> RtcServer.usersIn(call.rtcCall.rtcChannelName).contains(TOM_UID));
+
+        RtcServer.userJoined(call.rtcCall.rtcChannelName, ANNA_UID);
+
+        waitFor("the first minute billed", () -> tom().diamonds == 970);
     }
 
     @Test

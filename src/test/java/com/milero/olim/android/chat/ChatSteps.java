@@ -35,7 +35,7 @@ import backend.Store;
  * with the host Anna (20000001, IM account im100001) from the message tab, where her first text
  * put it.
  */
-abstract class ChatSteps extends AppTest {
+public abstract class ChatSteps extends AppTest {
 
     static final String TOM = "20000008";
     static final String ANNA = "20000001";
@@ -88,7 +88,7 @@ abstract class ChatSteps extends AppTest {
     }
 
     /** Opens the chat's gift panel and taps the gift at this position once it shows. */
-    static void tapGift(TalkActivity talk, int position) {
+    public static void tapGift(TalkActivity talk, int position) {
         talk.binding.giftButton.performClick();
         RecyclerView[] panel = new RecyclerView[1];
         waitFor("the gifts", () -> {

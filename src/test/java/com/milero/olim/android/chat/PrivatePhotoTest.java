@@ -25,7 +25,7 @@ public class PrivatePhotoTest extends ChatSteps {
         // the unlock counter (the dialog shows for the first unlock only) outlives a test in SPUtils
         PrefsManager.InstanceHolder.getInstance().getPrefs().clear();
         waitFor("the chat's room info", () -> talk.vipInfo != null);
-        IMMessage photo = fromAnna(new PrivatePhotoAttachment("0", "/img/f48fb1.png", "/img/f48fb1.png", true));
+        IMMessage photo = fromAnna(new PrivatePhotoAttachment("0", "/img/f48fb1.png", "/img/f48fb1.png", true, 20));
         row(talk, photo).findViewById(R.id.fl_robot_image_out).performClick();
         BuyPhotoDialog[] dialog = new BuyPhotoDialog[1];
         waitFor("the purchase dialog", () -> (dialog[0] = (BuyPhotoDialog) talk.getSupportFragmentManager()
@@ -48,6 +48,15 @@ public class PrivatePhotoTest extends ChatSteps {
         assertEquals(server.baseUrl() + "/img/f48fb1.png", photo.getLocalExtension().get("privatePhotoUrl"));
         UnlockPhotoAttachment unlocked = (UnlockPhotoAttachment) last(talk).getAttachment();
         assertEquals(photo.getUuid(), unlocked.uuid);
+    }
+
+    @Test
+    public void aLockedPhotoShowsItsPrice() {
+        TalkActivity talk = openChatWithAnna();
+
+        IMMessage photo = fromAnna(new PrivatePhotoAttachment("1", "/img/f48fb1.png", "/img/f48fb1.png", true, 20));
+
+        assertTrue(texts(row(talk, photo)).contains("20"));
     }
 
     @Test

@@ -17,11 +17,13 @@ import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
+import com.milero.olim.android.chat.ChatSteps;
 import com.milero.olim.android.mine.activity.BlockedListActivity;
 import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.relation.activity.CommentUserActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.Arrays;
 
+import attachment.GiftAttachment;
 import module.VipPurchaseModule;
 
 /** Another user's page (Anna's, as Tom opens it): what it shows, and what Tom does from it. */
@@ -136,15 +139,22 @@ public class UserPageTest extends ProfileSteps {
     }
 
     @Test
-    public void aVipSaysHiAndThenChatsFromThePage() {
+    public void aVipSaysHiThenChatsFromThePageAndHerGiftGoesToHer() {
         makeVip(TOM);
+        user(TOM).diamonds = 100;
         PersonalInfoActivity page = openPageOf(tomOnMine(), "Anna");
         assertEquals(View.GONE, page.findViewById(R.id.ll_chat).getVisibility());
 
         page.findViewById(R.id.ll_say_hi).performClick();
         waitFor("the chat button", () -> page.findViewById(R.id.ll_chat).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.ll_chat).performClick();
-        next(TalkActivity.class);
+        TalkActivity talk = next(TalkActivity.class);
+        ChatSteps.tapGift(talk, 1);
+
+        IMMessage[] gift = new IMMessage[1];
+        waitFor("the gift message", () -> talk.messageAdapter.getItemCount() > 0 && (gift[0] = talk.messageAdapter
+                .getItem(talk.messageAdapter.getItemCount() - 1)).getAttachment() instanceof GiftAttachment);
+        assertEquals(ANNA_IM, gift[0].getSessionId());
     }
 
     @Test
