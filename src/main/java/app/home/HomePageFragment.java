@@ -446,7 +446,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
 
     public final void refreshOrLoadMore(){
         // If the layout reports no more data, a load in progress, or a finished load or refresh,
-        // the list restarts from page 1 in refresh mode. Otherwise a load-more is triggered on the
+        // the list restarts from page 1 in refresh mode. Otherwise a refresh is triggered on the
         // layout.
         if (refreshLayout.isNoMoreData() ||
                 refreshLayout.isLoading() ||

@@ -63,7 +63,7 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileView> implements 
 
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {
-                        if (response.data != null && response.data.size() > 0) {
+                        if (response.data != null && (response.data.size() > 0 || ListPageState.MODE_LOAD.equals(mode))) {
                             view.hideEmptyState();
                             // Wraps the items together with the requested mode.
                             ListPageState responseError = new ListPageState();

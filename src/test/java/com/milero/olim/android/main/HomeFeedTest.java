@@ -45,6 +45,14 @@ public class HomeFeedTest extends AppTest {
         assertEquals(31, new HashSet<>(names(home)).size());
         assertTrue(names(home).contains("Anna"));
 
+        // an empty last page leaves the list as it is
+        home.userList.scrollToPosition(30);
+        waitFor("the list's end", () -> !home.userList.canScrollVertically(1));
+        drag(home.refreshLayout, -300);
+        waitFor("the empty last page", () -> home.refreshLayout.getState() == RefreshState.None);
+        assertTrue(home.userList.isShown());
+        assertEquals(31, names(home).size());
+
         server.addHost("Newcomer", "US");
         home.userList.scrollToPosition(0);
         waitFor("the list's top", () -> !home.userList.canScrollVertically(-1));
@@ -73,6 +81,7 @@ public class HomeFeedTest extends AppTest {
         server.store().byAccount("20000008").vipUntil = System.currentTimeMillis() + 86_400_000L;
         HomePageFragment home = homeOf(signIn("20000008", "pass0008"));
         waitFor("the hosts of every country", () -> names(home).size() == 7);
+        waitFor("the list idle", () -> home.refreshLayout.getState() == RefreshState.None);
 
         Steps.tapText(home.countryList, "India");
         waitFor("the hosts of India", () -> names(home).equals(Arrays.asList("Priya")));

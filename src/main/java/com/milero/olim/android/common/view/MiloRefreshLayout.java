@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 /**
  * The app's pull-to-refresh / load-more layout. Its header and footer (a line of text) let a pull
  * refresh and the end of the list load more; load-more is on unless a screen turns it off (the
- * home list asks for its first page through {@link #loadMore()}).
+ * home list asks for its first page through {@link #loadMore()}, which refreshes).
  */
 public class MiloRefreshLayout extends SmartRefreshLayout {
 
@@ -79,8 +79,8 @@ public class MiloRefreshLayout extends SmartRefreshLayout {
         return mFooterNoMoreData;
     }
 
-    /** Starts a load-more as if the user had reached the end. */
+    /** Starts a refresh as if the user had pulled the list down. */
     public void loadMore() {
-        autoLoadMore();
+        autoRefresh();
     }
 }
