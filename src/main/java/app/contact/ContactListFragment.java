@@ -182,9 +182,15 @@ public class ContactListFragment extends BaseBindingFragment<ContactFragmentBind
     }
 
     /**
-     * Takes the chat of this user out of the list (and out of the IM's recent chats).
+     * Takes the chat of the user with this id (their IM account as the listed users tell) out of
+     * the list (and out of the IM's recent chats).
      */
     public void removeContact(String userId) {
+        for (RecommendItem user : users.values()) {
+            if (userId.equals(user.userId)) {
+                userId = user.imAccount;
+            }
+        }
         NIMClient.getService(MsgService.class).deleteRecentContact2(userId, SessionTypeEnum.P2P);
         if (adapter == null) {
             return;

@@ -2,6 +2,7 @@ package com.milero.olim.android.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.milero.michat.agoras.ui.AgoraVideoActivity;
 import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.MainActivity;
@@ -22,6 +24,11 @@ import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.relation.activity.CommentUserActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.local.ServerPush;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +103,23 @@ public class UserPageTest extends ProfileSteps {
 
         anna.findViewById(R.id.tv_unblock).performClick();
         waitFor("Anna to leave the blocked list", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aBlockedUsersChatLeavesTheMessageTab() {
+        MainActivity main = tomOnMine();
+        ServerPush.receiveMessage(MessageBuilder.createTextMessage(ANNA_IM, SessionTypeEnum.P2P, "Hi Tom"),
+                "Anna", "Hi Tom");
+        main.findViewById(R.id.tab_message).performClick();
+        RecyclerView[] chats = new RecyclerView[1];
+        waitFor("her chat on the message tab", () -> main.fragments.get(2).getView() != null
+                && texts(chats[0] = main.fragments.get(2).getView().findViewById(R.id.recyclerView)).contains("Anna"));
+
+        PersonalInfoActivity page = openPageOf(main, "Anna");
+        moreMenu(page, R.id.ll_block);
+        waitFor("the page to close", page::isFinishing);
+        assertTrue(((BaseQuickAdapter<?, ?>) chats[0].getAdapter()).getData().isEmpty());
+        assertNull(NIMClient.getService(MsgService.class).queryRecentContact(ANNA_IM, SessionTypeEnum.P2P));
     }
 
     @Test
