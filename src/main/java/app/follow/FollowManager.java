@@ -1,12 +1,15 @@
 package app.follow;
 
 import app.api9.ApiRepository;
+import app.event.RelationChangedEvent;
 import app.model2.TitleModel;
 import app.model3.ResponseWrapper;
 import app.net.LoadingSubscriber;
 import registry.CallbackRegistry;
 
 import io.reactivex.Flowable;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Following and unfollowing users (the relation endpoints that take the user's id as a TitleModel);
@@ -28,14 +31,17 @@ public class FollowManager extends CallbackRegistry<FollowManager.FollowCallback
     }
 
     public void follow(String attach, String userId, FollowCallback callback) {
-        send(attach, ApiRepository.getInstance().getService().bindDevice(new TitleModel(userId)), callback);
+        send(attach, ApiRepository.getInstance().getService().bindDevice(new TitleModel(userId)), userId,
+                RelationChangedEvent.FOLLOW, callback);
     }
 
     public void unfollow(String attach, String userId, FollowCallback callback) {
-        send(attach, ApiRepository.getInstance().getService().unbindDevice(new TitleModel(userId)), callback);
+        send(attach, ApiRepository.getInstance().getService().unbindDevice(new TitleModel(userId)), userId,
+                0, callback);
     }
 
-    private void send(final String attach, Flowable<ResponseWrapper> request, FollowCallback callback) {
+    private void send(final String attach, Flowable<ResponseWrapper> request, final String userId, final int action,
+                      FollowCallback callback) {
         final Object observer = new Object();
         addListener(attach, observer, callback);
         request.subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
@@ -49,6 +55,10 @@ public class FollowManager extends CallbackRegistry<FollowManager.FollowCallback
 
                     @Override
                     public void onData(ResponseWrapper data) {
+                        RelationChangedEvent event = new RelationChangedEvent();
+                        event.name = userId;
+                        event.action = action;
+                        EventBus.getDefault().post(event);
                         FollowCallback listener = getListener(attach, observer);
                         if (listener != null) {
                             listener.onSuccess();

@@ -59,6 +59,18 @@ public class RelationsTest extends ProfileSteps {
     }
 
     @Test
+    public void unfollowingAFriendShowsInTheFollowingTab() {
+        server.follow(TOM, ANNA);
+        server.follow(ANNA, TOM);
+        RelationActivity relations = openFromMine(tomOnMine(), R.id.ll_buddy, RelationActivity.class);
+        View following = row(relationList(relations, RelationActivity.TAB_FOLLOWERS, 1), 0);
+
+        row(relationList(relations, RelationActivity.TAB_FRIENDS, 1), 0).findViewById(R.id.tv_unfollow).performClick();
+        waitFor("her row in the Following tab to flip",
+                () -> following.findViewById(R.id.tv_follow).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aVisitorIsHiddenBehindVipFromAMember() {
         server.visit(ANNA, TOM);
         View anna = firstVisitor();
