@@ -245,8 +245,8 @@ final class Views {
     /** FileInfo: one video of a user */
     JsonObject videoFile(Store.Video v) {
         return o("vxiydtefocIqd", v.id,
-                "vxitdcetokUlrql", String.valueOf(v.id),
-                "crorvbefrlUdrjl", url(v.url),
+                "vxitdcetokUlrql", url(v.url),
+                "crorvbefrlUdrjl", url(v.cover),
                 "mbiodldclxebCqojvlejrxUerdl", v.title,
                 "simoahlildCqokvsezrjUjrjl", url(v.cover),
                 "dxezsvc", String.valueOf(v.likes));

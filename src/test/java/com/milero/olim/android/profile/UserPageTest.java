@@ -22,6 +22,7 @@ import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.relation.activity.CommentUserActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
+import com.milero.olim.android.video.activity.VideoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +67,16 @@ public class UserPageTest extends ProfileSteps {
         assertEquals("1/1", text(next(ImageReviewActivity.class), R.id.indicator));
         item(page, R.id.rv_photos, 1, R.id.ll_mask).performClick();
         next(VipActivity.class);
+    }
+
+    @Test
+    public void herVideoPlaysWithItsCover() {
+        PersonalInfoActivity page = openPageOf(tomOnMine(), "Anna");
+
+        item(page, R.id.rv_videos, 0, R.id.iv_img).performClick();
+        VideoActivity player = next(VideoActivity.class);
+        assertEquals(server.baseUrl() + "/videos/anna1.mp4", player.videoUrl);
+        assertEquals(server.baseUrl() + "/img/e91e63.png", player.coverUrl);
     }
 
     @Test
