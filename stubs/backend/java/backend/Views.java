@@ -190,6 +190,8 @@ final class Views {
         // the mine screen shows this field as the count of visitors not seen yet
         put(o, "uasgehrfImd", store.unseenVisits(me));
         put(o, "epmrahigl", me.signature);
+        // the avatar screen opens this field's picture when its portrait is tapped
+        put(o, "iscioxn", url(me.avatar));
         // the IM account the app signs in to the IM service with
         put(o, "account", me.imAccount);
         if (withPassword && me.password != null) {

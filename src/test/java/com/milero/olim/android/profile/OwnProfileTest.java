@@ -92,9 +92,10 @@ public class OwnProfileTest extends ProfileSteps {
     }
 
     @Test
-    public void aNewAvatarIsUploaded() throws IOException {
+    public void aNewAvatarIsUploadedAndOpensFromThePortrait() throws IOException {
         String before = user(TOM).avatar;
-        UploadAvatarActivity avatar = openFromMine(tomOnMine(), R.id.iv_headerImg, UploadAvatarActivity.class);
+        MainActivity main = tomOnMine();
+        UploadAvatarActivity avatar = openFromMine(main, R.id.iv_headerImg, UploadAvatarActivity.class);
 
         grantPhotoPermissions();
         avatar.findViewById(R.id.tv_upload_portrait).performClick();
@@ -102,5 +103,9 @@ public class OwnProfileTest extends ProfileSteps {
 
         waitFor("the upload", () -> avatar.getString(R.string.uploadSuccess).equals(lastToast()));
         assertNotEquals(before, user(TOM).avatar);
+        goBack(avatar, main);
+        waitFor("the profile reloaded", () -> callsAnswered());
+        openFromMine(main, R.id.iv_headerImg, UploadAvatarActivity.class).findViewById(R.id.iv_portrait).performClick();
+        assertEquals(server.baseUrl() + user(TOM).avatar, next(ImageReviewActivity.class).images.get(0));
     }
 }
