@@ -31,6 +31,8 @@ final class SocialRoutes {
     /** swipes: who liked whom */
     private final Map<Integer, Set<Integer>> likes = new HashMap<>();
     private final Map<Integer, Set<Integer>> passes = new HashMap<>();
+    /** match candidates dealt to each viewer: each once (a swipe keeps it out after, too) */
+    private final Map<Integer, Set<Integer>> dealt = new HashMap<>();
 
     SocialRoutes(Store store, Views views) {
         this.store = store;
@@ -394,6 +396,7 @@ final class SocialRoutes {
         int size = q.num("sdivzge", 20);
         Set<Integer> seen = new LinkedHashSet<>(Store.set(likes, me.id));
         seen.addAll(Store.set(passes, me.id));
+        seen.addAll(Store.set(dealt, me.id));
         List<Store.User> out = new ArrayList<>();
         for (Store.User u : visible(store, me)) {
             if (seen.contains(u.id) || !u.online) {
@@ -413,6 +416,7 @@ final class SocialRoutes {
         out.sort(ONLINE_FIRST);
         JsonArray a = new JsonArray();
         for (Store.User u : Views.page(out, 1, size)) {
+            Store.set(dealt, me.id).add(u.id);
             JsonObject card = views.userRecord(u, me, q.now);
             Store.Video v = u.videos.isEmpty() ? null : u.videos.get(0);
             put(card, "maaftvcghxianfgwAicjcxikd", String.valueOf(u.id));

@@ -93,6 +93,22 @@ public class MatchTest extends AppTest {
         assertTrue(filter.isShowing());
     }
 
+    @Test
+    public void aFilterChangeDealsOnlyTheCardsNotDealtYet() {
+        server.store().byAccount("20000008").vipUntil = System.currentTimeMillis() + 86_400_000L;
+        MatchFragment match = startMatching();
+        server.addHost("Mia", "US");
+
+        // the filter's women of 20 to 30: Anna's card on top goes; only Mia, online since, is new
+        match.getView().findViewById(R.id.filter_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.confirm_button).performClick();
+        ViewGroup deck = match.binding.swipeView;
+        waitFor("Mia's card on top", () -> deck.getChildCount() > 0
+                && texts(deck.getChildAt(deck.getChildCount() - 1)).contains("Mia"));
+        assertEquals(null, card(match, "Anna"));
+    }
+
     /** Signs Tom in and starts matching; returns the match page once Anna's card is on top. */
     MatchFragment startMatching() {
         MainActivity main = signIn("20000008", "pass0008");
