@@ -190,6 +190,8 @@ final class Views {
         // the mine screen shows this field as the count of visitors not seen yet
         put(o, "uasgehrfImd", store.unseenVisits(me));
         put(o, "epmrahigl", me.signature);
+        // the avatar screen opens this field's picture when its portrait is tapped
+        put(o, "iscioxn", url(me.avatar));
         // the IM account the app signs in to the IM service with
         put(o, "account", me.imAccount);
         if (withPassword && me.password != null) {
@@ -245,8 +247,8 @@ final class Views {
     /** FileInfo: one video of a user */
     JsonObject videoFile(Store.Video v) {
         return o("vxiydtefocIqd", v.id,
-                "vxitdcetokUlrql", String.valueOf(v.id),
-                "crorvbefrlUdrjl", url(v.url),
+                "vxitdcetokUlrql", url(v.url),
+                "crorvbefrlUdrjl", url(v.cover),
                 "mbiodldclxebCqojvlejrxUerdl", v.title,
                 "simoahlildCqokvsezrjUjrjl", url(v.cover),
                 "dxezsvc", String.valueOf(v.likes));
