@@ -9,6 +9,8 @@ import com.milero.olim.android.chat.ChatDataProvider;
 import com.milero.olim.android.chat.ChatPermissionHelper;
 import com.milero.olim.android.chat.ChatRepository;
 import com.milero.olim.android.chat.ChatRouter;
+import com.milero.olim.android.chat.ImAccountHelper;
+import com.netease.nimlib.sdk.NIMClient;
 
 import app.chat.AccountManager;
 import app.chat.ChatManager;
@@ -26,6 +28,7 @@ import permission.PermissionManager;
  * permission requests ({@link ChatPermissionHelper}) and its API ({@link ChatRepository}), the calls
  * their Agora app id ({@link AgoraAppIdImpl}) and channel tokens ({@link AgoraTokenImpl}), the VIP
  * purchase its screens ({@link ChatRouter}), and tracks the activities ({@link ActivityCallbacks}).
+ * It also starts the IM SDK with the stored login, which the SDK logs back in.
  */
 public class App extends Application {
 
@@ -46,6 +49,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         FacebookSdk.sdkInitialize(this);
+        NIMClient.init(this, ImAccountHelper.getLoginInfo(), null);
         AccountManager.getInstance().setAccount(new ChatDataProvider());
         PermissionManager.getInstance().setHandler(new ChatPermissionHelper());
         RtcCallHolder.getInstance().setListener(new AgoraAppIdImpl());

@@ -12,6 +12,7 @@ import com.milero.michat.ui.TalkActivity;
 import com.milero.olim.android.AppTest;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
+import com.milero.olim.android.SplashActivity;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
 import com.netease.nimlib.sdk.local.ServerPush;
@@ -19,6 +20,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -50,6 +52,22 @@ public class MessageTabTest extends AppTest {
         Steps.tapRow(chats, 0);
         TalkActivity chat = next(TalkActivity.class);
         waitFor("her chat screen", () -> texts(chat.getWindow().getDecorView()).contains("hello Tom"));
+    }
+
+    @Test
+    public void aMessageReachesTheTabAfterTheAppIsStartedAgain() {
+        signIn("20000008", "pass0008");
+        // the process ends, and the IM client's login with it; the next one starts the app again
+        ServerPush.reset();
+        server.onImAccount(ServerPush::registerUser);
+        RuntimeEnvironment.getApplication().onCreate();
+        SplashActivity.firstLaunch = true;
+        launch();
+        MainActivity main = next(MainActivity.class);
+
+        annaWrites("hello again");
+        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
+        waitFor("her chat", () -> texts(chats).contains("hello again"));
     }
 
     @Test
