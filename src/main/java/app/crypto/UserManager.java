@@ -118,6 +118,8 @@ public class UserManager {
             editor.putString(KEY_ACCOUNT, profile.location);
             if (!TextUtils.isEmpty(profile.password)) {
                 editor.putString(KEY_PASSWORD, profile.password);
+            } else if (!profile.location.equals(getAccount())) {
+                editor.remove(KEY_PASSWORD);
             }
             List<String> accounts = getAccounts();
             accounts.remove(profile.location);

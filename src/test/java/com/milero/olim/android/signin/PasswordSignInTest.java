@@ -12,10 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milero.olim.android.AppTest;
+import com.milero.olim.android.EntranceActivity;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.login.activity.LoginActivity;
 import com.milero.olim.android.mine.activity.SettingActivity;
+import com.milero.olim.android.registration.activity.RegistrationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +69,20 @@ public class PasswordSignInTest extends AppTest {
         login.findViewById(R.id.bt_login).performClick();
         next(MainActivity.class);
         assertEquals("20000008", UserManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void theLoginScreenOffersNoPasswordOfAnotherAccount() {
+        launch();
+        next(EntranceActivity.class).findViewById(R.id.ll_registration).performClick();
+        next(RegistrationActivity.class).findViewById(R.id.bt_matching).performClick();
+        LoginActivity login = switchAccount(next(MainActivity.class));
+        assertFalse(field(login, R.id.et_password).isEmpty()); // the new account's password
+        signInOn(login, "20000008", "pass0008");
+        login = switchAccount(next(MainActivity.class));
+
+        assertEquals("20000008", field(login, R.id.et_account));
+        assertEquals("", field(login, R.id.et_password));
     }
 
     @Test
