@@ -20,7 +20,8 @@ import app.model3.ProfileBean;
  * The signed-in session and the saved accounts, kept in SharedPreferences so that the next start
  * finds them.
  * <ul>
- *     <li>the server token (sent as the Authorization header), from the sign-in answer;</li>
+ *     <li>the server token (sent as the Authorization header) and whether the account has a
+ *     password, from the sign-in answer;</li>
  *     <li>the IM account and IM token, recorded by the IM login;</li>
  *     <li>the user's profile ({@link ProfileBean}: its account, password, avatar, nickname...);</li>
  *     <li>the last account and its password, and the list of accounts used on this device.</li>
@@ -36,6 +37,7 @@ public class UserManager {
     private static final String KEY_PROFILE = "profile";
     private static final String KEY_SETTINGS = "settings";
     private static final String KEY_FAVORITED = "info_completed";
+    private static final String KEY_HAS_PASSWORD = "has_password";
     private static final String KEY_ACCOUNT = "account";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_ACCOUNTS = "accounts";
@@ -90,6 +92,8 @@ public class UserManager {
             editor.putString(KEY_IM_TOKEN, data.bodyText);
         }
         editor.putBoolean(KEY_FAVORITED, data.favorited);
+        // the answer's "shared" flag: the account has a password (a Google/Facebook one may have none)
+        editor.putBoolean(KEY_HAS_PASSWORD, data.shared);
         editor.apply();
         if (data.author != null) {
             saveUser(data.author);
@@ -203,6 +207,11 @@ public class UserManager {
     /** A server token and a profile are stored. */
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getToken()) && getUser() != null;
+    }
+
+    /** The stored account has a password, as its sign-in answer said. */
+    public boolean hasPassword() {
+        return prefs().getBoolean(KEY_HAS_PASSWORD, false);
     }
 
     /** Ends the session (token, IM login, profile, password); the account name stays for the next login. */

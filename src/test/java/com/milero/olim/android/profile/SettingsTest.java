@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.milero.olim.android.EntranceActivity;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.MiloWebViewActivity;
@@ -116,13 +117,22 @@ public class SettingsTest extends ProfileSteps {
     }
 
     /**
-     * The account screen opens this screen only for a user it sees as not signed in, which a
-     * signed-in user never is: the test starts it as the account screen does.
+     * Tom, without a password, signs in by Facebook, sets one on the account screen and signs in
+     * with it.
      */
     @Test
     public void anAccountPasswordIsSetAndTheUserSignsInAgain() {
-        MainActivity main = tomOnMine();
-        SetAccountPWBActivity.start(main);
+        user(TOM).password = null;
+        user(TOM).facebookId = "10008";
+        launch();
+        EntranceActivity entrance = next(EntranceActivity.class);
+        waitFor("the Facebook sign-in", () -> entrance.findViewById(R.id.ll_FB).getVisibility() == View.VISIBLE);
+        entrance.findViewById(R.id.ll_FB).performClick();
+        answerSignIn(entrance, LoginManager.EXTRA_USER_ID, "10008");
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        waitFor("the Mine tab", () -> main.findViewById(R.id.rl_setting) != null);
+        account(main).findViewById(R.id.rl_Change_password).performClick();
         SetAccountPWBActivity set = next(SetAccountPWBActivity.class);
 
         type(set, R.id.new_password_input, "setpass8");
@@ -132,8 +142,8 @@ public class SettingsTest extends ProfileSteps {
         type(set, R.id.confirm_password_input, "setpass8");
         set.findViewById(R.id.bt_save).performClick();
 
-        next(LoginActivity.class);
-        assertEquals("setpass8", user(TOM).password);
+        signInOn(next(LoginActivity.class), TOM, "setpass8");
+        next(MainActivity.class);
     }
 
     @Test

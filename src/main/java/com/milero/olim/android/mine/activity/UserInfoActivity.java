@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
     }
     @Override
     public void initView2(Bundle savedInstanceState) {
-        if (UserManager.getInstance().isLoggedIn())
+        if (UserManager.getInstance().hasPassword())
             binding.passwordLabel.setText(R.string.Change_password);
          else
             binding.passwordLabel.setText(R.string.set_password);
@@ -142,7 +142,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_Change_password:
-                if (UserManager.getInstance().isLoggedIn()){//login show  changing
+                if (UserManager.getInstance().hasPassword()){//has a password: change it
                     openChangePassword();
                 }else {
                     openSetPassword();
