@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milero.olim.android.MainActivity;
 
 /** What the tests of this package do on the main screen as its user would. */
-final class Steps {
+public final class Steps {
 
     private Steps() {
     }
 
     /** Taps a tab (R.id.tab_...) and returns its page once the page has its views. */
-    static View openTab(MainActivity main, int tab) {
+    public static View openTab(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         int index = -1;
         for (int i = 0; i < main.tabIds.length; i++) {

@@ -20,6 +20,7 @@ import com.milero.olim.android.R;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.base.base7.home.activity.ImageReviewActivity;
 import com.milero.olim.android.chat.ChatSteps;
+import com.milero.olim.android.main.Steps;
 import com.milero.olim.android.mine.activity.BlockedListActivity;
 import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.VipActivity;
@@ -124,15 +125,13 @@ public class UserPageTest extends ProfileSteps {
         MainActivity main = tomOnMine();
         ServerPush.receiveMessage(MessageBuilder.createTextMessage(ANNA_IM, SessionTypeEnum.P2P, "Hi Tom"),
                 "Anna", "Hi Tom");
-        main.findViewById(R.id.tab_message).performClick();
-        RecyclerView[] chats = new RecyclerView[1];
-        waitFor("her chat on the message tab", () -> main.fragments.get(2).getView() != null
-                && texts(chats[0] = main.fragments.get(2).getView().findViewById(R.id.recyclerView)).contains("Anna"));
+        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
+        waitFor("her chat on the message tab", () -> texts(chats).contains("Anna"));
 
         PersonalInfoActivity page = openPageOf(main, "Anna");
         moreMenu(page, R.id.ll_block);
         waitFor("the page to close", page::isFinishing);
-        assertTrue(((BaseQuickAdapter<?, ?>) chats[0].getAdapter()).getData().isEmpty());
+        assertTrue(((BaseQuickAdapter<?, ?>) chats.getAdapter()).getData().isEmpty());
         assertNull(NIMClient.getService(MsgService.class).queryRecentContact(ANNA_IM, SessionTypeEnum.P2P));
     }
 
