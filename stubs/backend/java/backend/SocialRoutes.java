@@ -31,8 +31,10 @@ final class SocialRoutes {
     /** swipes: who liked whom */
     private final Map<Integer, Set<Integer>> likes = new HashMap<>();
     private final Map<Integer, Set<Integer>> passes = new HashMap<>();
-    /** match candidates dealt to each viewer: each once (a swipe keeps it out after, too) */
+    /** match candidates dealt to each viewer under its last filter: each once */
     private final Map<Integer, Set<Integer>> dealt = new HashMap<>();
+    /** each viewer's last match filter: a changed one deals afresh */
+    private final Map<Integer, String> filters = new HashMap<>();
 
     SocialRoutes(Store store, Views views) {
         this.store = store;
@@ -394,6 +396,10 @@ final class SocialRoutes {
         int filter = q.num("ggelnmddedr", 0);
         int gender = filter == 1 ? Store.FEMALE : filter == 2 ? Store.MALE : 0;
         int size = q.num("sdivzge", 20);
+        String asked = country + "/" + minAge + "/" + maxAge + "/" + gender;
+        if (!asked.equals(filters.put(me.id, asked))) {
+            dealt.remove(me.id);
+        }
         Set<Integer> seen = new LinkedHashSet<>(Store.set(likes, me.id));
         seen.addAll(Store.set(passes, me.id));
         seen.addAll(Store.set(dealt, me.id));

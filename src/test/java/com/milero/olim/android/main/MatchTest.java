@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.match.ui.IncomingCallDialog;
@@ -94,19 +98,24 @@ public class MatchTest extends AppTest {
     }
 
     @Test
-    public void aFilterChangeDealsOnlyTheCardsNotDealtYet() {
+    public void aFilterChangeDealsTheMatchingUsersOfTheOldQueueOnce() {
         server.store().byAccount("20000008").vipUntil = System.currentTimeMillis() + 86_400_000L;
         MatchFragment match = startMatching();
         server.addHost("Mia", "US");
 
-        // the filter's women of 20 to 30: Anna's card on top goes; only Mia, online since, is new
+        // the filter's women of 20 to 30: the old top card (Anna) is swiped away, and the new
+        // deal holds the women of the old queue once each, Mia, online since, with them
         match.getView().findViewById(R.id.filter_button).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.confirm_button).performClick();
-        ViewGroup deck = match.binding.swipeView;
-        waitFor("Mia's card on top", () -> deck.getChildCount() > 0
-                && texts(deck.getChildAt(deck.getChildCount() - 1)).contains("Mia"));
-        assertEquals(null, card(match, "Anna"));
+        List<String> names = new ArrayList<>();
+        waitFor("the new deal", () -> {
+            names.clear();
+            match.cardAdapter.items.forEach(card -> names.add(card.body));
+            return names.contains("Mia") && !match.swipeAnimating;
+        });
+        Collections.sort(names);
+        assertEquals(Arrays.asList("Anna", "Linh", "Maria", "Mia", "Priya"), names);
     }
 
     /** Signs Tom in and starts matching; returns the match page once Anna's card is on top. */
