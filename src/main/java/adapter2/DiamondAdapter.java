@@ -43,11 +43,10 @@ public class DiamondAdapter extends b6.f_2<ProductSpec, BaseViewHolder> {
         binding.number.setText(item.number);
         binding.price.setText(R().getString(R.string.price_only, item.coverTitle+item.caption));
 
-        // maxCount 0 hides the price and null or 1 shows it. Any other value leaves whatever
-        // visibility the recycled view already had.
+        // maxCount 0 hides the price and any other value, including null, shows it.
         if (item.maxCount != null && item.maxCount == 0) {
             binding.price.setVisibility(View.GONE);
-        } else if (item.maxCount == null || item.maxCount == 1) {
+        } else {
             binding.price.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(item.hint)) {
