@@ -28,6 +28,9 @@ public class NoVipVisitorAdapter extends b6.f_2<OrderDetail, BaseViewHolder> {
 
     @Override
     public void I(@fq.d_2 BaseViewHolder helper, OrderDetail item) {
+        if (activity == null && helper.itemView.getContext() instanceof Activity) {
+            activity = (Activity) helper.itemView.getContext();
+        }
         int position=k0(item);
         // items after the first three are only shown in full to VIP users
         if (position>2){
