@@ -46,11 +46,10 @@ public class DiamondAdapter extends f_2<ProductSpec, BaseViewHolder> {
         // price_only.
         binding.priceText.setText(R().getString(R.string.price_only, item.coverTitle + item.caption));
 
-        // maxCount 0 hides the price, and null or 1 shows it. Any other value keeps the visibility
-        // the reused row already had.
+        // maxCount 0 hides the price, and null or any other value shows it.
         if (item.maxCount != null && item.maxCount.intValue() == 0) {
             binding.priceText.setVisibility(View.GONE);
-        } else if (item.maxCount == null || item.maxCount.intValue() == 1) {
+        } else {
             binding.priceText.setVisibility(View.VISIBLE);
         }
 
