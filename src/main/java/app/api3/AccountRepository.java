@@ -39,7 +39,7 @@ public class AccountRepository {
      * The constructor is public, and each extra instance builds its own api through the client.
      */
     public AccountRepository() {
-        api = ApiClientHolder.getClient().g(AccountApi.class);
+        api = ApiClientHolder.getClient().create(AccountApi.class);
     }
 
     public final AccountApi api;
