@@ -28,7 +28,7 @@ public class AvatarPresenterImpl extends BasePresenter<AvatarContract.AvatarView
         this.addDisposable(
             ApiClient.getInstance().getApi()
             .uploadAvatar(imageBody)
-            .subscribe(new LoadingSubscriber<ResponseWrapper>() {
+            .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                 // Upload failures are reported under code 4009 together with the server code and
                 // message.
                 @Override public void onFailed(int code, String msg) {
