@@ -165,6 +165,7 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
+                takeCallback(conversationId, obj);
                 callback.onFailed(ec, es);
             }
 
@@ -184,6 +185,7 @@ public class ChatManager {
                         callbacks.get(conversationId).get(obj).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
+                takeCallback(conversationId, obj);
             }
         });
     }
@@ -205,6 +207,7 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
+                takeCallback(id, obj);
                 callback.onFailed(ec, es);
             }
 
@@ -217,6 +220,7 @@ public class ChatManager {
                         callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
+                takeCallback(id, obj);
             }
         });
 
@@ -239,6 +243,7 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
+                takeCallback(id, obj);
                 callback.onFailed(ec, es);
             }
 
@@ -254,6 +259,7 @@ public class ChatManager {
                         callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
+                takeCallback(id, obj);
             }
         });
     }
@@ -279,6 +285,7 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
+                takeCallback(id, obj);
                 callback.onFailed(ec, es);
             }
 
@@ -291,6 +298,7 @@ public class ChatManager {
                         callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
+                takeCallback(id, obj);
             }
         });
     }
@@ -309,5 +317,13 @@ public class ChatManager {
             }
             callbacks.remove(prospectId);
         }
+    }
+
+    private Callback2 takeCallback(String id, Object obj) {
+        HashMap<Object, Callback2> map = callbacks.get(id);
+        if (map == null) return null;
+        Callback2 cb = map.remove(obj);
+        if (map.isEmpty()) callbacks.remove(id);
+        return cb;
     }
 }
