@@ -36,6 +36,9 @@ public class GroupDiffCallback extends DiffUtil.Callback {
         OrderSummary oldItem = oldList.get(oldItemPosition);
         OrderSummary newItem = newList.get(newItemPosition);
 
+        if ((oldItem.detail == null) != (newItem.detail == null)) {
+            return false;
+        }
         if (oldItem.detail != null && newItem.detail != null) {
             return oldItem.productId == newItem.productId &&
                     oldItem.capacity == newItem.capacity &&
