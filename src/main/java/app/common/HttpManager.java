@@ -179,7 +179,8 @@ public class HttpManager {
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
-                        StringCallback callback = findStringListener(attach, observer);
+                        HashMap<Object, StringCallback> mapChild = stringListeners.get(attach);
+                        StringCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -187,7 +188,8 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper data) {
-                        StringCallback callback = findStringListener(attach, observer);
+                        HashMap<Object, StringCallback> mapChild = stringListeners.get(attach);
+                        StringCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             // Reports the url that was sent; the response body is not passed on.
                             callback.onSuccess(url);
@@ -235,7 +237,8 @@ public class HttpManager {
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
-                        VerifyCallback callback = findVerifyListener(attach, observer);
+                        HashMap<Object, VerifyCallback> mapChild = verifyListeners.get(attach);
+                        VerifyCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -243,7 +246,8 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper<BooleanFlags> response) {
-                        VerifyCallback callback = findVerifyListener(attach, observer);
+                        HashMap<Object, VerifyCallback> mapChild = verifyListeners.get(attach);
+                        VerifyCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             // verified is checked first. Otherwise a missing acceptance gives
                             // STATUS_REJECTED, then a missing review gives STATUS_PENDING. A
@@ -314,7 +318,8 @@ public class HttpManager {
                     @Override
                     public void onFailed(int code, String error) {
 
-                        UploadCallback callback = findUploadListener(attach, observer);
+                        HashMap<Object, UploadCallback> mapChild = uploadListeners.get(attach);
+                        UploadCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onError();
                         }
@@ -323,7 +328,8 @@ public class HttpManager {
                     @Override
                     public void onData(ResponseWrapper data) {
 
-                        UploadCallback callback = findUploadListener(attach, observer);
+                        HashMap<Object, UploadCallback> mapChild = uploadListeners.get(attach);
+                        UploadCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -348,7 +354,8 @@ public class HttpManager {
                     @Override
                     public void onFailed(int code, String error) {
 
-                        PayCallback callback = findPayListener(attach, observer);
+                        HashMap<Object, PayCallback> mapChild = payListeners.get(attach);
+                        PayCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -356,7 +363,8 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper<ToggleConfig> response) {
-                        PayCallback callback = findPayListener(attach, observer);
+                        HashMap<Object, PayCallback> mapChild = payListeners.get(attach);
+                        PayCallback callback = mapChild != null ? mapChild.remove(observer) : null;
                         if (callback != null) {
                             callback.onSuccess(response.data);
                         }
