@@ -121,6 +121,9 @@ public class MemberInfoManager extends CallbackRegistry<ResultCallback> {
                         @Override
                         public void onData(ResponseWrapper<TimedFlag> data) {
                             if (data == null || data.data == null) {
+                                if (listener != null) {
+                                    listener.onFailure(-1, "data == null || data.record == null");
+                                }
                                 return;
                             }
                             if (!data.data.enabled) {
