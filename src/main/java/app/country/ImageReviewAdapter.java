@@ -33,8 +33,14 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public void convert(@NotNull BaseViewHolder helper, String item) {
         //加载原图
         ImageView imageView = helper.getView(R.id.iv_img);
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        helper.setGone(R.id.progress, false);
+        helper.setVisible(R.id.iv_img, false);
         //根据地址去加载全部图片
-        Glide.with(activity)
+        CustomTarget<Drawable> target = Glide.with(activity)
                 .asDrawable()
                 .load(item)
                 .into(new CustomTarget<Drawable>() {
@@ -54,5 +60,6 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                             imageView.setImageDrawable(placeholder);
                     }
                 });
+        imageView.setTag(R.id.iv_img, target);
     }
 }
