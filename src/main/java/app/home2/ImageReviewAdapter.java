@@ -29,7 +29,11 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         ImageView imageView = holder.getView(R.id.iv_img);
         // CustomTarget without a size loads at original size. Only success hides the progress view
         // and shows the image, so after a failed load the progress view stays.
-        Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Drawable> target = Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
@@ -43,5 +47,6 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 imageView.setImageDrawable(placeholder);
             }
         });
+        imageView.setTag(R.id.iv_img, target);
     }
 }
