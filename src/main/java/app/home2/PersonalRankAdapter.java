@@ -29,7 +29,7 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
     public void convert(@NotNull BaseViewHolder helper, ProductItem item) {
         ItemPersonalRankBinding itemPersonalRankBinding = ItemPersonalRankBinding.bind(helper.itemView);
         // Only positions 0, 1 and 2 set the ring and badge. Position 1 gets the first-place badge
-        // and position 0 the second-place one. Rows from position 3 on set neither.
+        // and position 0 the second-place one. Rows from position 3 on clear both.
         if (helper.getAdapterPosition() == 1) {
             itemPersonalRankBinding.ivAvatar.setBackgroundResource(R.drawable.shape_oval_s8890a6_sw3);
             itemPersonalRankBinding.ivRank.setImageResource(R.mipmap.personal_rank_first);
@@ -39,6 +39,9 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
         } else if (helper.getAdapterPosition() == 2) {
             itemPersonalRankBinding.ivAvatar.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             itemPersonalRankBinding.ivRank.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            itemPersonalRankBinding.ivAvatar.setBackgroundResource(0);
+            itemPersonalRankBinding.ivRank.setImageDrawable(null);
         }
         // The avatar is cropped to a circle and has separate loading and error drawables.
         ImageLoader.loadCircleImage(activity, item.detailUrl, itemPersonalRankBinding.ivAvatar, R.mipmap.personal_rank_placeholder, R.mipmap.personal_rank_error_placeholder);
