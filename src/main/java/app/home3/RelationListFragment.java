@@ -174,8 +174,8 @@ public class RelationListFragment extends BasePresenterFragment<RecommendBinding
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the list with refresh=true, starting from page 0.
-        page = 0;
+        // Every resume reloads the list with refresh=true, starting from page 1.
+        page = 1;
         presenter.requestMatch(page,pageSize,true);
     }
 }
