@@ -173,8 +173,8 @@ public class RecommendFragment extends BasePresenterFragment<RecommendBinding, L
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads as a reset starting from page 0, and showList then moves page to 1.
-        page = 0;
+        // Every resume reloads as a reset starting from page 1, and showList then moves page to 2.
+        page = 1;
         presenter.loadList(page, pageSize, true);
 
     }
