@@ -33,7 +33,11 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         ImageView imageView = holder.getView(R.id.iv_img);
         // A custom target lets the progress view hide and the image show only after the drawable
         // is ready. The target holds the holder it was created for.
-        Glide.with(activity)
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Drawable> target = Glide.with(activity)
                 .asDrawable()
                 .load(item)
                 .into(new CustomTarget<Drawable>() {
@@ -51,5 +55,6 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         imageView.setImageDrawable(placeholder);
                     }
                 });
+        imageView.setTag(R.id.iv_img, target);
     }
 }
