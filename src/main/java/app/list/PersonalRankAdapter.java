@@ -25,7 +25,7 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
     public void convert(@NotNull BaseViewHolder helper, ProductItem item) {
         ItemPersonalRankBinding b = ItemPersonalRankBinding.bind(helper.itemView);
         // Positions 0 to 2 get a coloured ring and a badge. Position 1 takes the first-place icon
-        // and position 0 the second-place one. Rows from position 3 on set no ring or badge here.
+        // and position 0 the second-place one. Rows from position 3 on have the ring and badge cleared here.
         if (helper.getAdapterPosition() == 1) {
             b.avatar.setBackgroundResource(R.drawable.shape_oval_s8890a6_sw3);
             b.rankIcon.setImageResource(R.mipmap.personal_rank_first);
@@ -35,6 +35,9 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
         } else if (helper.getAdapterPosition() == 2) {
             b.avatar.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             b.rankIcon.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            b.avatar.setBackgroundResource(0);
+            b.rankIcon.setImageDrawable(null);
         }
 
         // The avatar image comes from item.detailUrl, and the shown name comes from item.subtitle.
