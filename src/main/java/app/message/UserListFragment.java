@@ -82,13 +82,13 @@ public class UserListFragment extends BasePresenterFragment<RecommendBinding, Li
         binding.refreshLayout.setMiloRefreshListener(new MiloRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(MiloRefreshLayout layout) {
-                presenter.loadList(page, pageSize, false);
+                page = 1;
+                presenter.loadList(page, pageSize, true);
             }
 
             @Override
             public void onLoadMore(MiloRefreshLayout layout) {
-                page = 1;
-                presenter.loadList(page, pageSize, true);
+                presenter.loadList(page, pageSize, false);
             }
         });
     }
@@ -164,8 +164,8 @@ public class UserListFragment extends BasePresenterFragment<RecommendBinding, Li
     public void onResume() {
         super.onResume();
         // reload from the first page whenever the fragment is shown
-        page = 0;
-        // After a successful load, showUsers raises this 0 to 1.
+        page = 1;
+        // After a successful load, showUsers raises this 1 to 2.
         presenter.loadList(page, pageSize, true);
     }
 
