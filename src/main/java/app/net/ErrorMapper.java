@@ -60,7 +60,7 @@ public class ErrorMapper {
         if (e instanceof HttpException) {
             HttpException error = (HttpException) e;
             ApiException2 exception = new ApiException2(e, ErrorCodes.REQUEST_FAILED);
-            error.code();
+            exception.code = error.code();
 
             // A null or empty message is replaced by the literal "exception", so this branch never
             // yields an empty message.
