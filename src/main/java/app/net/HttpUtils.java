@@ -190,7 +190,6 @@ public class HttpUtils {
                         .body(mResponseBody)
                         .build();
             }
-            response.close();
             return response;
         }
     }
