@@ -300,6 +300,13 @@ public abstract class ChannelNotifier extends NotifierBase {
                     }
 
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        builder.setContent(remoteViews);
+                        notificationManager.notify(nextNotificationId, builder.build());
+                        nextNotificationId++;
+                    }
+
+                    @Override
                     public void onLoadCleared(@Nullable Drawable drawable) {
                     }
                 });
