@@ -98,6 +98,11 @@ public class MessageObserver implements Observer<List<IMMessage>> {
                     public void onLoadCleared(@Nullable Drawable drawable) {
 
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        callback.show(message, item.nickname, MessageUtils.getContent(message), null);
+                    }
                 });
     }
 }

@@ -57,6 +57,21 @@ public class NotificationTest extends ChatSteps {
     }
 
     @Test
+    public void aMessageFromAHostWithoutAPhotoStillShowsItsBanner() throws ReflectiveOperationException {
+        Field lastShown = ChannelNotifier.class.getDeclaredField("lastShownTime");
+        lastShown.setAccessible(true);
+        lastShown.setLong(NotificationHelper.getInstance(), 0);
+        MainActivity main = signIn(TOM, "pass0008");
+        // a new host has no photo yet
+        String lena = server.store().byAccount(server.addHost("Lena", "US")).imAccount;
+
+        ServerPush.receiveMessage(MessageBuilder.createTextMessage(lena, SessionTypeEnum.P2P, "Hello"), "Lena", "Hello");
+        FrameLayout content = main.findViewById(android.R.id.content);
+        waitFor("the banner over the screen", () -> content.getChildCount() > 1);
+        assertTrue(texts(content.getChildAt(content.getChildCount() - 1)).containsAll(Arrays.asList("Lena", "Hello")));
+    }
+
+    @Test
     public void aCallInvitationPushOpensTheCallScreenToAnswer() {
         grantMediaPermissions();
         signIn(TOM, "pass0008");
