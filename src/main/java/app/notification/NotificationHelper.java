@@ -157,7 +157,8 @@ public class NotificationHelper extends ChannelNotifier {
 
         final NotificationCompat.Builder builder = buildMessageNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
 
-        builder.setPriority(Notification.VISIBILITY_PRIVATE);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder.setCategory(Notification.CATEGORY_MESSAGE);
         builder.setAutoCancel(true);
 
