@@ -30,8 +30,8 @@ import com.milero.olim.android.R;
 public class MessageNotifier {
 
     /**
-     * A fixed request code with FLAG_UPDATE_CURRENT makes every notification share one
-     * PendingIntent. Its extras are replaced by the newest message's intent.
+     * Base request code. Each notification adds its own id, so every notification keeps its
+     * own PendingIntent and extras.
      */
     public static final int PENDING_REQUEST_CODE = 103401;
     /**
@@ -106,6 +106,13 @@ public class MessageNotifier {
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            String title = message.getFromNick();
+                            String content = message.getPushContent();
+                            showNotification(message, title == null ? "" : title, content == null ? "" : content, null);
+                        }
+
+                        @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
@@ -123,12 +130,12 @@ public class MessageNotifier {
         // FLAG_IMMUTABLE exists only from API 23, hence the version split.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(application,
-                    PENDING_REQUEST_CODE,
+                    PENDING_REQUEST_CODE + notificationId + 1,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(application,
-                    PENDING_REQUEST_CODE,
+                    PENDING_REQUEST_CODE + notificationId + 1,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
