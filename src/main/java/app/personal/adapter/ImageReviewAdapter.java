@@ -33,7 +33,11 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         ImageView imageView = holder.getView(R.id.iv_img);
         // A CustomTarget instead of into(imageView) so the progress view can be hidden once the
         // drawable arrives.
-        Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Drawable> target = Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(drawable);
@@ -47,5 +51,6 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 imageView.setImageDrawable(drawable);
             }
         });
+        imageView.setTag(R.id.iv_img, target);
     }
 }
