@@ -25,7 +25,7 @@ public class PersonalRankAdapter extends f_2<ProductItem, BaseViewHolder> {
         //此处重新布局，区分前三
         ItemPersonalRankBinding binding = ItemPersonalRankBinding.bind(helper.itemView);
         // Position 1 gets the first-place ring and badge, position 0 the second and position 2 the
-        // third; later positions are not touched by this block.
+        // third; later positions have the ring and badge cleared.
         if (helper.getAdapterPosition() == 1) {//第一名
             binding.ivAvatar.setBackgroundResource(R.drawable.shape_oval_s8890a6_sw3);
             binding.ivRank.setImageResource(R.mipmap.personal_rank_first);
@@ -36,6 +36,9 @@ public class PersonalRankAdapter extends f_2<ProductItem, BaseViewHolder> {
         } else if (helper.getAdapterPosition() == 2) {//第三名
             binding.ivAvatar.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             binding.ivRank.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            binding.ivAvatar.setBackgroundResource(0);
+            binding.ivRank.setImageDrawable(null);
         }
 
 
