@@ -36,7 +36,12 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         // The request follows the activity's lifecycle. The progress view stays visible until a
         // resource arrives; then it is hidden and the image is shown.
-        Glide.with(activity)
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        holder.setGone(R.id.progress, false);
+        CustomTarget<Drawable> target = Glide.with(activity)
                 .asDrawable()
                .load(item)
                 .into(new CustomTarget<Drawable>() {
@@ -55,5 +60,6 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         imageView.setImageDrawable(placeholder);
                     }
                 });
+        imageView.setTag(R.id.iv_img, target);
     }
 }
