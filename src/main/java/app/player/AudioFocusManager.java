@@ -45,8 +45,8 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
-                // The pause is flagged so that the next gain restarts playback.
-                pausedByFocusLoss = true;
+                // A pause of playing video is flagged so that the next gain restarts playback.
+                if (view.isPlaying()) pausedByFocusLoss = true;
                 view.pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
