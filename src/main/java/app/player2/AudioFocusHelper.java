@@ -66,6 +66,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         // Cleared so that a focus gain arriving after this call does not restart playback.
         this.pendingPlay = false;
         this.audioManager.abandonAudioFocus(this);
+        this.focusState = AudioManager.AUDIOFOCUS_LOSS;
     }
 
     @Override
@@ -90,7 +91,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
                 // 暂停音视频播放，等待重新获得音频焦点
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Remembered so that the next gain resumes playback that the focus loss paused.
-                this.pausedByFocus = true;
+                if (videoView.isPlaying()) this.pausedByFocus = true;
                 videoView.pause();
                 break;
             // 获得了音频焦点
