@@ -108,7 +108,7 @@ public class MinePresenter extends BasePresenter<MineContract.View2>
                 .p6(new LoadingSubscriber<ResponseWrapper<DetailListBean>>() {
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        view.showUserInfoError();
                     }
                     @Override
                     public void onData(ResponseWrapper<DetailListBean> customerInfos) {
