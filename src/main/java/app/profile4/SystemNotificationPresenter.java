@@ -22,9 +22,9 @@ public class SystemNotificationPresenter extends app.base.mvp.BasePresenter<Syst
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ItemListBean> response) {
-                        // response.data must not be null here, because items is read from it
-                        // directly.
-                        view.showNotifications(response.data.items);
+                        // response.data may be null on success; the view then gets null, which
+                        // it shows as the empty state.
+                        view.showNotifications(response.data != null ? response.data.items : null);
                     }
 
                     @Override
