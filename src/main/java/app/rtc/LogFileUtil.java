@@ -39,12 +39,10 @@ public class LogFileUtil {
                     + instanceLogFile;
             dir = new File(dirPath);
             if (!dir.exists()) {
-                // mkdir creates only the last segment, so the package-named parent must already
-                // exist.
-                if (!dir.mkdir()) {
-                    // A null dir skips the next check. The final File then resolves against the
-                    // working directory.
-                    dir = null;
+                // mkdirs also creates the package-named parent when it does not exist yet.
+                if (!dir.mkdirs()) {
+                    // An empty string means no log directory could be created.
+                    return "";
                 }
             }
         }
@@ -58,7 +56,7 @@ public class LogFileUtil {
             }
         }
 
-        File f = new File(dir, RTC_LOG_FILE);
+        File f = new File(dir, instanceLogFile);
         return f.getAbsolutePath();
     }
 }
