@@ -51,7 +51,10 @@ public class VideoSettings {
      * follow later changes to the account.
      */
     public final void loadBitrate() {
-        bitrate = AccountManager.getInstance().getAccount().getSettings().bitrate;
+        UserSettings settings = AccountManager.getInstance().getAccount().getSettings();
+        if (settings != null) {
+            bitrate = settings.bitrate;
+        }
     }
 
     public final void loadName() {
