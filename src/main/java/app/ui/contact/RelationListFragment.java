@@ -178,8 +178,8 @@ public class RelationListFragment extends BasePresenterFragment<RecommendBinding
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads as a refresh on every resume, starting from page 0.
-        pageNum = 0;
+        // Reloads as a refresh on every resume, starting from page 1.
+        pageNum = 1;
         presenter.loadRelations(pageNum, pageSize, true);
     }
 }
