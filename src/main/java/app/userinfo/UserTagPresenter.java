@@ -19,7 +19,7 @@ public class UserTagPresenter extends BasePresenter<UserTagContract.UserTagView>
     public void loadTags(final SizeInfo size) {
         addDisposable(UserRepository.getInstance()
                 .fetchRecords(size)
-                .subscribe(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
+                .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderItem>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderItem>> response) {
                         view.showTags(response.data);
