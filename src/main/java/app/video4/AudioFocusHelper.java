@@ -64,6 +64,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         // Cleared so that a gain arriving after release does not restart playback.
         pendingPlay = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AUDIOFOCUS_NONE;
     }
 
     private static final int AUDIOFOCUS_NONE = 0;
