@@ -24,9 +24,9 @@ public class VideoCacheHelper {
         File file = videoCache.getCacheFile(src);
         File file2 = videoCache.getTempCacheFile(src);
 
-        // An entry counts as cached only when both the cache file and the temp file exist.
+        // An entry counts as cached when the cache file exists and no temp file remains for it.
         return FileUtil.isFileExists(file.getAbsolutePath())
-                && FileUtil.isFileExists(file2.getAbsolutePath());
+                && !FileUtil.isFileExists(file2.getAbsolutePath());
     }
 
     public static HttpProxyCacheServer getCache(Context context) {
