@@ -226,8 +226,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                 org.greenrobot.eventbus.EventBus.getDefault().post(new HiEvent(username));
 
-                holder.messageButton.setVisibility(View.VISIBLE);
-                holder.hiButton.setVisibility(View.GONE);
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition != RecyclerView.NO_POSITION && items.get(boundPosition) == item) {
+                    holder.messageButton.setVisibility(View.VISIBLE);
+                    holder.hiButton.setVisibility(View.GONE);
+                }
                 // Without this, the next bind would show the hi button again.
                 item.payer.active = true;
 
@@ -260,8 +263,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 if (code == 14) {
                     fragment.loadingDialog.show(LoadingDialog.SAY_HI_TYPE);
                 } else if (code == 27) {
-                    holder.messageButton.setVisibility(View.VISIBLE);
-                    holder.hiButton.setVisibility(View.GONE);
+                    int boundPosition = holder.getAdapterPosition();
+                    if (boundPosition != RecyclerView.NO_POSITION && items.get(boundPosition) == item) {
+                        holder.messageButton.setVisibility(View.VISIBLE);
+                        holder.hiButton.setVisibility(View.GONE);
+                    }
                     item.payer.active = true;
                 } else {
                     ToastUtils.showToast(R.string.hi_failed);
