@@ -59,6 +59,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         // Clearing this stops a later gain from restarting playback after focus was given up.
         pendingPlay = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AudioManager.AUDIOFOCUS_NONE;
     }
 
     @Override
