@@ -58,6 +58,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         // Cleared so a later gain does not restart playback that was stopped by the caller.
         resumeOnFocusGain = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AudioManager.AUDIOFOCUS_NONE;
     }
 
 
@@ -100,8 +101,8 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
                 break;
             case AudioManager.AUDIOFOCUS_LOSS: //永久丢失焦点
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: //短暂性丢失焦点
-                // The flag is set so the next gain resumes playback.
-                pausedByFocusLoss = true;
+                // The flag is set, only while playing, so the next gain resumes playback.
+                if (videoView.isPlaying()) pausedByFocusLoss = true;
                 videoView.pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:  // 此时需要降低音量
