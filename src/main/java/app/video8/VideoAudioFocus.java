@@ -118,5 +118,6 @@ public final class VideoAudioFocus implements AudioManager.OnAudioFocusChangeLis
         }
         resumeOnFocus = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AudioManager.AUDIOFOCUS_NONE;
     }
 }
