@@ -19,7 +19,7 @@ public class VideoCache {
     }
 
     /**
-     * Counts as cached only when both the cache file and the temp file for the url exist.
+     * Counts as cached only when the cache file for the url exists and no temp file remains for it.
      */
     public static boolean isCached(Context context, String url) {
         getCache(context);
@@ -27,7 +27,7 @@ public class VideoCache {
         File videoFile = cache.getCacheFile(url);
         File proxyFile = cache.getTempCacheFile(url);
 
-        return FileUtil.isFileExists(videoFile.getAbsolutePath()) && FileUtil.isFileExists(proxyFile.getAbsolutePath());
+        return FileUtil.isFileExists(videoFile.getAbsolutePath()) && !FileUtil.isFileExists(proxyFile.getAbsolutePath());
     }
 
     public static HttpProxyCacheServer getCache(Context context) {
