@@ -65,6 +65,7 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
         // Cleared so that a gain arriving after abandoning does not restart playback.
         resumeOnGain = false;
         audioManager.abandonAudioFocus(this);
+        focusState = AudioManager.AUDIOFOCUS_LOSS;
     }
 
     /**
