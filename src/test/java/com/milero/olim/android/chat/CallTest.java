@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -157,6 +159,21 @@ public class CallTest extends ChatSteps {
 
         waitFor("the call screen to close", call::isFinishing);
         assertEquals("REJECTED", ServerPush.inviteState(invite.getRequestId()));
+        assertFalse(ringing());
+    }
+
+    @Test
+    public void anIncomingInviteSilencedWhileItRingsStopsRingingWhenRefused() {
+        grantMediaPermissions();
+        signIn(TOM, "pass0008");
+
+        annaCallsTom("anna-tom");
+        AgoraVideoActivity call = next(AgoraVideoActivity.class);
+        waitFor("the ring", ChatSteps::ringing);
+        ((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        call.binding.rejectButton.performClick();
+
+        waitFor("the call screen to close", call::isFinishing);
         assertFalse(ringing());
     }
 

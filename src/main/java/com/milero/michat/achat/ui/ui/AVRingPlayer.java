@@ -145,6 +145,8 @@ public class AVRingPlayer {
     private MediaPlayer mSoundPlayer;
     private RingerTypeEnum mRingTypeEnum;
     private boolean isLoop;
+    private final Object mRingLock = new Object();
+    private volatile boolean mRingOn;
     private RingModeChangeReceiver ringModeChangeReceiver;
     private static Vibrator mVibrator;
 
@@ -155,11 +157,16 @@ public class AVRingPlayer {
      */
     public void startRing(final boolean start) {
         // Runs on a new thread each call; on start the ringtone loops until startRing(false).
+        mRingOn = start;
         new Thread() {    //开启线程
             @Override
             public void run() {
+                synchronized (mRingLock) {
                 try {
                     if (start) {
+                        if (!mRingOn) {
+                            return;
+                        }
 
                         Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE);
                         // No default ringtone is set, so there is nothing to play.
@@ -189,6 +196,7 @@ public class AVRingPlayer {
                     }
                 } catch (Exception e) {
 
+                }
                 }
             }
         }.start();
@@ -284,6 +292,11 @@ public class AVRingPlayer {
      */
     public void userSystemRing(boolean on) {
         if (mContext == null) {
+            return;
+        }
+        if (!on) {
+            startRing(false);
+            startVibrate(false);
             return;
         }
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
