@@ -90,6 +90,7 @@ public class RobotAVActivity extends BaseActivity {
      */
     private boolean loadAccept = false;
     private SurfaceHolder surfaceHolder;
+    private AnimatorSet animatorSet;
 
     private final SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
         @Override
@@ -181,7 +182,7 @@ public class RobotAVActivity extends BaseActivity {
      * Each child lasts 1100 ms: one pulse from 1 to 0.7 and back to 1. Both repeat forever.
      */
     private void startVipAnimator() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         ValueAnimator xScaleAnimatorO = ObjectAnimator.ofFloat(binding.vipIcon, "scaleX", 1f, 0.7f, 1F);
         ValueAnimator yScaleAnimatorO = ObjectAnimator.ofFloat(binding.vipIcon, "scaleY", 1f, 0.7f, 1F);
         xScaleAnimatorO.setRepeatCount(ObjectAnimator.INFINITE);
@@ -368,6 +369,10 @@ public class RobotAVActivity extends BaseActivity {
         // Both timers are cancelled so neither can call finish after destruction.
         cancelWaitTask();
         cancelWatchAndVideoTask();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
         VipHelper.Companion.getInstance().setInRobotCall(false);
         AVRingPlayer.getInstance().stopSound();
         deleteVideoFile(); // 删除当前的缓存视频文件
