@@ -270,7 +270,7 @@ public class AgoraRTCCallImpl {
 
         @Override
         public void onChannelUpdated(ChannelType channelType, String userId, int status, int callMode) {
-            sendCallMessage(channelType, userId, 1, status, callMode);
+            sendCallMessage(channelType, userId, 1, callMode, status);
         }
 
         @Override
@@ -405,6 +405,8 @@ public class AgoraRTCCallImpl {
 
                     @Override
                     public void onException(Throwable exception) {
+                        handleCallError(-1, null);
+                        callback.onException(exception);
                     }
                 });
     }
@@ -451,7 +453,8 @@ public class AgoraRTCCallImpl {
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        handleCallError(-1, channelBaseInfo.getChannelId());
+                        callback.onException(exception);
                     }
                 });
     }
@@ -759,13 +762,13 @@ public class AgoraRTCCallImpl {
 
         if (callMode == 0) {
             if (!TextUtils.isEmpty(channelId)) {
-                closeImChannel(channelId, callback);
+                closeImChannel(channelId, null);
             } else {
-                if (callback != null) {
+                if (isCallbackNotCalled[0]) {
                     callback.onFailed(-1);
                 }
             }
-            leaveRtcChannel(callback);
+            leaveRtcChannel(null);
             resetState();
         }
     }
@@ -965,7 +968,9 @@ public class AgoraRTCCallImpl {
             case INVITE:
                 // 收到请求事件
                 final InvitedEvent e = (InvitedEvent) event;
-                invitedEvent = e;
+                if (callRecorder == null || currentStatus == STATUS_IDLE) {
+                    invitedEvent = e;
+                }
 
                 if (callRecorder != null) {
 
@@ -976,8 +981,8 @@ public class AgoraRTCCallImpl {
                         // Passing false to rejectInvite2 keeps the state of the call in progress.
                         InviteParamBuilder builder = new InviteParamBuilder(
                                 e.getChannelBaseInfo().getChannelId(),
-                                invitedEvent.getFromAccountId(),
-                                invitedEvent.getRequestId());
+                                e.getFromAccountId(),
+                                e.getRequestId());
                         builder.customInfo(VipStatusResult.toJson(new BusyInfo(BUSY_MARK)));
                         rejectInvite2(builder, false, null);
                         break;
