@@ -220,10 +220,12 @@ public class AgoraAudioActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code) {
+                mainHandler.post(() -> endWith(0, null));
             }
 
             @Override
             public void onException(Throwable exception) {
+                mainHandler.post(() -> endWith(0, null));
             }
         });
     }
