@@ -1462,9 +1462,12 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
     }
 
     /**
-     * Requires peerUser to be loaded.
+     * Does nothing until peerUser is loaded.
      */
     public final void sendTextMessage(String content) {
+        if (peerUser == null) {
+            return;
+        }
         IMMessage textMessage = MessageBuilder.createTextMessage(peerUser.imAccid, SessionTypeEnum.P2P, content);
         messageSender.sendWithFilterFlags(textMessage, peerUser.imAccid, false);
         messageAdapter.addMessage(textMessage);
