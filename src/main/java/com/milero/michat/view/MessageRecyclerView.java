@@ -46,8 +46,8 @@ public class MessageRecyclerView extends RecyclerView {
     public void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
         // Checked after super has measured, so only a result taller than maxHeight is replaced.
-        if (getMeasuredHeight() > maxHeight) {
-            setMeasuredDimension(widthSpec, maxHeight);
+        if (maxHeight > 0 && getMeasuredHeight() > maxHeight) {
+            setMeasuredDimension(getMeasuredWidth(), maxHeight);
         }
     }
 
