@@ -227,9 +227,9 @@ public class SplashActivity extends BaseViewActivity<SplashActivityBinding> impl
 
     public final void handleChatNotification(Intent intent) {
         ArrayList<IMMessage> messages = (ArrayList<IMMessage>) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-        // A null list, or one with more than one message, goes through routeByState instead of
-        // opening a chat.
-        if (messages != null && messages.size() <= 1) {
+        // A null or empty list, or one with more than one message, goes through routeByState
+        // instead of opening a chat.
+        if (messages != null && messages.size() == 1) {
             routeWithIntent(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));
         } else {
             routeByState();
