@@ -1,6 +1,11 @@
 package com.milero.olim.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +17,7 @@ import com.milero.olim.android.base.base1.home.activity.RankActivity;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The ranks, from the Mine tab's entry: the goddesses by the gifts they received, the male gods
@@ -37,6 +43,23 @@ public class RankTest extends AppTest {
         tab(rank, 0).findViewById(R.id.rl_NO1).performClick();
         PersonalInfoActivity page = next(PersonalInfoActivity.class);
         waitFor("her page", () -> texts(page.getWindow().getDecorView()).contains("Maria"));
+    }
+
+    @Test
+    public void turningTheScreenOnTheMaleGodsLeavesOneTabShowing() {
+        MainActivity main = signIn("20000008", "pass0008");
+        Steps.openTab(main, R.id.tab_mine).findViewById(R.id.rl_rank_list).performClick();
+        RankActivity rank = next(RankActivity.class);
+        rank.findViewById(R.id.rlt_MaleGod).performClick();
+        waitFor("the male gods", () -> "Lucas".equals(podium(rank, 1, R.id.tv_name)));
+
+        Bundle state = new Bundle();
+        lifecycleOf(rank).pause().saveInstanceState(state).stop().destroy();
+        RankActivity turned = Robolectric.buildActivity(RankActivity.class, rank.getIntent())
+                .setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the male gods' tab still shows under the goddesses'",
+                turned.getSupportFragmentManager().findFragmentByTag(turned.fragmentTag(1)).isHidden());
     }
 
     /** The page of a rank tab (0 the goddesses, 1 the male gods). */

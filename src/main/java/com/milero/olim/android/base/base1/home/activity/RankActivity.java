@@ -34,8 +34,8 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
     public CountryPopup rankPopup;
     public CountryPopup rulePopup;
     /**
-     * -1 means no tab has been shown yet, so the first switch adds a fragment without hiding
-     * anything.
+     * -1 means no tab has been shown yet, so the first switch hides any restored tab fragment
+     * other than the one it shows.
      */
     public int currentTab = -1;
 
@@ -91,6 +91,14 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
         Fragment fragment1 = null;
         if (lastTab >= 0) {
             fragment1 = getSupportFragmentManager().findFragmentByTag(fragmentTag(lastTab));
+        } else {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                String restoredTag = restored.getTag();
+                if (restoredTag != null && restoredTag.startsWith(FRAGMENT_TAG_PREFIX)
+                        && !restoredTag.equals(fragmentTag(tab))) {
+                    transaction.hide(restored);
+                }
+            }
         }
         if (fragment1 != null) transaction.hide(fragment1);
         Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(fragmentTag(tab));
