@@ -715,6 +715,10 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
         EventBus.getDefault().unregister(this);
         HttpClient.getInstance().cancel(toString());
         headAnimRunning = false;
+        Timer timer = countdownTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
         // Drops pending delayed loads, animation starts and queued countdown ticks.
         handler.removeCallbacksAndMessages(null);
         MiloVideoView player = videoView;
@@ -1117,6 +1121,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
                             likeDrawable.addAnimationListener(new AnimationListener() {
                                 @Override
                                 public void onAnimationCompleted(int loopNumber) {
+                                    likeDrawable.removeAnimationListener(this);
                                     binding.likeAnimLayout.setVisibility(View.GONE);
                                     MatchFragment.this.likeCurrent();
                                 }
@@ -1191,8 +1196,10 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
                 holder.videoView.release();
                 if (user.locked) {
                     holder.flVip.setVisibility(View.VISIBLE);
-                    // A locked card runs the fixed 8 s countdown behind the VIP overlay.
-                    MatchFragment.this.startCountdown(8000L);
+                    // A locked top card runs the fixed 8 s countdown behind the VIP overlay.
+                    if (position == 0) {
+                        MatchFragment.this.startCountdown(8000L);
+                    }
                 } else {
                     holder.flVip.setVisibility(View.GONE);
                 }
