@@ -168,9 +168,9 @@ public class MatchFragment2
     public void showVideoList(List<OrderBean> items) {
         videos.addAll(items);
         adapter.notifyDataSetChanged();
-        // If the cards are not laid out yet, playItem finds no holder and returns without playing.
-        // Playback then waits for a later MSG_PLAY.
-        playItem(0);
+        // Posted so the cards are laid out before playItem looks for the holder.
+        handler.removeMessages(MSG_PLAY);
+        handler.sendEmptyMessage(MSG_PLAY);
     }
 
     public final void requestVideos() {
@@ -245,6 +245,18 @@ public class MatchFragment2
             videoView.start();
             playingPosition = pos;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playItem(playingPosition);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        videoView.resetPlayer();
     }
 
     @Override
