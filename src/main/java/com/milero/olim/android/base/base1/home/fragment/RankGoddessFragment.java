@@ -85,7 +85,8 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 
 	public final void bindTopThree() {
 		// topList never holds more than three entries. With zero entries no case matches, so the
-		// header keeps what it showed before. Star icons are made visible here but never hidden.
+		// header keeps what it showed before. Slots without an entry are cleared and their star
+		// icons hidden.
 		switch (topList.size()) {
 			case 1:
 				ImageLoader.loadImage(getActivity(), topList.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -93,6 +94,8 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 				TextViewUtils.appendAndSetText(android.support.v4.media.e_2.a("+"), topList.get(0).count, "", starNum1);
 				star1.setVisibility(View.VISIBLE);
 				ImageLoader.loadCountry(this, topList.get(0).description, country1);
+				clearSlot(avatar2, name2, starNum2, star2, country2);
+				clearSlot(avatar3, name3, starNum3, star3, country3);
 				break;
 			case 2:
 				ImageLoader.loadImage(getActivity(), topList.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -105,6 +108,7 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 				star2.setVisibility(View.VISIBLE);
 				ImageLoader.loadCountry(this, topList.get(0).description, country1);
 				ImageLoader.loadCountry(this, topList.get(1).description, country2);
+				clearSlot(avatar3, name3, starNum3, star3, country3);
 				break;
 			case 3:
 				ImageLoader.loadImage(getActivity(), topList.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -124,6 +128,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 				ImageLoader.loadCountry(this, topList.get(2).description, country3);
 				break;
 		}
+	}
+
+	private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star, ImageView country) {
+		avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+		name.setText("");
+		starNum.setText("");
+		star.setVisibility(View.INVISIBLE);
+		country.setImageDrawable(null);
 	}
 
 	public final void requestRankList() {
