@@ -124,11 +124,13 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Bl
     }
 
     /**
-     * Only the first size slots are written; size 0 writes nothing, and slots above size are not
-     * reset.
+     * Only the first size slots are filled; slots above size are cleared.
      */
     public final void bindTopThree() {
         int size = topThree.size();
+        if (size < 3) clearSlot(avatarNo3, nameNo3, starNum3, starIcon3, countryIcon3);
+        if (size < 2) clearSlot(avatarNo2, nameNo2, starNum2, starIcon2, countryIcon2);
+        if (size < 1) clearSlot(avatarNo1, nameNo1, starNum1, starIcon1, countryIcon1);
         switch (size) {
             case 1:
                 ImageLoader.loadImage(getActivity(), topThree.get(0).detail, avatarNo1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -169,6 +171,14 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Bl
                 ImageLoader.loadIcon(this, topThree.get(2).description, countryIcon3);
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView country) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        country.setImageDrawable(null);
     }
 
     /**
