@@ -271,7 +271,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.VipPres
         // fromType may be null. showImages checks for empty before matching.
         fromType = getIntent().getStringExtra("fromType");
         binding.btContinue.setOnClickListener(this);
-        binding.closeView.setOnClickListener(this);
+        binding.closeView.setOnClickListener(view -> finish());
         pageStateView.setContentViews(binding.rvGoods, binding.banner, binding.btContinue);
         pageStateView.setOnClickRefreshListener(this::loadGoodsList);
         setupBanner();
