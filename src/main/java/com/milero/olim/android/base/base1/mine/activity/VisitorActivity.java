@@ -263,9 +263,10 @@ public class VisitorActivity extends BaseMvpActivity<VisitorBinding, VisitorList
     public void onDestroy() {
         super.onDestroy();
 
-        // This cancels an in-flight member-info request so its callbacks do not touch a destroyed
-        // screen.
+        // This cancels the in-flight member-info and call-permission requests so their callbacks
+        // do not touch a destroyed screen.
         MemberInfoManager.getInstance().cancel(this.toString());
+        HttpManager.getInstance().removeListeners(this.toString());
         EventBus.getDefault().unregister(this);
 
         // The check is needed because adapter exists only after initRecyclerView has run.
