@@ -217,8 +217,11 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Cha
                     return;
                 }
 
-                // An empty result returns without changing any view visibility.
+                // An empty result hides the loading view and shows the error view for retry.
                 if (data == null || data.size() <= 0) {
+                    binding.llContent.setVisibility(View.GONE);
+                    binding.loadingView.setVisibility(View.GONE);
+                    binding.errorView.setVisibility(View.VISIBLE);
                     return;
                 }
 
