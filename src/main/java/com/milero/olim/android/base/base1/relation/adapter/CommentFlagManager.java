@@ -55,7 +55,7 @@ public class CommentFlagManager  extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Each layout pass rebuilds the rows and item rects from scratch.
         totalHeight = 0;
-        int top = paddingTop;
+        int top = getPaddingTop();
         currentLine = new Line();
         lines.clear();
         itemRects.clear();
@@ -94,6 +94,11 @@ public class CommentFlagManager  extends RecyclerView.LayoutManager {
             View viewForPosition = recycler.getViewForPosition(i, false);
             //如果是gone，进行下一次循环
             if (View.GONE == viewForPosition.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishLine();
+
+                    totalHeight += maxHeightRow;
+                }
                 continue;
             }
             measureChildWithMargins(viewForPosition, 0, 0); //先测量子View的大小
