@@ -339,7 +339,7 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
         binding.tvProductBug.setOnClickListener(this);
         binding.tvOtherProblem.setOnClickListener(this);
         binding.tvRechargeProblem.setOnClickListener(this);
-        binding.certificateImage.setOnClickListener(this);
+        binding.ivUpLoad.setOnClickListener(this);
         binding.btReport.setOnClickListener(this);
 
         initPopup();
