@@ -97,6 +97,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     public Handler handler;
 
+    // True while a page request is pending, so prefetching does not request it again.
+    private boolean pageLoading;
+
     public static VideoFragment newInstance() {
         return new VideoFragment();
     }
@@ -114,9 +117,10 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     @Override
     public void showError(int code, String msg) {
-        // Only a failed first page shows the error screen; a failure on a later page keeps the
-        // loaded list.
-        if (page == 1) {
+        pageLoading = false;
+        // Only a failed first page with no list loaded shows the error screen; otherwise the
+        // loaded list is kept.
+        if (page == 1 && videos.isEmpty()) {
             binding.statusLayout.showError();
         }
         if (refreshLayout.isRefreshing()) {
@@ -217,6 +221,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     public final void loadPage() {
+        pageLoading = true;
         pageRequest.minValue = page;
         presenter.getVideoList(pageRequest);
     }
@@ -287,7 +292,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
                 // Prefetches when fewer than 5 items remain. For example, with 15 videos,
                 // selecting position 11 leaves 4, so the next page is requested.
-                if (videos.size() - position < 5) {
+                if (videos.size() - position < 5 && !pageLoading) {
                     loadPage();
                 }
                 // ViewPager2's first child is its internal RecyclerView.
@@ -381,6 +386,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     @Override
     public void showVideoList(List<OrderBean> videos) {
+        pageLoading = false;
         if (videos != null) {
             if (videos.size() > 0) {
                 page++;
@@ -405,6 +411,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                 this.videos.addAll(videos);
                 adapter.notifyDataSetChanged();
                 binding.statusLayout.showContent();
+                if (this.oldVideos.isEmpty() && !this.videos.isEmpty()) {
+                    scheduleFirstPlay();
+                }
             }
         }
 
@@ -461,9 +470,10 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             }
         }
         DiffUtil.calculateDiff(new UserDiffCallback(oldVideos, videos), true).dispatchUpdatesTo(adapter);
-        // With nothing left, the empty state is shown and no event is posted.
+        // With nothing left, the empty state is shown and the event is posted without a replay.
         if (videos.size() == 0) {
             binding.statusLayout.showEmpty();
+            EventBus.getDefault().post(new BlockPersonEvent(userId, 2));
             return;
         } else {
             // The delay lets the diff updates settle before looking up the holder at the current
@@ -496,6 +506,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         oldVideos.clear();
         oldVideos.addAll(videos);
         String userId = event.userId;
+        int current = viewPager.getCurrentItem();
+        boolean currentRemoved = current < videos.size() && videos.get(current).payer.userId.equals(userId);
         Iterator<OrderBean> it = videos.iterator();
         while (it.hasNext()) {
             OrderBean orderBean = it.next();
@@ -506,6 +518,13 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         DiffUtil.calculateDiff(new UserDiffCallback(oldVideos, videos), true).dispatchUpdatesTo(adapter);
         if (videos.size() == 0) {
             binding.statusLayout.showEmpty();
+        } else if (currentRemoved) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playWhenVisible(viewPager.getCurrentItem());
+                }
+            }, 200);
         }
     }
 
