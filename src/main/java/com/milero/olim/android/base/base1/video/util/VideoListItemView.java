@@ -110,6 +110,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         // the first MiloVideoPlayer attribute holds the corner radius
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
     }
 
     @Override
@@ -152,7 +153,8 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
             case 0:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
+                playButton.setVisibility(VISIBLE);
                 break;
             case 3:
                 L.e("STATE_PLAYING " + hashCode());
