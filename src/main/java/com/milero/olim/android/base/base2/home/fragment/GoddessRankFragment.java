@@ -164,6 +164,7 @@ public class GoddessRankFragment extends BasePresenterFragment<RankListBinding2,
                 star2.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryFlag(this, topList.get(0).description, countryFlag1);
                 ImageLoader.loadCountryFlag(this, topList.get(1).description, countryFlag2);
+                clearSlot(avatar3, name3, starNum3, star3, countryFlag3);
                 break;
             case 1:
                 ImageLoader.loadImage(getActivity(), topList.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -171,10 +172,23 @@ public class GoddessRankFragment extends BasePresenterFragment<RankListBinding2,
                 TextViewUtils.appendAndSetText(e_2.a("+"), topList.get(0).capacity, "", starNum1);
                 star1.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryFlag(this, topList.get(0).description, countryFlag1);
+                clearSlot(avatar2, name2, starNum2, star2, countryFlag2);
+                clearSlot(avatar3, name3, starNum3, star3, countryFlag3);
                 break;
             case 0:
+                clearSlot(avatar1, name1, starNum1, star1, countryFlag1);
+                clearSlot(avatar2, name2, starNum2, star2, countryFlag2);
+                clearSlot(avatar3, name3, starNum3, star3, countryFlag3);
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star, ImageView countryFlag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        star.setVisibility(View.INVISIBLE);
+        countryFlag.setImageDrawable(null);
     }
 
     public final void requestData() {
