@@ -420,6 +420,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                         likeDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
+                                likeDrawable.removeAnimationListener(this);
                                 binding.likeAnimLayout.setVisibility(View.GONE);
                                 showCardAsLiked();
                             }
@@ -498,7 +499,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                     holder.vipLayout.setVisibility(View.VISIBLE);
                     // A published card gets no video; it shows the VIP button and auto-passes
                     // after 8 s.
-                    startTimerWithDuration(8000);
+                    if (position == 0) {
+                        startTimerWithDuration(8000);
+                    }
                 } else {
                     holder.vipLayout.setVisibility(View.GONE);
                 }
@@ -1029,6 +1032,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         // dialog.
         HttpManager.getInstance().cancel(toString());
         hasResume = false;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         // Drops delayed loads, animation starts and pending tick posts so none run after destroy.
         uiHandler.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.release();
