@@ -299,5 +299,8 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         super.onDestroy();
         // Drops any pending delayed MSG_PLAY so nothing tries to play after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 }
