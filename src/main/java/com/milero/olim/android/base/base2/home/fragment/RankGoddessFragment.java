@@ -196,6 +196,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     PersonalInfoActivity.start(context, name);
   }
 
+  private void clearSlot(ImageView slotAvatar, TextView slotName, TextView slotStarNum, ImageView slotStarIcon, ImageView slotCountry) {
+    slotAvatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+    slotName.setText("");
+    slotStarNum.setText("");
+    slotStarIcon.setVisibility(View.INVISIBLE);
+    slotCountry.setImageDrawable(null);
+  }
+
   public final void setupPageState() {
     pageStateView = binding.pageStateView;
     pageStateView.attachContentView(binding.refreshLayout);
@@ -249,8 +257,10 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
   }
 
   public final void bindTopThree() {
-    // Only slots up to topItems.size() are rebound. With zero entries, nothing in the header is
-    // touched.
+    // Only slots up to topItems.size() are rebound. Slots beyond that are cleared.
+    if(topItems.size() < 3) clearSlot(avatar3, name3, starNum3, starIcon3, countryImage3);
+    if(topItems.size() < 2) clearSlot(avatar2, name2, starNum2, starIcon2, countryImage2);
+    if(topItems.size() < 1) clearSlot(avatar1, name1, starNum1, starIcon1, countryImage1);
     switch(topItems.size()) {
       case 1:
         ImageLoader.loadImage(getActivity(), topItems.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
