@@ -129,6 +129,9 @@ public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
 
     @Override
     public void onDestroy() {
+        binding.webView.stopLoading();
+        binding.webView.removeJavascriptInterface("nativeApi");
+        binding.webView.destroy();
         super.onDestroy();
         EventBus.getDefault().post(new VipRechargeEvent());
         MemberInfoManager.getInstance().clearMemberInfo();
