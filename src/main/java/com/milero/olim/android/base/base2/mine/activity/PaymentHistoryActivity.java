@@ -132,9 +132,13 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             }
             return;
         }
-        page++;
         pageStateView.showContent();
-        adapter.addData(historyList);
+        if (page == 1) {
+            adapter.setList(historyList);
+        } else {
+            adapter.addData(historyList);
+        }
+        page++;
     }
 
     @Override
