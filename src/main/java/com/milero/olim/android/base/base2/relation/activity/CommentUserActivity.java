@@ -103,6 +103,10 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
                     // submit button) becomes visible only in showList. That is why submit can read
                     // userInfo.uid.
                     requestTags();
+                } else {
+                    binding.layoutContent.setVisibility(View.GONE);
+                    binding.layoutLoading.setVisibility(View.GONE);
+                    binding.layoutError.setVisibility(View.VISIBLE);
                 }
             }
 
