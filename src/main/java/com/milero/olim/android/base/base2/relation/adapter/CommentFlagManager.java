@@ -128,6 +128,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
             paddingLeftValue = getPaddingLeft();
             paddingRightValue = getPaddingRight();
             paddingTopValue = getPaddingTop();
+            startY = paddingTopValue;
             usableWidth = viewWidth - paddingLeftValue - paddingRightValue;
         }
         // 绘制规则
@@ -135,6 +136,11 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
             View itemView = recycler.getViewForPosition(index, false);
             // 隐藏需要隐藏的View
             if (View.GONE == itemView.getVisibility()) {
+                if (index == getItemCount() - 1) {
+                    // 最后一行
+                    finishLine();
+                    totalHeight += maxHeightInRow;
+                }
                 continue;
             }
             // 测量子View，包括其外边距和Decorator
