@@ -89,6 +89,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public LoadingDialog loadingDialog;
     public Handler handler;
     public int initialLoad = 0;
+    private boolean pageLoading;
 
     public static VideoFragment newInstance() {
         return new VideoFragment();
@@ -162,6 +163,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public void showVideoList(List<VideoItem> list) {
         // page is the next page to request; it advances only when a result has items, so an empty
         // page is asked for again.
+        pageLoading = false;
         if (list != null && list.size() > 0) {
             page++;
         }
@@ -179,6 +181,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             // Until the first start, the pager is kept on the first page.
             if (initialLoad == 0) {
                 viewPager.setCurrentItem(0);
+            } else if (displayList.isEmpty()) {
+                scrollToTop();
             }
             binding.stateView.showContent();
         }
@@ -218,6 +222,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         diffResult.dispatchUpdatesTo(adapter);
         if (items.size() == 0) {
             binding.stateView.showEmpty();
+            EventBus.getDefault().post(new BlockPersonEvent(uid, 2));
             return;
         } else {
             Runnable runnable = new Runnable() {
@@ -248,7 +253,11 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         }
         items.remove(pos);
         adapter.notifyItemRemoved(pos);
-        playWhenResumed(playPos);
+        if (items.size() == 0) {
+            binding.stateView.showEmpty();
+        } else {
+            playWhenResumed(playPos);
+        }
     }
 
     private void onNotInterestedClick(View v) {
@@ -281,6 +290,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     public final void loadNextPage() {
+        pageLoading = true;
         listRequest.page = page;
         presenter.loadVideoList(listRequest);
     }
@@ -424,8 +434,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                 super.onPageSelected(position);
                 // Pull-to-refresh is only possible on the first page.
                 refreshLayout.setMiloRefreshEnabled(position == 0);
-                // Load the next page when fewer than 5 items remain
-                if (items.size() - position < 5) {
+                // Load the next page when fewer than 5 items remain and no page request is pending
+                if (items.size() - position < 5 && !pageLoading) {
                     loadNextPage();
                 }
                 RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
@@ -549,7 +559,10 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public void onVideoListError(int errorCode, String msg) {
         // The error view replaces content only for a first page; a failed later page keeps the
         // videos already shown.
+        pageLoading = false;
         if (page == 1) {
+            items.clear();
+            adapter.notifyDataSetChanged();
             binding.stateView.showError();
         }
         if (refreshLayout.isRefreshing()) {
