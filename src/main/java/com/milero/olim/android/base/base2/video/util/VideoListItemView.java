@@ -114,6 +114,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         // Reads index 0 of the styleable set as a pixel size; the default 0 leaves dispatchDraw
         // unclipped.
         cornerRadius = a.getDimensionPixelSize(0, 0);
+        a.recycle();
     }
 
     @Override
@@ -147,7 +148,8 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
             case 0:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
+                playButton.setVisibility(VISIBLE);
                 break;
             case 3:
                 L.e("STATE_PLAYING " + hashCode());
