@@ -229,7 +229,9 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, TeamListC
                         }
                     }
                     intent1.putExtra("invent_call_received", true);
-                    activity.startActivity(intent1);
+                    if (intent1.getComponent() != null) {
+                        activity.startActivity(intent1);
+                    }
                 }
 
                 NotificationHelper.getInstance().registerObserver(true);
@@ -294,6 +296,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, TeamListC
             public void onPageSelected(int position) {
                 // Keeps the tab bar in step with swipes; this also fires onTabChecked, which
                 // selects the page already shown.
+                currentTabIndex = position;
                 tabGroup.check(tabIds[position]);
             }
 
@@ -334,6 +337,8 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, TeamListC
                 "android.permission.RECORD_AUDIO", "android.permission.CAMERA");
 
         registerOnlineStatusObserver();
+
+        handleNotificationIntent();
     }
 
     // Shows the unread badge, capped at 99
