@@ -124,10 +124,9 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
     private void switchFragment(int currentTab,int tab) {
         FragmentTransaction ft = getSupportFragmentManager().r();
         Fragment hideFragment = null;
-        // Lookup of the previous fragment is skipped while no tab has been shown (-1).
-        if (tab >= 0) {
-            hideFragment = getSupportFragmentManager().q0(fragmentTag(tab));
-        }
+        // While no tab has been shown (-1), the other tab's fragment may still exist from a
+        // restored state, so it is looked up and hidden.
+        hideFragment = getSupportFragmentManager().q0(fragmentTag(tab >= 0 ? tab : 1 - currentTab));
         if (hideFragment != null) {
             ft.u(hideFragment);
         }
