@@ -568,7 +568,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Con
         // The page counter only advances when a page actually returned items, so after an empty
         // page the next load-more asks for the same page again; for example a refresh that returns
         // items moves pageIndex from 1 to 2.
-        if (items != null && items.size() > 0) {
+        if (items != null && items.size() > 0 && selectedCountry.equals(request.label)) {
             pageIndex++;
         }
         //刷新
