@@ -209,8 +209,13 @@ public class HomeRelationFragment
      */
     @Override
     public void showRelated(PagedListState result) {
-        // Null items leave the views and pageNo untouched.
+        // Null items leave the list and pageNo untouched; only the indicator is finished.
         if (result.items == null) {
+            if (result.action.equals("refresh")) {
+                binding.refreshLayout.finishRefresh();
+            } else if (result.action.equals("loadMore")) {
+                binding.refreshLayout.finishLoadMore();
+            }
             return;
         }
         binding.rvRelation.setVisibility(View.VISIBLE);
