@@ -700,6 +700,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
                         gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
+                                gifDrawable.removeAnimationListener(this);
                                 binding.likeAnimation.setVisibility(View.GONE);
                                 flingLike();
                             }
@@ -1040,6 +1041,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
         // Drops member info callbacks registered under this fragment's toString key in setupViews.
         HttpManager.getInstance().removeListeners(this.toString());
         resumed = false;
+        if (countdownTimer != null) countdownTimer.cancel();
         // Drops pending fetches and delayed animation starts.
         handler.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.release();
