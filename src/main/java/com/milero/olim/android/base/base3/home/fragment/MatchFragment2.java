@@ -318,5 +318,8 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         // Clears pending WHAT_PLAY messages so no playback is attempted after the fragment is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 }
