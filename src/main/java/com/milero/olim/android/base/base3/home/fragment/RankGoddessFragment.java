@@ -283,8 +283,11 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
      * 绑定前三名数据到UI
      */
     public final void bindTopThree() {
-        // Sizes 0 and above 3 bind nothing. Slots beyond the current size keep whatever they
-        // showed before. Counts are shown with a leading "+".
+        // Sizes above 3 bind nothing. Slots beyond the current size are cleared. Counts are
+        // shown with a leading "+".
+        if (rankList.size() < 3) clearSlot(avatar3, name3, starNum3, star3Icon, country3Icon);
+        if (rankList.size() < 2) clearSlot(avatar2, name2, starNum2, star2Icon, country2Icon);
+        if (rankList.size() < 1) clearSlot(avatar1, name1, starNum1, star1Icon, country1Icon);
         switch (rankList.size()) {
             case 1:
                 ImageLoader.loadWithPlaceholder(getActivity(), rankList.get(0).detail, avatar1,
@@ -341,6 +344,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView countryIcon) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        countryIcon.setImageDrawable(null);
     }
 
     /**
