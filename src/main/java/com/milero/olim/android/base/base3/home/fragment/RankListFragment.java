@@ -228,9 +228,12 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Bl
     }
 
     public final void bindTopThree() {
-        // Binds as many header slots as there are entries, 1 to 3, and any other size binds
-        // nothing. detail loads the avatar, description loads the flag, and the star number is
+        // Binds as many header slots as there are entries, 1 to 3, and clears the slots that have
+        // no entry. detail loads the avatar, description loads the flag, and the star number is
         // shown as "+" followed by capacity.
+        if (topThree.size() < 3) clearSlot(thirdAvatar, thirdName, thirdStarNum, thirdStarIcon, thirdCountryFlag);
+        if (topThree.size() < 2) clearSlot(secondAvatar, secondName, secondStarNum, secondStarIcon, secondCountryFlag);
+        if (topThree.size() < 1) clearSlot(firstAvatar, firstName, firstStarNum, firstStarIcon, firstCountryFlag);
         switch (topThree.size()){
 
             case 1:
@@ -281,6 +284,14 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Bl
         }
 
 
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        flag.setImageDrawable(null);
     }
 
     /*
