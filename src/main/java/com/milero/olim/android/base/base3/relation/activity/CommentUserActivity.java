@@ -95,6 +95,9 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 					return;
 				}
 				if (companions == null || companions.size() <= 0) {
+					binding.contentView.setVisibility(View.GONE);
+					binding.progressView.setVisibility(View.GONE);
+					binding.errorView.setVisibility(View.VISIBLE);
 					return;
 				}
 				// Exactly one id was requested, so only the first returned user is used. Tag
@@ -131,8 +134,8 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 				return;
 			}
 			binding.progressView.setVisibility(View.VISIBLE);
-			// The rating is truncated to an int, so a 3.5-star rating is sent as 3.
-			presenter.submitReport(userInfo.imId, (int) rating, "",getSelectedFlagIds());
+			// The rating is rounded up to an int, so a 3.5-star rating is sent as 4.
+			presenter.submitReport(userInfo.imId, (int) Math.ceil(rating), "",getSelectedFlagIds());
 		});
 		binding.ratingBar.setOnRatingBarChangeListener(ratingListener);
 		binding.flagRecycler.setLayoutManager(new CommentFlagManager());
@@ -162,7 +165,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 	
 	/**
 	 * Ratings up to 3 show the tags whose vip is false, and higher ratings show those whose vip is
-	 * true. A 3.5 rating therefore shows the vip set while submitting 3.
+	 * true. A 3.5 rating therefore shows the vip set while submitting 4.
 	 */
 	public final RatingBar.OnRatingBarChangeListener ratingListener = (ratingBar, rat, fromUser) -> {
 		rating = rat;
