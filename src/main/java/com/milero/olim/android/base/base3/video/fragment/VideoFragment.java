@@ -75,6 +75,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
      */
     public final int pageSize = 15;
     public int page = 1;
+    private boolean nextPageLoading;
     public final List<VideoItem> videoItems = new ArrayList<>();
     public VideoListAdapter adapter;
     public ViewPager2 viewPager;
@@ -310,7 +311,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             index = position - 1;
         }
         videoItems.remove(position);
-        adapter.notifyItemRemoved(index);
+        adapter.notifyItemRemoved(position);
         playWhenVisible(index);
     }
 
@@ -324,6 +325,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public void showVideoList(List<VideoItem> items) {
         // The page number advances only on a non-empty result, so an empty page is requested again
         // next time.
+        nextPageLoading = false;
         if (null != items && items.size() > 0) {
             page++;
         }
@@ -337,6 +339,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             adapter.notifyDataSetChanged();
             if (initialLoadState == 0) {
                 viewPager.setCurrentItem(0);
+            } else if (displayList.isEmpty()) {
+                resetToFirst();
             }
             binding.stateLayout.showContent();
             return;
@@ -351,6 +355,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public void showError(int code, String error) {
         // The error state replaces content only for the first page. Failed later pages keep the
         // list shown.
+        nextPageLoading = false;
         if (page == 1) {
             binding.stateLayout.showError();
         }
@@ -537,7 +542,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                 refreshLayout.setMiloRefreshEnabled(position == 0);
 
                 // load the next page when close to the end of the list
-                if (videoItems.size() - position < 5) {
+                if (videoItems.size() - position < 5 && !nextPageLoading) {
+                    nextPageLoading = true;
                     requestVideos();
                 }
 
