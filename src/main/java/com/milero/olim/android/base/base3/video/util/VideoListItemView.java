@@ -97,6 +97,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         // Reads index 0 of the styleable array. A missing attribute gives 0, which means no
         // clipping.
         mCornerRadius = a.getDimensionPixelSize(0, 0);
+        a.recycle();
     }
 
 
@@ -146,6 +147,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
                 break;
             case 7:
                 L.e("STATE_BUFFERED " + hashCode());
+                mLoading.setVisibility(GONE);
                 mPlayBtn.setVisibility(GONE);
                 break;
             case 4:
