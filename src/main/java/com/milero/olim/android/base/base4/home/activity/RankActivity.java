@@ -34,7 +34,8 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
     public static final String FRAGMENT_TAG_PREFIX = "RankActivityFragment_";
 
     /**
-     * -1 means no tab is shown yet, so the first selectTab adds a fragment without hiding one.
+     * -1 means no tab is shown yet, so the first selectTab hides only restored tab fragments other
+     * than the one it shows.
      */
     public int currentTab = -1;
     public int goddessTab = 0;
@@ -146,9 +147,17 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
 
         // hide
         Fragment hideFragment = null;
-        // The hide step is skipped on the first switch or when no fragment has that tag.
+        // On the first switch, restored tab fragments other than the shown one are hidden;
+        // otherwise the hide step is skipped when no fragment has that tag.
         if (hide >= 0) {
             hideFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(hide));
+        } else {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                String tag = restored.getTag();
+                if (tag != null && tag.startsWith(FRAGMENT_TAG_PREFIX) && !tag.equals(fragmentTag(show))) {
+                    transaction.hide(restored);
+                }
+            }
         }
         if (hideFragment != null) {
             transaction.hide(hideFragment);
