@@ -223,8 +223,8 @@ public class HomePageFragment
             return;
         }
         List<ProductDetail> userList = pageState.items;
-        if (userList != null && userList.size() > 0) {
-            // The page only advances when the response carried items. An empty page leaves
+        if (userList != null && userList.size() > 0 && selectedCountry.equals(requestInfo.label)) {
+            // The page only advances when a response for the current country carried items. An empty page leaves
             // pageIndex unchanged, so the next load-more asks for the same page again.
             pageIndex++;
         }
