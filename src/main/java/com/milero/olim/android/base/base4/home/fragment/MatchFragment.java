@@ -843,6 +843,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
         // pending loads and queued countdown ticks.
         isResumed = false;
         uiHandler.removeCallbacksAndMessages(null);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         if (videoView != null) {
             videoView.release();
         }
@@ -1127,6 +1130,12 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
             // Each bound listener accepts one tap, and rebinding installs a fresh one. The
             // full-screen like GIF plays once at 1.5x speed, then hides and starts the right-swipe
             // hint. The button is removed from its container on tap.
+            if (viewHolder.likeGif.getParent() == null) {
+                viewHolder.likeContainer.addView(viewHolder.likeGif);
+            }
+            if (viewHolder.loadingContainer.getParent() == null) {
+                viewHolder.videoContainer.addView(viewHolder.loadingContainer);
+            }
             viewHolder.likeGif.setOnClickListener(new View.OnClickListener() {
                 private boolean clicked;
 
@@ -1165,6 +1174,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
             // at any position restarts the countdown.
             if (position == 0 && !wrapperBean.published) {
                 String newUrl = videoCache.getCachedUrl(wrapperBean.shareUrl);
+                viewHolder.vipContainer.setVisibility(View.GONE);
                 viewHolder.videoView.setScreenScaleType(5);
                 viewHolder.videoView.setUrl(newUrl);
                 viewHolder.videoView.setMute(true);
