@@ -137,9 +137,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
     public void showVideoList(List<OrderBean> list) {
         this.items.addAll(list);
         this.adapter.notifyDataSetChanged();
-        // If position 0 has no laid-out holder yet, startPlay returns without playing. Playback
-        // then waits for a later MSG_PLAY_VIDEO.
-        startPlay(0);
+        // Play is posted so the new items are laid out before position 0 is looked up.
+        handler.removeMessages(MSG_PLAY_VIDEO);
+        handler.sendEmptyMessage(MSG_PLAY_VIDEO);
     }
 
     public final void startLoadData() {
@@ -228,6 +228,20 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         videoView.start();
         // Recorded only after start. The early returns above leave the previous value.
         playingPosition = position;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restart the top card that was stopped in onPause.
+        handler.removeMessages(MSG_PLAY_VIDEO);
+        handler.sendEmptyMessage(MSG_PLAY_VIDEO);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        videoView.stopPlayback();
     }
 
     @Override
