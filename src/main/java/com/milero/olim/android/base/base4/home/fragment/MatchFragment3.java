@@ -201,6 +201,9 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
         super.onDestroy();
         // Clears queued play messages so none arrive after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
     }
 
     @Override
