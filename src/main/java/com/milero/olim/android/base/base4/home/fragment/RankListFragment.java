@@ -148,12 +148,23 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Bl
         adapter.t1(restList);
     }
 
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        flag.setImageDrawable(null);
+    }
+
     /**
      * 填充 top3 数据
      */
     public final void bindTopThree() {
         // Only the slots from 1 up to the list size are written. Slots above the size, and all
-        // slots when the size is 0, keep whatever they showed before.
+        // slots when the size is 0, are cleared first.
+        if (topThree.size() < 3) clearSlot(avatar3, name3, starNum3, starIcon3, country3Flag);
+        if (topThree.size() < 2) clearSlot(avatar2, name2, starNum2, starIcon2, country2Flag);
+        if (topThree.size() < 1) clearSlot(avatar1, name1, starNum1, starIcon1, country1Flag);
         switch (topThree.size()) {
             case 3: {
                 ImageLoader.loadImage(getActivity(), topThree.get(0).detail, avatar1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
