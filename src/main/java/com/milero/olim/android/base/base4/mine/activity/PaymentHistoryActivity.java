@@ -107,9 +107,13 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
                 pageStateView.showEmpty();
             }
         } else {
+            if (pageNo == 1) {
+                historyAdapter.setList(list);
+            } else {
+                historyAdapter.addData(list);
+            }
             pageNo += 1;
             pageStateView.showContent();
-            historyAdapter.setList(list);
         }
     }
 
