@@ -259,6 +259,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
                     return;
                 }
                 if (data == null || data.size() <= 0) {
+                    binding.loadingView.setVisibility(View.GONE);
                     return;
                 }
                 // Only one id is sent, so only the first result is used.
