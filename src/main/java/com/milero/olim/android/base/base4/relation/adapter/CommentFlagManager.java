@@ -86,7 +86,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //如果没有item，直接返回
         totalHeight = 0;
-        int curTop = paddingTop;
+        int curTop = getPaddingTop();
         currentLine = new Line();
         lines.clear();
         itemRects.clear();
@@ -126,6 +126,10 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
             View itemView = recycler.getViewForPosition(i, false);
             //忽略GONE的Item
             if (View.GONE == itemView.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishLine();
+                    totalHeight += lineHeight;
+                }
                 continue;
             }
             //item宽高数据
