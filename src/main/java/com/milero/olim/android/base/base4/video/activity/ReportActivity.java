@@ -201,8 +201,8 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
 
         //显示loading弹框
         showLoadingDialog();
-        // LinkedHashMap keeps the parts in insertion order. Every part is sent as text/plain, with
-        // numbers converted to strings.
+        // LinkedHashMap keeps the parts in insertion order. Every part but the certificate is sent
+        // as text/plain, with numbers converted to strings; the certificate goes last as a file.
         Map<String, RequestBody> params = new LinkedHashMap<>();
         // userId
         params.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
@@ -211,6 +211,7 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
         // type
         params.put("type", RequestBody.create(MediaType.parse("text/plain"), "" + problemType));
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), describe));
+        params.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(certificatePath)));
 
         //提交举报
         presenter.upload(params, null);
