@@ -76,10 +76,11 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public List<VideoItem> previousList;
     /**
      * 0 means the first page has not been shown yet. In that state results are appended and the
-     * pager jumps to item 0. The first onFragmentStart sets it to -1, after which a
+     * pager jumps to item 0. Showing the first page sets it to -1, after which a
      * pull-to-refresh replaces the list.
      */
     public int loadState = 0;
+    private boolean pageLoading;
 
 
     public static VideoFragment newInstance() {
@@ -115,7 +116,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         initVideoView();
         urlResolver = VideoCacheManager.getInstance(context);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -124,7 +127,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             videoView.resume();
         }
         // Only on the first start after creation: schedule playback of item 0 once.
-        if (loadState == 0) {
+        if (loadState == 0 && !videoItems.isEmpty()) {
             scrollToTop();
             loadState = -1;
         }
@@ -306,7 +309,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                 //set refreshLayout pull down refresh enable
                 refreshLayout.setMiloRefreshEnabled(position == 0);
                 // load more when close to the end of the list
-                if (videoItems.size() - position < 5) {
+                if (videoItems.size() - position < 5 && !pageLoading) {
                     // Fewer than five items left after this one triggers the next page, e.g. 15
                     // items and position 11 leaves 4.
                     requestPage();
@@ -387,11 +390,13 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public final void requestPage() {
         // The request object is reused, with the page number carried in minValue.
         pageRequest.minValue = page;
+        pageLoading = true;
         presenter.getVideoList(pageRequest);
     }
 
     @Override
     public void showVideoList(List<VideoItem> data) {
+        pageLoading = false;
         if (data != null && data.size() > 0) {
             // The page advances only on a non-empty result, so an empty response asks for the same
             // page next time.
@@ -410,6 +415,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             adapter.notifyDataSetChanged();
             if (loadState == 0) {
                 viewPager.setCurrentItem(0);
+                scrollToTop();
+                loadState = -1;
             }
             binding.statusView.showContent();
         }
@@ -426,17 +433,21 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         previousList.clear();
         previousList.addAll(videoItems);
         String id = blockPersonEvent.userId;
+        boolean removedCurrent = currentPosition < videoItems.size() && videoItems.get(currentPosition).user.userId.equals(id);
         for (Iterator<VideoItem> iter = videoItems.iterator(); iter.hasNext(); ) {
             if (iter.next().user.userId.equals(id)) iter.remove();
         }
         DiffUtil.calculateDiff(new UserDiffCallback(previousList, videoItems), true).dispatchUpdatesTo(adapter);
         if (videoItems.size() == 0) {
             binding.statusView.showEmpty();
+        } else if (removedCurrent) {
+            handler.postDelayed(() -> playWhenResumed(binding.viewPager.getCurrentItem()), 200);
         }
     }
 
     @Override
     public void showVideoError(int error, String message) {
+        pageLoading = false;
         // A failure shows the full-screen error only for the first page. Later page failures keep
         // the list on screen.
         if (page == 1) {
