@@ -51,6 +51,7 @@ public class MatchMiloVideoView<P extends AbstractPlayer> extends MiloVideoView<
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         // first attribute of the styleable: the corner radius
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
     }
 
 }
