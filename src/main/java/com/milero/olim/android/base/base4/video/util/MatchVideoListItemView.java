@@ -71,6 +71,7 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         // first attribute of the styleable: the corner radius
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
     }
 
     @Override
