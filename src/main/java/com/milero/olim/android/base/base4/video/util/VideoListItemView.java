@@ -110,6 +110,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
     public void readStyleAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.MiloVideoPlayer);
         cornerRadius = a.getDimensionPixelSize(0, 0);
+        a.recycle();
     }
 
     @Override
@@ -142,7 +143,8 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
             case 0:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
-                loadingView.setVisibility(VISIBLE);
+                loadingView.setVisibility(GONE);
+                playButton.setVisibility(VISIBLE);
                 break;
             case 1:
                 L.e("STATE_PREPARING " + hashCode());
