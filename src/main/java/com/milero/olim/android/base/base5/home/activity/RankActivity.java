@@ -39,8 +39,8 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Pre
     private int goddessTab = 0;
 
     /**
-     * -1 means nothing is shown yet, so the first selectTab always switches and has nothing to
-     * hide.
+     * -1 means nothing is shown yet, so the first selectTab always switches and hides only tab
+     * fragments restored by the manager.
      */
     private int currentTab = -1;
 
@@ -177,6 +177,15 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Pre
         Fragment hideFragment = null;
         if (hideTab >= 0) {
             hideFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(hideTab));
+        } else {
+            // Tab fragments restored by the manager are hidden, except the one to be shown.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                String tag = fragment.getTag();
+                if (tag != null && tag.startsWith(RANK_FRAGMENT_TAG_PREFIX)
+                        && !tag.equals(fragmentTag(showTab))) {
+                    transaction.hide(fragment);
+                }
+            }
         }
         if (hideFragment != null) {
             transaction.hide(hideFragment);
