@@ -198,7 +198,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Tea
         if (listPageState == null) {
             return;
         }
-        if (listPageState.items != null && listPageState.items.size() > 0) {
+        if (listPageState.items != null && listPageState.items.size() > 0 && selectedCountry.equals(gridCell.label)) {
             // The page index advances only when a page actually returned items. An empty page
             // leaves it unchanged, so the next load-more asks for the same page again.
             pageIndex++;
