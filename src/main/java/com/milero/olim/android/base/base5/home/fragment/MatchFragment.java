@@ -315,9 +315,11 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
                         }
                     }
 
-                    // On failure the selection is neither saved nor restored.
+                    // On failure the dialog goes back to the last saved selection.
                     @Override
                     public void onFailure(int errorCode, String message) {
+                        ToastUtils.showToast(R.string.net_error);
+                        filterDialog.restoreSelection();
                     }
                 });
             }
@@ -719,6 +721,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
                     drawable.addAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationCompleted(int loopNumber) {
+                            drawable.removeAnimationListener(this);
                             ((FragmentMatchBinding) binding).likeAnimLayout.setVisibility(View.GONE);
                             showPassOverlay();
                         }
@@ -735,13 +738,17 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
                     VipActivity.start(getContext(), "3");
                 }
             });
+            if (holder.likeGif.getParent() == null) {
+                holder.likeLayout.addView(holder.likeGif);
+            }
             // Each bind restarts the card's gif with loop count 0xffff.
             GifDrawable gifDrawable = (GifDrawable) holder.likeGif.getDrawable();
             gifDrawable.setLoopCount(0xffff);
             gifDrawable.start();
             // Only the top card plays video, and only if it is not VIP-only. All others are
-            // stopped; a VIP-only card shows the VIP panel and starts an 8 s countdown.
+            // stopped; a VIP-only card shows the VIP panel and, on top, starts an 8 s countdown.
             if (position == 0 && !content.vipOnly) {
+                holder.vipLayout.setVisibility(View.GONE);
                 String url = matchDataHelper.getPlayUrl(content.videoUrl);
                 holder.videoView.setScreenScaleType(5);
                 holder.videoView.setUrl(url);
@@ -790,7 +797,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
                 if (content.vipOnly) {
                     holder.vipLayout.setVisibility(View.VISIBLE);
                     //显示倒计时
-                    startProgressTimer(8000);
+                    if (position == 0) {
+                        startProgressTimer(8000);
+                    }
                 } else {
                     holder.vipLayout.setVisibility(View.GONE);
                 }
@@ -981,6 +990,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
         EventBus.getDefault().unregister(MatchFragment.this);
         HttpManager.getInstance().removeListeners(toString());
         isActive = false;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         mainHandler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             videoView.stopPlayback();
