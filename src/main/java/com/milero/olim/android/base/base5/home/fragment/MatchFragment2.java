@@ -271,6 +271,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         super.onDestroy();
         // Drops a pending MESSAGE_PLAY, so no play is queued after destroy.
         handler.removeCallbacksAndMessages(null);
+        videoView.release();
     }
 
 
