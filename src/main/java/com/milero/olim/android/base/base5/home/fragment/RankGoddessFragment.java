@@ -83,8 +83,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     }
 
     public final void bindTopThree() {
-        // Only as many header slots as there are leaders are filled. A size of 0 changes nothing,
-        // and the list never holds more than 3.
+        // Only as many header slots as there are leaders are filled; the remaining slots are
+        // cleared. The list never holds more than 3.
+        if (goddessList.size() < 3)
+            clearSlot(avatarNo3, nameNo3, starNumNo3, starIconNo3, countryIcon3);
+        if (goddessList.size() < 2)
+            clearSlot(avatarNo2, nameNo2, starNumNo2, starIconNo2, countryIcon2);
+        if (goddessList.size() < 1)
+            clearSlot(avatarNo1, nameNo1, starNumNo1, starIconNo1, countryIcon1);
         switch (goddessList.size()) {
             case 3:
                 ImageLoader.loadImage(getActivity(), goddessList.get(0).detail, avatarNo1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -125,6 +131,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
             default:
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView countryIcon) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        countryIcon.setImageDrawable(null);
     }
 
     public final void requestGoddessList() {
