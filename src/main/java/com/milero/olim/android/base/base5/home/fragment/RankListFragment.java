@@ -123,9 +123,18 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Gr
 
   /**
    * Binds as many header slots as topUsers holds. With 0 or more than 3 entries nothing is bound.
-   * Slots past the list size are not reset here, so they keep what they showed before.
+   * Slots past the list size are reset to an empty state.
    */
   public final void bindTopThree() {
+    if (topUsers.size() < 3) {
+      clearSlot(avatar3, name3, starNum3, star3, country3Flag);
+    }
+    if (topUsers.size() < 2) {
+      clearSlot(avatar2, name2, starNum2, star2, country2Flag);
+    }
+    if (topUsers.size() < 1) {
+      clearSlot(avatar1, name1, starNum1, star1, country1Flag);
+    }
     switch (topUsers.size()) {
       case 3:
         ImageLoader.loadImage(getActivity(),
@@ -178,6 +187,15 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Gr
         ImageLoader.loadCountryFlag(this, topUsers.get(0).description, country1Flag);
         break;
     }
+  }
+
+  private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star,
+      ImageView flag) {
+    avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+    name.setText("");
+    starNum.setText("");
+    star.setVisibility(View.INVISIBLE);
+    flag.setImageDrawable(null);
   }
 
   @Override public void createBinding(@o0_2 LayoutInflater inflater,
