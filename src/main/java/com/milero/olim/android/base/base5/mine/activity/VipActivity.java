@@ -282,6 +282,7 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.VipPres
         fromType = getIntent().getStringExtra("fromType");
         binding.btContinue.setOnClickListener(this);
         binding.tvWaitAMinute.setOnClickListener(this);
+        binding.ivBackUp.setOnClickListener(this);
 
         // These views are what the page state view swaps for the loading, empty and error states.
         // A refresh tap reloads only the products.
