@@ -118,7 +118,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         totalHeight = 0;
-        int top = paddingTop;
+        int top = getPaddingTop();
         currentRow = new Row();
         rows.clear();
         rectCache.clear();
