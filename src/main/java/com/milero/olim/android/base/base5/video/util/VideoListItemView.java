@@ -77,6 +77,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent{
     public void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.MiloVideoPlayer);
         cornerRadius = typedArray.getDimensionPixelSize(0,0);
+        typedArray.recycle();
     }
 
     public VideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -157,7 +158,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent{
             case 0:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(View.VISIBLE);
-                loadingBar.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.GONE);
                 break;
             case 1:
                 L.e("STATE_PREPARING " + hashCode());
