@@ -57,7 +57,7 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
     }
 
     /**
-     * Hides the old tab's fragment if it exists. The new one is added on first use and only shown
+     * Hides the old tab's fragment, or with no old tab the other tab's restored one, if it exists. The new one is added on first use and only shown
      * after that.
      */
     public final void switchFragment(int newTab, int oldTab) {
@@ -65,6 +65,8 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
         Fragment from = null;
         if (oldTab >= 0) {
             from = getSupportFragmentManager().findFragmentByTag(fragmentTag(oldTab));
+        } else {
+            from = getSupportFragmentManager().findFragmentByTag(fragmentTag(newTab == maleGodTab ? goddessTab : maleGodTab));
         }
         if (from != null) {
             ft.hide(from);
