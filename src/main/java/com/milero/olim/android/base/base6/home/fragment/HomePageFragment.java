@@ -594,7 +594,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Use
     /**
      * Responses whose criteria.label differs from the current countryFilter come from an earlier
      * filter and are dropped, but the refresh or load-more indicator is still finished. The page
-     * counter advances on any non-empty result, even a dropped one, and an empty page leaves it
+     * counter advances only on a non-empty result that is kept, and an empty page leaves it
      * unchanged, so the next load asks for the same page again.
      */
     @Override
@@ -603,7 +603,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Use
             return;
         }
         List<ProductDetail> tempList = tmpList.items;
-        if (null != tempList && tempList.size() > 0) {
+        if (null != tempList && tempList.size() > 0 && countryFilter.equals(criteria.label)) {
             page++;
         }
         if (ListPageState.MODE_REFRESH.equals(tmpList.mode)) {
