@@ -188,6 +188,11 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
     @Override
     public void showCreatedGroup(PagedListState createdGroup) {
         if (createdGroup.items == null) {
+            if (createdGroup.action.equals("refresh")) {
+                binding.refreshLayout.finishRefresh(false);
+            } else if (createdGroup.action.equals("loadMore")) {
+                binding.refreshLayout.finishLoadMore();
+            }
             return;
         }
         binding.rvRelation.setVisibility(View.VISIBLE);
@@ -315,8 +320,10 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
                 binding.networkLayout.retryView.setVisibility(View.GONE);
                 adapter.setShowState(isMember.enabled);
                 // Clears any earlier end-of-list state so load-more works again after membership
-                // is confirmed.
+                // is confirmed, then loads the list from the first page.
                 binding.refreshLayout.resetNoMoreData();
+                page = 1;
+                loadRelations(page, pageSize, "refresh");
             }
         });
     }
