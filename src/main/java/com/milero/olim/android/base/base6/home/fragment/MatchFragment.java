@@ -403,7 +403,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
 
                     @Override
                     public void onFailure(int code, String info) {
-
+                        locationPicker.restoreState();
                     }
                 });
 
@@ -729,6 +729,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
         // Same tag that was passed to requestMemberInfo.
         HttpManager.getInstance().removeListeners(this.toString());
         isResumed = false;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         mainHandler.removeCallbacksAndMessages(null);
         if (currentVideoView != null) {
             currentVideoView.release();
@@ -1052,6 +1055,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
                         gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
+                                gifDrawable.removeAnimationListener(this);
                                 binding.likeOverlay.setVisibility(View.GONE);
                                 flingRight();
                             }
@@ -1124,7 +1128,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
                 holder.videoView.release();
                 if (content.published) {
                     holder.vipLayout.setVisibility(View.VISIBLE);
-                    startCountdown(8000);
+                    if (position == 0) {
+                        startCountdown(8000);
+                    }
                 } else {
                     holder.vipLayout.setVisibility(View.GONE);
                 }
