@@ -140,7 +140,10 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
 
     public final void bindTopItems() {
         // topItems never holds more than three entries, because appendItems adds at most three.
-        // With zero entries nothing is bound.
+        // Slots without an entry are reset to their empty look.
+        if (topItems.size() < 3) clearSlot(avatarNo3, nameNo3, starNumNo3, starIcon3, countryFlag3);
+        if (topItems.size() < 2) clearSlot(avatarNo2, nameNo2, starNumNo2, starIcon2, countryFlag2);
+        if (topItems.size() < 1) clearSlot(avatarNo1, nameNo1, starNumNo1, starIcon1, countryFlag1);
         switch (topItems.size()) {
             case 3:
                 ImageLoader.load(getActivity(), topItems.get(0).detail, avatarNo1, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -179,6 +182,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
                 ImageLoader.loadCountryFlag(this, topItems.get(0).description, countryFlag1);
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        flag.setImageDrawable(null);
     }
 
     public final void loadGoddessList() {
