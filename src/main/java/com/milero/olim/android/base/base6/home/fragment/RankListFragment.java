@@ -154,6 +154,8 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Use
                 TextViewUtils.appendAndSetText(e_2.a("+"), topRankers.get(0).capacity, "", starNumText1);
                 starIcon1.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryImage(this, topRankers.get(0).description, countryFlag1);
+                clearSlot(avatarImage2, nameText2, starNumText2, starIcon2, countryFlag2);
+                clearSlot(avatarImage3, nameText3, starNumText3, starIcon3, countryFlag3);
                 break;
 
             case 2:
@@ -167,6 +169,7 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Use
                 starIcon2.setVisibility(View.VISIBLE);
                 ImageLoader.loadCountryImage(this, topRankers.get(0).description, countryFlag1);
                 ImageLoader.loadCountryImage(this, topRankers.get(1).description, countryFlag2);
+                clearSlot(avatarImage3, nameText3, starNumText3, starIcon3, countryFlag3);
                 break;
 
             case 3:
@@ -187,6 +190,14 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding, Use
                 ImageLoader.loadCountryImage(this, topRankers.get(2).description, countryFlag3);
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star, ImageView flag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        star.setVisibility(View.INVISIBLE);
+        flag.setImageDrawable(null);
     }
 
     public final void requestRankList() {
