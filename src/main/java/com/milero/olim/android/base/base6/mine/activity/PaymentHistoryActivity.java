@@ -133,7 +133,9 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
 
     @Override
     public void showLoadError() {
-        pageStateView.showError();
+        if (page == 1) {
+            pageStateView.showError();
+        }
         binding.e.V0();
         binding.e.S0();
     }
