@@ -123,12 +123,10 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
                 currentLine.setHeight(currentLineHeight);
             }
 
-            //最后一行也需要做处理
-            if (i == getItemCount() - 1) {
-                flushLine();
-                totalHeight = totalHeight + currentLineHeight;
-            }
         }
+        //最后一行也需要做处理
+        flushLine();
+        totalHeight = totalHeight + currentLineHeight;
         // totalHeight is at least the visible height, so the scroll limit totalHeight -
         // availableHeight is never negative and short content cannot scroll.
         totalHeight = Math.max(totalHeight, getAvailableHeight());
