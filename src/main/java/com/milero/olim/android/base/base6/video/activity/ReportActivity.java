@@ -210,13 +210,14 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Video
             return;
         }
         showLoadingDialog();
-        // LinkedHashMap keeps the parts in insertion order. Every part is text/plain, with
-        // position and type sent as decimal strings.
+        // LinkedHashMap keeps the parts in insertion order. Every part but the certificate is
+        // text/plain, with position and type sent as decimal strings; the certificate goes last.
         Map<String, RequestBody> bodyMap = new LinkedHashMap<>();
         bodyMap.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         bodyMap.put("position", RequestBody.create(MediaType.parse("text/plain"), position + ""));
         bodyMap.put("type", RequestBody.create(MediaType.parse("text/plain"), problemType + ""));
         bodyMap.put("content", RequestBody.create(MediaType.parse("text/plain"), str));
+        bodyMap.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(certificatePath)));
         presenter.uploadFile(bodyMap, null);
     }
 
