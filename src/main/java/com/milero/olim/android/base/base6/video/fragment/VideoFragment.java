@@ -95,6 +95,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
      * Holds the list as it was before a change, so DiffUtil can compare old and new.
      */
     public List<VideoItem> displayedList;//变更前的列表，用于计算差异
+    private boolean isLoadingList;
+    private boolean replaceOnReply;
 
     public VideoFragment() {
 
@@ -129,6 +131,12 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         // the next request on the same page.
         if (items != null && items.size() > 0) {
             pageNumber++;
+        }
+        isLoadingList = false;
+        if (replaceOnReply) {
+            replaceOnReply = false;
+            replaceVideoList(items);
+            return;
         }
         // A reply that arrives during pull-to-refresh replaces the list instead of appending.
         // showLoading here just ends the refresh animation.
@@ -224,6 +232,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public void showError(int code, String error) {
         // The error view replaces content only when the first page fails; later failures keep the
         // loaded items on screen.
+        isLoadingList = false;
         if (pageNumber == 1) {
             binding.statusView.showErrorView();
         }
@@ -252,11 +261,10 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         // of a full rebind.
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new UserDiffCallback(displayedList, videoItems), true);
         diffResult.dispatchUpdatesTo(videoAdapter);
-        // When the list empties, the method returns before posting the event.
+        // When the list empties, the empty view is shown and nothing is played.
         boolean isFinish = videoItems.size() == 0;
         if (isFinish) {
             binding.statusView.showEmptyView();
-            return;
         } else {
             // Waits 200 ms so the pager lays out the trimmed list before the current holder is
             // looked up.
@@ -276,7 +284,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         initRefreshView();
         initVideoView();
         proxyCache = VideoProxyCache.getInstance(context);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public final void initViewPager() {
@@ -330,7 +340,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
                 // Fewer than 5 items left triggers the next page. With 15 items, selecting
                 // position 11 leaves 4, so a request is sent.
                 int lastPos = videoItems.size() - position;
-                if (lastPos < 5) {
+                if (lastPos < 5 && !isLoadingList) {
                     requestVideoList();
                 }
                 // ViewPager2's first child is its internal RecyclerView.
@@ -484,6 +494,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     }
 
     public final void requestVideoList() {
+        isLoadingList = true;
         listRequest.minValue = pageNumber;
         presenter.loadVideoList(listRequest);
     }
@@ -544,6 +555,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     private void refreshList() {
         binding.statusView.showLoadingView();
         pageNumber = 1;
+        replaceOnReply = true;
         requestVideoList();
     }
 
