@@ -125,7 +125,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
             case VideoView.STATE_IDLE:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
                 break;
             case VideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING " + hashCode());
@@ -180,6 +180,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         // Index 0 is the first attribute of the MiloVideoPlayer styleable. The default of 0 means
         // no clipping.
         cornerRadius = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
     }
 
     // Clips the content to rounded corners when a corner radius is set.
