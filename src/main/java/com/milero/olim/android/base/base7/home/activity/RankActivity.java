@@ -27,8 +27,8 @@ import popup.CountryPopup;
 public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.EmptyPresenter>
         implements EmptyContract.EmptyView, View.OnClickListener, CountryPopup.CountryPopupListener {
     /**
-     * -1 means no tab is shown yet, so the first selectTab(0) always switches and looks up no old
-     * fragment.
+     * -1 means no tab is shown yet, so the first selectTab(0) always switches and looks up the
+     * other tab's fragment, which may have been restored.
      */
     public int currentTag = -1;
     /**
@@ -150,9 +150,10 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Emp
      */
     public final void switchFragment(int tab, int oldTab) {
         a0_2 tran = getSupportFragmentManager().r();
-        // The old tab's fragment is looked up by tag only when oldTab is at least 0; on the first
-        // switch there is none.
-        Fragment hidden = oldTab >= 0 ? getSupportFragmentManager().q0(fragmentTag(oldTab)) : null;
+        // The old tab's fragment is looked up by tag; on the first switch (oldTab below 0) the
+        // other tab's fragment is looked up instead, as it may have been restored.
+        int hiddenTab = oldTab >= 0 ? oldTab : (tab == goddessTag ? maleGodTag : goddessTag);
+        Fragment hidden = getSupportFragmentManager().q0(fragmentTag(hiddenTab));
         if (hidden != null) {
             tran.u(hidden);
         }
