@@ -296,6 +296,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
                         drawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
+                                drawable.removeAnimationListener(this);
                                 binding.likeGifOverlay.setVisibility(View.GONE);
                                 swipeRight();
                             }
@@ -369,10 +370,12 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
             } else {
                 viewHolder.videoPlayer.stopVideo();
                 if (item.published) {
-                    // A published card shows the VIP cover and restarts the shared countdown at 8
-                    // s.
+                    // A published card shows the VIP cover. As the top card it restarts the shared
+                    // countdown at 8 s.
                     viewHolder.vipContainer.setVisibility(View.VISIBLE);
-                    startProgressTimerWithDuration(8000);
+                    if (i == 0) {
+                        startProgressTimerWithDuration(8000);
+                    }
                 } else {
                     viewHolder.vipContainer.setVisibility(View.GONE);
                 }
@@ -1078,6 +1081,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
         HttpManager.getInstance().removeListeners(toString());
         resumed = false;
         // Pending loads, countdown ticks and animation starts are discarded.
+        if (this.progressTimer != null) {
+            this.progressTimer.cancel();
+        }
         this.mainHandler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             videoView.stopVideo();
