@@ -182,9 +182,10 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         // Appends without clearing, so a second load adds to the cards already shown.
         this.items.addAll(list);
         this.adapter.notifyDataSetChanged();
-        // notifyDataSetChanged only schedules a layout, so position 0 may have no holder yet. In
-        // that case playAt does nothing.
-        playAt(0);
+        // notifyDataSetChanged only schedules a layout, so position 0 may have no holder yet. The
+        // play is queued so it runs after that layout.
+        handler.removeMessages(MSG_PLAY_VIDEO);
+        handler.sendEmptyMessage(MSG_PLAY_VIDEO);
 
     }
 
@@ -287,6 +288,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         super.onDestroy();
         // Drops any pending delayed play so it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 
 
