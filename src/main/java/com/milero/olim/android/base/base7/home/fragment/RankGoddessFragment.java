@@ -121,9 +121,18 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     }
 
     /**
-     * Fills only the slots that have entries; with an empty topList nothing is written.
+     * Fills the slots that have entries and clears the slots that have none.
      */
     public final void bindTopThree() {
+        if (topList.size() < 3) {
+            clearSlot(ivAvatarNo3, tvNameNo3, tvStarNumNo3, ivStarNo3, ivCountryNo3);
+        }
+        if (topList.size() < 2) {
+            clearSlot(ivAvatarNo2, tvNameNo2, tvStarNumNo2, ivStarNo2, ivCountryNo2);
+        }
+        if (topList.size() < 1) {
+            clearSlot(ivAvatarNo1, tvNameNo1, tvStarNumNo1, ivStarNo1, ivCountryNo1);
+        }
         switch (topList.size()) {
             case 1:
                 ImageLoader.loadImage(getActivity(),topList.get(0).detail,ivAvatarNo1,R.mipmap.rank_portrait_placeholder,R.mipmap.rank_portrait_placeholder);
@@ -172,6 +181,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
             default:
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star, ImageView country) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        star.setVisibility(View.INVISIBLE);
+        country.setImageDrawable(null);
     }
 
     @Override
