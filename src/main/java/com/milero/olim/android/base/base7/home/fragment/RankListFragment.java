@@ -155,6 +155,16 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Gr
     }
 
     public final void fillTopThree() {
+        // Slots beyond the current entry count are emptied so an earlier load does not linger.
+        if (topThree.size() < 3) {
+            clearSlot(avatar3, name3, starNum3, starIcon3, countryIcon3);
+        }
+        if (topThree.size() < 2) {
+            clearSlot(avatar2, name2, starNum2, starIcon2, countryIcon2);
+        }
+        if (topThree.size() < 1) {
+            clearSlot(avatar1, name1, starNum1, starIcon1, countryIcon1);
+        }
         // Draws one podium slot per entry; appendData caps topThree at 3, and any larger size
         // would fall into default and draw nothing.
         switch (topThree.size()) {
@@ -200,6 +210,14 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Gr
                 break;
         }
 
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView countryIcon) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        countryIcon.setImageDrawable(null);
     }
 
     public final void requestData() {
