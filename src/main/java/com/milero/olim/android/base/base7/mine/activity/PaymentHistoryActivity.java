@@ -70,7 +70,9 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
 
     @Override
     public void onError() {
-        pageStateView.showError();
+        if (pageNo == 1) {
+            pageStateView.showError();
+        }
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
     }
