@@ -213,7 +213,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager
         totalHeight = 0;
 
         int oneLineHeight = 0;//当前行的高度，取该行子视图的最大高度
-        int offsetY = paddingTop;//每一行的起始y坐标
+        int offsetY = getPaddingTop();//每一行的起始y坐标
 
         //初始化标记
         currentLine = new CommentFlagManager.Line();
@@ -252,6 +252,11 @@ public class CommentFlagManager extends RecyclerView.LayoutManager
             //跳过不显示的view
             if (View.GONE == child.getVisibility())
             {
+                if (i == getItemCount() - 1)
+                {
+                    finishLine();
+                    totalHeight += oneLineHeight;
+                }
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
