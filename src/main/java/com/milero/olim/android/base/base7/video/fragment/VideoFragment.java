@@ -82,6 +82,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public CountryPopup morePopup;
     public final int pageSize = 15;
     public int page = 1;
+    private boolean isRequestingList;
 
     public RangeModel listRequest; //创建请求实体类
     public Handler handler;
@@ -215,12 +216,14 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     @Override
     public void showVideoList(List<OrderBean> videoList) {
         // page only advances on a non-empty result, so an empty page is asked for again next time.
+        isRequestingList = false;
         if (videoList != null && videoList.size() > 0) page++;
         // Once the first resume has passed, a pull-to-refresh result replaces the list and plays
         // from the top. Any other result is appended.
         if (loadState != 0 && refreshLayout.isRefreshing()) {
             // showLoading ends the refresh animation before the list is replaced.
             this.showLoading();
+            page = (videoList != null && videoList.size() > 0) ? 2 : 1;
             replaceList(videoList);
         } else {
             oldList.clear();
@@ -237,6 +240,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     @Override
     public void onVideoListFailed(int code, String message) {
+        isRequestingList = false;
         // A failed first page shows the error view. A failed later page leaves the loaded videos
         // on screen.
         if (this.page == 1) {
@@ -355,8 +359,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         refreshLayout.setMiloRefreshListener(new MiloRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(MiloRefreshLayout layout) {
-                page = 1;
-                requestVideoList();
+                // The page counter is kept until the refreshed first page arrives.
+                listRequest.minValue = 1;
+                presenter.getVideoList(listRequest);
             }
         });
     }
@@ -423,7 +428,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
                 // Requests the next page once fewer than 5 items remain after the selected one.
                 // With 15 items, selecting position 11 leaves 4 and triggers a request.
-                if (dataList.size() - position < 5)
+                if (dataList.size() - position < 5 && !isRequestingList)
                     requestVideoList();
 
                 // Child 0 of a ViewPager2 is its internal RecyclerView.
@@ -457,6 +462,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     public final void requestVideoList() {
         // minValue carries the page number and maxValue the page size of 15 set in initData.
+        isRequestingList = true;
         listRequest.minValue = page;
         presenter.getVideoList(listRequest);
     }
