@@ -87,7 +87,8 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
             case 0:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
-                loadingBar.setVisibility(VISIBLE);
+                loadingBar.setVisibility(GONE);
+                playButton.setVisibility(VISIBLE);
                 break;
             case 1:
                 L.e("STATE_PREPARING " + hashCode());
@@ -120,6 +121,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
                 break;
             case 7:
                 L.e("STATE_BUFFERED " + hashCode());
+                loadingBar.setVisibility(GONE);
                 playButton.setVisibility(GONE);
                 break;
             case 2:
@@ -173,6 +175,7 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         // Index 0 is the first attribute in the styleable array. A missing value gives 0, which
         // disables clipping.
         cornerRadius = ta.getDimensionPixelSize(index++, 0);
+        ta.recycle();
     }
 
     public VideoListItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
