@@ -121,14 +121,14 @@ public class ChatRepository implements ChatApi {
                         // being captured, so once clearConversation(tag) has removed this tag's
                         // map the result is dropped and neither onFailed nor onSuccess runs.
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<UserInfo2> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -150,14 +150,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<Object> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -178,14 +178,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<RoomInfo> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -207,14 +207,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<CallPermission> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -280,14 +280,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -356,14 +356,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<Boolean> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -388,14 +388,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<SessionRecord> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -424,14 +424,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<List<UserSummary>> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -455,14 +455,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<QueryResult> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -487,14 +487,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<BalanceResult> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
@@ -521,14 +521,14 @@ public class ChatRepository implements ChatApi {
                     @Override
                     public void onFailed(int statusCode, String message) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onFailed(statusCode, message);
+                            callbacks.get(tag).remove(key).onFailed(statusCode, message);
                         }
                     }
 
                     @Override
                     public void onData(ResponseWrapper<List<UserSummary>> responseDatas) {
                         if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                            callbacks.get(tag).get(key).onSuccess(responseDatas.data);
+                            callbacks.get(tag).remove(key).onSuccess(responseDatas.data);
                         }
                     }
                 });
