@@ -153,6 +153,10 @@ public class GifDrawable extends Drawable implements Animatable {
         listeners.add(listener);
     }
 
+    public boolean removeAnimationListener(AnimationListener listener) {
+        return listeners.remove(listener);
+    }
+
     private void schedule() {
         handler.removeCallbacks(advance);
         handler.postDelayed(advance, Math.max(1, (long) (frameDurations[frameIndex] / speed)));

@@ -802,6 +802,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         EventBus.getDefault().unregister(this);
         HttpManager.getInstance().removeListeners(this.toString());
         animationRunning = false;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         // Drops pending match requests, animation starts and countdown ticks already posted to the
         // handler.
         handler.removeCallbacksAndMessages(null);
@@ -1170,6 +1173,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                         overlayDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
+                                overlayDrawable.removeAnimationListener(this);
                                 // 动画结束后隐藏 likeOverlay
                                 binding.likeOverlay.setVisibility(View.GONE);
                                 showPassOverlayFull();
@@ -1239,12 +1243,14 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                 videoView = holderRef.videoView;
             } else {
                 holder.videoView.release();
-                // Published cards show the VIP layer and start an 8000 ms countdown.
-                // startProgressCountdown replaces the one shared timer, and this branch runs for
-                // cards at any position.
+                // Published cards show the VIP layer; on top they start an 8000 ms countdown.
+                // startProgressCountdown replaces the one shared timer, so only the top card
+                // starts it.
                 if (item.published) {
                     holder.vipLayout.setVisibility(View.VISIBLE);
-                    startProgressCountdown(8000);
+                    if (position == 0) {
+                        startProgressCountdown(8000);
+                    }
                 }else{
                     holder.vipLayout.setVisibility(View.GONE);
                 }
