@@ -157,8 +157,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
     public void showVideoList(List<OrderBean> items) {
         this.items.addAll(items);
         adapter.notifyDataSetChanged();
-        // If position 0 has no laid-out view holder yet, playItem returns and nothing plays.
-        playItem(0);
+        // Queued behind the pending layout, so position 0 has a laid-out view holder when it plays.
+        handler.removeMessages(MSG_PLAY);
+        handler.sendEmptyMessage(MSG_PLAY);
     }
 
     public final void loadData() {
@@ -299,6 +300,18 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         }
     };
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        videoView.release();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playItem(playingPosition);
+    }
 
     @Override
     public void onDestroy() {
