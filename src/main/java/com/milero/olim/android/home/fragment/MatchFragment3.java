@@ -264,6 +264,9 @@ public class MatchFragment3 extends BasePresenterFragment<FragmentMatchBinding, 
         super.onDestroy();
         // Drops any queued play request so it cannot fire after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 
 
