@@ -105,7 +105,7 @@ public class HomeFeedTest extends AppTest {
      * A finger dragged over the layout from its middle, by dy pixels (up when negative), once
      * the layout has settled from its last refresh or load.
      */
-    static void drag(MiloRefreshLayout view, int dy) {
+    public static void drag(MiloRefreshLayout view, int dy) {
         waitFor("the list to settle", () -> view.getState() == RefreshState.None);
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;

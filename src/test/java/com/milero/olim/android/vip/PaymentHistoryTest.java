@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
+import com.milero.olim.android.main.HomeFeedTest;
 import com.milero.olim.android.mine.activity.PayActivity;
 import com.milero.olim.android.mine.activity.PaymentHistoryActivity;
 
@@ -44,6 +45,26 @@ public class PaymentHistoryTest extends ShopScreens {
                     text(rows.getChildAt(i), R.id.tv_pay_price)));
         }
         assertEquals(List.of(List.of("VIP 3 months", "$24.99 unpaid"), List.of("VIP 3 months", "$24.99 paid")), shown);
+    }
+
+    @Test
+    public void aFurtherPageIsAddedBelowTheFirst() {
+        MainActivity main = mineTab();
+        PayActivity pay = payForVip(openVip(main));
+        PopupWindow waiting = null;
+        for (int i = 0; i < 21; i++) { // a page holds 20 orders
+            payWith(pay, 0);
+            waiting = nextPopup(waiting, CountdownPopup.class);
+        }
+
+        main.findViewById(R.id.rl_pay_history).performClick();
+        PaymentHistoryActivity history = next(PaymentHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor("the first page", () -> history.adapter.getData().size() == 20);
+        rows.scrollToPosition(19);
+        waitFor("the list's end", () -> !rows.canScrollVertically(1));
+        HomeFeedTest.drag(history.findViewById(R.id.refreshLayout), -300);
+        waitFor("the second page below the first", () -> history.adapter.getData().size() == 21);
     }
 
     private static String text(View row, int id) {

@@ -164,12 +164,17 @@ public class PaymentHistoryActivity extends BaseMvpActivity<
             return;
         }
 
+        boolean firstPage = page == 1;
         page++;
 
         pageStateView.showContent();
 
         // 更新适配器数据
-        adapter.setList(data);
+        if (firstPage) {
+            adapter.setList(data);
+        } else {
+            adapter.addData(data);
+        }
     }
 
     @Override
