@@ -248,6 +248,24 @@ public class UserPageTest extends ProfileSteps {
     }
 
     @Test
+    public void aRatingOfAUserWhoIsGoneOffersARetry() {
+        VipPurchaseModule.getInstance().getRouter().openComment(tomOnMine(), "im999999", 1);
+        CommentUserActivity rate = next(CommentUserActivity.class);
+
+        waitFor("the retry panel", () -> rate.findViewById(R.id.fl_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rate.findViewById(R.id.fl_progress).getVisibility());
+    }
+
+    @Test
+    public void aRatingScreenWithoutTagsIsNotLeftLoading() {
+        VipPurchaseModule.getInstance().getRouter().openComment(tomOnMine(), ANNA_IM, 0);
+        CommentUserActivity rate = next(CommentUserActivity.class);
+
+        waitFor("Anna on the rating screen", () -> "Anna".equals(text(rate, R.id.tv_nickname)));
+        waitFor("the loading view to go", () -> rate.findViewById(R.id.fl_progress).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aMemberWhoIsNotVipIsSentToVipToCall() {
         PersonalInfoActivity page = openPageOf(tomOnMine(), "Anna");
 

@@ -297,6 +297,8 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
         if (presenter != null && type != 0) {
 
             presenter.loadDetail(type);  // type==0 does not query tags
+        } else {
+            binding.flProgress.setVisibility(View.GONE);
         }
     }
 
@@ -338,6 +340,13 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 
                             loadTags();
 
+                        } else {
+
+                            binding.rycAdditionalData.setVisibility(View.GONE);
+
+                            binding.flProgress.setVisibility(View.GONE);
+
+                            binding.flError.setVisibility(View.VISIBLE);
                         }
 
                     }
