@@ -172,7 +172,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
         // Every pass rebuilds the layout from scratch: lines, rectangles and views are cleared
         // before measuring.
         totalHeight = 0;
-        int currentTop = paddingTop;
+        int currentTop = getPaddingTop();
         currentLine = new FlowLine();
         lines.clear();
         childRects.clear();
@@ -206,7 +206,13 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < viewCount; i++) {
             View v = recycler.getViewForPosition(i);
             // GONE items get no rectangle and take no place in any line.
-            if (View.GONE == v.getVisibility()) continue;
+            if (View.GONE == v.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishLine();
+                    totalHeight += maxHeightInCurrentLine;
+                }
+                continue;
+            }
 
             measureChildWithMargins(v, 0, 0);
             int childMeasureWidth = getDecoratedMeasuredWidth(v);
