@@ -84,6 +84,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     public Handler mainHandler;
     public int initState = 0;// 0: 初始化 -1：初始化已完成
+    private boolean feedLoading;
 
     public LoadingDialog loadingDialog;
     public List<OrderBean> previousItems;
@@ -152,13 +153,14 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     @Override
     public void showVideoList(List<OrderBean> items) {
+        feedLoading = false;
         if (items != null && items.size() > 0) {
             // The page counter only advances on a non-empty result, so an empty response asks for
             // the same page again next time.
             page++;
         }
-        if (initState != 0 && refreshLayout.isLoadingMore()) {
-            showLoading();
+        if (initState != 0 && refreshLayout.isRefreshing()) {
+            hideLoading();
             replaceItems(items);
         } else {
             // Keeps the list as it was before the append, for later diffing.
@@ -294,7 +296,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
                 // Prefetches the next page when fewer than 5 items remain below the selected one,
                 // e.g. 15 items and position 11 leaves 4, so a request is sent.
-                if ((items.size() - position) < 5) {
+                if ((items.size() - position) < 5 && !feedLoading) {
                     requestFeed();
                 }
 
@@ -333,6 +335,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
     public final void requestFeed() {
         // minValue carries the page number and maxValue the page size (15), set once in initData.
         feedRequest.minValue = page;
+        feedLoading = true;
         presenter.loadVideoList(feedRequest);
     }
 
@@ -548,6 +551,10 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
         items.remove(oldCurrentItem);
         adapter.notifyItemRemoved(oldCurrentItem);
+        if (items.size() == 0) {
+            binding.pageStateView.showEmptyState();
+            return;
+        }
         playWhenResumed(newCurrentItem);
     }
 
@@ -601,6 +608,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
 
     @Override
     public void onVideoListError(int code, String message) {
+        feedLoading = false;
         // The error page is shown only when the first page fails; a failed later page leaves the
         // loaded items visible.
         if (page == 1) {
