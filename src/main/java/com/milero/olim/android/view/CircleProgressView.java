@@ -51,6 +51,7 @@ public class CircleProgressView extends View {
      */
     public void setData(int max, int progress, long duration, @Nullable Animator.AnimatorListener listener) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         this.max = max <= 0 ? 100 : max;
