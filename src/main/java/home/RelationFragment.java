@@ -191,9 +191,8 @@ public class RelationFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads as a refresh, starting from page 0 rather than the 1 used by
-        // pull-to-refresh.
-        page = 0;
+        // Every resume reloads as a refresh, starting from page 1 like pull-to-refresh.
+        page = 1;
         presenter.loadData(page, pageSize, true);
     }
 }
