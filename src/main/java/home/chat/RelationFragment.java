@@ -193,9 +193,9 @@ public class RelationFragment extends BasePresenterFragment<RecommendBinding, Re
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads with page 0 and replaces the list. The result then advances page to
-        // 1.
-        page = 0;
+        // Every resume reloads with page 1 and replaces the list. The result then advances page to
+        // 2.
+        page = 1;
         presenter.loadRelations(page, pageSize, true);
     }
 }
