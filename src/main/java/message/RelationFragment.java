@@ -185,7 +185,7 @@ public class RelationFragment extends BasePresenterFragment<RecommendBinding, Ma
     public void onResume() {
         super.onResume();
         // Every resume reloads the list as a refresh, which replaces the current items.
-        page = 0;
+        page = 1;
         presenter.requestMatch(page, pageSize, true);
     }
 }
