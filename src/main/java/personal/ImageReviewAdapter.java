@@ -34,7 +34,11 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         // Uses a custom target so the progress view is hidden and the image shown only after the
         // drawable arrives. The request is bound to the activity's lifecycle, not to the row's
         // view.
-        Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
+        Object previous = imageView.getTag(R.id.iv_img);
+        if (previous instanceof CustomTarget) {
+            Glide.with(activity).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Drawable> target = Glide.with(activity).asDrawable().load(item).into(new CustomTarget<Drawable>() {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -50,6 +54,7 @@ public class ImageReviewAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 imageView.setImageDrawable(placeholder);
             }
         });
+        imageView.setTag(R.id.iv_img, target);
     }
 
 }
