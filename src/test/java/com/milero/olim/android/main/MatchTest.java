@@ -1,6 +1,7 @@
 package com.milero.olim.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,24 @@ public class MatchTest extends AppTest {
         call.findViewById(R.id.accept_button).performClick();
         VipActivity vip = next(VipActivity.class);
         assertEquals("3", vip.getIntent().getStringExtra("fromType"));
+    }
+
+    @Test
+    public void theCardAfterALikedOneCanBeLikedToo() {
+        MatchFragment match = startMatching();
+        card(match, "Anna").findViewById(R.id.iv_like).performClick();
+        waitFor("the call after the match", () -> dialog(match, IncomingCallDialog.class) != null);
+        dialog(match, IncomingCallDialog.class).getView().findViewById(R.id.reject_button).performClick();
+
+        // the next card on top is drawn in the view Anna's card left; it shows its own heart
+        ViewGroup deck = match.binding.swipeView;
+        View next = deck.getChildAt(deck.getChildCount() - 1);
+        String name = match.cardAdapter.items.get(0).body;
+        assertTrue(texts(next).contains(name));
+        View heart = next.findViewById(R.id.iv_like);
+        assertNotNull("the heart on " + name + "'s card", heart);
+        heart.performClick();
+        waitFor(name + "'s card gone", () -> card(match, name) == null);
     }
 
     @Test

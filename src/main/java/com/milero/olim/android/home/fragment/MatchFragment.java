@@ -1155,7 +1155,11 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
             // liked belongs to this listener, and a new listener is made on each bind, so the tap
             // works once per bind. Taps during a swipe animation are ignored. The fragment-level
             // heart GIF plays once at 1.5× speed; when it completes, the overlay hides and the
-            // card is swiped right. The card's own like GIF is then removed from its layout.
+            // card is swiped right. The card's own like GIF is then removed from its layout, and
+            // put back when the view is bound again.
+            if (holder.likeGif.getParent() == null) {
+                holder.likeLayout.addView(holder.likeGif);
+            }
             holder.likeGif.setOnClickListener(new View.OnClickListener() {
                 boolean liked = false;
 
