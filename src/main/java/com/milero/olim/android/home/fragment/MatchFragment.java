@@ -1202,6 +1202,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
             // Only an unpublished top card plays video. A published card, or any card below the
             // top, has its player released instead.
             if (position == 0 && !item.published) {
+                holder.vipLayout.setVisibility(View.GONE);
                 String videoUrl = urlBuilder.getCachedUrl(item.shareUrl);
                 holder.videoView.setScreenScaleType(5);
                 holder.videoView.setUrl(videoUrl);
