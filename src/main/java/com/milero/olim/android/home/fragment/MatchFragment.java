@@ -1199,6 +1199,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
             GifDrawable likeDrawable = (GifDrawable) holder.likeGif.getDrawable();
             likeDrawable.setLoopCount(65535);
             likeDrawable.start();
+            if (holder.loadingLayout.getParent() == null) {
+                holder.containerLayout.addView(holder.loadingLayout);
+            }
             // Only an unpublished top card plays video. A published card, or any card below the
             // top, has its player released instead.
             if (position == 0 && !item.published) {
@@ -1232,7 +1235,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                                     holderRef.videoView.play();
                                 }
                                 // The loading cover is removed from the layout rather than hidden,
-                                // so later calls find it already gone.
+                                // so later calls find it already gone; the next bind puts it back.
                                 holderRef.containerLayout.removeView(holderRef.loadingLayout);
                                 break;
                         }
