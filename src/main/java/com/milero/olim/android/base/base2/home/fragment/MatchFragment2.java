@@ -138,9 +138,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         // New items are appended, not swapped in, and notifyDataSetChanged rebinds every card.
         this.videos.addAll(videos);
         adapter.notifyDataSetChanged();
-        // If layout has not run yet, position 0 has no view holder and startPlayback returns
-        // without playing.
-        startPlayback(0);
+        // Posted so layout has run and position 0 has a view holder when it plays.
+        handler.removeMessages(MSG_PLAY);
+        handler.sendEmptyMessage(MSG_PLAY);
     }
 
     @Override
