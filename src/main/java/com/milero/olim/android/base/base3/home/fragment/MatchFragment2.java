@@ -152,9 +152,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
     public void showVideoList(List<OrderBean> list) {
         videoList.addAll(list);
         listAdapter.notifyDataSetChanged();
-        // The player only starts if a holder for position 0 can already be found. With an empty
-        // list or no laid-out card, startPlayback returns without playing.
-        startPlayback(0);
+        // Posted so the new cards are laid out before the holder for position 0 is looked up.
+        handler.removeMessages(WHAT_PLAY);
+        handler.sendEmptyMessage(WHAT_PLAY);
     }
 
     public final void requestFeed() {
