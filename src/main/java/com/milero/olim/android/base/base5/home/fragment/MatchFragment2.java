@@ -136,9 +136,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
     public void showVideoList(List<OrderBean> videos) {
         items.addAll(videos);
         adapter.notifyDataSetChanged();
-        // If the new cards are not laid out yet, playItem finds no holder and nothing plays until
-        // a later MESSAGE_PLAY.
-        playItem(0);
+        // Posted so the new cards are laid out before playItem looks for the holder.
+        handler.removeMessages(MESSAGE_PLAY);
+        handler.sendEmptyMessage(MESSAGE_PLAY);
     }
 
     public final void loadMatches() {
