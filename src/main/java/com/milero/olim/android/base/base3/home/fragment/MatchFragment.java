@@ -776,11 +776,13 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
                 videoView = viewHolder.cardVideoView;
             } else {
                 viewHolder.cardVideoView.release();
-                // Published cards show the VIP gate. Each bind of one restarts the shared 8 s
+                // Published cards show the VIP gate. A published top card restarts the shared 8 s
                 // countdown.
                 if (data.published) {
                     viewHolder.vipContainer.setVisibility(View.VISIBLE);
-                    startCountdownWithDuration(8000L);
+                    if (position == 0) {
+                        startCountdownWithDuration(8000L);
+                    }
                 } else {
                     viewHolder.vipContainer.setVisibility(View.GONE);
                 }
