@@ -1170,8 +1170,8 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
             gifDrawable.start();
 
             // Only an unpublished top card plays video. A published card shows the VIP overlay and
-            // an 8 s countdown. Because that cancels any running timer, binding a published card
-            // at any position restarts the countdown.
+            // an 8 s countdown. Because that cancels any running timer, only a published top card
+            // restarts the countdown.
             if (position == 0 && !wrapperBean.published) {
                 String newUrl = videoCache.getCachedUrl(wrapperBean.shareUrl);
                 viewHolder.vipContainer.setVisibility(View.GONE);
@@ -1223,7 +1223,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
                 viewHolder.videoView.release();
                 if (wrapperBean.published) {
                     viewHolder.vipContainer.setVisibility(View.VISIBLE);
-                    startCountdownFromDuration(8000L);
+                    if (position == 0) {
+                        startCountdownFromDuration(8000L);
+                    }
                 } else {
                     viewHolder.vipContainer.setVisibility(View.GONE);
                 }
