@@ -1151,6 +1151,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
                     gifDrawable.addAnimationListener(new AnimationListener() {
                         @Override
                         public void onAnimationCompleted(int loopNumber) {
+                            gifDrawable.removeAnimationListener(this);
                             binding.likeAnimLayout.setVisibility(View.GONE);
                             showSwipeRightHint();
                         }
