@@ -1099,6 +1099,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
                 MatchFragment.this.currentUser = user;
             }
             final ViewHolder finalHolder = holder;
+            if (holder.ivLike.getParent() == null) {
+                holder.flLike.addView(holder.ivLike);
+            }
             holder.ivLike.setOnClickListener(new View.OnClickListener() {
                 // clicked belongs to the listener, and each bind makes a new listener, so a bound
                 // card accepts one like tap. Taps during an automatic swipe are ignored.
