@@ -1149,6 +1149,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
             // Only an unlocked top card plays video. Its countdown waits for playback instead of
             // starting here.
             if (position == 0 && !user.locked) {
+                holder.flVip.setVisibility(View.GONE);
                 String playUrl = videoPreloader.getPlayUrl(user.videoUrl);
                 holder.videoView.setScreenScaleType(5);
                 holder.videoView.setUrl(playUrl);
