@@ -1148,6 +1148,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, M
             drawable.start();
             // Only an unlocked top card plays video. Its countdown waits for playback instead of
             // starting here.
+            if (holder.flLoading.getParent() == null) {
+                holder.container.addView(holder.flLoading);
+            }
             if (position == 0 && !user.locked) {
                 holder.flVip.setVisibility(View.GONE);
                 String playUrl = videoPreloader.getPlayUrl(user.videoUrl);
