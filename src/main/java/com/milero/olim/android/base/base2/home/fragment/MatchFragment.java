@@ -400,6 +400,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                 currentProfile = profile;
             }
 
+            if (holder.likeGif.getParent() == null) {
+                holder.likeLayout.addView(holder.likeGif);
+            }
             holder.likeGif.setOnClickListener(new View.OnClickListener() {
 
                 public boolean checkResult;
