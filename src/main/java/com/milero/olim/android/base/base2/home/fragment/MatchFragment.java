@@ -448,6 +448,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
             // Only the front card plays video. Published cards and cards behind the front release
             // their player.
             if (position == 0 && !profile.published) {
+                holder.vipLayout.setVisibility(View.GONE);
                 final String proxyUrl = proxyCache.getProxyUrl(profile.shareUrl);
                 holder.videoView.setScreenScaleType(5);
                 holder.videoView.setUrl(proxyUrl);
