@@ -447,6 +447,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
 
             // Only the front card plays video. Published cards and cards behind the front release
             // their player.
+            if (holder.loadingLayout.getParent() == null) {
+                holder.container.addView(holder.loadingLayout);
+            }
             if (position == 0 && !profile.published) {
                 holder.vipLayout.setVisibility(View.GONE);
                 final String proxyUrl = proxyCache.getProxyUrl(profile.shareUrl);
