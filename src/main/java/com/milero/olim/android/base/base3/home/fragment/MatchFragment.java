@@ -683,6 +683,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
 
             // clicked belongs to this listener, so each bind allows one like animation. Taps are
             // ignored while scrollLocked is set.
+            if (viewHolder.likeGif.getParent() == null) {
+                viewHolder.likeContainer.addView(viewHolder.likeGif);
+            }
             viewHolder.likeGif.setOnClickListener(new View.OnClickListener() {
                 boolean clicked;
 
@@ -707,7 +710,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
                         });
                         binding.likeAnimation.setVisibility(View.VISIBLE);
                         // The small per-card GIF is removed, so it cannot be tapped again on this
-                        // view.
+                        // card.
                         viewHolder.likeContainer.removeView(viewHolder.likeGif);
                     }
                 }
