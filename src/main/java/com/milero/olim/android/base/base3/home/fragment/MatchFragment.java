@@ -731,6 +731,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
             // Only an unpublished top card gets a URL and plays; every other card has its player
             // released.
             if (position == 0 && !data.published) {
+                viewHolder.vipContainer.setVisibility(View.GONE);
                 String playUrl = matchCache.resolveUrl(data.shareUrl);
                 viewHolder.cardVideoView.setScreenScaleType(5);
                 viewHolder.cardVideoView.setUrl(playUrl);
