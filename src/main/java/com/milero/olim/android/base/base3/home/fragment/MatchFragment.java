@@ -730,6 +730,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, U
 
             // Only an unpublished top card gets a URL and plays; every other card has its player
             // released.
+            if (viewHolder.loadingContainer.getParent() == null) {
+                viewHolder.videoContainer.addView(viewHolder.loadingContainer);
+            }
             if (position == 0 && !data.published) {
                 viewHolder.vipContainer.setVisibility(View.GONE);
                 String playUrl = matchCache.resolveUrl(data.shareUrl);
