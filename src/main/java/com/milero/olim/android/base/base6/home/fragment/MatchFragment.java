@@ -1037,6 +1037,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
                 currentMatch = content;
             }
             MatchCardHolder capturedHodler = holder;
+            if (holder.likeGif.getParent() == null) {
+                holder.likeLayout.addView(holder.likeGif);
+            }
             holder.likeGif.setOnClickListener(new View.OnClickListener() {
                 private boolean clicked;
 
