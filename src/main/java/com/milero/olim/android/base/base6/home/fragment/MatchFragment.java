@@ -1083,6 +1083,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
             // reports state 3. A published card gets the VIP layout and a fixed 8 s countdown with
             // no video.
             if (position == 0 && !content.published) {
+                holder.vipLayout.setVisibility(View.GONE);
                 String proxyUrl = videoCache.getProxyUrl(content.shareUrl);
                 holder.videoView.setScreenScaleType(5);
                 holder.videoView.setUrl(proxyUrl);
