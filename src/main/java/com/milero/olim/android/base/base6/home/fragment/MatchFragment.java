@@ -1082,6 +1082,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, C
             // An unpublished top card plays its video and starts the countdown once playback
             // reports state 3. A published card gets the VIP layout and a fixed 8 s countdown with
             // no video.
+            if (holder.loadingLayout.getParent() == null) {
+                holder.container.addView(holder.loadingLayout);
+            }
             if (position == 0 && !content.published) {
                 holder.vipLayout.setVisibility(View.GONE);
                 String proxyUrl = videoCache.getProxyUrl(content.shareUrl);
