@@ -279,6 +279,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
             ItemHolder finalViewHolder = viewHolder;
             // clickOnce allows one like per bound listener. cardLocked ignores taps while a
             // programmatic swipe is still animating.
+            if (viewHolder.likeGif.getParent() == null) {
+                viewHolder.likeContainer.addView(viewHolder.likeGif);
+            }
             viewHolder.likeGif.setOnClickListener(new View.OnClickListener() {
                 public boolean clickOnce;
 
