@@ -322,6 +322,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
             // Only an unpublished top card plays. Every other card is stopped, so one player runs
             // at a time.
             if (i == 0 && !item.published) {
+                viewHolder.vipContainer.setVisibility(View.GONE);
                 String playUrl = matchHelper.getPlayUrl(item.shareUrl);
                 viewHolder.videoPlayer.setScreenScaleType(5);
                 viewHolder.videoPlayer.setUrl(playUrl);
