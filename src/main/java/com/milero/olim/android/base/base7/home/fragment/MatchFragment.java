@@ -321,6 +321,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding,De
             gifDrawable.start();
             // Only an unpublished top card plays. Every other card is stopped, so one player runs
             // at a time.
+            if (viewHolder.loadingContainer.getParent() == null) {
+                viewHolder.videoContainer.addView(viewHolder.loadingContainer);
+            }
             if (i == 0 && !item.published) {
                 viewHolder.vipContainer.setVisibility(View.GONE);
                 String playUrl = matchHelper.getPlayUrl(item.shareUrl);
