@@ -747,6 +747,9 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, F
             gifDrawable.start();
             // Only the top card plays video, and only if it is not VIP-only. All others are
             // stopped; a VIP-only card shows the VIP panel and, on top, starts an 8 s countdown.
+            if (holder.loadingLayout.getParent() == null) {
+                holder.videoContainer.addView(holder.loadingLayout);
+            }
             if (position == 0 && !content.vipOnly) {
                 holder.vipLayout.setVisibility(View.GONE);
                 String url = matchDataHelper.getPlayUrl(content.videoUrl);
