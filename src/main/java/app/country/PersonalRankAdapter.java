@@ -29,7 +29,7 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
     public void convert(@NotNull BaseViewHolder holder, ProductItem item) {
         ItemPersonalRankBinding bind = ItemPersonalRankBinding.bind(holder.itemView);
         // Position 1 takes the first-place badge and ring, position 0 the second and position 2
-        // the third. Positions count any header rows.
+        // the third; later positions have both cleared. Positions count any header rows.
         if (holder.getAdapterPosition() == 1){
             bind.vRankBg.setBackgroundResource(R.drawable.shape_oval_s8890a6_sw3);
             bind.ivRank.setImageResource(R.mipmap.personal_rank_first);
@@ -39,6 +39,9 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
         }else if (holder.getAdapterPosition() == 2){
             bind.vRankBg.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             bind.ivRank.setImageResource(R.mipmap.personal_rank_third);
+        }else {
+            bind.vRankBg.setBackgroundResource(0);
+            bind.ivRank.setImageDrawable(null);
         }
 
         // The avatar is loaded into vRankBg, the same view that just received the ring background.
