@@ -15,6 +15,7 @@ import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.base.base1.home.activity.RankActivity;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
+import com.milero.olim.android.common.view.MiloRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,21 @@ public class RankTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the male gods' tab still shows under the goddesses'",
                 turned.getSupportFragmentManager().findFragmentByTag(turned.fragmentTag(1)).isHidden());
+    }
+
+    @Test
+    public void aMaleGodWhoLeavesIsGoneFromThePodiumOnRefresh() {
+        MainActivity main = signIn("20000008", "pass0008");
+        Steps.openTab(main, R.id.tab_mine).findViewById(R.id.rl_rank_list).performClick();
+        RankActivity rank = next(RankActivity.class);
+        rank.findViewById(R.id.rlt_MaleGod).performClick();
+        waitFor("the male gods", () -> "Rahul".equals(podium(rank, 1, R.id.tv_nameNO2)));
+
+        server.store().byAccount("20000009").deleted = true;
+        ((MiloRefreshLayout) tab(rank, 1).findViewById(R.id.BR_rankList)).autoRefresh();
+        waitFor("Rahul gone from the podium", () -> !"Rahul".equals(podium(rank, 1, R.id.tv_nameNO2)));
+        assertEquals("Lucas", podium(rank, 1, R.id.tv_name));
+        assertEquals("", podium(rank, 1, R.id.tv_nameNO2));
     }
 
     /** The page of a rank tab (0 the goddesses, 1 the male gods). */

@@ -139,11 +139,15 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Ta
     }
 
     /**
-     * Only sizes 1 to 3 write anything. With 0 entries no case matches and the header views keep
-     * what they showed before. Slots beyond the list size are left untouched.
+     * Only sizes 1 to 3 fill slots. Slots beyond the list size, and all slots with 0 entries, are
+     * cleared.
      */
     public void fillTopThree() {
-        switch (topThree.size()) {
+        int size = topThree.size();
+        if (size < 3) clearSlot(thirdAvatar, thirdName, thirdStarNum, thirdStarIcon, countryFlag3);
+        if (size < 2) clearSlot(secondAvatar, secondName, secondStarNum, secondStarIcon, countryFlag2);
+        if (size < 1) clearSlot(firstAvatar, firstName, firstStarNum, firstStarIcon, firstCountryFlag);
+        switch (size) {
             case 1:
                 ImageLoader.loadWithPlaceholder(getActivity(), topThree.get(0).detail,
                         firstAvatar, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
@@ -192,6 +196,14 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Ta
                 ImageLoader.loadImage(this, topThree.get(2).description, countryFlag3);
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        starNum.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        flag.setImageDrawable(null);
     }
 
     public void requestData() {
