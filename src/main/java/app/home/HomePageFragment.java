@@ -465,14 +465,13 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
             return;
         }
         List<ProductDetail> postList = newList.items;
-        // The page number advances only when a non-empty page arrives, so an empty result makes
-        // the next load-more ask for the same page again.
-        if (postList != null && postList.size() > 0) {
+        // The page number advances only when a non-empty page for the current country arrives, so
+        // an empty result makes the next load-more ask for the same page again.
+        if (postList != null && postList.size() > 0 && selectedCountry.equals(conditions.label)) {
             page++;
         }
         // A response is applied only if its label still equals selectedCountry, so a page
-        // requested under an earlier country filter never lands in the list. The page counter
-        // above has already advanced by then.
+        // requested under an earlier country filter never lands in the list.
         if (ListPageState.MODE_REFRESH.equals(newList.mode)) {
             if (selectedCountry.equals(conditions.label))
                 userAdapter.setNewData(newList.items);
