@@ -328,9 +328,14 @@ public class HomeRelationFragment extends
      */
     @Override
     public void onTransferResult(PagedListState result) {
-        // A null list changes nothing, not even visibility. An empty list still shows the list and
-        // clears the error layout.
+        // A null list changes nothing but the indicator, not even visibility. An empty list still
+        // shows the list and clears the error layout.
         if (result.items == null) {
+            if (result.action.equals("refresh")) {
+                binding.refreshLayout.finishRefresh();
+            } else if (result.action.equals("loadMore")) {
+                binding.refreshLayout.finishLoadMore();
+            }
             return;
         } else {
             binding.rvRelation.setVisibility(View.VISIBLE);
