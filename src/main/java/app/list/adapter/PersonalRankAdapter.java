@@ -39,6 +39,9 @@ public class PersonalRankAdapter extends f_2<ProductItem, BaseViewHolder> {
         } else if (helper.getAdapterPosition() == 2) {
             binding.ivAvatar.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             binding.ivRank.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            binding.ivAvatar.setBackgroundResource(0);
+            binding.ivRank.setImageDrawable(null);
         }
         // avatar
         ImageLoader.loadRankAvatar(activity, item.detailUrl, binding.ivAvatar,
