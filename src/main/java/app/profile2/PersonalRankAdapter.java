@@ -39,6 +39,9 @@ public class PersonalRankAdapter extends BaseQuickAdapter<ProductItem, BaseViewH
         } else if (holder.getAdapterPosition() == 2) {
             binding.rankBackground.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
                     binding.rankIcon.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            binding.rankBackground.setBackgroundResource(0);
+            binding.rankIcon.setImageDrawable(null);
         }
         // Loads detailUrl into rankBackground after the background resource above has been set.
         ImageLoader.loadWithPlaceholder(activity, item.detailUrl, binding.rankBackground, R.mipmap.personal_rank_placeholder, R.mipmap.personal_rank_error_placeholder);
