@@ -39,6 +39,9 @@ public class PersonalRankAdapter extends f_2<ProductItem, BaseViewHolder> {
         } else if (holder.getAdapterPosition() == 2) {
             binding.avatarView.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             binding.rankView.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            binding.avatarView.setBackgroundResource(0);
+            binding.rankView.setImageDrawable(null);
         }
         // The avatar loads at every position. There is one placeholder for loading and a separate
         // drawable for a failed load.
