@@ -24,7 +24,7 @@ public class RankAdapter2 extends BaseQuickAdapter<ProductItem, BaseViewHolder> 
     public void convert(@NotNull BaseViewHolder holder, ProductItem item) {
         ItemPersonalRankBinding binding = ItemPersonalRankBinding.bind(holder.itemView);
         // Position 1 gets the "first" icon and position 0 the "second". Only positions 0–2 set a
-        // badge and icon.
+        // badge and icon; later positions clear both.
         if (holder.getAdapterPosition() == 1) {
             binding.rankBadge.setBackgroundResource(R.drawable.shape_oval_s8890a6_sw3);
             binding.rankIcon.setImageResource(R.mipmap.personal_rank_first);
@@ -34,6 +34,9 @@ public class RankAdapter2 extends BaseQuickAdapter<ProductItem, BaseViewHolder> 
         } else if (holder.getAdapterPosition() == 2) {
             binding.rankBadge.setBackgroundResource(R.drawable.shape_oval_s4a99ff_sw3);
             binding.rankIcon.setImageResource(R.mipmap.personal_rank_third);
+        } else {
+            binding.rankBadge.setBackgroundResource(0);
+            binding.rankIcon.setImageDrawable(null);
         }
         // The image goes into rankBadge, the view whose background was set above; loading and
         // error use different placeholders.
