@@ -34,8 +34,8 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Pre
     public CountryPopup rulePopup;
 
     /**
-     * -1 means no tab is shown yet. The first setCurrentTab(0) therefore always switches, and no
-     * previous fragment is looked up.
+     * -1 means no tab is shown yet. The first setCurrentTab(0) therefore always switches, and the
+     * other tab's fragment, which may have been restored, is looked up instead of a previous one.
      */
     public int currentTab = -1;
     public int goddessTab = 0;
@@ -182,7 +182,7 @@ public class RankActivity extends BaseMvpActivity<RankBinding, EmptyContract.Pre
 
     public final void switchTab(int tab, int previousTab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment lastFragment = previousTab >= 0 ? getSupportFragmentManager().findFragmentByTag(fragmentTag(previousTab)) : null;
+        Fragment lastFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(previousTab >= 0 ? previousTab : 1 - tab));
         if (lastFragment != null) {
             transaction.u(lastFragment);
         }
