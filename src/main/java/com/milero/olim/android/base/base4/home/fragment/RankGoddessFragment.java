@@ -193,9 +193,13 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     }
 
     public final void updateTopThree() {
-        // A size of 0 leaves every header view as it was. With 1 or 2 entries, only those slots
-        // are written and the others keep their old content.
-        switch (topThree.size()) {
+        // Only the slots that have an entry are written; the others, all three with a size of 0,
+        // are cleared.
+        int size = topThree.size();
+        if (size < 3) clearSlot(thirdAvatar, thirdName, thirdStars, thirdStarIcon, thirdCountry);
+        if (size < 2) clearSlot(secondAvatar, secondName, secondStars, secondStarIcon, secondCountry);
+        if (size < 1) clearSlot(firstAvatar, firstName, firstStars, firstStarIcon, firstCountry);
+        switch (size) {
             case 1:
                 ImageLoader.loadImage(getActivity(), topThree.get(0).detail, firstAvatar, R.mipmap.rank_portrait_placeholder, R.mipmap.rank_portrait_placeholder);
                 firstName.setText(topThree.get(0).name);
@@ -235,6 +239,14 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
             default:
                 break;
         }
+    }
+
+    private void clearSlot(ImageView avatar, TextView name, TextView stars, ImageView starIcon, ImageView country) {
+        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
+        name.setText("");
+        stars.setText("");
+        starIcon.setVisibility(View.INVISIBLE);
+        country.setImageDrawable(null);
     }
 
     private void onFirstClick(View view) {
