@@ -494,11 +494,10 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Use
         if (listPageState == null) {
             return;
         }
-        if (listPageState.items != null && listPageState.items.size() > 0) {
-            // pageIndex only moves forward when a page actually returned rows, so an empty page
-            // leaves it unchanged and the next load-more asks for the same page again. It is
-            // advanced before the country check below, so it also moves for a response that is
-            // then not shown.
+        if (listPageState.items != null && listPageState.items.size() > 0 && selectedCountry.equals(gridCell.label)) {
+            // pageIndex only moves forward when a page for the selected country actually returned
+            // rows, so an empty page leaves it unchanged and the next load-more asks for the same
+            // page again. A response that is then not shown does not move it.
             pageIndex++;
         }
         if (ListPageState.MODE_REFRESH.equals(listPageState.mode)) {   // 刷新返回
