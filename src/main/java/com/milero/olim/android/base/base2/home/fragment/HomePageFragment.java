@@ -457,9 +457,9 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding,
         if (state == null) {
             return;
         }
-        // The page counter advances for every non-empty batch, even one dropped by the label check
-        // below; after two non-empty batches it is 3.
-        if (state.items != null && state.items.size() > 0) {
+        // The page counter advances for every non-empty batch kept by the label check below; after
+        // two such batches it is 3.
+        if (state.items != null && state.items.size() > 0 && selectedCountry.equals(gridCell.label)) {
             page++;
         }
         if (ListPageState.MODE_REFRESH.equals(state.mode)) {
