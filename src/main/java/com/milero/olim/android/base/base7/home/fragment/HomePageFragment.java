@@ -201,9 +201,9 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Sea
         if (data == null) {
             return;
         }
-        // pageIndex only advances on a non-empty page, so after a refresh that returns items the
-        // next load-more asks for page 2; an empty page leaves it unchanged.
-        final boolean hasMore = data.items != null && data.items.size() > 0;
+        // pageIndex only advances on a non-empty page for the selected country, so after a refresh
+        // that returns items the next load-more asks for page 2; an empty page leaves it unchanged.
+        final boolean hasMore = data.items != null && data.items.size() > 0 && countryCode.equals(query.label);
         if (hasMore) {
             pageIndex = pageIndex + 1;
         }
