@@ -168,8 +168,13 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
 
 	@Override
 	public void onSearchResult(PagedListState model) {
-		// A null item list returns before any view or page change.
+		// A null item list returns before any view or page change; only the indicator is finished.
 		if (model.items == null) {
+			if (model.action.equals("refresh")){
+				binding.refreshLayout.V0();
+			}else if (model.action.equals("loadMore")){
+				binding.refreshLayout.S0();
+			}
 			return;
 		}
 		binding.rvRelation.setVisibility(View.VISIBLE);
