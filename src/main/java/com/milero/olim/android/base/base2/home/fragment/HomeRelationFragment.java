@@ -180,8 +180,15 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
   }
 
   @Override public void showResult(PagedListState pagedListState) {
-    // A null list leaves page, rows and the refresh indicators untouched.
-    if(pagedListState.items == null) return;
+    // A null list leaves page and rows untouched; only the refresh indicator is finished.
+    if(pagedListState.items == null) {
+      if(pagedListState.action.equals("refresh")) {
+        binding.refreshLayout.finishRefresh();
+      } else if(pagedListState.action.equals("loadMore")) {
+        binding.refreshLayout.finishLoadMore();
+      }
+      return;
+    }
     binding.rvRelation.setVisibility(View.VISIBLE);
     binding.networkLayout.errorView.setVisibility(View.GONE);
 
