@@ -117,8 +117,13 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
     @Override
     public void showResult(final PagedListState data) {
 
-        // A null list is dropped without changing page, visibility or the refresh layout state.
+        // A null list is dropped without changing page or visibility; only the indicator is finished.
         if (data.items == null) {
+            if (data.action.equals("refresh")) {
+                mBinding.refreshLayout.V0();
+            } else if (data.action.equals("loadMore")) {
+                mBinding.refreshLayout.S0();
+            }
             return;
         }
         mBinding.rvRelation.setVisibility(View.VISIBLE);
