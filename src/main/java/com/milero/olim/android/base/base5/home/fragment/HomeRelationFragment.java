@@ -113,9 +113,15 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
 
     @Override
     public void showTransferList(PagedListState response) {
-        // A null list returns before any page or view change.
-        if (response.items == null)
+        // A null list returns before any page or view change; only the indicator is finished.
+        if (response.items == null) {
+            if (response.action.equals("refresh")) {
+                binding.refreshLayout.finishRefresh();
+            } else if (response.action.equals("loadMore")) {
+                binding.refreshLayout.finishLoadMore();
+            }
             return;
+        }
         binding.rvRelation.setVisibility(View.VISIBLE);
         binding.networkLayout.errorView.setVisibility(View.GONE);
         // The page number advances only when a non-empty page arrives, so an empty load-more asks
