@@ -90,8 +90,13 @@ public class HomeRelationFragment extends BasePresenterFragment<HomeRelationBind
 
     @Override
     public void showDetail(PagedListState response) {
-        // Null items return before any view, pageIndex or refresh-layout change.
+        // Null items return before any view or pageIndex change; only the indicator is finished.
         if (response.items == null){
+            if (response.action.equals("refresh")) {
+                mBinding.refreshLayout.V0();
+            }else if (response.action.equals("loadMore")){
+                mBinding.refreshLayout.S0();
+            }
             return;
         }
         mBinding.rvRelation.setVisibility(View.VISIBLE);
