@@ -140,6 +140,7 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
                 break;
             case 7:
                 L.e("STATE_BUFFERED " + hashCode());
+                loadingBar.setVisibility(GONE);
                 break;
         }
     }
