@@ -172,6 +172,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
             // user's position.
             if (initState == 0) {
                 viewPager.setCurrentItem(0);
+            } else if (previousItems.isEmpty()) {
+                // The first items came after the first start, whose play found no page to play.
+                playFirstItem();
             }
             binding.pageStateView.showContentState();
         }
