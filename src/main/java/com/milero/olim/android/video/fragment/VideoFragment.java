@@ -586,6 +586,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         DiffUtil.calculateDiff(new UserDiffCallback(previousItems, items), true).dispatchUpdatesTo(adapter);
         if (items.size() == 0) {
             binding.pageStateView.showEmptyState();
+            EventBus.getDefault().post(new BlockPersonEvent(userId, 2));
             return;
         }
 
