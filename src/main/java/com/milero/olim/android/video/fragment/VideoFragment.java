@@ -481,6 +481,8 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         previousItems.addAll(this.items);
 
         String userId = event.userId;
+        int current = viewPager.getCurrentItem();
+        boolean currentRemoved = current < items.size() && items.get(current).payer.username.equals(userId);
 
         Iterator<OrderBean> iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -495,6 +497,13 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         DiffUtil.calculateDiff(new UserDiffCallback(previousItems, items), true).dispatchUpdatesTo(adapter);
         if (items.size() == 0) {
             binding.pageStateView.showEmptyState();
+        } else if (currentRemoved) {
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playWhenResumed(binding.viewPager.getCurrentItem());
+                }
+            }, 200);
         }
     }
 
