@@ -126,7 +126,9 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         initVideoPlayer();
         videoUrlResolver = UrlBuilder.create(context);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
