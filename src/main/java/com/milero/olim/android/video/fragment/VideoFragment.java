@@ -163,6 +163,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         }
         if (initState != 0 && refreshLayout.isRefreshing()) {
             hideLoading();
+            page = (items != null && items.size() > 0) ? 2 : 1;
             replaceItems(items);
         } else {
             // Keeps the list as it was before the append, for later diffing.
@@ -352,9 +353,11 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         refreshLayout.setMiloRefreshListener(new MiloRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(MiloRefreshLayout refreshLayout) {
-                // A refresh restarts paging from the first page.
-                page = 1;
-                requestFeed();
+                // A refresh asks for the first page; the page counter is kept until that page
+                // arrives, so a failed refresh leaves the loaded list and its paging as they were.
+                feedRequest.minValue = 1;
+                feedLoading = true;
+                presenter.loadVideoList(feedRequest);
             }
         });
     }
@@ -632,5 +635,6 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         if (refreshLayout.isLoadingMore()) {
             refreshLayout.finishLoadMore();
         }
+        hideLoading();
     }
 }
