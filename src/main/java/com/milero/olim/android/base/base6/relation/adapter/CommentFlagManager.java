@@ -56,7 +56,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
         // Each pass rebuilds lines, rects and totalHeight from scratch, so nothing from the
         // previous layout carries over.
         totalHeight = 0;
-        int currentTop = paddingTop;
+        int currentTop = getPaddingTop();
         currentLine = new Line();
         lines.clear();
         itemRects.clear();
