@@ -199,6 +199,9 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
                     finishRow();
                     totalHeight += height;
                 }
+            } else if (index == getItemCount() - 1) {
+                finishRow();
+                totalHeight += height;
             }
         }
         // Keeps the scroll range from going negative. With content 800 and rows totalling 500,
