@@ -268,6 +268,8 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Cha
         // hidden.
         if (type != 0 && presenter != null) {
             presenter.loadMembers(type);
+        } else {
+            binding.loadingView.setVisibility(View.GONE);
         }
     }
 
