@@ -129,6 +129,8 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
     public final void requestTags() {
         if (presenter != null && type != 0)
             presenter.loadList(type);
+        else
+            binding.layoutLoading.setVisibility(View.GONE);
     }
 
     /**
