@@ -253,6 +253,7 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
 	
 	public final void applyCommentType() {
 		if (presenter == null || type == 0) {
+			binding.progressView.setVisibility(View.GONE);
 			return;
 		}
 		presenter.loadDetail(type);
