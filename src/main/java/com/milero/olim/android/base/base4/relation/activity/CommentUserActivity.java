@@ -206,6 +206,8 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
         // type.
         if (presenter != null && userType != 0) {
             presenter.loadFriends(userType);
+        } else {
+            binding.loadingView.setVisibility(View.GONE);
         }
     }
 
