@@ -179,6 +179,7 @@ public class VisitorActivity extends BaseMvpActivity<VisitorBinding, VisitorCont
     public void onDestroy() {
         super.onDestroy();
         MemberInfoManager.getInstance().cancelRequests(toString());
+        HttpManager.getInstance().removeListeners(toString());
         EventBus.getDefault().unregister(this);
         if (visitorAdapter != null)
             visitorAdapter.setShowBadge(true);
