@@ -48,12 +48,10 @@ public class DiamondAdapter extends BaseQuickAdapter<ProductSpec, BaseViewHolder
         // The price is coverTitle followed directly by caption, so "A" and "12" give "A12". A null
         // field shows as the text null.
         binding.tvPrice.setText(getContext().getString(R.string.price_only, itemEntry.coverTitle + itemEntry.caption));
-        // maxCount 0 hides the price, and null or 1 shows it. Any other value sets no visibility
-        // here.
+        // maxCount 0 hides the price, and null or any other value shows it.
         if(itemEntry.maxCount!=null && itemEntry.maxCount==0) {
             binding.tvPrice.setVisibility(View.GONE);
-        }
-        if(itemEntry.maxCount==null || itemEntry.maxCount==1) {
+        } else {
             binding.tvPrice.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(itemEntry.hint)) {
