@@ -36,13 +36,11 @@ public class VipAdapter extends BaseQuickAdapter<ProductSpec, BaseViewHolder> {
         }else{
             binding.tvHint.setVisibility(View.GONE);
         }
-        // 0 hides both price views, and null or 1 shows both. Other values leave them as the
-        // recycled row had them.
+        // 0 hides both price views, and null or any other value shows both.
         if(itemEntry.maxCount!=null && itemEntry.maxCount==0) {
             binding.tvPrice.setVisibility(View.GONE);
             binding.tvPriceText.setVisibility(View.GONE);
-        }
-        if(itemEntry.maxCount==null || itemEntry.maxCount==1) {
+        } else {
             binding.tvPrice.setVisibility(View.VISIBLE);
             binding.tvPriceText.setVisibility(View.VISIBLE);
         }
