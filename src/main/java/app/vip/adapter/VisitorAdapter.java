@@ -20,8 +20,8 @@ public class VisitorAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHolder
 
 
     /**
-     * Set only by the one-argument constructor. The two-argument constructor leaves it null, yet
-     * convert still passes it to ImageLoader.
+     * Set by the one-argument constructor. The two-argument constructor leaves it null, and
+     * convert then takes it from the row's context.
      */
     public Activity activity;
 
@@ -36,6 +36,9 @@ public class VisitorAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHolder
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, OrderDetail item) {
+        if (activity == null && helper.itemView.getContext() instanceof Activity) {
+            activity = (Activity) helper.itemView.getContext();
+        }
         int position = getItemPosition(item);
         //前三个正常显示，之后的头像模糊显示并提示 VIP 可见
         if (position > 2) {
