@@ -247,6 +247,9 @@ public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
 
     @Override
     public void onDestroy() {
+        binding.webView.stopLoading();
+        binding.webView.removeJavascriptInterface("nativeApi");
+        binding.webView.destroy();
         super.onDestroy();
     }
 
