@@ -134,7 +134,9 @@ public class PaymentHistoryActivity extends BaseMvpActivity<
 
     @Override
     public void showPaymentError() {
-        pageStateView.showError();
+        if (page == 1) {
+            pageStateView.showError();
+        }
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
     }
