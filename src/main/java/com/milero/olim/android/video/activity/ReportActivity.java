@@ -128,13 +128,14 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
 
         showLoadingDialog();
 
-        // LinkedHashMap keeps the fields in insertion order. Every value is plain text, so numbers
-        // are sent as decimal strings.
+        // LinkedHashMap keeps the fields in insertion order. Every field but the photo is plain
+        // text, so numbers are sent as decimal strings; the photo goes last as a file part.
         Map<String, RequestBody> fieldMap = new LinkedHashMap<>();
         fieldMap.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         fieldMap.put("position", RequestBody.create(MediaType.parse("text/plain"), position + ""));
         fieldMap.put("type", RequestBody.create(MediaType.parse("text/plain"), reportType + ""));
         fieldMap.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        fieldMap.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(photoPath)));
 
         presenter.upload(fieldMap, null);
     }
