@@ -308,6 +308,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         EventBus.getDefault().register(this);
         MainInitHelper.getInstance().init();
         initLoginObserver();
+        handleNotificationIntent();
     }
 
     /**
@@ -386,6 +387,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
             public void onPageSelected(int position) {
                 // This check fires onTabChecked, which selects the page that is already current,
                 // so the two listeners do not loop.
+                currentTabIndex = position;
                 tabGroup.check(tabIds[position]);
             }
 

@@ -72,6 +72,18 @@ public class NotificationTest extends ChatSteps {
     }
 
     @Test
+    public void aMessageNotificationStartingTheAppAfreshOpensTheChat() {
+        signIn(TOM, "pass0008");
+
+        // the notification's intent, as the app posts it for Anna's message; the app starts afresh
+        start(NotificationHelper.getInstance().createIntent(
+                MessageBuilder.createTextMessage(ANNA_IM, SessionTypeEnum.P2P, "Call me")));
+        next(MainActivity.class);
+        TalkActivity talk = next(TalkActivity.class);
+        assertEquals(ANNA_IM, talk.sessionUser.imAccount);
+    }
+
+    @Test
     public void aCallInvitationPushOpensTheCallScreenToAnswer() {
         grantMediaPermissions();
         signIn(TOM, "pass0008");
