@@ -121,7 +121,7 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
         // Every layout pass rebuilds rows, rects and totalHeight from scratch; only scrollOffset
         // carries over.
         totalHeight = 0;
-        int top = self.paddingTop;
+        int top = self.getPaddingTop();
         currentRow = new Row();
         rows.clear();
         itemRects.clear();
@@ -196,13 +196,10 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
                 currentRow.setTop(top);
                 currentRow.setHeight(currentRowMaxHeight);
             }
-
-            // The last item closes its row here, since no later item will trigger a wrap.
-            if (i == getItemCount() - 1) {
-                finishRow();
-                totalHeight += currentRowMaxHeight;
-            }
         }
+        // The last row is closed here, since no later item will trigger a wrap.
+        finishRow();
+        totalHeight += currentRowMaxHeight;
         // Raising totalHeight to at least the visible height keeps the scroll limit (totalHeight -
         // content height) at zero or above, so short content cannot scroll.
         totalHeight = Math.max(totalHeight, getContentHeight());
