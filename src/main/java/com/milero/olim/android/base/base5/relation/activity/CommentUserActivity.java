@@ -93,12 +93,16 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Det
                 // is touched.
                 if (CommentUserActivity.this.isDestroyed()) return;
 
-                // An empty result changes nothing, so the loading layer stays visible. Only the
-                // first user returned is used.
+                // An empty result shows the error layer, as a failure does. Only the first user
+                // returned is used.
                 if (userDetailList != null && userDetailList.size() > 0) {
                     userInfo = userDetailList.get(0);
                     bindUserInfo(userInfo);
                     loadTags();
+                } else {
+                    binding.layoutContent.setVisibility(View.GONE);
+                    binding.layoutLoading.setVisibility(View.GONE);
+                    binding.layoutError.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -119,6 +123,8 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Det
     public final void loadTags() {
         if (presenter != null && type != 0) {
             presenter.loadList(type);
+        } else {
+            binding.layoutLoading.setVisibility(View.GONE);
         }
     }
 
