@@ -134,6 +134,7 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Gro
   public final void loadFlags() {
     // A type of 0 skips loading tags. onCreate defaults type to 1 when the extra is absent.
     if (null != presenter && type != 0) presenter.loadGroups(type);
+    else binding.loadingView.setVisibility(View.GONE);
   }
 
   public final void queryUser(String imId) {
@@ -148,12 +149,16 @@ public class CommentUserActivity extends BaseMvpActivity<CommentUserBinding, Gro
     ChatManager.Companion.getInstance().fetchUsers(toString(), items, new Callback2<List<RecommendItem>>() {
       @Override public void onSuccess(List<RecommendItem> items) {
         // Results arriving after the activity is destroyed are dropped. A null or empty list
-        // leaves the loading view shown and loads no tags.
+        // shows the error view, as a failure does.
         if (CommentUserActivity.this.isDestroyed()) return;
         if (null != items && items.size() > 0) {
           userInfo = items.get(0);
           fillUserInfo(userInfo);
           loadFlags();
+        } else {
+          binding.layoutContent.setVisibility(View.GONE);
+          binding.loadingView.setVisibility(View.GONE);
+          binding.errorView.setVisibility(View.VISIBLE);
         }
       }
 
