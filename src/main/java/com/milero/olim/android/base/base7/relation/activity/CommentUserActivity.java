@@ -57,12 +57,14 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
     }
 
     /**
-     * Tags are requested only once a presenter is set and the type is nonzero. queryUser calls
-     * this after the user is bound.
+     * Tags are requested only once a presenter is set and the type is nonzero; otherwise the
+     * loading layer is hidden. queryUser calls this after the user is bound.
      */
     public final void refreshIfReady() {
         if (presenter != null && commentType != 0) {
             presenter.loadMediaList(commentType);
+        } else {
+            binding.layoutLoading.setVisibility(View.GONE);
         }
     }
 
@@ -107,7 +109,12 @@ public class CommentUserActivity extends BaseMvpActivity<ActivityCommentUserBind
                 // Results that arrive after the activity is destroyed are dropped before any view
                 // is touched.
                 if (CommentUserActivity.this.isDestroyed()) return;
-                if (result == null || result.size() <= 0) return;
+                if (result == null || result.size() <= 0) {
+                    binding.layoutContent.setVisibility(View.GONE);
+                    binding.layoutLoading.setVisibility(View.GONE);
+                    binding.layoutError.setVisibility(View.VISIBLE);
+                    return;
+                }
                 currentUser = result.get(0);
                 bindUser(currentUser);
 
