@@ -20,10 +20,13 @@ public class CallbackRegistry<T> {
         map.put(observer, listener);
     }
 
-    /** The callback of one request, or null when its caller's callbacks were removed. */
+    /**
+     * The callback of one finished request, handed out once and then forgotten; null when its
+     * caller's callbacks were removed.
+     */
     public synchronized T getListener(String attach, Object observer) {
         HashMap<Object, T> map = listeners.get(attach);
-        return map == null ? null : map.get(observer);
+        return map == null ? null : map.remove(observer);
     }
 
     public synchronized void removeListeners(String attach) {
