@@ -48,11 +48,7 @@ public class RankTest extends AppTest {
 
     @Test
     public void turningTheScreenOnTheMaleGodsLeavesOneTabShowing() {
-        MainActivity main = signIn("20000008", "pass0008");
-        Steps.openTab(main, R.id.tab_mine).findViewById(R.id.rl_rank_list).performClick();
-        RankActivity rank = next(RankActivity.class);
-        rank.findViewById(R.id.rlt_MaleGod).performClick();
-        waitFor("the male gods", () -> "Lucas".equals(podium(rank, 1, R.id.tv_name)));
+        RankActivity rank = tomOnTheMaleGods();
 
         Bundle state = new Bundle();
         lifecycleOf(rank).pause().saveInstanceState(state).stop().destroy();
@@ -65,17 +61,24 @@ public class RankTest extends AppTest {
 
     @Test
     public void aMaleGodWhoLeavesIsGoneFromThePodiumOnRefresh() {
-        MainActivity main = signIn("20000008", "pass0008");
-        Steps.openTab(main, R.id.tab_mine).findViewById(R.id.rl_rank_list).performClick();
-        RankActivity rank = next(RankActivity.class);
-        rank.findViewById(R.id.rlt_MaleGod).performClick();
-        waitFor("the male gods", () -> "Rahul".equals(podium(rank, 1, R.id.tv_nameNO2)));
+        RankActivity rank = tomOnTheMaleGods();
+        assertEquals("Rahul", podium(rank, 1, R.id.tv_nameNO2));
 
         server.store().byAccount("20000009").deleted = true;
         ((MiloRefreshLayout) tab(rank, 1).findViewById(R.id.BR_rankList)).autoRefresh();
         waitFor("Rahul gone from the podium", () -> !"Rahul".equals(podium(rank, 1, R.id.tv_nameNO2)));
         assertEquals("Lucas", podium(rank, 1, R.id.tv_name));
         assertEquals("", podium(rank, 1, R.id.tv_nameNO2));
+    }
+
+    /** Tom opens the ranks from the Mine tab and picks the male gods' tab until it shows. */
+    private RankActivity tomOnTheMaleGods() {
+        MainActivity main = signIn("20000008", "pass0008");
+        Steps.openTab(main, R.id.tab_mine).findViewById(R.id.rl_rank_list).performClick();
+        RankActivity rank = next(RankActivity.class);
+        rank.findViewById(R.id.rlt_MaleGod).performClick();
+        waitFor("the male gods", () -> "Lucas".equals(podium(rank, 1, R.id.tv_name)));
+        return rank;
     }
 
     /** The page of a rank tab (0 the goddesses, 1 the male gods). */

@@ -37,41 +37,14 @@ public class VideoTest extends AppTest {
 
     @Test
     public void aVideoAHostSendsPlaysOnItsOwnScreen() throws IOException {
-        MainActivity main = signIn("20000008", "pass0008");
         File clip = folder.newFile("clip.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        String anna = server.store().byAccount("20000001").imAccount;
-        ServerPush.receiveMessage(new MessageImpl(anna, SessionTypeEnum.P2P, MsgTypeEnum.undef, "",
-                new VideoAttachment(clip), System.currentTimeMillis()), "Anna", "[video]");
-
-        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
-        waitFor("her chat", () -> texts(chats).contains("Anna"));
-        Steps.tapRow(chats, 0);
-        TalkActivity chat = next(TalkActivity.class);
-        waitFor("the video in the chat", () -> chat.findViewById(R.id.iv_image) != null);
-
-        chat.findViewById(R.id.iv_image).performClick();
-        VideoActivity player = next(VideoActivity.class);
+        VideoActivity player = playAnnasVideo(clip);
         assertEquals(clip.toURI().toString(), player.videoUrl);
-        waitFor("the video playing", () -> player.binding.videoView.isPlaying());
     }
 
     @Test
     public void aVideoTakesTheSoundAgainWhenItsScreenComesBack() throws IOException {
-        MainActivity main = signIn("20000008", "pass0008");
-        File clip = folder.newFile("clip.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        String anna = server.store().byAccount("20000001").imAccount;
-        ServerPush.receiveMessage(new MessageImpl(anna, SessionTypeEnum.P2P, MsgTypeEnum.undef, "",
-                new VideoAttachment(clip), System.currentTimeMillis()), "Anna", "[video]");
-        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
-        waitFor("her chat", () -> texts(chats).contains("Anna"));
-        Steps.tapRow(chats, 0);
-        TalkActivity chat = next(TalkActivity.class);
-        waitFor("the video in the chat", () -> chat.findViewById(R.id.iv_image) != null);
-        chat.findViewById(R.id.iv_image).performClick();
-        VideoActivity player = next(VideoActivity.class);
-        waitFor("the video playing", () -> player.binding.videoView.isPlaying());
+        VideoActivity player = playAnnasVideo(folder.newFile("clip.mp4"));
         ShadowAudioManager sound = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
         ShadowAudioManager.AudioFocusRequest first = sound.getLastAudioFocusRequest();
 
@@ -81,5 +54,25 @@ public class VideoTest extends AppTest {
 
         waitFor("the video playing again", () -> player.binding.videoView.isPlaying());
         assertNotSame("the video plays without asking for the sound", first, sound.getLastAudioFocusRequest());
+    }
+
+    /** Tom signs in, Anna sends him the clip, and he opens it from their chat until it plays. */
+    private VideoActivity playAnnasVideo(File clip) throws IOException {
+        MainActivity main = signIn("20000008", "pass0008");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String anna = server.store().byAccount("20000001").imAccount;
+        ServerPush.receiveMessage(new MessageImpl(anna, SessionTypeEnum.P2P, MsgTypeEnum.undef, "",
+                new VideoAttachment(clip), System.currentTimeMillis()), "Anna", "[video]");
+
+        RecyclerView chats = Steps.openTab(main, R.id.tab_message).findViewById(R.id.recyclerView);
+        waitFor("her chat", () -> texts(chats).contains("Anna"));
+        Steps.tapRow(chats, 0);
+        TalkActivity chat = next(TalkActivity.class);
+        waitFor("the video in the chat", () -> chat.findViewById(R.id.iv_image) != null);
+
+        chat.findViewById(R.id.iv_image).performClick();
+        VideoActivity player = next(VideoActivity.class);
+        waitFor("the video playing", () -> player.binding.videoView.isPlaying());
+        return player;
     }
 }
