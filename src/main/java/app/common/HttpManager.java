@@ -96,32 +96,33 @@ public class HttpManager {
     }
 
     /**
-     * Returns null when nothing was stored or removeListeners(attach) has already run.
+     * Hands out a finished request's callback once and forgets it. Returns null when nothing was
+     * stored or removeListeners(attach) has already run.
      */
     public final VerifyCallback findVerifyListener(String attach, Object observer) {
         if (verifyListeners != null && verifyListeners.get(attach) != null && verifyListeners.get(attach).get(observer) != null) {
-            return verifyListeners.get(attach).get(observer);
+            return verifyListeners.get(attach).remove(observer);
         }
         return null;
     }
 
     public final StringCallback findStringListener(String attach, Object observer) {
         if (stringListeners != null && stringListeners.get(attach) != null && stringListeners.get(attach).get(observer) != null) {
-            return stringListeners.get(attach).get(observer);
+            return stringListeners.get(attach).remove(observer);
         }
         return null;
     }
 
     public final UploadCallback findUploadListener(String attach, Object observer) {
         if (uploadListeners != null && uploadListeners.get(attach) != null && uploadListeners.get(attach).get(observer) != null) {
-            return uploadListeners.get(attach).get(observer);
+            return uploadListeners.get(attach).remove(observer);
         }
         return null;
     }
 
     public final PayCallback findPayListener(String attach, Object observer) {
         if (payListeners != null && payListeners.get(attach) != null && payListeners.get(attach).get(observer) != null) {
-            return payListeners.get(attach).get(observer);
+            return payListeners.get(attach).remove(observer);
         }
         return null;
     }
@@ -179,8 +180,7 @@ public class HttpManager {
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String error) {
-                        HashMap<Object, StringCallback> mapChild = stringListeners.get(attach);
-                        StringCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        StringCallback callback = findStringListener(attach, observer);
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -188,8 +188,7 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper data) {
-                        HashMap<Object, StringCallback> mapChild = stringListeners.get(attach);
-                        StringCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        StringCallback callback = findStringListener(attach, observer);
                         if (callback != null) {
                             // Reports the url that was sent; the response body is not passed on.
                             callback.onSuccess(url);
@@ -237,8 +236,7 @@ public class HttpManager {
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<BooleanFlags>>() {
                     @Override
                     public void onFailed(int code, String error) {
-                        HashMap<Object, VerifyCallback> mapChild = verifyListeners.get(attach);
-                        VerifyCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        VerifyCallback callback = findVerifyListener(attach, observer);
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -246,8 +244,7 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper<BooleanFlags> response) {
-                        HashMap<Object, VerifyCallback> mapChild = verifyListeners.get(attach);
-                        VerifyCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        VerifyCallback callback = findVerifyListener(attach, observer);
                         if (callback != null) {
                             // verified is checked first. Otherwise a missing acceptance gives
                             // STATUS_REJECTED, then a missing review gives STATUS_PENDING. A
@@ -318,8 +315,7 @@ public class HttpManager {
                     @Override
                     public void onFailed(int code, String error) {
 
-                        HashMap<Object, UploadCallback> mapChild = uploadListeners.get(attach);
-                        UploadCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        UploadCallback callback = findUploadListener(attach, observer);
                         if (callback != null) {
                             callback.onError();
                         }
@@ -328,8 +324,7 @@ public class HttpManager {
                     @Override
                     public void onData(ResponseWrapper data) {
 
-                        HashMap<Object, UploadCallback> mapChild = uploadListeners.get(attach);
-                        UploadCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        UploadCallback callback = findUploadListener(attach, observer);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -354,8 +349,7 @@ public class HttpManager {
                     @Override
                     public void onFailed(int code, String error) {
 
-                        HashMap<Object, PayCallback> mapChild = payListeners.get(attach);
-                        PayCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        PayCallback callback = findPayListener(attach, observer);
                         if (callback != null) {
                             callback.onError(code, error);
                         }
@@ -363,8 +357,7 @@ public class HttpManager {
 
                     @Override
                     public void onData(ResponseWrapper<ToggleConfig> response) {
-                        HashMap<Object, PayCallback> mapChild = payListeners.get(attach);
-                        PayCallback callback = mapChild != null ? mapChild.remove(observer) : null;
+                        PayCallback callback = findPayListener(attach, observer);
                         if (callback != null) {
                             callback.onSuccess(response.data);
                         }

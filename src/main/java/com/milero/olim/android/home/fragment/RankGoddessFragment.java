@@ -111,9 +111,9 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
     public final void updateHeader() {
         // Fills only as many podium slots as goddessList holds and clears the other slots.
         int size = goddessList.size();
-        if (size < 3) clearSlot(ivAvatarNo3, tvNameNo3, tvStarNumNo3, ivStarNo3, ivCountry3);
-        if (size < 2) clearSlot(ivAvatarNo2, tvNameNo2, tvStarNumNo2, ivStarNo2, ivCountry2);
-        if (size < 1) clearSlot(ivAvatarNo1, tvNameNo1, tvStarNumNo1, ivStarNo1, ivCountry1);
+        if (size < 3) RankListFragment.clearSlot(ivAvatarNo3, tvNameNo3, tvStarNumNo3, ivStarNo3, ivCountry3);
+        if (size < 2) RankListFragment.clearSlot(ivAvatarNo2, tvNameNo2, tvStarNumNo2, ivStarNo2, ivCountry2);
+        if (size < 1) RankListFragment.clearSlot(ivAvatarNo1, tvNameNo1, tvStarNumNo1, ivStarNo1, ivCountry1);
         switch (size) {
             case 3:
                 ImageLoader.load(getActivity(), goddessList.get(0).detail, ivAvatarNo1,
@@ -158,14 +158,6 @@ public class RankGoddessFragment extends BasePresenterFragment<RankListBinding2,
                 ImageLoader.loadCountryFlag(this, goddessList.get(0).description, ivCountry1);
                 break;
         }
-    }
-
-    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView star, ImageView country) {
-        avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
-        name.setText("");
-        starNum.setText("");
-        star.setVisibility(View.INVISIBLE);
-        country.setImageDrawable(null);
     }
 
     /**

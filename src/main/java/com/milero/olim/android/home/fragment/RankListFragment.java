@@ -198,7 +198,8 @@ public class RankListFragment extends BasePresenterFragment<RankListBinding2, Ta
         }
     }
 
-    private void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
+    /** Empties one podium slot: the placeholder portrait, no name, count, star or flag. */
+    static void clearSlot(ImageView avatar, TextView name, TextView starNum, ImageView starIcon, ImageView flag) {
         avatar.setImageResource(R.mipmap.rank_portrait_placeholder);
         name.setText("");
         starNum.setText("");
