@@ -15,6 +15,7 @@ import link.ExternalLinkRouter;
 import link.LinkParser;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import app.binding.TeamItemBinding;
@@ -40,9 +41,19 @@ public class TeamAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder> {
 
         long difference = now.getTime() - time;
 
-        if (difference < 86400000) { // 一天的毫秒数
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long startOfToday = calendar.getTimeInMillis();
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        long startOfYesterday = calendar.getTimeInMillis();
+
+        if (difference < 0 || time >= startOfToday) { // 今天零点之后
             return context.getString(R.string.Today_time, formatDate("HH:mm", time));
-        } else if (difference <= 172800000) {
+        } else if (time >= startOfYesterday) {
             return context.getString(R.string.Yesterday_time, formatDate("HH:mm", time));
         } else {
             return formatDate("yyyy-MM-dd HH:mm", time);
