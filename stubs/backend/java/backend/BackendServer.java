@@ -166,6 +166,19 @@ public final class BackendServer {
         }
     }
 
+    /** Test-only: the team posts one more message at this time, as its staff would. */
+    public void postTeamMessage(String name, String text, long time) {
+        Store st = store;
+        synchronized (st) {
+            Store.Named m = new Store.Named();
+            m.id = st.teamMessages.size() + 1;
+            m.name = name;
+            m.text = text;
+            m.time = time;
+            st.teamMessages.add(m);
+        }
+    }
+
     /**
      * Test-only: a new host (a woman of 25, online) of this country, as one who signed up and was
      * made a host; returns her account.

@@ -38,6 +38,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.List;
+
 import app.crypto.UserManager;
 import common.ApiConfig;
 import module.VipPurchaseModule;
@@ -228,17 +231,34 @@ public class SettingsTest extends ProfileSteps {
     }
 
     /** Nothing in the app calls the router's openTeam: the test calls the router the app set up. */
+    private static RecyclerView teamMessages(int count) {
+        VipPurchaseModule.getInstance().getRouter().openTeam(tomOnMine());
+        RecyclerView list = next(TeamActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the team's messages", () -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
     @Test
     public void theTeamScreenShowsTheTeamsMessages() {
-        MainActivity main = tomOnMine();
-        VipPurchaseModule.getInstance().getRouter().openTeam(main);
-        TeamActivity team = next(TeamActivity.class);
-        RecyclerView list = team.findViewById(R.id.recyclerView);
+        RecyclerView list = teamMessages(2);
 
-        waitFor("the team's messages", () -> list.getAdapter().getItemCount() == 2);
         row(list, 1);
         String shown = String.join(" ", texts(list));
         assertTrue(shown, shown.contains("Safety first") && shown.contains("New gifts"));
+    }
+
+    @Test
+    public void aTeamMessageFromLateLastNightIsMarkedYesterday() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        server.postTeamMessage("Late news", "Posted a minute before midnight.", midnight.getTimeInMillis() - 60_000);
+
+        RecyclerView list = teamMessages(3);
+        list.scrollToPosition(2);
+        List<String> shown = texts(row(list, 2));
+        assertTrue(shown.toString(), shown.contains("Yesterday 23:59"));
     }
 
     @Test
