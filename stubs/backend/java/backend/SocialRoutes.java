@@ -53,9 +53,9 @@ final class SocialRoutes {
         // api9 fetchRoutes(UserCounts) -> List<ProductDetail>: "friends" (mutual), "fans" (follow
         // me) or the users I follow, a page
         r.put("/HVREsVQPXKWZsbymijucTg==/6-cUIY2VAzn76I0aWd6VDA==", this::relations);
-        // api9 bindDevice(TitleModel): follows a user
+        // api9 followUser(TitleModel): follows a user
         r.put("/HVREsVQPXKWZsbymijucTg==/CtVl80I7HcY1B31qvQ9l5g==", q -> follow(q, true));
-        // api9 unbindDevice(TitleModel): unfollows a user
+        // api9 unfollowUser(TitleModel): unfollows a user
         r.put("/HVREsVQPXKWZsbymijucTg==/utK9ivCJCuM0ZqQ3FlwQ8Q==", q -> follow(q, false));
         // api9 fetchConfig() -> MetricsBean: how many I follow, fans, friends
         r.put("/HVREsVQPXKWZsbymijucTg==/N_Ah-Aw7Q4vjsDzQN4lkNQ==", this::relationCounts);

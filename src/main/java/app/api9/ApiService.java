@@ -178,11 +178,11 @@ public interface ApiService {
     Flowable<ResponseWrapper> sendCode(@Body PawModel request);
 
     /**
-     * bindDevice and unbindDevice take the same TitleModel type, so only the endpoint path tells
+     * followUser and unfollowUser take the same TitleModel type, so only the endpoint path tells
      * the two requests apart.
      */
     @POST("/HVREsVQPXKWZsbymijucTg==/CtVl80I7HcY1B31qvQ9l5g==")
-    Flowable<ResponseWrapper> bindDevice(@Body TitleModel request);
+    Flowable<ResponseWrapper> followUser(@Body TitleModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/aGGuIjDa5hDWZu3oigtB6SErcI8scepWDFxB2TZk3ME=")
     Flowable<ResponseWrapper<CounterBean>> fetchWallet();
@@ -194,7 +194,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<IdPair>> fetchOrder(@Body ArticleModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/utK9ivCJCuM0ZqQ3FlwQ8Q==")
-    Flowable<ResponseWrapper> unbindDevice(@Body TitleModel request);
+    Flowable<ResponseWrapper> unfollowUser(@Body TitleModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/6-cUIY2VAzn76I0aWd6VDA==")
     Flowable<ResponseWrapper<List<ProductDetail>>> fetchRoutes(@Body UserCounts request);

@@ -31,12 +31,12 @@ public class FollowManager extends CallbackRegistry<FollowManager.FollowCallback
     }
 
     public void follow(String attach, String userId, FollowCallback callback) {
-        send(attach, ApiRepository.getInstance().getService().bindDevice(new TitleModel(userId)), userId,
+        send(attach, ApiRepository.getInstance().getService().followUser(new TitleModel(userId)), userId,
                 RelationChangedEvent.FOLLOW, callback);
     }
 
     public void unfollow(String attach, String userId, FollowCallback callback) {
-        send(attach, ApiRepository.getInstance().getService().unbindDevice(new TitleModel(userId)), userId,
+        send(attach, ApiRepository.getInstance().getService().unfollowUser(new TitleModel(userId)), userId,
                 0, callback);
     }
 
