@@ -27,11 +27,11 @@ public class EmojiData {
             itemData.add(data.get(i));
           } else {
             // 0 is EMPTY; the adapters draw nothing for it and ignore taps on it.
-            itemData.add(0);
+            itemData.add(EMPTY);
           }
         }
         // -1 is DELETE, always the last cell of each page.
-        itemData.add(-1);
+        itemData.add(DELETE);
         pageData.add(itemData);
       }
     }
