@@ -13,16 +13,14 @@ public class DateFormatUtils {
         Date date = new Date(time);
         //设置日期
         //日
-        String Day = String.format("%td", date);
-        return Day;
+        return String.format("%td", date);
     }
 
 
     public static String formatMonth(long time) {
         Date date = new Date(time);
         // %tm gives a two-digit month, 01 to 12.
-        String month = String.format("%tm", date);
-        return month;
+        return String.format("%tm", date);
     }
 
     public static int getCurrentYear() {
@@ -31,8 +29,7 @@ public class DateFormatUtils {
 
     public static String formatYear(long time) {
         Date date = new Date(time);
-        String year = String.format("%tY", date);
-        return year;
+        return String.format("%tY", date);
     }
 
 }
