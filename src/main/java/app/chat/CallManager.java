@@ -76,13 +76,13 @@ public class CallManager {
     public void consumeStone(final String callType, final String source, final long expiredTime, final String matchingId, final String peerId, final StoneListener callback) {
         // A fresh identity key, so concurrent requests of the same call type do not overwrite each
         // other's listener.
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, StoneListener> map = stoneCallbacks.get(callType);
         if (map == null) {
             map = new HashMap<>();
             stoneCallbacks.put(callType, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         SessionEntry sessionEntry = new SessionEntry(peerId, expiredTime, matchingId);
         ChatManager.getInstance().getApi().consumeStone(sessionEntry, new Callback2<Object>() {
@@ -99,16 +99,16 @@ public class CallManager {
 
                 // The listener is called only while it is still registered. Entries are not
                 // removed after a response, only by removeStoneCallbacks.
-                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(obj) != null) {
-                    stoneCallbacks.get(callType).get(obj).onFailed(ec);
+                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(key) != null) {
+                    stoneCallbacks.get(callType).get(key).onFailed(ec);
                 }
                 ChatManager.logWarning(source, "consumeStone", 3007, StringConcat.concat(ec, ":", es));
             }
 
             @Override
-            public void onSuccess(Object obj1) {
-                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(obj) != null) {
-                    stoneCallbacks.get(callType).get(obj).onSuccess();
+            public void onSuccess(Object result) {
+                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(key) != null) {
+                    stoneCallbacks.get(callType).get(key).onSuccess();
                 }
             }
         });
@@ -117,13 +117,13 @@ public class CallManager {
     //请求检查是否允许发起通话
     public void isAllowCall(final String callType, final String source, final String from, final String to, final PermissionListener callback) {
         // Same registration pattern as consumeStone, keyed by callType in permissionCallbacks.
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, PermissionListener> map = permissionCallbacks.get(callType);
         if (map == null) {
             map = new HashMap<>();
             permissionCallbacks.put(callType, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         PairBody pairBody = new PairBody(from, to);
         ChatManager.getInstance().getApi().requestPermission(callType, pairBody, new Callback2<CallPermission>() {
@@ -134,16 +134,16 @@ public class CallManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(obj) != null) {
-                    permissionCallbacks.get(callType).get(obj).onFailed(ec);
+                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(key) != null) {
+                    permissionCallbacks.get(callType).get(key).onFailed(ec);
                 }
                 ChatManager.logWarning(source, "isAllowCall", 3011, StringConcat.concat(ec, ":", es));
             }
 
             @Override
             public void onSuccess(CallPermission callPermission) {
-                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(obj) != null) {
-                    permissionCallbacks.get(callType).get(obj).onSuccess(callPermission);
+                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(key) != null) {
+                    permissionCallbacks.get(callType).get(key).onSuccess(callPermission);
                 }
             }
         });

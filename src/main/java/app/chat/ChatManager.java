@@ -147,13 +147,13 @@ public class ChatManager {
             return;
         }
 
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, Callback2> map = callbacks.get(conversationId);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(conversationId, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         getApi().fetchUsersBatch(conversationId, unknownRecommendations, new Callback2<List<RecommendItem>>() {
             @Override
@@ -165,39 +165,39 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                takeCallback(conversationId, obj);
+                takeCallback(conversationId, key);
                 callback.onFailed(ec, es);
             }
 
             @Override
             public void onSuccess(List<RecommendItem> list) {
-                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(obj) != null) {
+                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(key) != null) {
                     if (list != null) {
                         for (RecommendItem item : list) {
                             // Each returned item needs a non-null id, or the cache put throws.
                             storeUser(item.id, item);
                         }
                         cachedRecommendations.addAll(list);
-                        callbacks.get(conversationId).get(obj).onSuccess(cachedRecommendations);
+                        callbacks.get(conversationId).get(key).onSuccess(cachedRecommendations);
                     } else {
                         // A null list counts as failure, and the cached part is not delivered
                         // either.
-                        callbacks.get(conversationId).get(obj).onFailed(ERROR_CODE_EMPTY, "");
+                        callbacks.get(conversationId).get(key).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
-                takeCallback(conversationId, obj);
+                takeCallback(conversationId, key);
             }
         });
     }
 
     public void fetchUserInfo(final String id, final Callback2<UserInfo2> callback) {
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, Callback2> map = callbacks.get(id);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(id, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         getApi().fetchUserInfo(id, new Callback2<UserInfo2>() {
             @Override
@@ -207,33 +207,33 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                takeCallback(id, obj);
+                takeCallback(id, key);
                 callback.onFailed(ec, es);
             }
 
             @Override
             public void onSuccess(UserInfo2 userInfo) {
-                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(obj) != null) {
+                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(key) != null) {
                     if (userInfo != null) {
-                        callbacks.get(id).get(obj).onSuccess(userInfo);
+                        callbacks.get(id).get(key).onSuccess(userInfo);
                     } else {
-                        callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
+                        callbacks.get(id).get(key).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
-                takeCallback(id, obj);
+                takeCallback(id, key);
             }
         });
 
     }
 
     public void fetchUsers(final String id, final List<String> idList, final Callback2<List<RecommendItem>> callback) {
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, Callback2> map = callbacks.get(id);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(id, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         getApi().fetchUsersBatch(id, idList, new Callback2<List<RecommendItem>>() {
             @Override
@@ -243,23 +243,23 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                takeCallback(id, obj);
+                takeCallback(id, key);
                 callback.onFailed(ec, es);
             }
 
             @Override
             public void onSuccess(List<RecommendItem> list) {
-                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(obj) != null) {
+                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(key) != null) {
                     if (list != null) {
                         for (RecommendItem item : list) {
                             storeUser(item.id, item);
                         }
-                        callbacks.get(id).get(obj).onSuccess(list);
+                        callbacks.get(id).get(key).onSuccess(list);
                     } else {
-                        callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
+                        callbacks.get(id).get(key).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
-                takeCallback(id, obj);
+                takeCallback(id, key);
             }
         });
     }
@@ -269,13 +269,13 @@ public class ChatManager {
      * succeeded.
      */
     public void removeConversation(final String id, final Callback2 callback) {
-        final Object obj = new Object();
+        final Object key = new Object();
         HashMap<Object, Callback2> map = callbacks.get(id);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(id, map);
         }
-        map.put(obj, callback);
+        map.put(key, callback);
 
         getApi().deleteConversation(id, new Callback2() {
             @Override
@@ -285,20 +285,20 @@ public class ChatManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                takeCallback(id, obj);
+                takeCallback(id, key);
                 callback.onFailed(ec, es);
             }
 
             @Override
-            public void onSuccess(Object o) {
-                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(obj) != null) {
-                    if (o != null) {
-                        callbacks.get(id).get(obj).onSuccess(o);
+            public void onSuccess(Object result) {
+                if(callbacks != null && callbacks.get(id) != null && callbacks.get(id).get(key) != null) {
+                    if (result != null) {
+                        callbacks.get(id).get(key).onSuccess(result);
                     } else {
-                        callbacks.get(id).get(obj).onFailed(ERROR_CODE_EMPTY, "");
+                        callbacks.get(id).get(key).onFailed(ERROR_CODE_EMPTY, "");
                     }
                 }
-                takeCallback(id, obj);
+                takeCallback(id, key);
             }
         });
     }
@@ -319,10 +319,10 @@ public class ChatManager {
         }
     }
 
-    private Callback2 takeCallback(String id, Object obj) {
+    private Callback2 takeCallback(String id, Object key) {
         HashMap<Object, Callback2> map = callbacks.get(id);
         if (map == null) return null;
-        Callback2 cb = map.remove(obj);
+        Callback2 cb = map.remove(key);
         if (map.isEmpty()) callbacks.remove(id);
         return cb;
     }
