@@ -50,7 +50,7 @@ public class ContactListFragment extends BaseBindingFragment<ContactFragmentBind
 
     public interface ContactListListener {
         /** The number of unread messages of all the chats, after each reading of the list. */
-        void onOnlineStatusChanged(int unreadCount);
+        void onUnreadCountChanged(int unreadCount);
 
         /** The IM ended the session and will not log in again by itself. */
         void onLogout();
@@ -149,7 +149,7 @@ public class ContactListFragment extends BaseBindingFragment<ContactFragmentBind
         binding.ivNoData.setVisibility(empty ? View.VISIBLE : View.GONE);
         binding.tvStatus.setVisibility(empty ? View.VISIBLE : View.GONE);
         if (listener != null) {
-            listener.onOnlineStatusChanged(unread);
+            listener.onUnreadCountChanged(unread);
             if (empty) {
                 listener.onVipChanged();
             }

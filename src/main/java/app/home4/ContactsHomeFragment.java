@@ -114,11 +114,11 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
             contactsFragment = new ContactListFragment();
             contactsFragment.setListener(new ContactListFragment.ContactListListener() {
                 @Override
-                public void onOnlineStatusChanged(int statusCode) {
+                public void onUnreadCountChanged(int unreadCount) {
                     ImStatusModule
                             .ImStatusHandler
                             .getInstance()
-                            .updateStatus(statusCode);
+                            .updateStatus(unreadCount);
                 }
 
                 @Override
