@@ -2,7 +2,9 @@ package app.guide2;
 
 import android.app.Activity;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -63,7 +65,7 @@ public class FirstRegisterPopup {
         avatarList.setAdapter(adapter);
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        popupWindow = new PopupWindow(contentView, -1, -1);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         PopupBackground.setBackgroundColor(0, popupWindow);
         // A focusable popup receives key input, so the back key dismisses it.
         popupWindow.setFocusable(true);
@@ -109,7 +111,7 @@ public class FirstRegisterPopup {
         if (popupWindow != null && !popupWindow.isShowing()) {
             if (!activity.isDestroyed()) {
                 popupWindow.update();
-                PopupShower.showAt(activity, popupWindow, 17, 0, 0);
+                PopupShower.showAt(activity, popupWindow, Gravity.CENTER, 0, 0);
             }
         }
     }

@@ -44,7 +44,7 @@ public class MainTabFragment extends BaseBindingFragment<MainTabsBinding> {
         // A direction value of 1 is treated as right-to-left; any other value keeps left-to-right
         // order.
         rtl = LocaleUtils.getLayoutDirection(Locale.getDefault())
-                == 1;
+                == View.LAYOUT_DIRECTION_RTL;
         setupViewPager();
         bindTabClicks();
     }
