@@ -55,10 +55,10 @@ public class FirstRegisterPopup {
         View contentView = View.inflate(activity, R.layout.pop_first_register, null);
 
         confirmView = contentView.findViewById(R.id.tv_confirm);
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        deputyView = (TextView) contentView.findViewById(R.id.tv_deputy);
-        avatarList = (RecyclerView) contentView.findViewById(R.id.rv_avatar);
-        contentLayout = (LinearLayout) contentView.findViewById(R.id.ll_content);
+        titleView = contentView.findViewById(R.id.tv_title);
+        deputyView = contentView.findViewById(R.id.tv_deputy);
+        avatarList = contentView.findViewById(R.id.rv_avatar);
+        contentLayout = contentView.findViewById(R.id.ll_content);
 
         avatarList.setLayoutManager(new GridLayoutManager(activity, 3));
         adapter = new AvatarAdapter();

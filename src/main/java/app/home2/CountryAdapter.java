@@ -43,9 +43,9 @@ public class CountryAdapter extends BaseListAdapter<CountryInfo> {
 
         public CountryViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_country);
-            flagView = (ImageView) view.findViewById(R.id.iv_country);
-            contentView = (LinearLayout) view.findViewById(R.id.ll_content);
+            nameView = view.findViewById(R.id.tv_country);
+            flagView = view.findViewById(R.id.iv_country);
+            contentView = view.findViewById(R.id.ll_content);
         }
 
         @Override
