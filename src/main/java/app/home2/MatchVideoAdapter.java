@@ -57,8 +57,7 @@ public class MatchVideoAdapter extends RecyclerView.Adapter<MatchVideoAdapter.Ma
     @Override
     public MatchVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View contextView = LayoutInflater.from(context).inflate(R.layout.item_match, parent, false);
-        MatchVideoViewHolder holder = new MatchVideoViewHolder(contextView);
-        return holder;
+        return new MatchVideoViewHolder(contextView);
     }
 
     public class MatchVideoViewHolder extends RecyclerView.ViewHolder {
