@@ -128,39 +128,39 @@ public class PreferenceHelper {
     }
 
 
-    public void putFloat2(@NonNull String key, float value) {
+    public void putFloat(@NonNull String key, float value) {
         // apply updates memory at once and writes to disk later without reporting failure. Every
         // put opens its own editor, so several puts are separate commits.
         preferences.edit().putFloat(key, value).apply();
     }
 
-    public void putInt2(@NonNull String key, int value) {
+    public void putInt(@NonNull String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(@NonNull String key, long value) {
+    public void putLong(@NonNull String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void putString2(@NonNull String key, @NonNull String value) {
+    public void putString(@NonNull String key, @NonNull String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(@NonNull String key, boolean value) {
+    public void putBoolean(@NonNull String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
     /**
      * 移除指定键值
      */
-    public void remove2(@NonNull String key) {
+    public void remove(@NonNull String key) {
         preferences.edit().remove(key).apply();
     }
 
     /**
      * 清除所有键值
      */
-    public void clear2() {
+    public void clear() {
         // Removes every key in this file only. Other preference names are untouched.
         preferences.edit().clear().apply();
     }
