@@ -6,7 +6,7 @@ package app.model;
 public class Label {
     public String text;
 
-    public Label(String s) {
-        this.text = s;
+    public Label(String text) {
+        this.text = text;
     }
 }

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public class MessageHolder {
     public IMMessage message;
 
-    public MessageHolder(IMMessage iMMessage) {
-        this.message = iMMessage;
+    public MessageHolder(IMMessage message) {
+        this.message = message;
     }
 }

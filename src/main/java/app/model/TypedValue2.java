@@ -9,8 +9,8 @@ public class TypedValue2 {
     /**
      * The constructor does not check that kind is KIND_TEXT or KIND_IMAGE.
      */
-    public TypedValue2(String s, int i) {
-        this.name = s;
-        this.kind = i;
+    public TypedValue2(String name, int kind) {
+        this.name = name;
+        this.kind = kind;
     }
 }
