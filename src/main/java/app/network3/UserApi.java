@@ -16,19 +16,19 @@ import retrofit2.http.Body;
 public interface UserApi {
 
     @POST("")
-    Flowable<ResponseWrapper> getUserInfo(@Body OrderModel payModel2);
+    Flowable<ResponseWrapper> getUserInfo(@Body OrderModel orderModel);
 
 
     @POST("")
     Flowable<ResponseWrapper<ArticleDetailBean>> getUserStatus(
-        @Body OrderModel  payModel2);
+        @Body OrderModel  orderModel);
 
     @POST("")
     Flowable<ResponseWrapper<ArticleDetailBean>> getVipInfo(
-        @Body AddressModel vipModel);
+        @Body AddressModel addressModel);
 
 
     @POST("")
     Flowable<ResponseWrapper<ArticleDetailBean>> getPayStatus(
-        @Body EmailModel payDiamondModel);
+        @Body EmailModel emailModel);
 }

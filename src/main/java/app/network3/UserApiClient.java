@@ -28,8 +28,8 @@ public class UserApiClient {
         return api;
     }
 
-    public Flowable<ResponseWrapper> getUserInfo(OrderModel vipModel2) {
-        return api.getUserInfo( vipModel2);
+    public Flowable<ResponseWrapper> getUserInfo(OrderModel orderModel) {
+        return api.getUserInfo( orderModel);
     }
 
     public Flowable<ResponseWrapper<ArticleDetailBean>> getUserStatus(
@@ -38,8 +38,8 @@ public class UserApiClient {
     }
 
     public Flowable<ResponseWrapper<ArticleDetailBean>> getPayStatus(
-        EmailModel vipModel1) {
-        return api.getPayStatus(vipModel1);
+        EmailModel emailModel) {
+        return api.getPayStatus(emailModel);
     }
 
 }
