@@ -14,10 +14,10 @@ import retrofit2.Retrofit;
 
 public class ObservableCallAdapterFactory extends CallAdapter.Factory {
 
-    public final Scheduler factory;
+    public final Scheduler scheduler;
 
-    public ObservableCallAdapterFactory(Scheduler factory) {
-        this.factory = factory;
+    public ObservableCallAdapterFactory(Scheduler scheduler) {
+        this.scheduler = scheduler;
     }
 
     @Override
