@@ -47,19 +47,19 @@ public class HttpUtils {
     /**
      * 上传更新照片接口
      *
-     * @param postion : 照片路径
+     * @param filePath : 照片路径
      * @param subUrl : 接口
      * @param paramKey 参数
      * @param params :请求参数
      */
-    public static  Observable<String> postImage(final String subUrl, final String postion, final String paramKey, final Map<String, String> params) {
+    public static  Observable<String> postImage(final String subUrl, final String filePath, final String paramKey, final Map<String, String> params) {
         // This emits the raw response body as a string. A network failure is emitted as a plain
         // Exception("error"), and the IOException is dropped.
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> e) throws Exception {
 
-                File file = new File(postion);
+                File file = new File(filePath);
                 // The file is sent as image/png whatever its actual format.
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                 MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -72,7 +72,7 @@ public class HttpUtils {
                 }
                 // The file part uses the full local path as its filename and comes after all plain
                 // fields.
-                multipartBody.addFormDataPart(paramKey, postion, requestBody);
+                multipartBody.addFormDataPart(paramKey, filePath, requestBody);
                 Request request = new Request.Builder().url(subUrl).post(multipartBody.build()).build();
                 getClient().newCall(request).enqueue(new Callback() {
                     @Override
@@ -108,13 +108,13 @@ public class HttpUtils {
     /**
      * 更新照片接口
      *  @param subUrl
-     * @param postion
+     * @param filePath
      * @param paramKey
      * @param params
      * @param callback
      */
-    public static void uploadImage(final String subUrl, final String postion, final String paramKey, final Map<String, String> params,final UploadCallback callback) throws IOException, JSONException {
-        postImage(subUrl,postion,paramKey,params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+    public static void uploadImage(final String subUrl, final String filePath, final String paramKey, final Map<String, String> params,final UploadCallback callback) throws IOException, JSONException {
+        postImage(subUrl,filePath,paramKey,params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
