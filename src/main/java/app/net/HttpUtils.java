@@ -85,8 +85,7 @@ public class HttpUtils {
 
                         // Every response reaches onNext here, non-2xx statuses included; the body
                         // can be read only once.
-                        final String recceiveStr = response.body().string();
-                        e.onNext(recceiveStr);
+                        e.onNext(response.body().string());
 
 
                     }

@@ -24,7 +24,6 @@ public class TextureRenderViewFactory extends RenderViewFactory {
     @Override
     public IRenderView createRenderView(Context context) {
         TextureRenderView textureRenderView = new TextureRenderView(context);
-        RenderViewWrapper scaledRenderView = new RenderViewWrapper(textureRenderView);
-        return scaledRenderView;
+        return new RenderViewWrapper(textureRenderView);
     }
 }

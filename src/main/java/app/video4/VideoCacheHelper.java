@@ -38,11 +38,9 @@ public class VideoCacheHelper {
     }
     public static HttpProxyCacheServer buildCache(Context context) {
         // 512 * 1024 * 1024 = 536,870,912 bytes, which still fits in an int.
-        HttpProxyCacheServer videoCache = new HttpProxyCacheServer.Builder(context)
+        return new HttpProxyCacheServer.Builder(context)
                 .maxCacheSize(512 * 1024 * 1024)
                 .build();
-
-        return videoCache;
     }
 
 

@@ -47,8 +47,7 @@ public class RenderViewWrapper implements IRenderView{
             target.setScaleType(5);
             View view = target.getView();
             // Logging only; nothing here changes the layout.
-            String s = view.getMeasuredWidth() + "-" + view.getMeasuredHeight() + "-" + view.getWidth() + "-" + view.getHeight();
-            Logger.log("setVideoSize0", s);
+            Logger.log("setVideoSize0", view.getMeasuredWidth() + "-" + view.getMeasuredHeight() + "-" + view.getWidth() + "-" + view.getHeight());
             // The view must already have layout params. The size is fixed at 227x127 dp whatever
             // the video size is.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -56,10 +55,8 @@ public class RenderViewWrapper implements IRenderView{
             layoutParams.height = DensityUtil.dp2px(App.instance, 127.0f);
             view.setLayoutParams(layoutParams);
 
-            String s1 = videoWidth + "-" + videoHeight;
-            Logger.log("setVideoSize1", s1);
-            String s2 = DensityUtil.dp2px(App.instance, 94.0f) + "-" + DensityUtil.dp2px(App.instance, 127.0f);
-            Logger.log("setVideoSize2", s2);
+            Logger.log("setVideoSize1", videoWidth + "-" + videoHeight);
+            Logger.log("setVideoSize2", DensityUtil.dp2px(App.instance, 94.0f) + "-" + DensityUtil.dp2px(App.instance, 127.0f));
         }
     }
 
