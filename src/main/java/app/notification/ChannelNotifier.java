@@ -80,7 +80,7 @@ public abstract class ChannelNotifier extends NotifierBase {
      */
     protected Handler handler = new Handler(Looper.getMainLooper());
 
-    protected NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
+    protected NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String title, String content, String ticker, int iconId, boolean playSound, boolean vibrate) {
         // Creating a channel that already exists only updates its name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
@@ -96,28 +96,28 @@ public abstract class ChannelNotifier extends NotifierBase {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application, msgNotificationChannelId);
-        builder.setContentTitle(channelName)
-                .setContentText(channelDescription)
+        builder.setContentTitle(title)
+                .setContentText(content)
                 .setAutoCancel(true)
                 .setContentIntent(intent)
-                .setTicker(contentTitle)
+                .setTicker(ticker)
                 .setSmallIcon(iconId);
 
         // Set notification defaults (sound and vibrate as needed)
         int defaults = Notification.DEFAULT_LIGHTS;
         // Lights are always on. Example: both flags true gives LIGHTS|SOUND|VIBRATE. From Android
         // 8 the channel settings take precedence.
-        if (requiresForegroundServiceType) {
+        if (playSound) {
             defaults |= Notification.DEFAULT_SOUND;
         }
-        if (autoCancel) {
+        if (vibrate) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
         builder.setDefaults(defaults);
         return builder;
     }
 
-    protected NotificationCompat.Builder buildCallNotification(PendingIntent intent, String channelName, String channelDescription, String contentTitle, int iconId, boolean requiresForegroundServiceType, boolean autoCancel) {
+    protected NotificationCompat.Builder buildCallNotification(PendingIntent intent, String title, String content, String ticker, int iconId, boolean playSound, boolean vibrate) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 创建通知渠道
             NotificationChannel channel = new NotificationChannel(
@@ -139,12 +139,12 @@ public abstract class ChannelNotifier extends NotifierBase {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(application, callChannelId);
-        builder.setContentTitle(channelName)
-                .setContentText(channelDescription)
+        builder.setContentTitle(title)
+                .setContentText(content)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(intent)
-                .setTicker(contentTitle)
+                .setTicker(ticker)
                 .setSmallIcon(iconId);
 
         return builder;

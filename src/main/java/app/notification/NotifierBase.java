@@ -88,9 +88,9 @@ public abstract class NotifierBase implements Application.ActivityLifecycleCallb
 
     public abstract Intent createIntent(IMMessage message);
 
-    protected abstract NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
+    protected abstract NotificationCompat.Builder buildMessageNotification(PendingIntent intent, String title, String content, String ticker, int iconId, boolean playSound, boolean vibrate);
 
-    protected abstract NotificationCompat.Builder buildCallNotification(PendingIntent intent, String contentTitle, String channelName, String contentText, int iconId, boolean requiresForegroundServiceType, boolean autoCancel);
+    protected abstract NotificationCompat.Builder buildCallNotification(PendingIntent intent, String title, String content, String ticker, int iconId, boolean playSound, boolean vibrate);
 
     public abstract void showNotification(IMMessage message, String title, String text, File portrait);
 }
