@@ -65,7 +65,7 @@ public abstract class ChannelNotifier extends NotifierBase {
      */
     private final static int DELAY_MS = 5000; // 5秒后移除View
     private static String callChannelId = "MiLo_Call_Channel";
-    private static String msgChannelId = "Nova_Msg_Channel";
+    private static String callChannelName = "Nova_Msg_Channel";
     private static String channelDescription = "Nova";
     /**
      * From Android 8, code cannot change a created channel's importance or sound, so changing them
@@ -73,8 +73,8 @@ public abstract class ChannelNotifier extends NotifierBase {
      */
     private static String msgNotificationChannelId = "msg_notification_008_milo";
 
-    private static String inMessageChannelId = "in_message_008_nova";
-    private static String messageChannelName = "Message";
+    private static String msgChannelName = "in_message_008_nova";
+    private static String msgChannelDescription = "Message";
     /**
      * Posting to the main looper keeps view removal on the UI thread.
      */
@@ -86,10 +86,10 @@ public abstract class ChannelNotifier extends NotifierBase {
             // 创建通知渠道
             NotificationChannel channel = new NotificationChannel(
                     msgNotificationChannelId,
-                    inMessageChannelId,
+                    msgChannelName,
                     NotificationManager.IMPORTANCE_HIGH // 设置重要级别为高
             );
-            channel.setDescription(messageChannelName);
+            channel.setDescription(msgChannelDescription);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel); // 获取通知管理器并创建通道
             }
@@ -122,7 +122,7 @@ public abstract class ChannelNotifier extends NotifierBase {
             // 创建通知渠道
             NotificationChannel channel = new NotificationChannel(
                     callChannelId,
-                    msgChannelId, // 配置渠道的名称
+                    callChannelName, // 配置渠道的名称
                     NotificationManager.IMPORTANCE_HIGH // 设置重要级别为高
             );
             // Vibration, lights and sound take effect only when the channel is first created.
