@@ -261,7 +261,7 @@ public abstract class ChannelNotifier extends NotifierBase {
         NotificationCompat.Builder builder = buildCallNotification(pendingIntent, contentTitle, text, contentTitle, R.drawable.app_launcher, true, true);
 
 
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(Notification.CATEGORY_MESSAGE);
         builder.setAutoCancel(true);
 

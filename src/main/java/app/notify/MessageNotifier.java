@@ -152,7 +152,7 @@ public class MessageNotifier {
                 notificationManager,
                 application
         );
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory("msg");
         builder.setAutoCancel(true);
         builder.setLargeIcon(icon);
