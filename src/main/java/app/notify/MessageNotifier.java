@@ -153,7 +153,7 @@ public class MessageNotifier {
                 application
         );
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
-        builder.setCategory("msg");
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         builder.setAutoCancel(true);
         builder.setLargeIcon(icon);
         Notification notification = builder.build();
