@@ -245,13 +245,13 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 RankActivity.start(getContext());
                 break;
             case R.id.ll_attention:
-                RelationActivity.start(context, 1);
+                RelationActivity.start(context, RelationActivity.TAB_FOLLOWERS);
                 break;
             case R.id.ll_fans:
-                RelationActivity.start(context, 2);
+                RelationActivity.start(context, RelationActivity.TAB_FANS);
                 break;
             case R.id.ll_buddy:
-                RelationActivity.start(context, 0);
+                RelationActivity.start(context, RelationActivity.TAB_FRIENDS);
                 break;
             default:
                 break;
