@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 import com.milero.olim.android.base.App;
 
@@ -44,7 +45,7 @@ public class RenderViewWrapper implements IRenderView{
         // A zero or negative dimension is ignored and leaves the earlier layout as it is.
         if (videoWidth > 0 && videoHeight > 0) {
             target.setVideoSize(videoWidth, videoHeight);
-            target.setScaleType(5);
+            target.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
             View view = target.getView();
             // Logging only; nothing here changes the layout.
             Logger.log("setVideoSize0", view.getMeasuredWidth() + "-" + view.getMeasuredHeight() + "-" + view.getWidth() + "-" + view.getHeight());
