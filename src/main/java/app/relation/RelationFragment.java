@@ -226,7 +226,7 @@ public class RelationFragment extends BasePresenterFragment<FragmentRelationBind
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // getItem reads the adapter's current data, so positions match the filtered list on
         // screen.
-        ProductDetail item = (ProductDetail) this.adapter.getItem(position);
+        ProductDetail item = this.adapter.getItem(position);
         PersonalInfoActivity.start(getActivity(), item.name);
     }
 

@@ -306,8 +306,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             super(itemView);
 
             this.videoItemView = itemView.findViewById(R.id.video_item_view);
-            this.title = (TextView) videoItemView.findViewById(R.id.tv_title);
-            this.thumb = (ImageView) videoItemView.findViewById(R.id.iv_thumb);
+            this.title = videoItemView.findViewById(R.id.tv_title);
+            this.thumb = videoItemView.findViewById(R.id.iv_thumb);
 
             this.container = itemView.findViewById(R.id.container);
 
