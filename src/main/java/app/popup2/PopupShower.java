@@ -5,10 +5,9 @@ import android.widget.PopupWindow;
 
 public final class PopupShower {
     /**
-     * Anchors to the activity's decor view. i2 is the gravity, and i3 and i4 are the x and y
-     * offsets.
+     * Anchors to the activity's decor view at gravity, offset by x and y.
      */
-    public static void showAt(Activity activity, PopupWindow popup2, int i2, int i3, int i4) {
-        popup2.showAtLocation(activity.getWindow().getDecorView(), i2, i3, i4);
+    public static void showAt(Activity activity, PopupWindow popupWindow, int gravity, int x, int y) {
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), gravity, x, y);
     }
 }
