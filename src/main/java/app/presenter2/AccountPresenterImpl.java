@@ -32,7 +32,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
                             }
 
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int code, String msg) {
                                 // The failure code and message are dropped here and not logged.
                                 view.onSaveError();
                                 view.showLoading();

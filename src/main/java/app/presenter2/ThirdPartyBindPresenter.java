@@ -28,7 +28,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
                 .updateSettings(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
-                    public void onData(ResponseWrapper m) {
+                    public void onData(ResponseWrapper response) {
                         // Success echoes the phone number that was passed in. Nothing is read from
                         // the response body.
                         view.showBindSuccess(phone);
@@ -73,7 +73,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
                 .updatePassword(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
-                    public void onData(ResponseWrapper m) {
+                    public void onData(ResponseWrapper response) {
                         // The platform is reported by its literal lowercase name, "facebook" or
                         // "google".
                         view.showPlatformBound("facebook");
@@ -95,7 +95,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
                 .deleteAccount(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
-                    public void onData(ResponseWrapper m) {
+                    public void onData(ResponseWrapper response) {
                         view.showPlatformBound("google");
                         view.hideLoading();
                     }

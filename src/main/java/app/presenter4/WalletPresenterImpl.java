@@ -24,15 +24,15 @@ public class WalletPresenterImpl extends BasePresenter<WalletContract.WalletView
             }
 
             @Override
-            public void onData(ResponseWrapper<DetailListBean> model3) {
+            public void onData(ResponseWrapper<DetailListBean> response) {
                 // A successful response with null data is handled like a failure: the empty state
                 // is shown and loading is hidden. Return early so showWallet never gets null.
-                if (model3.data == null) {
+                if (response.data == null) {
                     view.showEmpty();
                     view.hideLoading();
                     return;
                 }
-                view.showWallet(model3.data);
+                view.showWallet(response.data);
                 view.hideLoading();
             }
         }));

@@ -32,8 +32,8 @@ public class RtcEventAdapter implements RtcEventListener {
      * Logs code and message only; the boolean flag is ignored here.
      */
     @Override
-    public void onError(int i, String s, boolean isFatal) {
-        Logger.error(TAG,"errorCode:"+i+"-------errorMsg:"+s);
+    public void onError(int errorCode, String errorMsg, boolean isFatal) {
+        Logger.error(TAG,"errorCode:"+errorCode+"-------errorMsg:"+errorMsg);
     }
 
     @Override

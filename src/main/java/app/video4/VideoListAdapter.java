@@ -126,16 +126,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             }
 
             @Override
-            public void onStatus(int eventId) {
+            public void onStatus(int status) {
                 fragment.hideLoading();
                 // Only these two statuses navigate. Every status is reported.
-                if (eventId == HttpManager.STATUS_REJECTED) {
+                if (status == HttpManager.STATUS_REJECTED) {
                     VipActivity.startWithType(fragment.getContext(), "3");
-                } else if (eventId == HttpManager.STATUS_PENDING) {
+                } else if (status == HttpManager.STATUS_PENDING) {
                     DiamondsActivity.start(fragment.getContext());
                 }
 
-                ChatNoticeHelper.sendNotice("type:", eventId, "VideoFragment", "onAllowCallError", 2007);
+                ChatNoticeHelper.sendNotice("type:", status, "VideoFragment", "onAllowCallError", 2007);
             }
         });
     }
@@ -243,8 +243,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     }
 
                     @Override
-                    public void onFailed(int i) {
-                        ChatNoticeHelper.sendNotice("im response code:", i, "VideoFragment", "sendHiIM", 2005);
+                    public void onFailed(int code) {
+                        ChatNoticeHelper.sendNotice("im response code:", code, "VideoFragment", "sendHiIM", 2005);
                     }
 
                     @Override
