@@ -61,36 +61,36 @@ public class VipPresenter extends app.base.mvp.BasePresenter<VipContract.View2> 
                         ResponseWrapper<SearchResult>>() {
 
                     @Override
-                    public ResponseWrapper<SearchResult> apply(ResponseWrapper<CategoryInfo> r1, ResponseWrapper<List<RecordEntry>> r2) throws Exception {
+                    public ResponseWrapper<SearchResult> apply(ResponseWrapper<CategoryInfo> orderResponse, ResponseWrapper<List<RecordEntry>> payTypeResponse) throws Exception {
                         // If either response is missing, the result is null instead of a wrapper.
-                        if (null == r1 || null == r2) return null;
+                        if (null == orderResponse || null == payTypeResponse) return null;
                         ResponseWrapper<SearchResult> result = new ResponseWrapper<>();
                         // The order response is checked first. If both codes are nonzero, only
-                        // r1's code is kept and reported: with r1.code 5 and r2.code 7,
-                        // result.code is 5 and 4004 is sent.
-                        if (r1.code != 0) {
-                            result.code = r1.code;
+                        // orderResponse's code is kept and reported: with orderResponse.code 5
+                        // and payTypeResponse.code 7, result.code is 5 and 4004 is sent.
+                        if (orderResponse.code != 0) {
+                            result.code = orderResponse.code;
                             ChatRequestHelper.sendRequest("VipPresenter",
                                     "getProductList",
                                     4004,
-                                    "type:" + flag.name + ", code:" + r1.code);
+                                    "type:" + flag.name + ", code:" + orderResponse.code);
                             // Only the code is set here; data is not assigned on this path.
                             return result;
-                        } else if (r2.code != 0) {
-                            result.code = r2.code;
+                        } else if (payTypeResponse.code != 0) {
+                            result.code = payTypeResponse.code;
                             ChatRequestHelper.sendRequest("VipPresenter",
                                     "getPayTypeList",
                                     4005,
-                                    "type:" + flag.name + ", code:" + r2.code);
+                                    "type:" + flag.name + ", code:" + payTypeResponse.code);
                             return result;
                         }
                         // The combined SearchResult is built only when both codes are 0: category
-                        // comes from r1 and records from r2.
+                        // comes from orderResponse and records from payTypeResponse.
                         result.code = 0;
                         SearchResult detail = new SearchResult();
                         result.data = detail;
-                        detail.category = r1.data;
-                        detail.records = r2.data;
+                        detail.category = orderResponse.data;
+                        detail.records = payTypeResponse.data;
                         return result;
                     }
                 })
