@@ -39,7 +39,7 @@ public class ProfileEditContract {
 
         void showTagError(int code, String msg);
 
-        void showTagResult(List<ContentBean> msg, boolean save);
+        void showTagResult(List<ContentBean> contents, boolean save);
 
         void showUploadError(int code, String msg);
 

@@ -66,10 +66,10 @@ public class ProfilePresenterImpl extends BasePresenter<ProfileView> implements 
                         if (response.data != null && (response.data.size() > 0 || ListPageState.MODE_LOAD.equals(mode))) {
                             view.hideEmptyState();
                             // Wraps the items together with the requested mode.
-                            ListPageState responseError = new ListPageState();
-                            responseError.mode = mode;
-                            responseError.items = response.data;
-                            view.showPostList(responseError, model);
+                            ListPageState pageState = new ListPageState();
+                            pageState.mode = mode;
+                            pageState.items = response.data;
+                            view.showPostList(pageState, model);
                         } else {
                             view.showEmpty();
                         }

@@ -13,8 +13,8 @@ public class ImStatusModule {
         }
 
         /** The contact list reports the number of unread messages here; the main tab shows it. */
-        public void updateStatus(int statusCode) {
-            UnreadCountManager.Holder.getInstance().setUnreadCount(statusCode);
+        public void updateStatus(int unreadCount) {
+            UnreadCountManager.Holder.getInstance().setUnreadCount(unreadCount);
         }
     }
 }

@@ -21,12 +21,12 @@ public class VideoCacheHelper {
     public static boolean isCached(Context context, String src) {
         HttpProxyCacheServer videoCache = getCache(context);
 
-        File file = videoCache.getCacheFile(src);
-        File file2 = videoCache.getTempCacheFile(src);
+        File cacheFile = videoCache.getCacheFile(src);
+        File tempFile = videoCache.getTempCacheFile(src);
 
         // An entry counts as cached when the cache file exists and no temp file remains for it.
-        return FileUtil.isFileExists(file.getAbsolutePath())
-                && !FileUtil.isFileExists(file2.getAbsolutePath());
+        return FileUtil.isFileExists(cacheFile.getAbsolutePath())
+                && !FileUtil.isFileExists(tempFile.getAbsolutePath());
     }
 
     public static HttpProxyCacheServer getCache(Context context) {

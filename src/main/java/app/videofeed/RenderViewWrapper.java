@@ -23,8 +23,8 @@ public class RenderViewWrapper implements IRenderView{
     public IRenderView target;
     public float aspectRatio = 1.3510638f;
     
-    public RenderViewWrapper(@NonNull IRenderView iRenderView) {
-        this.target = iRenderView;
+    public RenderViewWrapper(@NonNull IRenderView renderView) {
+        this.target = renderView;
     }
 
     @Override
