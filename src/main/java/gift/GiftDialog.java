@@ -94,8 +94,8 @@ public class GiftDialog extends DialogFragment {
             }
 
             @Override
-            public void onFailed(int ec, String es) {
-                ChatManager.logWarning(GiftPanel.class.getSimpleName(), "giftList", 3004, ec + ":" + es);
+            public void onFailed(int code, String error) {
+                ChatManager.logWarning(GiftPanel.class.getSimpleName(), "giftList", 3004, code + ":" + error);
             }
 
             @Override
