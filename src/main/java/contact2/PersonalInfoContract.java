@@ -16,6 +16,6 @@ public class PersonalInfoContract {
     }
 
     public interface Presenter extends app.base.mvp.Presenter {
-        void loadPersonalInfo(String str);
+        void loadPersonalInfo(String userId);
     }
 }

@@ -23,8 +23,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoContract.Vi
                 .fetchOrderList(new LocaleModel(userId))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<HomeData>>() {
                     @Override
-                    public void onData(ResponseWrapper<HomeData> imUserBeanResponseWrapper) {
-                        view.showPersonalInfo(imUserBeanResponseWrapper.data);
+                    public void onData(ResponseWrapper<HomeData> responseWrapper) {
+                        view.showPersonalInfo(responseWrapper.data);
                     }
 
                     @Override
