@@ -20,7 +20,7 @@ public class TransferContract {
         void onTransferResult(PagedListState state);
         
         // 错误回调
-        void showTransferError(String type, int code, String msg);
+        void showTransferError(String action, int code, String msg);
     }
 
     /**
@@ -28,6 +28,6 @@ public class TransferContract {
      */
     public interface TransferPresenter extends Presenter {
         // 执行传输操作
-        void requestTransfer(int title, int title2, String keyword, String targetCode);
+        void requestTransfer(int page, int pageSize, String relationType, String action);
     }
 }

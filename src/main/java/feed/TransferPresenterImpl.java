@@ -22,22 +22,22 @@ public class TransferPresenterImpl extends BasePresenter<TransferContract.Transf
     }
 
     @Override
-    public void requestTransfer(int title, int title2, String keyword, String option) {
-        // Only title, title2 and keyword form the query.
-        UserCounts counts = new UserCounts(title, title2, keyword);
+    public void requestTransfer(int page, int pageSize, String relationType, String action) {
+        // Only page, pageSize and relationType form the query.
+        UserCounts counts = new UserCounts(page, pageSize, relationType);
         addDisposable(ApiRepository.getInstance().getService().fetchRoutes(counts)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {
-                        // Pairs the product list with option. For example, option "A" yields
+                        // Pairs the product list with action. For example, action "A" yields
                         // PagedListState(list, "A").
-                        view.onTransferResult(new PagedListState(response.data, option));
+                        view.onTransferResult(new PagedListState(response.data, action));
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        // option comes first here, matching the showTransferError signature.
-                        view.showTransferError(option, code, msg);
+                        // action comes first here, matching the showTransferError signature.
+                        view.showTransferError(action, code, msg);
                     }
                 })
         );
