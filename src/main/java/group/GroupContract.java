@@ -18,12 +18,12 @@ public class GroupContract {
     }
 
     public interface GroupPresenter extends Presenter {
-        void loadGroups(int typeModel);
+        void loadGroups(int type);
 
         /**
          * Arguments are taken by position. GroupPresenterImpl passes them to ActionRequest in this
          * order: string, int, string, list.
          */
-        void submitGroup(String googleIdToken, int userId, String fileData, List<Integer> group);
+        void submitGroup(String target, int type, String content, List<Integer> ids);
     }
 }

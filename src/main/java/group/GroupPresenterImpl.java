@@ -16,14 +16,14 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     }
 
     @Override
-    public void loadGroups(int typeModel) {
+    public void loadGroups(int type) {
         // The int is wrapped in a TypeModel, and the returned list goes straight to showGroups.
         addDisposable(ApiRepository.getInstance().getService()
-                .fetchNotices(new TypeModel(typeModel))
+                .fetchNotices(new TypeModel(type))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
-                    public void onData(ResponseWrapper<List<UserInfo2>> r) {
-                        view.showGroups(r.data);
+                    public void onData(ResponseWrapper<List<UserInfo2>> response) {
+                        view.showGroups(response.data);
                     }
 
                     @Override
@@ -34,15 +34,14 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     }
 
     @Override
-    public void submitGroup(String groupName, int nickname, String pwd, List<Integer> stringList) {
-        // Arguments keep their declared order in ActionRequest. The parameter names here differ
-        // from the contract's names, but the positions match.
-        ActionRequest model = new ActionRequest(groupName, nickname, pwd, stringList);
+    public void submitGroup(String target, int type, String content, List<Integer> ids) {
+        // Arguments keep their declared order in ActionRequest.
+        ActionRequest model = new ActionRequest(target, type, content, ids);
         addDisposable(ApiRepository.getInstance().getService()
                 .reportEvent(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
-                    public void onData(ResponseWrapper r) {
+                    public void onData(ResponseWrapper response) {
                         // Any successful response counts as submitted; the body is not read.
                         view.onSubmitSucceeded();
                     }
