@@ -16,6 +16,6 @@ public class CreateGroupContract {
          * The action string is not sent to the server. It comes back in both callbacks so the view
          * can tell which request answered.
          */
-        void createGroup(int fileTime, int isGroup, String isAll, String action);
+        void createGroup(int page, int pageSize, String relationType, String action);
     }
 }

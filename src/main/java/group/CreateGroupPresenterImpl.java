@@ -17,17 +17,17 @@ public class CreateGroupPresenterImpl extends BasePresenter<CreateGroupContract.
     }
 
     @Override
-    public void createGroup(int connected, int isReply, String isBotMsg, String action) {
+    public void createGroup(int page, int pageSize, String relationType, String action) {
         // Only the first three arguments form the request body.
-        UserCounts model = new UserCounts(connected, isReply, isBotMsg);
+        UserCounts model = new UserCounts(page, pageSize, relationType);
         addDisposable(ApiRepository.getInstance().getService()
                 .fetchRoutes(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
-                    public void onData(ResponseWrapper<List<ProductDetail>> r) {
+                    public void onData(ResponseWrapper<List<ProductDetail>> response) {
                         // Pairs the returned list with the caller's action so the view can place
                         // the page.
-                        view.showCreatedGroup(new PagedListState(r.data, action));
+                        view.showCreatedGroup(new PagedListState(response.data, action));
                     }
 
                     @Override
