@@ -301,7 +301,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
     }
 
-    public final void bindGift(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int viewTypeLeft) {
+    public final void bindGift(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_image_gift);
         GiftAttachment attachment = (GiftAttachment) data.getAttachment();
         ImageLoader.load(activity, iv, attachment.getImageUrl(), 1, R.drawable.gift_ask_place_holder, R.drawable.gift_ask_place_holder);
@@ -311,11 +311,11 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         String text2 = ResourceHelper.getString(R.string.receivedGift);
 
 
-        if (viewTypeLeft == 13) {
+        if (itemViewType == 13) {
             helper.setText(R.id.tv_gaveGift, Html.fromHtml(String.format(text, selfUser.nickname, attachment.getName())));
 
 
-        } else if (viewTypeLeft == 12) {
+        } else if (itemViewType == 12) {
             helper.setText(R.id.tv_gaveGift, Html.fromHtml(String.format(text2, selfUser.nickname, attachment.getName())));
         }
 
@@ -389,14 +389,14 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
     }
 
-    public final void setViewVisibility(View v1, int i1, View v2, int i2) {
-        v1.setVisibility(i1);
-        v2.setVisibility(i2);
+    public final void setViewVisibility(View first, int firstVisibility, View second, int secondVisibility) {
+        first.setVisibility(firstVisibility);
+        second.setVisibility(secondVisibility);
 
     }
 
-    public final void setBothVisibility(View v1, View v2, int i1) {
-        setViewVisibility(v1, i1, v2, i1);
+    public final void setBothVisibility(View first, View second, int visibility) {
+        setViewVisibility(first, visibility, second, visibility);
     }
 
     /**
@@ -705,7 +705,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int code) {
 
                 }
 
@@ -795,8 +795,8 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
     }
 
     public String getThumbPath(String path, IMMessage data) {
-        VideoAttachment imageAttachment = (VideoAttachment) data.getAttachment();
-        String thumbPathForSave = imageAttachment.getThumbPathForSave();
+        VideoAttachment videoAttachment = (VideoAttachment) data.getAttachment();
+        String thumbPathForSave = videoAttachment.getThumbPathForSave();
         boolean thumbFromSourceFile = FileHelper.checkThumb(path, thumbPathForSave);
         if (thumbFromSourceFile) {
             return thumbPathForSave;
@@ -807,9 +807,9 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
     public final void bindFile(@org.jetbrains.annotations.NotNull BaseViewHolder helper, IMMessage data, int itemViewType) {
         ImageView iv = helper.getView(R.id.iv_image);
-        FileAttachment imageAttachment = (FileAttachment) data.getAttachment();
-        String path = imageAttachment.getPath();
-        String thumbPath = imageAttachment.getThumbPath();
+        FileAttachment attachment = (FileAttachment) data.getAttachment();
+        String path = attachment.getPath();
+        String thumbPath = attachment.getThumbPath();
         if (!TextUtils.isEmpty(thumbPath)) {
             ImageLoader.load(activity, iv, thumbPath, ScreenUtil.DpHelper.getInstance().dp(12), -1, -1);
 
@@ -824,12 +824,12 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
-                        ImageLoader.load(activity, iv, imageAttachment.getThumbPath(), ScreenUtil.DpHelper.getInstance().dp(12), -1, -1);
+                        ImageLoader.load(activity, iv, attachment.getThumbPath(), ScreenUtil.DpHelper.getInstance().dp(12), -1, -1);
                         updateVideoProgress(helper, data, itemViewType);
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
 
                     }
 
@@ -871,7 +871,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
 
                     }
 
