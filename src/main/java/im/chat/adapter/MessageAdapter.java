@@ -294,7 +294,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         askGiftAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                GiftItem item = (GiftItem) askGiftAdapter.getItem(position);
+                GiftItem item = askGiftAdapter.getItem(position);
                 callSendGift(item);
             }
         });
