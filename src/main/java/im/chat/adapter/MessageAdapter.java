@@ -221,8 +221,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         if (tvTime != null) {
             if (helper.getAdapterPosition() > 0) {
                 IMMessage preMessage = getItem(helper.getAdapterPosition() - 1);
-                IMMessage currentMessage = data;
-                if (currentMessage.getTime() - preMessage.getTime() > 5 * 60 * 1000) {
+                if (data.getTime() - preMessage.getTime() > 5 * 60 * 1000) {
                     tvTime.setText(TextFormatter.formatTime(data.getTime(), false));
                     tvTime.setVisibility(View.VISIBLE);
                 } else {
