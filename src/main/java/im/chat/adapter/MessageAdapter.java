@@ -468,11 +468,11 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         binding.root.setVisibility(View.GONE);
         if (helper.getAdapterPosition() != getItemCount() - 1) {
             if (callback != null) {
-                callback.onStatus(8, data);
+                callback.onStatus(View.GONE, data);
             }
         } else {
             if (callback != null) {
-                callback.onStatus(0, data);
+                callback.onStatus(View.VISIBLE, data);
             }
         }
 
