@@ -79,8 +79,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     }
 
                     @Override
-                    public void onFailed(int i) {
-                      Logger.debug("LoginPresenter", "----2," + i);
+                    public void onFailed(int code) {
+                      Logger.debug("LoginPresenter", "----2," + code);
                         if (null != view) {
                             view.hideLoading();
                             view.showLoginError();
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                         // Report codes used here: 1000 is an IM failure code, 1001 an IM
                         // exception, 1004 a Google server failure and 1005 a Facebook server
                         // failure.
-                        ChatNoticeHelper.sendNotice("im failed response code:", i, "EntranceActivity", "loginIM_google", 1000);
+                        ChatNoticeHelper.sendNotice("im failed response code:", code, "EntranceActivity", "loginIM_google", 1000);
 
                     }
 
@@ -153,12 +153,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         if (null != view) {
                             view.hideLoading();
                             view.showLoginError();
                         }
-                        ChatNoticeHelper.sendNotice("im failed response code:", i, "EntranceActivity", "loginIM_fb", 1000);
+                        ChatNoticeHelper.sendNotice("im failed response code:", code, "EntranceActivity", "loginIM_fb", 1000);
 
                     }
 
