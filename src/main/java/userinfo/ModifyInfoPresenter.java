@@ -19,7 +19,7 @@ public class ModifyInfoPresenter extends BasePresenter<ModifyInfoContract.View2>
         addDisposable(ApiManager.getInstance().request(orderModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
-                    public void onData(ResponseWrapper ts) {
+                    public void onData(ResponseWrapper response) {
                         view.hideLoading();
                         // Hands back the model that was submitted, not the response body, which is
                         // not read.
