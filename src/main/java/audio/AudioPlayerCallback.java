@@ -8,6 +8,6 @@ public interface AudioPlayerCallback {
     /** About every 100 ms while playing, in milliseconds. */
     void onProgress(long currentPosition, long totalDuration);
 
-    /** The message played to its end; multiDuration is its length in milliseconds. */
-    void onCompletion(long multiDuration);
+    /** The message played to its end; duration is its length in milliseconds. */
+    void onCompletion(long duration);
 }

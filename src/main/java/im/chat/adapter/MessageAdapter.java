@@ -785,7 +785,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
             }
 
             @Override
-            public void onCompletion(long multiDuration) {
+            public void onCompletion(long duration) {
                 AudioPlayer.getInstance().setCallback(null);
                 notifyDataSetChanged();
             }
