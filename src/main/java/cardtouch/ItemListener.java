@@ -9,10 +9,10 @@ public interface ItemListener<T> {
 
     /**
      * The card is being dragged: dragDistance is its offset against the swipe threshold (-1..1,
-     * negative = left), distanceChanged the side it is on (ItemTouchHelper.LEFT or RIGHT, 0 at the
+     * negative = left), side which side it is on (ItemTouchHelper.LEFT or RIGHT, 0 at the
      * middle).
      */
-    void onCardMoved(RecyclerView.ViewHolder viewHolder, float dragDistance, int distanceChanged);
+    void onCardMoved(RecyclerView.ViewHolder viewHolder, float dragDistance, int side);
 
     /** The card at this adapter position was picked up. */
     void onCardSelected(int index);
