@@ -70,7 +70,7 @@ public class AnalyticsTracker {
         bundle.putString("version", getVersion());
         bundle.putString("aaid", getAaid());
         bundle.putString("phone_model", getPhoneModel());
-        bundle.putString("language", getLanguage2());
+        bundle.putString("language", getLanguage());
         if (!TextUtils.isEmpty(event)&&event.equals("page_to_VIP")) {
             bundle.putString("source1", source);
         }else if (!TextUtils.isEmpty(event)&&event.equals("page_to_diamond")){
@@ -92,7 +92,7 @@ public class AnalyticsTracker {
         bundle.putString("version", getVersion());
         bundle.putString("aaid", getAaid());
         bundle.putString("phone_model", getPhoneModel());
-        bundle.putString("language", getLanguage2());
+        bundle.putString("language", getLanguage());
         for (String key : param.keySet()) {
             Object value =param.get(key);
             // A CharSequence value must be a String, because of the cast. Null values and types
@@ -133,7 +133,7 @@ public class AnalyticsTracker {
         DetailRecord record = new DetailRecord();
         record.host= getAaid();
         record.label=getAppName();
-        record.alias=getLanguage2();
+        record.alias=getLanguage();
         record.path=getPhoneModel();
         record.id=getTimestamp();
         record.flags=getAnchorId();
@@ -177,7 +177,7 @@ public class AnalyticsTracker {
         return Build.MODEL;
     }
 
-    public final String getLanguage2(){
+    public final String getLanguage(){
         return Locale.getDefault().getLanguage();
     }
 
