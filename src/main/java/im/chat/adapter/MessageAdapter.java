@@ -696,7 +696,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         AudioAttachment audioAttachment = (AudioAttachment) data.getAttachment();
         File file = new File(audioAttachment.getPathForSave());
         if (!file.exists()) {
-            downloadAttachment2(data, new RequestCallback<Void>() {
+            downloadAttachment(data, new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     //下载成功之后刷新列表
@@ -722,7 +722,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         updateSendStatus(helper, data);
     }
 
-    public void downloadAttachment2(IMMessage message, RequestCallback<Void> callback) {
+    public void downloadAttachment(IMMessage message, RequestCallback<Void> callback) {
         if (message.getAttachment() != null && message.getAttachment() instanceof FileAttachment) {
             NIMClient.getService(MsgService.class)
                     .downloadAttachment(message, true)
@@ -817,7 +817,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         } else {
             iv.setImageResource(R.drawable.no_image);
             if (data.getAttachStatus() == AttachStatusEnum.transferred || data.getAttachStatus() == AttachStatusEnum.def) {
-                downloadAttachment2(data, new RequestCallback<Void>() {
+                downloadAttachment(data, new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -858,7 +858,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
         } else {
             iv.setImageResource(R.drawable.no_image);
             if (data.getAttachStatus() == AttachStatusEnum.transferred || data.getAttachStatus() == AttachStatusEnum.def) {
-                downloadAttachment2(data, new RequestCallback<Void>() {
+                downloadAttachment(data, new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
 
