@@ -135,7 +135,7 @@ public class GiftDialog extends DialogFragment {
                 } else {
                     GiftAttachment attachment = new GiftAttachment(result.giftId, result.giftName, result.giftIcon, result.giftDesc,
                             result.giftPrice, result.giftCount, result.senderId, result.receiverId, result.sendTime);
-                    ((MessageSender) activity).sendMessage3(MessageBuilder.createCustomMessage(user.imAccount, sessionType, attachment));
+                    ((MessageSender) activity).sendMessage(MessageBuilder.createCustomMessage(user.imAccount, sessionType, attachment));
                 }
                 if (isAdded()) {
                     dismiss();

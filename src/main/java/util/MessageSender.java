@@ -7,5 +7,5 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
  * an ask-gift card) through the screen's checks.
  */
 public interface MessageSender {
-    void sendMessage3(IMMessage message);
+    void sendMessage(IMMessage message);
 }

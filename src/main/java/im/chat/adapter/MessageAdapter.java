@@ -1003,7 +1003,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                 }
                 GiftAttachment attachment = new GiftAttachment(result.giftId, result.giftName, result.giftIcon, result.giftDesc, result.giftPrice, result.giftCount, result.senderId, result.receiverId, result.sendTime);
                 IMMessage message = MessageBuilder.createCustomMessage(selfUser.accid, SessionTypeEnum.P2P, attachment);
-                sender.sendMessage3(message);
+                sender.sendMessage(message);
 
 
             }

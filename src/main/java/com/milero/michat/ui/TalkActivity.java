@@ -855,7 +855,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
     // 发送图片消息
     public void sendImageFile(File imageFile) {
         IMMessage message = MessageBuilder.createImageMessage(sessionUser.imAccount, sessionType, imageFile);
-        sendMessage3(message);
+        sendMessage(message);
     }
 
     public void sendTextMessage(String text) {
@@ -868,7 +868,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         binding.inputBar.editText.setText("");
         IMMessage message = MessageBuilder.createTextMessage(sessionUser.imAccount, sessionType, text);
         onMessagePrepared(message);
-        sendMessage3(message);
+        sendMessage(message);
     }
 
     // 发送语音消息
@@ -876,11 +876,11 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         IMMessage message = MessageBuilder.createAudioMessage(sessionUser.imAccount, sessionType, audioFile, duration
         );
 
-        sendMessage3(message);
+        sendMessage(message);
     }
 
     @Override
-    public void sendMessage3(IMMessage message) {
+    public void sendMessage(IMMessage message) {
         sendMessageUtils.prepareAndSend(message, sessionUser.chatType);
     }
 
@@ -1245,7 +1245,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                 UnlockPhotoAttachment unlockPhotoAttachment = new UnlockPhotoAttachment(message.getUuid(), result.unlockTip, result.diamonds);
 
                 IMMessage unlockMessage = MessageBuilder.createCustomMessage(sessionUser.imAccount, sessionType, unlockPhotoAttachment);
-                sendMessage3(unlockMessage);
+                sendMessage(unlockMessage);
 
                 ToastHelper.show(R.string.you_unlock_photo_info);
 
@@ -1442,7 +1442,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         map.put("qaAnswer", "1");
         msg.setRemoteExtension(map);
 
-        sendMessage3(msg);
+        sendMessage(msg);
     }
 
     @Override
