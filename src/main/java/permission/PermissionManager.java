@@ -32,6 +32,6 @@ public class PermissionManager {
 
 
    public interface PermissionCallback {
-       void onResult2(boolean granted);
+       void onResult(boolean granted);
    }
 }

@@ -1871,7 +1871,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onResult2(boolean succeed) {
+        public void onResult(boolean succeed) {
             TalkActivity activity = activityRef != null ? activityRef.get() : null;
             if (activity == null) {
                 return;

@@ -163,7 +163,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
 
         @Override
-        public void onResult2(boolean granted) {
+        public void onResult(boolean granted) {
             AgoraVideoActivity activity = activityRef != null ? activityRef.get() : null;
             if (activity == null) {
                 return;
@@ -847,7 +847,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
             binding.cancelLayout.setOnClickListener(view -> cancelCall());
         }
         listener = new WeakActivityListener(this);
-        // The outcome arrives through WeakActivityListener.onResult2.
+        // The outcome arrives through WeakActivityListener.onResult.
         PermissionManager.InstanceHolder.getInstance()
                 .getHandler()
                 .request(this, listener, "android.permission.READ_EXTERNAL_STORAGE",

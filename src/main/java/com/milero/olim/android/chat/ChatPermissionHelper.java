@@ -25,7 +25,7 @@ public class ChatPermissionHelper implements PermissionRequester {
      */
     private static void invokeCallback(PermissionManager.PermissionCallback callback ,Boolean granted ){
         if (callback != null) {
-            callback.onResult2(granted);
+            callback.onResult(granted);
         }
     }
 }
