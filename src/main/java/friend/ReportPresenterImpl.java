@@ -31,11 +31,9 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
 
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {
-                        List<ProductDetail> list = response.data;
                         // Pairing the list with reason lets the view tell which submission this
                         // result belongs to.
-                        PagedListState result = new PagedListState(list, reason);
-                        ReportPresenterImpl.this.view.showResult(result);
+                        ReportPresenterImpl.this.view.showResult(new PagedListState(response.data, reason));
                     }
                 }));
     }
