@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.L;
 import com.milero.olim.android.AppStyleables;
 import com.milero.olim.android.R;
@@ -108,37 +109,37 @@ public class MatchVideoListItemView extends FrameLayout implements IControlCompo
         // error (-1) brings the thumbnail back. Other handled states only toggle the loader or
         // log, and unlisted values change nothing.
         switch (playState) {
-            case 0:
+            case VideoView.STATE_IDLE:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
                 loadingBar.setVisibility(VISIBLE);
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING " + hashCode());
                 thumbView.setVisibility(GONE);
                 loadingBar.setVisibility(GONE);
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 L.e("STATE_PREPARING " + hashCode());
                 loadingBar.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED " + hashCode());
                 break;
-            case -1:
+            case VideoView.STATE_ERROR:
                 loadingBar.setVisibility(GONE);
                 thumbView.setVisibility(VISIBLE);
                 L.e("STATE_ERROR " + hashCode());
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 L.e("STATE_PAUSED " + hashCode());
                 loadingBar.setVisibility(GONE);
                 break;
-            case 6:
+            case VideoView.STATE_BUFFERING:
                 L.e("STATE_BUFFERING " + hashCode());
                 loadingBar.setVisibility(VISIBLE);
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 L.e("STATE_BUFFERED " + hashCode());
                 loadingBar.setVisibility(GONE);
                 break;

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.L;
 import com.milero.olim.android.AppStyleables;
 import com.milero.olim.android.R;
@@ -84,47 +85,47 @@ public class VideoListItemView extends FrameLayout implements IControlComponent 
         // Codes match the logged state names. Any other value, such as 5, leaves every view as it
         // was.
         switch (playState) {
-            case 0:
+            case VideoView.STATE_IDLE:
                 L.e("STATE_IDLE " + hashCode());
                 thumbView.setVisibility(VISIBLE);
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 L.e("STATE_PREPARING " + hashCode());
                 loadingBar.setVisibility(VISIBLE);
                 playButton.setVisibility(GONE);
                 break;
             // Hiding all three views lets the video surface show through.
-            case 3:
+            case VideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING " + hashCode());
                 thumbView.setVisibility(GONE);
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(GONE);
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 L.e("STATE_PAUSED " + hashCode());
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
                 break;
             // Error restores the thumbnail and play button, so a tap can toggle play again.
-            case -1:
+            case VideoView.STATE_ERROR:
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
                 thumbView.setVisibility(VISIBLE);
                 L.e("STATE_ERROR " + hashCode());
                 break;
-            case 6:
+            case VideoView.STATE_BUFFERING:
                 L.e("STATE_BUFFERING " + hashCode());
                 loadingBar.setVisibility(VISIBLE);
                 playButton.setVisibility(GONE);
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 L.e("STATE_BUFFERED " + hashCode());
                 loadingBar.setVisibility(GONE);
                 playButton.setVisibility(GONE);
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED " + hashCode());
                 playButton.setVisibility(GONE);
                 break;
