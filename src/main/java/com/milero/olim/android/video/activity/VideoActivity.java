@@ -11,6 +11,7 @@ import com.milero.olim.android.video.util.VideoListItemController;
 
 import app.binding.VideoActivityBinding;
 import image.ImageLoader;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Plays a single video URL in a loop, with a cover image in the control view. Playback starts as
@@ -58,7 +59,7 @@ public class VideoActivity extends BaseViewActivity<VideoActivityBinding> {
 
         binding.ivBack.setOnClickListener(view -> finish());
         binding.videoView.setLooping(true);
-        binding.videoView.setScreenScaleType(5);
+        binding.videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         binding.videoView.setUrl(videoUrl);
 
         controller = new VideoListItemController(this);

@@ -65,6 +65,8 @@ import app.model3.OrderBean;
 import event.BlockPersonEvent;
 import event.HiEvent;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, VideoContract.VideoPresenter> implements VideoContract.VideoView2 {
 
     public static final String VIDEO_LIST_TAG = "videoList";
@@ -247,7 +249,7 @@ public class VideoFragment extends BasePresenterFragment<VideoFragmentBinding, V
         videoView = new MiloVideoView(context);
         videoView.setLooping(true);
         videoView.setCornner(DensityUtil.dp2px(context, 20.0F));
-        videoView.setScreenScaleType(5);
+        videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         itemController = new VideoListItemController(context);
         videoView.setVideoController(itemController);
     }
