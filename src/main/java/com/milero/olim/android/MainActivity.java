@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import homeadapter.TabPagerAdapter;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         fragments.add(new MainTabFragment());
         fragments.add(MineFragment.newInstance());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager, 1, fragments);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         // 4 pages give a limit of 3, so every page stays alive and is never recreated on swipe.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(pagerAdapter);

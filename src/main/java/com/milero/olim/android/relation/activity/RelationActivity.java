@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import binding.ActivityRelationBinding;
@@ -102,7 +103,7 @@ public class RelationActivity extends BaseViewActivity<ActivityRelationBinding> 
 
         fragments.add(RelationFragment.newInstance("fans"));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
 
         binding.viewPager.setAdapter(adapter);
 
