@@ -3,6 +3,7 @@ package com.milero.olim.android.login.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
         if (accounts.size() > 0) {
             KeyboardUtils.hideKeyboard(binding.rootLayout);
             accountAdapter.setList(accounts);
-            accountPopup.show(binding.etAccount, false, 1, 0, 0);
+            accountPopup.show(binding.etAccount, false, Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
     //endregion
