@@ -67,7 +67,7 @@ public class RelationActivity extends BaseViewActivity<ActivityRelationBinding> 
 
         // Defaults to the friends tab. An out-of-range index is clamped by ViewPager, but
         // selectTab then highlights no tab.
-        currentTab = getIntent().getIntExtra(KEY_INDEX, 0);
+        currentTab = getIntent().getIntExtra(KEY_INDEX, TAB_FRIENDS);
 
         initListeners();
 
@@ -140,7 +140,7 @@ public class RelationActivity extends BaseViewActivity<ActivityRelationBinding> 
     public void selectTab(int position) {
 
         // Position 0 is TAB_FRIENDS. Each branch highlights one tab and dims the other two.
-        if (position == 0) {
+        if (position == TAB_FRIENDS) {
 
             binding.tvFriends.setBackgroundResource(R.drawable.shape_c12ffffff_c6);
 
@@ -199,7 +199,7 @@ public class RelationActivity extends BaseViewActivity<ActivityRelationBinding> 
 
         // This overrides Activity.setTitle(int), which normally takes a string resource id. Here
         // the argument is a tab index, and indices outside 0 to 2 leave the title unchanged.
-        if (position == 0) {
+        if (position == TAB_FRIENDS) {
 
             binding.tvViewTitle.setText(getResources().getString(R.string.mutu_follow));
 
