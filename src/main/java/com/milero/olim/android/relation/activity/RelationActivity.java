@@ -57,7 +57,7 @@ public class RelationActivity extends BaseViewActivity<ActivityRelationBinding> 
 
         binding = ActivityRelationBinding.inflate(getLayoutInflater());
 
-        return (ActivityRelationBinding) binding;
+        return binding;
     }
 
 
