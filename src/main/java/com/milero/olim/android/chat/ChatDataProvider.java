@@ -29,9 +29,8 @@ public class ChatDataProvider implements AccountInfo {
         // The same JSON round-trip is used here, so changes to the returned copy do not reach
         // UserManager's own settings object.
         Gson gson = new Gson();
-        UserSettings userSettings = gson.fromJson(gson.toJson(UserManager.getInstance().getSettings()),
+        return gson.fromJson(gson.toJson(UserManager.getInstance().getSettings()),
             UserSettings.class);
-        return userSettings;
     }
 
     @Override

@@ -10,7 +10,6 @@ public final class ViewInflater {
      */
     public static View inflateView(ViewGroup group, int layoutResID, ViewGroup root, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
-        View view = inflater.inflate(layoutResID, root, attachToRoot);
-        return view;
+        return inflater.inflate(layoutResID, root, attachToRoot);
     }
 }
