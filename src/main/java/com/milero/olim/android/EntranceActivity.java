@@ -122,8 +122,8 @@ public class EntranceActivity extends BaseMvpActivity<EntranceBinding, LoginCont
     /**
      * google login
      */
-    public final void loginWithGoogle(String deviceId) {
-        presenter.loginWithGoogle(new EmailModel(deviceId));
+    public final void loginWithGoogle(String idToken) {
+        presenter.loginWithGoogle(new EmailModel(idToken));
     }
 
     /**
