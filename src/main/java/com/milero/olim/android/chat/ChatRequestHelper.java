@@ -37,9 +37,9 @@ public class ChatRequestHelper {
                 });
     }
 
-    public static void sendActivation(String fbId){
+    public static void sendActivation(String deviceId){
         // The id is paired with the fixed label "activation".
-        PairBody2 pairBody = new PairBody2(fbId, "activation");
+        PairBody2 pairBody = new PairBody2(deviceId, "activation");
         ChatApiHolder.getInstance().getChatApi().sendActivation(pairBody)
             .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                 @Override
