@@ -149,10 +149,9 @@ public class LoginActivity extends BaseMvpActivity<LoginBinding, LoginContract.L
     }
 
     public void fillSavedPassword() {
-        // Despite the variable name, this holds the stored password.
-        String account = UserManager.getInstance().getPassword();
-        if (!TextUtils.isEmpty(account)) {
-            binding.etPassword.setText(account);
+        String password = UserManager.getInstance().getPassword();
+        if (!TextUtils.isEmpty(password)) {
+            binding.etPassword.setText(password);
         }
     }
 
