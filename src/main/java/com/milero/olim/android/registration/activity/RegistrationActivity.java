@@ -140,11 +140,11 @@ public class RegistrationActivity
     }
 
 
-    public final void setBirthYearOffset(int birthYear) {
+    public final void setBirthYearOffset(int index) {
 
         // Stores minAge plus the wheel index, not a calendar year. For example, index 0 gives 19
         // and index 6 gives 25.
-        this.birthYear = birthYear + minAge;
+        this.birthYear = index + minAge;
     }
 
 
