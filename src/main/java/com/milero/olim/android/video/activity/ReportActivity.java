@@ -38,9 +38,6 @@ import okhttp3.RequestBody;
 public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, UploadContract.UploadPresenter>
         implements UploadContract.UploadView, View.OnClickListener, TakePhotoPopup.TakePhotoListener {
 
-    /**
-     * Holds the videoId passed to start, which initView2 reads back as userId.
-     */
     public static final String USER_ID_EXTRA = "intent_report_key_user_id";
     public static final String POSITION_EXTRA = "intent_report_position";
 
@@ -58,9 +55,9 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
     /**
      * position must not be -1, because initView2 treats -1 as missing.
      */
-    public static void start(Context context, String videoId, int position) {
+    public static void start(Context context, String userId, int position) {
         Intent starter = new Intent(context, ReportActivity.class);
-        starter.putExtra(USER_ID_EXTRA, videoId);
+        starter.putExtra(USER_ID_EXTRA, userId);
         starter.putExtra(POSITION_EXTRA, position);
         context.startActivity(starter);
     }
