@@ -176,12 +176,12 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         viewPager.setCurrentItem(0);
     }
 
-    public void initEventBus() {
+    public void loadFollowList() {
         // Only asks the presenter for the follow list; the result arrives in showFollowList.
         presenter.loadFollows();
     }
 
-    public void initPush() {
+    public void loadFansInfo() {
         // Only asks the presenter for fans data; the result arrives in showFansInfo.
         presenter.loadFans();
     }
@@ -280,8 +280,8 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
         // kept here.
         new ProfileListPresenterImpl(this);
         initFragments();
-        initEventBus();
-        initPush();
+        loadFollowList();
+        loadFansInfo();
     }
 
     /**
