@@ -140,13 +140,13 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
      * instead of stacking a new one. A null intent starts it with no extras.
      */
     public static void startWithIntent(Context activity, Intent intent) {
-        Intent mintent = new Intent();
-        mintent.setClass(activity, MainActivity.class);
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent mainIntent = new Intent();
+        mainIntent.setClass(activity, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (intent != null) {
-            mintent.putExtras(intent);
+            mainIntent.putExtras(intent);
         }
-        activity.startActivity(mintent);
+        activity.startActivity(mainIntent);
     }
 
     public static void start(Context activity) {
@@ -240,11 +240,11 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
                         intent.removeExtra("com.netease.yunxin.nertc.nertcvideocall.notification.flag");
                         intent.removeExtra("com.netease.yunxin.nertc.nertcvideocall.notification.extra");
 
-                        Intent mIntent = new Intent();
+                        Intent callIntent = new Intent();
                         // Keys missing from the intent are copied as null extras.
                         for (String key : CallExtras.KEYS) {
                             Logger.debug("推送", "key--->" + key + "---->value:" + intent.getStringExtra(key));
-                            mIntent.putExtra(key, intent.getStringExtra(key));
+                            callIntent.putExtra(key, intent.getStringExtra(key));
                         }
 
                         String typeStr = intent.getStringExtra("invent_channel_type");
@@ -252,13 +252,13 @@ public class MainActivity extends BaseMvpActivity<MainActivityBinding, ProfileLi
                         // value picks the audio screen; anything else, including null, opens
                         // video.
                         if (TextUtils.equals(String.valueOf(ChannelType.AUDIO.getValue()), typeStr)) {
-                            mIntent.setClass(activity, AgoraAudioActivity.class);
+                            callIntent.setClass(activity, AgoraAudioActivity.class);
                         } else {
-                            mIntent.setClass(activity, AgoraVideoActivity.class);
+                            callIntent.setClass(activity, AgoraVideoActivity.class);
                         }
 
-                        mIntent.putExtra("invent_call_received", true);
-                        activity.startActivity(mIntent);
+                        callIntent.putExtra("invent_call_received", true);
+                        activity.startActivity(callIntent);
                     }
                 }
 
