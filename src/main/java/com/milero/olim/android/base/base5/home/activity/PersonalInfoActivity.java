@@ -183,10 +183,10 @@ public class PersonalInfoActivity extends BaseMvpActivity<PersonalInfoBinding, P
 
         startPulseAnimation();
 
-        hideNewBadge();
+        showGuideOnce();
     }
 
-    private void hideNewBadge() {
+    private void showGuideOnce() {
         // The guide is shown only while the state is 1 and is reset to 0 at once, so it appears on
         // one visit only.
         if (UserManager.getInstance().getGuideState() == 1) {
