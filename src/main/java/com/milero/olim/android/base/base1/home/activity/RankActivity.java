@@ -88,9 +88,9 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
      */
     public final void switchFragment(int tab, int lastTab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment1 = null;
+        Fragment lastFragment = null;
         if (lastTab >= 0) {
-            fragment1 = getSupportFragmentManager().findFragmentByTag(fragmentTag(lastTab));
+            lastFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(lastTab));
         } else {
             for (Fragment restored : getSupportFragmentManager().getFragments()) {
                 String restoredTag = restored.getTag();
@@ -100,12 +100,12 @@ public class RankActivity extends BaseMvpActivity<RankBinding, SettingsContract.
                 }
             }
         }
-        if (fragment1 != null) transaction.hide(fragment1);
-        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(fragmentTag(tab));
-        if (fragment2 == null) {
+        if (lastFragment != null) transaction.hide(lastFragment);
+        Fragment tabFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag(tab));
+        if (tabFragment == null) {
             transaction.add(R.id.fl_content, createFragment(tab), fragmentTag(tab));
         } else {
-            transaction.show(fragment2);
+            transaction.show(tabFragment);
         }
         transaction.commit();
     }
