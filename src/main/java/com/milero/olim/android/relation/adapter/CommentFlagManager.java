@@ -73,10 +73,10 @@ public class CommentFlagManager extends RecyclerView.LayoutManager {
                 int left = items.get(j).bounds.left;
                 // Stored bounds are unscrolled, so subtracting scrollOffset gives the on-screen
                 // top. For example, bounds.top 300 with scrollOffset 120 places the view at 180.
-                int top2 = items.get(j).bounds.top - scrollOffset;
+                int screenTop = items.get(j).bounds.top - scrollOffset;
                 int right = items.get(j).bounds.right;
-                int bottom2= items.get(j).bounds.bottom - scrollOffset;
-                layoutDecoratedWithMargins(view, left, top2, right, bottom2);
+                int screenBottom= items.get(j).bounds.bottom - scrollOffset;
+                layoutDecoratedWithMargins(view, left, screenTop, right, screenBottom);
             }
         }
 
