@@ -99,10 +99,10 @@ public class UpdateUserAvatarActivity extends BaseMvpActivity<ActivityUpdateUser
                     digest,
                     key + "-type",
                     contentTypePrefix, ext, file);
-            MultipartBody requestBody2 = null;
+            MultipartBody multipartBody = null;
             try {
-                requestBody2 = new MultipartBody.Builder().addFormDataPart("icon", URLEncoder.encode(file.getName(), "UTF-8"), requestBody).build();
-                presenter.uploadAvatar(requestBody2);
+                multipartBody = new MultipartBody.Builder().addFormDataPart("icon", URLEncoder.encode(file.getName(), "UTF-8"), requestBody).build();
+                presenter.uploadAvatar(multipartBody);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
