@@ -7,8 +7,8 @@ public final class GifDrawableBinder {
     /**
      * Sets the drawable on the view before passing repeat to setLoopCount and starting it.
      */
-    public static void bindGifDrawable(GifImageView v_chat, GifDrawable drawable, int repeat) {
-        v_chat.setImageDrawable(drawable);
+    public static void bindGifDrawable(GifImageView imageView, GifDrawable drawable, int repeat) {
+        imageView.setImageDrawable(drawable);
         drawable.setLoopCount(repeat);
         drawable.start();
     }
