@@ -15,7 +15,7 @@ public class ChatPermissionHelper implements PermissionRequester {
     @Override
     public void request(FragmentActivity activity, PermissionManager.PermissionCallback callback, String... permissions) {
         new com.tbruyelle.rxpermissions2.RxPermissions(activity).request(permissions)
-                .subscribe(aBoolean -> invokeCallback(callback ,aBoolean));
+                .subscribe(granted -> invokeCallback(callback ,granted));
     }
 
 
