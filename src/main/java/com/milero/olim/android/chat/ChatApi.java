@@ -78,7 +78,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecentContacts(@Body ListBody body);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/3GfzqdLmvXc_5L5mH5vpzxrQ4JTJc2FcjQLD2-mwniM=")
-    Flowable<ResponseWrapper<MessageResult>> queryMessages(@Body TimeBody res);
+    Flowable<ResponseWrapper<MessageResult>> queryMessages(@Body TimeBody body);
 
     /**
      * The raw ResponseWrapper has no type argument, so the compiler does not check the payload
@@ -118,18 +118,18 @@ public interface ChatApi {
 
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ovJo0tp8hsOSr7rG2zs-6w==")
-    Flowable<ResponseWrapper<SessionRecord>> fetchUnread(@Body NamedTimestamp object);
+    Flowable<ResponseWrapper<SessionRecord>> fetchUnread(@Body NamedTimestamp body);
 
     @POST("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=")
-    Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody object);
+    Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody object);
+    Flowable<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
     Flowable<ResponseWrapper<VipStatus>> fetchBanners();
 
     @POST("/ttC-Gs6jrgq5KSM9MMZgWQ==/IuMiI7RWCh-7VAFu0T_G9A==")
-    Flowable<ResponseWrapper<ConfigResult>> fetchSticker(@Body TextBody object);
+    Flowable<ResponseWrapper<ConfigResult>> fetchSticker(@Body TextBody body);
 
 }
