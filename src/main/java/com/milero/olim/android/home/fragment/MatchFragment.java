@@ -544,7 +544,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         videoView = new MiloVideoView(context);
         videoView.setLooping(true);
         videoView.setCornner(DensityUtil.dpToPx(context, 10));
-        videoView.setScreenScaleType(5);
+        videoView.setScreenScaleType(MiloVideoView.SCREEN_SCALE_CENTER_CROP);
         this.videoController = new VideoListItemController(context);
         videoView.setVideoController(videoController);
     }
@@ -1094,7 +1094,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                 holder.vipIcon = itemView.findViewById(R.id.iv_vip);
                 holder.vipLayout = itemView.findViewById(R.id.fl_vip);
                 holder.nationalView = itemView.findViewById(R.id.tv_national);
-                holder.videoView.setScreenScaleType(5);
+                holder.videoView.setScreenScaleType(MiloVideoView.SCREEN_SCALE_CENTER_CROP);
                 // The holder rides on the view's tag, so recycled views skip the findViewById
                 // calls.
                 itemView.setTag(holder); // setTag为view绑定特定的数据
@@ -1207,7 +1207,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
             if (position == 0 && !item.published) {
                 holder.vipLayout.setVisibility(View.GONE);
                 String videoUrl = urlBuilder.getCachedUrl(item.shareUrl);
-                holder.videoView.setScreenScaleType(5);
+                holder.videoView.setScreenScaleType(MiloVideoView.SCREEN_SCALE_CENTER_CROP);
                 holder.videoView.setUrl(videoUrl);
                 holder.videoView.setMute(true);
                 resetProgressBarsToFull();

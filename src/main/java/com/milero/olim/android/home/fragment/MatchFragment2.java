@@ -184,7 +184,7 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding, 
         videoView.setLooping(true);
         // 10 dp corner radius, 30 px at density 3.0.
         videoView.setCornner(DensityUtil.dpToPx(context, 10));
-        videoView.setScreenScaleType(5);
+        videoView.setScreenScaleType(MiloVideoView.SCREEN_SCALE_CENTER_CROP);
         videoController = new VideoListItemController(context);
         videoView.setVideoController(videoController);
     }
