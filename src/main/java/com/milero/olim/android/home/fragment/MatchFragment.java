@@ -1222,13 +1222,13 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                     public void onPlayStateChanged(int playState) {
                         ConcatLogHelper.logConcat("", playState, "getView-onPlayStateChanged");
                         switch (playState) {
-                            case -1:
+                            case MiloVideoView.STATE_ERROR:
                                 if (!started) {
                                     started = true;
                                     startProgressCountdown(8000);
                                 }
                                 break;
-                            case 3:
+                            case MiloVideoView.STATE_PLAYING:
                                 if (!this.started) {
                                     this.started = true;
                                     startProgressCountdown(holderRef.videoView.getDuration());
