@@ -345,7 +345,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         // 点击卡片跳转到用户信息页面
         binding.swipeView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(MotionEvent event, View view, Object o) {
+            public void onItemClick(MotionEvent event, View view, Object dataObject) {
                 if (currentMatch != null) {
                     PersonalInfoActivity.start(getContext(), currentMatch.coverAlt);
                 }
@@ -358,22 +358,22 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
     }
 
     @Override
-    public void showTagResult(List<ContentBean> homeJPTagBeanList, boolean page) {
+    public void showTagResult(List<ContentBean> newCards, boolean page) {
         if (page) {
-            int oldCount = homeJPTagBeanList.size();
+            int newCount = newCards.size();
             // Each empty page result shows the empty view, sends a report and increments
             // emptyCount. Any non-empty page result resets emptyCount to 0.
-            if (oldCount == 0) {
+            if (newCount == 0) {
                 binding.cardContainer.setVisibility(View.GONE);
                 binding.loadingView.setVisibility(View.GONE);
                 binding.errorView.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.VISIBLE);
-                ItemRecord pid = new ItemRecord();
-                pid.kind="MatchFragment";
-                pid.value="getMatchingData";
-                pid.rank=1021;
-                pid.detail="MatchData getMatchingData is empty";
-                ChatRequestHelper.postRequest(pid);
+                ItemRecord report = new ItemRecord();
+                report.kind="MatchFragment";
+                report.value="getMatchingData";
+                report.rank=1021;
+                report.detail="MatchData getMatchingData is empty";
+                ChatRequestHelper.postRequest(report);
                 emptyCount++;
             } else {
                 emptyCount = 0;
@@ -391,7 +391,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                     newList.add(oldTopCard);// 如果旧列表存在第一个，移动到新列表第一个
                 }
             }
-            newList.addAll(homeJPTagBeanList);// 添加新数据
+            newList.addAll(newCards);// 添加新数据
             // 更新数据
             cardAdapter.clear();
             cardAdapter.addAll(newList);
@@ -401,7 +401,7 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
         } else {
             // Appended cards: addAll notifies only when the adapter was empty, so otherwise they
             // show up on the next notify, such as removeAt after a swipe.
-            cardAdapter.addAll(homeJPTagBeanList);
+            cardAdapter.addAll(newCards);
         }
         binding.loadingView.setVisibility(View.GONE);
     }
@@ -572,11 +572,11 @@ public class MatchFragment extends BasePresenterFragment<FragmentMatchBinding, P
                     binding.cardContainer.setVisibility(View.GONE);
                     binding.loadingView.setVisibility(View.GONE);
                     binding.emptyView.setVisibility(View.VISIBLE);
-                    ItemRecord pid = new ItemRecord();
-                    pid.kind="MatchFragment";
-                    pid.value="swipeEmpty";
-                    pid.rank=1021;pid.detail="MatchData swipe to empty";
-                    ChatRequestHelper.postRequest(pid);
+                    ItemRecord report = new ItemRecord();
+                    report.kind="MatchFragment";
+                    report.value="swipeEmpty";
+                    report.rank=1021;report.detail="MatchData swipe to empty";
+                    ChatRequestHelper.postRequest(report);
                 }
             });
         }
