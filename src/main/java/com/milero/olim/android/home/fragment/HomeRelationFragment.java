@@ -140,11 +140,11 @@ public class HomeRelationFragment extends
             }
 
             @Override
-            public void onSuccess(TimedFlag TimedFlag) {
+            public void onSuccess(TimedFlag timedFlag) {
                 binding.loadLayout.getRoot().setVisibility(View.GONE);
                 binding.refreshLayout.setVisibility(View.VISIBLE);
                 binding.networkLayout.errorLayout.setVisibility(View.GONE);
-                relationAdapter.setHighlighted(TimedFlag.enabled);
+                relationAdapter.setHighlighted(timedFlag.enabled);
                 // starts the first list load through the refresh layout
                 binding.refreshLayout.autoRefresh();
             }
@@ -237,11 +237,11 @@ public class HomeRelationFragment extends
                     for (int i = 0; i < relationAdapter.getData().size(); i++) {
                         if (relationAdapter.getItem(i).name.equals(user.name)) {
                             relationAdapter.getItem(i).selected = true;
-                            ImageView Hi = (ImageView) relationAdapter.getViewByPosition(i, R.id.iv_hi);
-                            ImageView Msg = (ImageView) relationAdapter.getViewByPosition(i, R.id.iv_msg);
-                            if (Hi != null && Msg != null) {
-                                Hi.setVisibility(View.GONE);
-                                Msg.setVisibility(View.VISIBLE);
+                            ImageView hiView = (ImageView) relationAdapter.getViewByPosition(i, R.id.iv_hi);
+                            ImageView msgView = (ImageView) relationAdapter.getViewByPosition(i, R.id.iv_msg);
+                            if (hiView != null && msgView != null) {
+                                hiView.setVisibility(View.GONE);
+                                msgView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -288,10 +288,10 @@ public class HomeRelationFragment extends
             }
 
             @Override
-            public void onSuccess(TimedFlag Member) {
+            public void onSuccess(TimedFlag member) {
                 binding.loadLayout.getRoot().setVisibility(View.GONE);
                 if (relationAdapter != null) {
-                    relationAdapter.setHighlighted(Member.enabled);
+                    relationAdapter.setHighlighted(member.enabled);
                 }
             }
         });
