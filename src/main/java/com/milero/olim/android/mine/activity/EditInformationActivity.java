@@ -234,8 +234,8 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
-            public void onWheelSelected(Context context, int i, WheelView view) {
-                height = 150 + i;
+            public void onWheelSelected(Context context, int selectedIndex, WheelView view) {
+                height = 150 + selectedIndex;
             }
         });
         TextView title = view.findViewById(R.id.tv_select_title);
@@ -264,8 +264,8 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
-            public void onWheelSelected(Context context, int i, WheelView view) {
-                weight = 40 + i;
+            public void onWheelSelected(Context context, int selectedIndex, WheelView view) {
+                weight = 40 + selectedIndex;
             }
         });
         TextView title = view.findViewById(R.id.tv_select_title);
@@ -497,11 +497,11 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             }
         }
 
-        public int countChars(String str) {
+        public int countChars(String text) {
             int sum = 0;
-            int len = str.length();
+            int len = text.length();
             for (int i = 0; i < len; i++) {
-                char ch = str.charAt(i);
+                char ch = text.charAt(i);
                 if (!isValidChar(ch)) {
                     sum++;
                 }
