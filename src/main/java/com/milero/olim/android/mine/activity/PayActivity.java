@@ -93,7 +93,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
   }
 
   // 按商品类型显示支付成功弹窗
-  private void startPaymentSdk(SizeBean order) {
+  private void showPaySuccessPopup(SizeBean order) {
 
     if (order.height == 1) {
       new VipSuccessPopup(this).setVipInfo(order.depth).show(binding.getRoot());
@@ -141,7 +141,7 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
     payHelper = BillingViewModel.getInstance().createBillingHelper(this);
     BillingViewModel.getInstance().start();
 
-    BillingViewModel.getInstance().paySuccessData.observe(this, order -> startPaymentSdk(order));
+    BillingViewModel.getInstance().paySuccessData.observe(this, order -> showPaySuccessPopup(order));
 
     BillingViewModel.getInstance()
         .countdownData
@@ -195,10 +195,10 @@ public class PayActivity extends BaseMvpActivity<PayActivityBinding,
     vipOrDiamondType = getIntent().getStringExtra("vipOrDiamondType");
     if (!TextUtils.isEmpty(typeList)) {
 
-      List<RecordEntry> employeeLinkedList = new Gson().fromJson(
+      List<RecordEntry> payTypes = new Gson().fromJson(
               typeList, new TypeToken<List<RecordEntry>>() {
               }.getType());
-      adapter.setList(employeeLinkedList);
+      adapter.setList(payTypes);
     }
 
     new ItemDetailPresenter(this);
