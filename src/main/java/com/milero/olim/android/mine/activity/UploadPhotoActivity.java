@@ -64,7 +64,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUplo
     @Override
     public void initData() {
         new PhotoUploadPresenterImpl(this);
-        initData4();
+        initPhotoData();
         uploadRequest.start = pageSize;
         requestPhotos();
     }
@@ -155,7 +155,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUplo
     public List<ItemBrief> photos;
     public IntRange uploadRequest;
 
-   public final void initData4() {
+   public final void initPhotoData() {
         photos = new ArrayList<>();
         uploadRequest = new IntRange();
         photos.add(new ItemBrief());
