@@ -153,29 +153,29 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
                 finish();
                 break;
             case R.id.rl_FB:
-                String trim1 = binding.facebookLinkText.getText().toString();//FB
-                if (TextUtils.isEmpty(trim1)){
+                String facebookLinkLabel = binding.facebookLinkText.getText().toString();//FB
+                if (TextUtils.isEmpty(facebookLinkLabel)){
                     ToastUtils.showToast(R.string.networkerr);
                     return;
                 }
-                if (trim1.equals(getResources().getString(R.string.link))) {
+                if (facebookLinkLabel.equals(getResources().getString(R.string.link))) {
 
                     binding.facebookRow.setEnabled(false);
 
                     FacebookLoginManager.InstanceHolder.getInstance().login(this);
 
-                }else if (trim1.equals(getResources().getString(R.string.unlink))) {//取消链接
+                }else if (facebookLinkLabel.equals(getResources().getString(R.string.unlink))) {//取消链接
                     unlinkAccount("facebook");
                 }
                 break;
             case R.id.rl_GG:
 
-                String trim = binding.googleLinkText.getText().toString();
-                if (TextUtils.isEmpty(trim)){
+                String googleLinkLabel = binding.googleLinkText.getText().toString();
+                if (TextUtils.isEmpty(googleLinkLabel)){
                     ToastUtils.showToast(R.string.networkerr);
                     return;
                 }
-                if (trim.equals(getResources().getString(R.string.link))){
+                if (googleLinkLabel.equals(getResources().getString(R.string.link))){
 
                     binding.googleRow.setEnabled(false);
 
@@ -185,7 +185,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, UserInfoC
                             .build();
                     googleSignInClient = GoogleSignIn.getClient(this, gso);
                     startActivityForResult(googleSignInClient.getSignInIntent(), googleRequestCode);
-                }else if (trim.equals(getResources().getString(R.string.unlink))) {
+                }else if (googleLinkLabel.equals(getResources().getString(R.string.unlink))) {
                     unlinkAccount("google");
                 }
                 break;
