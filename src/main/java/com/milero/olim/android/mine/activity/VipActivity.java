@@ -260,16 +260,16 @@ public class VipActivity extends BaseMvpActivity<VipBinding, VipContract.Present
         binding.banner.setAdapter(new VipBannerAdapter(this, items));
         binding.banner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                binding.tvNum.setText(items.get(i).phone);
+            public void onPageSelected(int position) {
+                binding.tvNum.setText(items.get(position).phone);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
