@@ -76,8 +76,8 @@ import org.greenrobot.eventbus.EventBus;
 public class EditInformationActivity extends BaseMvpActivity<EditInformationBinding, EditInformationContract.Presenter>
         implements View.OnClickListener, EditInformationContract.View2 {
 
-    private final RequestOptions mealPlaceholder = (RequestOptions) ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.meal_place_holder).error(R.drawable.meal_place_holder));
-    private final RequestOptions femalePlaceholder = (RequestOptions) ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.female_place_holder).error(R.drawable.female_place_holder));
+    private final RequestOptions mealPlaceholder = ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.meal_place_holder).error(R.drawable.meal_place_holder));
+    private final RequestOptions femalePlaceholder = ImageTransforms.roundedCorners(14, RequestOptions.placeholderOf(R.drawable.female_place_holder).error(R.drawable.female_place_holder));
 
     private ProfileBean userInfo = null;
     private Activity activity;
