@@ -157,7 +157,7 @@ public class PayH5Activity extends BaseViewActivity<PayH5ActivityBinding> {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(upiUri));
                             intent.setData(Uri.parse(upiUri));
-                            String pakeageName = ((ResolveInfo) upiAdapter.getItem(position)).activityInfo.packageName;
+                            String pakeageName = upiAdapter.getItem(position).activityInfo.packageName;
                             intent.setPackage(pakeageName);
                             startActivityForResult(intent, REQUEST_CODE_BROWSER);
                         } catch (Exception e) {
