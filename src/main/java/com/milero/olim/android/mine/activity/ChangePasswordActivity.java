@@ -67,8 +67,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
         final String nowPWD = EditTextUtils.getText(binding.etCurrentPassword);
         //currentPassword
         if (android.text.TextUtils.isEmpty(nowPWD)) {
-            String please_enter = getString(R.string.please_enter_current_password);
-            ToastUtils.showToast(please_enter);
+            ToastUtils.showToast(getString(R.string.please_enter_current_password));
             return;
         }
 
@@ -86,8 +85,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
 
         final String confirmPWD = EditTextUtils.getText(binding.etConfirmPassword);
         if (android.text.TextUtils.isEmpty(confirmPWD)) {
-            String please_enter = getString(R.string.please_confirm_new_password);
-            ToastUtils.showToast(please_enter);
+            ToastUtils.showToast(getString(R.string.please_confirm_new_password));
             return;
         }
 
