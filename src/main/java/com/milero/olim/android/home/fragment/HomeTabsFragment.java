@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.binding.HomeTabsBinding;
@@ -48,7 +49,7 @@ public class HomeTabsFragment extends BaseBindingFragment<HomeTabsBinding>
         tabFragments.add(new HomePageFragment());
         tabFragments.add(new HomeRelationFragment());
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(),
-                1, tabFragments);
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabFragments);
         binding.viewPager.setAdapter(adapter);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
