@@ -191,7 +191,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
                 finish();
                 break;
             case R.id.iv_add_photo:
-                PermissionHelper.requestPermissionsFromActivity(this, permissionCallback = new PhotoPermissionCallback(2, this), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                PermissionHelper.requestPermissionsFromActivity(this, permissionCallback = new PhotoPermissionCallback(PhotoPermissionCallback.requestCode, this), "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
             case R.id.bt_save:
                 save();
