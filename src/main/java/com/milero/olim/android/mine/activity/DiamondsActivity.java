@@ -74,10 +74,10 @@ public class DiamondsActivity extends BaseMvpActivity<DiamondsBinding, VipContra
                     categoryBean.type == 2);
             finish();
         } else {
-            CategoryInfo productSpecs = searchResult.category;
-            if (productSpecs != null && productSpecs.specs != null) {
-                if (productSpecs.specs.size() > 0) {
-                    goodsAdapter.setList(productSpecs.specs);
+            CategoryInfo category = searchResult.category;
+            if (category != null && category.specs != null) {
+                if (category.specs.size() > 0) {
+                    goodsAdapter.setList(category.specs);
                     pageStateView.showContent();
 
                     if (searchResult.records != null) {
