@@ -67,19 +67,19 @@ public class EmojiWidget extends LinearLayout {
         binding.recyclerView.setAdapter(categoryAdapter);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The page index is passed straight through as the category position, keeping the
                 // highlighted category in step with the visible page.
-                categoryAdapter.setSelectedPosition(i);
+                categoryAdapter.setSelectedPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
