@@ -100,7 +100,7 @@ public class RobotAVActivity extends BaseActivity {
 
         // Restarting the preview on every size or format change makes it use the new surface.
         @Override
-        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
             cameraHelper.stopPreview();
             cameraHelper.startPreview();
         }
