@@ -6,9 +6,9 @@ public final class TextViewUtils {
     /**
      * builder keeps earlier text. For example, with an empty builder, 5 and "s" show "5s".
      */
-    public static void appendAndSetText(StringBuilder builder, int length, String str, TextView textView) {
-        builder.append(length);
-        builder.append(str);
+    public static void appendAndSetText(StringBuilder builder, int number, String suffix, TextView textView) {
+        builder.append(number);
+        builder.append(suffix);
         textView.setText(builder.toString());
     }
 }
