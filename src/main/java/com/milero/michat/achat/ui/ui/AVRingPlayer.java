@@ -97,9 +97,9 @@ public class AVRingPlayer {
 
                 mIsRegisterMode = true;
                 // 监听声音
-                IntentFilter intent = new IntentFilter();
-                intent.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
-                mContext.registerReceiver(ringModeChangeReceiver, intent);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
+                mContext.registerReceiver(ringModeChangeReceiver, filter);
             } else {
                 mContext.unregisterReceiver(ringModeChangeReceiver);
                 mIsRegisterMode = false;
@@ -277,9 +277,9 @@ public class AVRingPlayer {
                 // Rechecked because the ringer mode may change while the sample loads.
                 if (aManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     // 获取当前铃声音量
-                    int max = aManager.getStreamVolume(AudioManager.STREAM_RING);
+                    int volume = aManager.getStreamVolume(AudioManager.STREAM_RING);
                     // Loop -1 repeats until stopped, and 0 plays once.
-                    audioStreamid = soundPool.play(audioId, max, max, 1, isLoop ? -1 : 0, 1);
+                    audioStreamid = soundPool.play(audioId, volume, volume, 1, isLoop ? -1 : 0, 1);
                 }
             }
         }
