@@ -28,8 +28,8 @@ public class BaseActivity extends AppCompatActivity {
 
     //初始化状态栏
     public void initStatusBar() {
-        int color = getColorPrimaryRes();
-        int primaryColor = getResources().getColor(color);
+        int colorRes = getColorPrimaryRes();
+        int primaryColor = getResources().getColor(colorRes);
         boolean isLightColor = isLightColor(primaryColor);
         if (isLightColor) {
             StatusBarUtils.applyStatusBar(this, true, false);
