@@ -23,8 +23,8 @@ public class ImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityImageBinding binding = ActivityImageBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
-        String mImageUrl = getIntent().getStringExtra(EXTRA_URL);
-        ImageLoader.loadImage(this, binding.imageView, mImageUrl, 1, -1, -1);
+        String imageUrl = getIntent().getStringExtra(EXTRA_URL);
+        ImageLoader.loadImage(this, binding.imageView, imageUrl, 1, -1, -1);
         binding.imageView.setOnClickListener(v -> onCloseClicked(v));
     }
     private void onCloseClicked(View sender) {
