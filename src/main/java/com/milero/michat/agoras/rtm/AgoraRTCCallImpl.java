@@ -573,16 +573,16 @@ public class AgoraRTCCallImpl {
      * the token arrives, acceptFailed and rtcJoinAllowed decide whether the RTC join still goes
      * ahead.
      */
-    public void acceptCall(InviteParamBuilder builder, String channelId, String token, String rtcName, int uid,
+    public void acceptCall(InviteParamBuilder builder, String channelId, String channelName, String optionalInfo, int uid,
                            final RequestCallback<Void> callback) {
         rtcJoinAllowed = true;
         currentStatus = STATUS_INVITED;
         acceptFailed = false;
         this.channelId = channelId;
 
-        // The token argument is used as the channel name, both for the token request and for
-        // joinChannel below, while rtcName goes in as the optional info.
-        SignalCallbackHolder.getInstance().getCallback().requestToken(token, null, new SessionCallback() {
+        // The channelName argument is used both for the token request and for joinChannel below,
+        // while optionalInfo goes in as the optional info.
+        SignalCallbackHolder.getInstance().getCallback().requestToken(channelName, null, new SessionCallback() {
             @Override
             public void onFailed() {
                 AgoraRTCCallImpl.this.rtcToken = null;
@@ -605,8 +605,8 @@ public class AgoraRTCCallImpl {
                     return;
                 }
 
-                int result = rtcEngine.joinChannel(tokenRsp.audioVideoToken, token, rtcName, uid);
-                Logger.debug("推送", "---->channel:" + token + "uid-->" + uid);
+                int result = rtcEngine.joinChannel(tokenRsp.audioVideoToken, channelName, optionalInfo, uid);
+                Logger.debug("推送", "---->channel:" + channelName + "uid-->" + uid);
                 Logger.debug("推送", "加入房间成功--->" + System.currentTimeMillis());
                 // On a failed join, the IM side is hung up using the channelId stored by this
                 // method.
