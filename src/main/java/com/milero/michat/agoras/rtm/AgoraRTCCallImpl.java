@@ -188,12 +188,12 @@ public class AgoraRTCCallImpl {
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            callRecorder.onJoinSuccess(channel, uid, elapsed);
+            eventDispatcher.onJoinSuccess(channel, uid, elapsed);
         }
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
-            callRecorder.onRtcStats(stats);
+            eventDispatcher.onRtcStats(stats);
         }
 
         @Override
@@ -248,10 +248,10 @@ public class AgoraRTCCallImpl {
                 // Reason 0 is handled as a normal leave; any other reason is reported as an
                 // abnormal drop.
                 if (reason == 0) {
-                    callRecorder.onRemoteVideo(uid);
+                    eventDispatcher.onRemoteVideo(uid);
                 } else {
                     Logger.debug(TAG, "非正常离开");
-                    callRecorder.onUserOffline(uid);
+                    eventDispatcher.onUserOffline(uid);
                 }
 
                 if (callMode == 0) {
@@ -412,8 +412,8 @@ public class AgoraRTCCallImpl {
     }
 
     private void handleCallError(int code, String channelId) {
-        if (callRecorder != null) {
-            callRecorder.onError(code, "call error", true);
+        if (eventDispatcher != null) {
+            eventDispatcher.onError(code, "call error", true);
         }
 
         if (!TextUtils.isEmpty(channelId)) {
@@ -611,7 +611,7 @@ public class AgoraRTCCallImpl {
                 // On a failed join, the IM side is hung up using the channelId stored by this
                 // method.
                 if (result != 0) {
-                    callRecorder.onError(result, "join rtc channel failed", true);
+                    eventDispatcher.onError(result, "join rtc channel failed", true);
                     hangupChannel(AgoraRTCCallImpl.this.channelId, null);
                     // fail, go back to idle
                     resetState();
@@ -675,7 +675,7 @@ public class AgoraRTCCallImpl {
 
         // A status other than CALLING is reported but does not stop the cancel.
         if (currentStatus != STATUS_CALLING) {
-            callRecorder.onError(2000, "cancel status error,status = " + currentStatus, false);
+            eventDispatcher.onError(2000, "cancel status error,status = " + currentStatus, false);
         }
 
         // A one-element array lets the anonymous callbacks below flip the flag. It keeps the
@@ -785,13 +785,13 @@ public class AgoraRTCCallImpl {
     private void hangupChannel(String targetChannelId, RequestCallback<Void> callback) {
         Log.d(TAG, "hangup");
         if (targetChannelId != null && !targetChannelId.equals(channelId)) {
-            callRecorder.onError(2000, "hangup status error,current channelId is" + channelId + ", handle channelId is " + targetChannelId, false);
+            eventDispatcher.onError(2000, "hangup status error,current channelId is" + channelId + ", handle channelId is " + targetChannelId, false);
             return;
         }
 
         // Hanging up while idle is only reported; the rest still runs.
         if (currentStatus == STATUS_IDLE) {
-            callRecorder.onError(2000, "hangup status error,status is idle", false);
+            eventDispatcher.onError(2000, "hangup status error,status is idle", false);
         }
         // When this check fails, no signalling is sent. Only the RTC channel is left, state is
         // reset, and the callback gets an exception.
@@ -839,7 +839,7 @@ public class AgoraRTCCallImpl {
      */
     public void leaveCall(RequestCallback<Void> callback) {
         if (currentStatus != STATUS_CONNECTED) {
-            callRecorder.onError(2000, "leave status error,status = " + currentStatus, false);
+            eventDispatcher.onError(2000, "leave status error,status = " + currentStatus, false);
         }
         hangupAllChannels(callback);
         resetState();
@@ -851,7 +851,7 @@ public class AgoraRTCCallImpl {
     private void onTokenFailed() {
         Logger.debug(TAG, "get token error");
         hangupChannel(channelId, null);
-        callRecorder.onError(2021, "get token error", true);
+        eventDispatcher.onError(2021, "get token error", true);
     }
 
     private void hangupAllChannels(RequestCallback<Void> callback) {
@@ -917,9 +917,9 @@ public class AgoraRTCCallImpl {
             if (pendingInvite != null && pendingInvite.builder != null) {
                 pendingInvite.builder = null;
             }
-            callRecorder.onNetworkQuality(uid, elapsed);
+            eventDispatcher.onNetworkQuality(uid, elapsed);
         } else if (currentStatus == STATUS_INVITED) {
-            callRecorder.onNetworkQuality(uid, elapsed);
+            eventDispatcher.onNetworkQuality(uid, elapsed);
         }
         currentStatus = STATUS_CONNECTED;
     }
@@ -968,11 +968,11 @@ public class AgoraRTCCallImpl {
             case INVITE:
                 // 收到请求事件
                 final InvitedEvent e = (InvitedEvent) event;
-                if (callRecorder == null || currentStatus == STATUS_IDLE) {
+                if (eventDispatcher == null || currentStatus == STATUS_IDLE) {
                     invitedEvent = e;
                 }
 
-                if (callRecorder != null) {
+                if (eventDispatcher != null) {
 
                     //是否再忙线，自动拒绝
                     if (currentStatus != STATUS_IDLE) {
@@ -1001,7 +1001,7 @@ public class AgoraRTCCallImpl {
                     // rejected.
                     startTimeoutTimer();
 
-                    callRecorder.onInvited(invitedEvent);
+                    eventDispatcher.onInvited(invitedEvent);
                     // rtcChannelName comes from the caller's invite payload, so both sides join
                     // the same RTC channel.
                     CallInviteInfo data = VipStatusResult.fromJson(invitedEvent.getCustomInfo(), CallInviteInfo.class);
@@ -1021,8 +1021,8 @@ public class AgoraRTCCallImpl {
                 }
                 leaveCall(null);
 
-                if (callRecorder != null) {
-                    callRecorder.onAudioRoute(data.getFromAccountId());
+                if (eventDispatcher != null) {
+                    eventDispatcher.onAudioRoute(data.getFromAccountId());
                 }
 
                 break;
@@ -1032,8 +1032,8 @@ public class AgoraRTCCallImpl {
                 Log.d(TAG, "accept cancel signaling request Id = " + c.getRequestId());
                 leaveCall(null);
 
-                if (callRecorder != null) {
-                    callRecorder.onUserJoined(c.getFromAccountId());
+                if (eventDispatcher != null) {
+                    eventDispatcher.onUserJoined(c.getFromAccountId());
                 }
 
                 break;
@@ -1055,7 +1055,7 @@ public class AgoraRTCCallImpl {
                         if (listener != null) {
                             listener.onChannelJoined(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                         }
-                        callRecorder.onUserMuted(r.getFromAccountId());
+                        eventDispatcher.onUserMuted(r.getFromAccountId());
 
                         break;
                     }
@@ -1065,7 +1065,7 @@ public class AgoraRTCCallImpl {
                     if (listener != null) {
                         listener.onChannelClosed(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                     }
-                    callRecorder.onUserLeft(r.getFromAccountId());
+                    eventDispatcher.onUserLeft(r.getFromAccountId());
 
                 }
                 break;
@@ -1244,8 +1244,8 @@ public class AgoraRTCCallImpl {
                     // to close.
                     hangupChannel(null, null);
                 }
-                if (callRecorder != null) {
-                    callRecorder.onReconnecting();
+                if (eventDispatcher != null) {
+                    eventDispatcher.onReconnecting();
                 }
             }
         };
@@ -1301,15 +1301,15 @@ public class AgoraRTCCallImpl {
 
     public void addCallListener(RtcEventAdapter listener) {
 
-        callRecorder.addListener(listener);
+        eventDispatcher.addListener(listener);
     }
 
     public void removeCallListener(RtcEventAdapter listener) {
 
-        callRecorder.removeListener(listener);
+        eventDispatcher.removeListener(listener);
     }
 
-    RtcEventDispatcher callRecorder = new RtcEventDispatcher();
+    RtcEventDispatcher eventDispatcher = new RtcEventDispatcher();
 
     public void setTimeoutMillis(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
@@ -1343,7 +1343,7 @@ public class AgoraRTCCallImpl {
                 AgoraRTCCallImpl.this.rtcToken = tokenRsp.audioVideoToken;
                 int result = rtcEngine.joinChannel(AgoraRTCCallImpl.this.rtcToken, channelName, optionalInfo, uid);
                 if (result != 0) {
-                    callRecorder.onError(result, "join rtc channel failed", true);
+                    eventDispatcher.onError(result, "join rtc channel failed", true);
                     resetState();
                 }
             }
