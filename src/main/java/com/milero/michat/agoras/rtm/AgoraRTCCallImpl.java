@@ -880,12 +880,12 @@ public class AgoraRTCCallImpl {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (!TextUtils.isEmpty(channelId)) {
                     closeImChannel(channelId, null);
                 }
                 if (callback != null) {
-                    callback.onFailed(i);
+                    callback.onFailed(code);
                 }
             }
 
