@@ -373,11 +373,11 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
 
         @Override
-        public void onJoinSuccess(String channel, final int res, final int elapsed) {
+        public void onJoinSuccess(String channel, final int uid, final int elapsed) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ChatManager.logError(LOG_TAG, "onJoinChannelSuccess", 5022, "channel=" + channel + ",uid=" + res + ",elapsed=" + elapsed);
+                    ChatManager.logError(LOG_TAG, "onJoinChannelSuccess", 5022, "channel=" + channel + ",uid=" + uid + ",elapsed=" + elapsed);
                     // The caller is identified by a callOutUser with callReceived false; the
                     // callee needs all three invite fields to be non-empty.
                     if (!isCallReceived(AgoraVideoActivity.this) && callOutUser != null) {
@@ -775,7 +775,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
                 .setFilter(AgoraVideoActivity.class, AgoraAudioActivity.class)
                 .registerCallbacks(new OnFloatCallbacks() {
                     @Override
-                    public void createdResult(boolean b, String msg, View view) {
+                    public void createdResult(boolean isCreated, String msg, View view) {
                     }
 
                     @Override
@@ -1093,8 +1093,8 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
     public final void startConnecting() {
         AVRingPlayer.getInstance().playRing(RingerTypeEnum.CONNECTING);
         String id = AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().accountId;
-        int cid = AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid;
-        rtcCall.startCall(ChannelType.VIDEO, id, callOutUser.imAccid, cid, callOutUser.userId, null, new RequestCallback<Void>() {
+        int uid = AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid;
+        rtcCall.startCall(ChannelType.VIDEO, id, callOutUser.imAccid, uid, callOutUser.userId, null, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
             }
