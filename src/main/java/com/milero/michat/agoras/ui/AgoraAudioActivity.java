@@ -192,8 +192,8 @@ public class AgoraAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int ec, String es) {
-                ChatManager.logWarning(TAG, "batchQueryUsers", 3000, ec + ":" + es);
+            public void onFailed(int errorCode, String errorMsg) {
+                ChatManager.logWarning(TAG, "batchQueryUsers", 3000, errorCode + ":" + errorMsg);
             }
 
             @Override
