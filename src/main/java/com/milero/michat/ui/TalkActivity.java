@@ -1529,21 +1529,21 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
         messageAdapter.setCallback(new ChatCallback() {
             @Override
-            public void onVisibility(int callBack) {
+            public void onVisibility(int visibility) {
                 hideQaOptions();
             }
 
             @Override
-            public void onStatus(int callback, IMMessage message) {
-                if (callback == 0) {
+            public void onStatus(int visibility, IMMessage message) {
+                if (visibility == 0) {
                     showQaOptions(message);
-                } else if (callback == 8) {
+                } else if (visibility == 8) {
                     hideQaOptions();
                 }
             }
 
             @Override
-            public void onLayoutState(int callback) {
+            public void onLayoutState(int state) {
                 hideQaOptions();
             }
         });
