@@ -1535,9 +1535,9 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onStatus(int visibility, IMMessage message) {
-                if (visibility == 0) {
+                if (visibility == View.VISIBLE) {
                     showQaOptions(message);
-                } else if (visibility == 8) {
+                } else if (visibility == View.GONE) {
                     hideQaOptions();
                 }
             }
