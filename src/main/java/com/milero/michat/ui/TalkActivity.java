@@ -526,8 +526,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailed(int flag, String msg) {
-                ChatManager.logWarning(context.toString(), "batchQueryUsers-TalkActivity-startMe", 3000, flag + ":" + msg);
+            public void onFailed(int code, String msg) {
+                ChatManager.logWarning(context.toString(), "batchQueryUsers-TalkActivity-startMe", 3000, code + ":" + msg);
             }
 
             @Override
@@ -1253,9 +1253,9 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailed(int flag, String msg) {
-                // Failure flag 9 opens the recharge screen; any other failure shows a toast.
-                if (flag == 9) {
+            public void onFailed(int code, String msg) {
+                // Failure code 9 opens the recharge screen; any other failure shows a toast.
+                if (code == 9) {
                     VipPurchaseModule.InstanceHolder.getInstance().getNavigator().showRecharge(TalkActivity.this);
                 } else {
                     ToastHelper.show(R.string.you_unlock_photo_info_fail);
@@ -1800,7 +1800,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailed(int flag, String msg) {
+            public void onFailed(int code, String msg) {
 
             }
 
