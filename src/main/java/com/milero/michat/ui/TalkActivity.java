@@ -780,7 +780,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // This send runs even when the message was not found in the list.
-        sendMessage2(message, true);
+        sendAfterCheck(message, true);
     }
 
     public void registerObservers(boolean register) {
@@ -1823,8 +1823,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public final void sendMessage2(IMMessage imMessage, boolean checkLocal) {
-        sendMessageUtils.sendAfterCheck(imMessage, checkLocal);
+    public final void sendAfterCheck(IMMessage message, boolean resend) {
+        sendMessageUtils.sendAfterCheck(message, resend);
     }
 
     public final void openUserProfile() {
