@@ -783,7 +783,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
                         // The remote stream is re-bound to a new surface inside the float only
                         // after the peer has joined; before that the float stays empty. onResume
                         // moves the stream back through rebindRemoteVideo.
-                        FrameLayout videoFloat = (FrameLayout) view.findViewById(R.id.fl_float_window_video);
+                        FrameLayout videoFloat = view.findViewById(R.id.fl_float_window_video);
                         if (isPeerJoined(AgoraVideoActivity.this)) {
                             floatSurfaceView = createVideoView(remoteUid, false);
                             videoFloat.removeAllViews();
