@@ -1287,8 +1287,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         rtcCall.hangup(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                Runnable runnable = () -> finish();
-                getMainHandler(AgoraVideoActivity.this).post(runnable);
+                getMainHandler(AgoraVideoActivity.this).post(() -> finish());
             }
 
 
@@ -1296,8 +1295,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
             public void onFailed(int code) {
                 ChatManager.logWarning(TAG, "NERTCHungUpFailed", 5010, "" + code);
                 Log.e(TAG, "error when hangup code = " + code);
-                Runnable runnable = () -> finish();
-                mainHandler.post(runnable);
+                mainHandler.post(() -> finish());
             }
 
 
@@ -1305,8 +1303,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
             public void onException(Throwable exception) {
                 ChatManager.logWarning(TAG, "NERTCHungUpException", 5010, exception.getMessage());
                 Log.e(TAG, "onException when hangup", exception);
-                Runnable runnable = () -> finish();
-                mainHandler.post(runnable);
+                mainHandler.post(() -> finish());
             }
         });
     }
@@ -1350,14 +1347,12 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
      * toast.
      */
     public final void sendInvite() {
-        InviteParamBuilder paramBuilder = inviteParams;
-        rtcCall.acceptCall(paramBuilder, channelId, rtcChannel, "", AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid,
+        rtcCall.acceptCall(inviteParams, channelId, rtcChannel, "", AccountManager.InstanceHolder.getInstance().getAccount().getAccountInfo().uid,
                 new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
                         getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
-                        Runnable runnable = () -> exitAfterFinish();
-                        mainHandler.post(runnable);
+                        mainHandler.post(() -> exitAfterFinish());
                     }
 
                     @Override
@@ -1366,15 +1361,13 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
                             getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
                             mainHandler.post(() -> ToastHelper.show(R.string.avchat_call_finish));
                         }
-                        Runnable runnable = () -> exitActivity();
-                        getMainHandler(AgoraVideoActivity.this).post(runnable);
+                        getMainHandler(AgoraVideoActivity.this).post(() -> exitActivity());
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
-                        Runnable runnable = () -> showFinishAndExit();
-                        mainHandler.post(runnable);
+                        mainHandler.post(() -> showFinishAndExit());
                     }
 
                     private void showFinishAndExit() {
