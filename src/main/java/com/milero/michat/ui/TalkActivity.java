@@ -795,9 +795,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void scrollLater() {
-        TalkActivity me = this;
         new Handler(Looper.getMainLooper()).postDelayed(
-                () -> me.scrollToBottom(),
+                () -> scrollToBottom(),
                 200
         );
     }
