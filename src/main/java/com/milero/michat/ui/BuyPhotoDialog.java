@@ -107,8 +107,8 @@ public class BuyPhotoDialog extends DialogFragment {
         wlp.dimAmount = 0f;
         wlp.gravity = Gravity.CENTER;
         wlp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        wlp.width = -1;
-        wlp.height = -1;
+        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         window.setAttributes(wlp);
     }
