@@ -154,7 +154,7 @@ public class SendMessageUtils implements LifecycleEventObserver {
         } else {
             msgType = 0;
         }
-        if (msgType == 101) {
+        if (msgType == CustomAttachment.TYPE_GIFT) {
             sendDirect(message, resend);
         } else {
             CounterRecord count = new CounterRecord();
