@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -104,7 +105,7 @@ public class SendMessageUtils implements LifecycleEventObserver {
             @Override
             public void onResult(int code, List<IMMessage> result, Throwable exception) {
                 message.setStatus(MsgStatusEnum.fail);
-                if (code != 200 || result == null || result.size() == 0) {
+                if (code != ResponseCode.RES_SUCCESS || result == null || result.size() == 0) {
                     NIMClient.getService(MsgService.class).saveMessageToLocalEx(message, false, System.currentTimeMillis());
                 }
                 if (callback != null) callback.onMessageFailed(message);
