@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.avsignalling.SignallingService;
 import com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver;
 import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
@@ -625,7 +626,7 @@ public class AgoraRTCCallImpl {
                 .setCallback(new RequestCallbackWrapper<ChannelFullInfo>() {
                     @Override
                     public void onResult(int code, ChannelFullInfo result, Throwable exception) {
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             // 成功
                             Log.d(TAG, "accept success");
                         } else {
@@ -1144,7 +1145,7 @@ public class AgoraRTCCallImpl {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             // 成功
                             Logger.info(TAG, "closeIMChannel success channelId = " + channelId);
                             AgoraRTCCallImpl.this.channelId = null;
@@ -1170,7 +1171,7 @@ public class AgoraRTCCallImpl {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        if (code == 200) {
+                        if (code == ResponseCode.RES_SUCCESS) {
                             // 成功
                             AgoraRTCCallImpl.this.channelId = null;
                             if (callback != null) {
