@@ -813,7 +813,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
                 .isCompress(true)
                 .minimumCompressSize(380)// 小于多少kb的图片不压缩
                 .compressQuality(80)// 图片压缩后输出质量
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public final void sendTypingNotification() {
@@ -1411,7 +1411,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // 188 matches the request code passed to forResult in openGalleryPicker; only the first
         // chosen file is sent.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             List<File> files = toFileList(selectList, getContentResolver());
             if (files != null && files.size() > 0) {
