@@ -52,6 +52,7 @@ import com.blankj.utilcode.util.LogUtils;
 import util.CameraHelper;
 import image.ImageLoader;
 import log.Logger;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 
 /**
  * Full-screen incoming call screen. It rings for up to 15 seconds, and once accepted it plays a
@@ -163,7 +164,7 @@ public class RobotAVActivity extends BaseActivity {
         binding.videoLayout.setVisibility(View.VISIBLE);
         // With an empty url only the layouts and countdown change, and nothing plays.
         if (!TextUtils.isEmpty(url)) {
-            binding.videoView.setScreenScaleType(5);
+            binding.videoView.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP);
             binding.videoView.setUrl(url);
             binding.videoView.start();
         }
