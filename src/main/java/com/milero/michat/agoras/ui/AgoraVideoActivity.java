@@ -1770,7 +1770,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
             }
             if (TextUtils.equals(AgoraVideoActivity.class.getName(),
                     task.baseActivity.getClassName())) {
-                manager.moveTaskToFront(task.id, 0x2);
+                manager.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_NO_USER_ACTION);
                 return;
             }
         }
