@@ -43,7 +43,7 @@ public class CallManager {
     }
 
     /**
-     * Keys are call types. ConcurrentHashMap rejects null keys, so tag must never be null.
+     * Keys are call types. ConcurrentHashMap rejects null keys, so callType must never be null.
      */
     public ConcurrentHashMap<String, HashMap<Object, StoneListener>> stoneCallbacks = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, HashMap<Object, PermissionListener>> permissionCallbacks = new ConcurrentHashMap<>();
@@ -73,16 +73,16 @@ public class CallManager {
     }
 
     //请求消耗石子，失败时重置VIP状态并发送通知
-    public void consumeStone(final String tag, final String source, final long expiredTime, final String matchingId, final String peerId, final StoneListener callback) {
+    public void consumeStone(final String callType, final String source, final long expiredTime, final String matchingId, final String peerId, final StoneListener callback) {
         // A fresh identity key, so concurrent requests of the same call type do not overwrite each
         // other's listener.
-        final Object key = new Object();
-        HashMap<Object, StoneListener> map = stoneCallbacks.get(tag);
+        final Object obj = new Object();
+        HashMap<Object, StoneListener> map = stoneCallbacks.get(callType);
         if (map == null) {
             map = new HashMap<>();
-            stoneCallbacks.put(tag, map);
+            stoneCallbacks.put(callType, map);
         }
-        map.put(key, callback);
+        map.put(obj, callback);
 
         SessionEntry sessionEntry = new SessionEntry(peerId, expiredTime, matchingId);
         ChatManager.getInstance().getApi().consumeStone(sessionEntry, new Callback2<Object>() {
@@ -99,34 +99,34 @@ public class CallManager {
 
                 // The listener is called only while it is still registered. Entries are not
                 // removed after a response, only by removeStoneCallbacks.
-                if(stoneCallbacks != null && stoneCallbacks.get(tag) != null && stoneCallbacks.get(tag).get(key) != null) {
-                    stoneCallbacks.get(tag).get(key).onFailed(ec);
+                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(obj) != null) {
+                    stoneCallbacks.get(callType).get(obj).onFailed(ec);
                 }
                 ChatManager.logWarning(source, "consumeStone", 3007, StringConcat.concat(ec, ":", es));
             }
 
             @Override
-            public void onSuccess(Object result) {
-                if(stoneCallbacks != null && stoneCallbacks.get(tag) != null && stoneCallbacks.get(tag).get(key) != null) {
-                    stoneCallbacks.get(tag).get(key).onSuccess();
+            public void onSuccess(Object obj1) {
+                if(stoneCallbacks != null && stoneCallbacks.get(callType) != null && stoneCallbacks.get(callType).get(obj) != null) {
+                    stoneCallbacks.get(callType).get(obj).onSuccess();
                 }
             }
         });
     }
 
     //请求检查是否允许发起通话
-    public void isAllowCall(final String tag, final String source, final String from, final String to, final PermissionListener callback) {
-        // Same registration pattern as consumeStone, keyed by tag in permissionCallbacks.
-        final Object key = new Object();
-        HashMap<Object, PermissionListener> map = permissionCallbacks.get(tag);
+    public void isAllowCall(final String callType, final String source, final String from, final String to, final PermissionListener callback) {
+        // Same registration pattern as consumeStone, keyed by callType in permissionCallbacks.
+        final Object obj = new Object();
+        HashMap<Object, PermissionListener> map = permissionCallbacks.get(callType);
         if (map == null) {
             map = new HashMap<>();
-            permissionCallbacks.put(tag, map);
+            permissionCallbacks.put(callType, map);
         }
-        map.put(key, callback);
+        map.put(obj, callback);
 
         PairBody pairBody = new PairBody(from, to);
-        ChatManager.getInstance().getApi().requestPermission(tag, pairBody, new Callback2<CallPermission>() {
+        ChatManager.getInstance().getApi().requestPermission(callType, pairBody, new Callback2<CallPermission>() {
 
             @Override
             public void onStart() {
@@ -134,16 +134,16 @@ public class CallManager {
 
             @Override
             public void onFailed(int ec, final String es) {
-                if(permissionCallbacks != null && permissionCallbacks.get(tag) != null && permissionCallbacks.get(tag).get(key) != null) {
-                    permissionCallbacks.get(tag).get(key).onFailed(ec);
+                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(obj) != null) {
+                    permissionCallbacks.get(callType).get(obj).onFailed(ec);
                 }
                 ChatManager.logWarning(source, "isAllowCall", 3011, StringConcat.concat(ec, ":", es));
             }
 
             @Override
             public void onSuccess(CallPermission callPermission) {
-                if(permissionCallbacks != null && permissionCallbacks.get(tag) != null && permissionCallbacks.get(tag).get(key) != null) {
-                    permissionCallbacks.get(tag).get(key).onSuccess(callPermission);
+                if(permissionCallbacks != null && permissionCallbacks.get(callType) != null && permissionCallbacks.get(callType).get(obj) != null) {
+                    permissionCallbacks.get(callType).get(obj).onSuccess(callPermission);
                 }
             }
         });

@@ -47,13 +47,13 @@ public class FreeMessageCache {
      * response until clearCallbacks is called for the conversation.
      */
     public void getFreeMessageNumber(final CounterRecord coins, final String conversationId, final String filter, final FreeNumberListener callback) {
-        final Object key = new Object();
+        final Object obj = new Object();
         HashMap<Object, FreeNumberListener> map = callbacks.get(conversationId);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(conversationId, map);
         }
-        map.put(key, callback);
+        map.put(obj, callback);
 
         ChatManager.getInstance().getApi().getFreeMessageNumber(coins, conversationId, new Callback2<FreeNumberResult>() {
             @Override
@@ -64,16 +64,16 @@ public class FreeMessageCache {
             public void onFailed(int ec, final String es) {
                 // The error code is not passed on, since FreeNumberListener.onFailed takes none.
                 // It goes to the warning log with code 3013.
-                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(key) != null) {
-                    callbacks.get(conversationId).get(key).onFailed();
+                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(obj) != null) {
+                    callbacks.get(conversationId).get(obj).onFailed();
                 }
                 ChatManager.logWarning(filter, "getFreeMessageNumber", 3013, StringConcat.concat(ec, ":", es));
             }
 
             @Override
             public void onSuccess(FreeNumberResult freeNumberResult) {
-                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(key) != null) {
-                    callbacks.get(conversationId).get(key).onSuccess(freeNumberResult);
+                if(callbacks != null && callbacks.get(conversationId) != null && callbacks.get(conversationId).get(obj) != null) {
+                    callbacks.get(conversationId).get(obj).onSuccess(freeNumberResult);
                 }
             }
         });

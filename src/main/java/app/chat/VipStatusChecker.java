@@ -45,13 +45,13 @@ public abstract class VipStatusChecker {
     }
 
     public void checkVip(final String tag, final String source, final VipListener callback) {
-        final Object key = new Object();
+        final Object obj = new Object();
         HashMap<Object, VipListener> map = callbacks.get(tag);
         if (map == null) {
             map = new HashMap<>();
             callbacks.put(tag, map);
         }
-        map.put(key, callback);
+        map.put(obj, callback);
         ChatManager.getInstance().getApi().fetchVipStatus(tag, new Callback2<VipStatus>() {
             @Override
             public void onStart() {
@@ -63,8 +63,8 @@ public abstract class VipStatusChecker {
                 // Failure marks the status unknown before the listener runs, so the listener sees
                 // -1.
                 markUnknown();
-                if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                    callbacks.get(tag).get(key).onFailure();
+                if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(obj) != null) {
+                    callbacks.get(tag).get(obj).onFailure();
                 }
                 ChatManager.logWarning(source, "isVip", 3001, StringConcat.concat(ec, ":", es));
             }
@@ -74,8 +74,8 @@ public abstract class VipStatusChecker {
                 // The status is updated before the listener reads it, and the check time only
                 // after.
                 setVip(vipStatus.vip);
-                if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(key) != null) {
-                    callbacks.get(tag).get(key).onSuccess(status);
+                if (callbacks != null && callbacks.get(tag) != null && callbacks.get(tag).get(obj) != null) {
+                    callbacks.get(tag).get(obj).onSuccess(status);
                 }
                 lastCheckTime = System.currentTimeMillis();
             }

@@ -166,7 +166,7 @@ public class ContactsHomeFragment extends BasePresenterFragment<ContactBinding, 
         // Keyed by toString() and tagged with this class's simple name.
         CallManager.InstanceHolder.getInstance().isAllowCall(toString(),ContactsHomeFragment.class.getSimpleName(), item.userId,"videoChat", new CallManager.PermissionListener() {
             @Override
-            public void onFailed( int ec) {
+            public void onFailed( int i) {
                 ToastHelper.show(R.string.get_vip_failed);
             }
 

@@ -108,7 +108,7 @@ public class RecommendListFragment extends BasePresenterFragment<RecommendBindin
         // key.
         CallManager.InstanceHolder.getInstance().isAllowCall(toString(),RecommendListFragment.class.getSimpleName(), item.title,"videoChat", new CallManager.PermissionListener() {
             @Override
-            public void onFailed( int ec) {
+            public void onFailed( int i) {
                 ToastHelper.show(R.string.get_vip_failed);
             }
 

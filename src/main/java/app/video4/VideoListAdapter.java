@@ -126,16 +126,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             }
 
             @Override
-            public void onStatus(int status) {
+            public void onStatus(int eventId) {
                 fragment.hideLoading();
                 // Only these two statuses navigate. Every status is reported.
-                if (status == HttpManager.STATUS_REJECTED) {
+                if (eventId == HttpManager.STATUS_REJECTED) {
                     VipActivity.startWithType(fragment.getContext(), "3");
-                } else if (status == HttpManager.STATUS_PENDING) {
+                } else if (eventId == HttpManager.STATUS_PENDING) {
                     DiamondsActivity.start(fragment.getContext());
                 }
 
-                ChatNoticeHelper.sendNotice("type:", status, "VideoFragment", "onAllowCallError", 2007);
+                ChatNoticeHelper.sendNotice("type:", eventId, "VideoFragment", "onAllowCallError", 2007);
             }
         });
     }

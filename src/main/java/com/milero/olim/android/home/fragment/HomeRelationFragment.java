@@ -140,11 +140,11 @@ public class HomeRelationFragment extends
             }
 
             @Override
-            public void onSuccess(TimedFlag timedFlag) {
+            public void onSuccess(TimedFlag TimedFlag) {
                 binding.loadLayout.getRoot().setVisibility(View.GONE);
                 binding.refreshLayout.setVisibility(View.VISIBLE);
                 binding.networkLayout.errorLayout.setVisibility(View.GONE);
-                relationAdapter.setHighlighted(timedFlag.enabled);
+                relationAdapter.setHighlighted(TimedFlag.enabled);
                 // starts the first list load through the refresh layout
                 binding.refreshLayout.autoRefresh();
             }
@@ -288,10 +288,10 @@ public class HomeRelationFragment extends
             }
 
             @Override
-            public void onSuccess(TimedFlag member) {
+            public void onSuccess(TimedFlag Member) {
                 binding.loadLayout.getRoot().setVisibility(View.GONE);
                 if (relationAdapter != null) {
-                    relationAdapter.setHighlighted(member.enabled);
+                    relationAdapter.setHighlighted(Member.enabled);
                 }
             }
         });

@@ -162,9 +162,9 @@ public class VisitorActivity extends BaseMvpActivity<VisitorBinding, VisitorCont
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure(int i, String s) {
                 pageStateView.showError();
-                ChatRequestHelper.sendRequest("VisitorActivity", "getUserVipInfo", 1019, "code: " + code + ", msg: " + msg);
+                ChatRequestHelper.sendRequest("VisitorActivity", "getUserVipInfo", 1019, "code: " + i + ", msg: " + s);
             }
         });
     }
