@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 public class ChannelStateAdapter implements ChannelStateListener {
 
     @Override
-    public void onChannelCreated(ChannelType channelType, String channel, int code) {
+    public void onCallCancelled(ChannelType channelType, String account, int callMode) {
 
     }
 

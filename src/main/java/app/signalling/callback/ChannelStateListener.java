@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
  */
 public interface ChannelStateListener {
 
-    public void onChannelCreated(ChannelType channelType, String channel, int code);
+    public void onCallCancelled(ChannelType channelType, String account, int callMode);
 
     public void onChannelUpdated(ChannelType channelType, String channel, int nextNumber, int uid);
 

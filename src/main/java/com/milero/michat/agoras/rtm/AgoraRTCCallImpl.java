@@ -265,7 +265,7 @@ public class AgoraRTCCallImpl {
 
     ChannelStateAdapter signalListener = new ChannelStateAdapter() {
         @Override
-        public void onChannelCreated(ChannelType channelType, String userId, int callMode) {
+        public void onCallCancelled(ChannelType channelType, String userId, int callMode) {
             sendCallMessage(channelType, userId, 2, callMode, 0);
         }
 
@@ -693,7 +693,7 @@ public class AgoraRTCCallImpl {
                             if (signalListener != null && callType != null && !TextUtils.isEmpty(peerAccount)) {
                                 // A successful cancel is recorded for the peer with status 2
                                 // through sendCallMessage.
-                                signalListener.onChannelCreated(callType, peerAccount, callMode);
+                                signalListener.onCallCancelled(callType, peerAccount, callMode);
                             }
                             if (isCallbackNotCalled[0] && callback != null) {
                                 callback.onSuccess(aVoid);
@@ -711,7 +711,7 @@ public class AgoraRTCCallImpl {
                             // call, so no call-record message is sent for it.
                             if (code != 10410) {
                                 if (signalListener != null && callType != null && !TextUtils.isEmpty(peerAccount)) {
-                                    signalListener.onChannelCreated(callType, peerAccount, callMode);
+                                    signalListener.onCallCancelled(callType, peerAccount, callMode);
                                 }
                             }
 
@@ -741,7 +741,7 @@ public class AgoraRTCCallImpl {
                         public void onException(Throwable exception) {
                             Log.d(TAG, "send cancel signaling exception", exception);
                             if (signalListener != null && callType != null && !TextUtils.isEmpty(peerAccount)) {
-                                signalListener.onChannelCreated(callType, peerAccount, callMode);
+                                signalListener.onCallCancelled(callType, peerAccount, callMode);
                             }
                             if (isCallbackNotCalled[0] && callback != null) {
                                 callback.onException(exception);

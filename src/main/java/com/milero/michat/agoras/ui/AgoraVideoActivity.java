@@ -1351,14 +1351,14 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
                 new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
+                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onCallCancelled(ChannelType.VIDEO, fromAccountId, 0);
                         mainHandler.post(() -> exitAfterFinish());
                     }
 
                     @Override
                     public void onFailed(int code) {
                         if (code != -10) {
-                            getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
+                            getRtcCall(AgoraVideoActivity.this).getSignalListener().onCallCancelled(ChannelType.VIDEO, fromAccountId, 0);
                             mainHandler.post(() -> ToastHelper.show(R.string.avchat_call_finish));
                         }
                         getMainHandler(AgoraVideoActivity.this).post(() -> exitActivity());
@@ -1366,7 +1366,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
 
                     @Override
                     public void onException(Throwable exception) {
-                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onChannelCreated(ChannelType.VIDEO, fromAccountId, 0);
+                        getRtcCall(AgoraVideoActivity.this).getSignalListener().onCallCancelled(ChannelType.VIDEO, fromAccountId, 0);
                         mainHandler.post(() -> showFinishAndExit());
                     }
 
