@@ -14,7 +14,7 @@ public class ChannelStateAdapter implements ChannelStateListener {
     }
 
     @Override
-    public void onChannelUpdated(ChannelType channelType, String channel, int nextNumber, int uid) {
+    public void onCallFinished(ChannelType channelType, String account, int duration, int callMode) {
 
     }
 

@@ -10,7 +10,7 @@ public interface ChannelStateListener {
 
     public void onCallCancelled(ChannelType channelType, String account, int callMode);
 
-    public void onChannelUpdated(ChannelType channelType, String channel, int nextNumber, int uid);
+    public void onCallFinished(ChannelType channelType, String account, int duration, int callMode);
 
     public void onChannelJoined(ChannelType channelType, String channel, int code);
 

@@ -270,8 +270,8 @@ public class AgoraRTCCallImpl {
         }
 
         @Override
-        public void onChannelUpdated(ChannelType channelType, String userId, int status, int callMode) {
-            sendCallMessage(channelType, userId, 1, callMode, status);
+        public void onCallFinished(ChannelType channelType, String userId, int duration, int callMode) {
+            sendCallMessage(channelType, userId, 1, callMode, duration);
         }
 
         @Override
