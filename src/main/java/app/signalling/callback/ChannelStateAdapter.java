@@ -19,7 +19,7 @@ public class ChannelStateAdapter implements ChannelStateListener {
     }
 
     @Override
-    public void onChannelJoined(ChannelType channelType, String channel, int code) {
+    public void onPeerBusy(ChannelType channelType, String account, int callMode) {
 
     }
 

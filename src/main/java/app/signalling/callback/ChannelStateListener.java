@@ -12,7 +12,7 @@ public interface ChannelStateListener {
 
     public void onCallFinished(ChannelType channelType, String account, int duration, int callMode);
 
-    public void onChannelJoined(ChannelType channelType, String channel, int code);
+    public void onPeerBusy(ChannelType channelType, String account, int callMode);
 
     public void onChannelLeft(ChannelType channelType, String channel, int leftNumber);
 

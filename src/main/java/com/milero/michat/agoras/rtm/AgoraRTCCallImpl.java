@@ -275,7 +275,7 @@ public class AgoraRTCCallImpl {
         }
 
         @Override
-        public void onChannelJoined(ChannelType channelType, String userId, int callMode) {
+        public void onPeerBusy(ChannelType channelType, String userId, int callMode) {
             sendCallMessage(channelType, userId, 5, callMode, 0);
         }
 
@@ -1054,7 +1054,7 @@ public class AgoraRTCCallImpl {
                         Log.d(TAG, "reject as busy from " + r.getFromAccountId());
 
                         if (listener != null) {
-                            listener.onChannelJoined(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
+                            listener.onPeerBusy(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                         }
                         eventDispatcher.onUserMuted(r.getFromAccountId());
 
