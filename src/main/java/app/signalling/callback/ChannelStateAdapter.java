@@ -24,7 +24,7 @@ public class ChannelStateAdapter implements ChannelStateListener {
     }
 
     @Override
-    public void onChannelLeft(ChannelType channelType, String channel, int leftNumber) {
+    public void onCallTimeout(ChannelType channelType, String account, int callMode) {
 
     }
 

@@ -14,7 +14,7 @@ public interface ChannelStateListener {
 
     public void onPeerBusy(ChannelType channelType, String account, int callMode);
 
-    public void onChannelLeft(ChannelType channelType, String channel, int leftNumber);
+    public void onCallTimeout(ChannelType channelType, String account, int callMode);
 
     public void onChannelClosed(ChannelType channelType, String channel, int code);
 

@@ -280,7 +280,7 @@ public class AgoraRTCCallImpl {
         }
 
         @Override
-        public void onChannelLeft(ChannelType channelType, String userId, int callMode) {
+        public void onCallTimeout(ChannelType channelType, String userId, int callMode) {
             sendCallMessage(channelType, userId, 4, callMode, 0);
         }
 
@@ -1227,11 +1227,11 @@ public class AgoraRTCCallImpl {
             public void onFinish() {
                 // some operation when time's up
                 if (signalListener != null && callType != null && !TextUtils.isEmpty(peerAccount)) {
-                    signalListener.onChannelLeft(callType, peerAccount, callMode);
+                    signalListener.onCallTimeout(callType, peerAccount, callMode);
                 }
                 // Clearing the peer and call type before cancelCall or hangupChannel makes their
                 // listener guards fail, so a timeout sends only the one call record from
-                // onChannelLeft above.
+                // onCallTimeout above.
                 callType = null;
                 peerAccount = null;
                 if (currentStatus == STATUS_CALLING) {
