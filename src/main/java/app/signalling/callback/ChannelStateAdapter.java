@@ -29,7 +29,7 @@ public class ChannelStateAdapter implements ChannelStateListener {
     }
 
     @Override
-    public void onChannelClosed(ChannelType channelType, String channel, int code) {
+    public void onPeerRejected(ChannelType channelType, String account, int callMode) {
 
     }
 

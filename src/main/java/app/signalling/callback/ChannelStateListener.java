@@ -16,6 +16,6 @@ public interface ChannelStateListener {
 
     public void onCallTimeout(ChannelType channelType, String account, int callMode);
 
-    public void onChannelClosed(ChannelType channelType, String channel, int code);
+    public void onPeerRejected(ChannelType channelType, String account, int callMode);
 
 }

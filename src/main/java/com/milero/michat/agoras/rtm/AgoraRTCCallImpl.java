@@ -285,7 +285,7 @@ public class AgoraRTCCallImpl {
         }
 
         @Override
-        public void onChannelClosed(ChannelType channelType, String userId, int callMode) {
+        public void onPeerRejected(ChannelType channelType, String userId, int callMode) {
             sendCallMessage(channelType, userId, 3, callMode, 0);
         }
     };
@@ -1064,7 +1064,7 @@ public class AgoraRTCCallImpl {
                     Log.d(TAG, "reject by user from " + r.getFromAccountId());
 
                     if (listener != null) {
-                        listener.onChannelClosed(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
+                        listener.onPeerRejected(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                     }
                     eventDispatcher.onUserLeft(r.getFromAccountId());
 
