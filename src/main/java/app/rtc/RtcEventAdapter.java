@@ -57,7 +57,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onNetworkQuality(int nuid, int quality) {
+    public void onPeerAccepted(int nuid, int elapsed) {
 
     }
 

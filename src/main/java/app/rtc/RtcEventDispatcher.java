@@ -44,11 +44,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onNetworkQuality(int nuid, int quality) {
+    public void onPeerAccepted(int nuid, int elapsed) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onNetworkQuality(nuid, quality);
+                rtcEventAdapter.onPeerAccepted(nuid, elapsed);
             }
         }
     }

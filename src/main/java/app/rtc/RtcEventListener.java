@@ -18,7 +18,7 @@ public interface RtcEventListener {
 
     void onUserOffline(int nuid);
 
-    void onNetworkQuality(int nuid, int quality);
+    void onPeerAccepted(int nuid, int elapsed);
 
     void onError(int errorCode, String errorMsg, boolean ntcSignalling);
 

@@ -918,9 +918,9 @@ public class AgoraRTCCallImpl {
             if (pendingInvite != null && pendingInvite.builder != null) {
                 pendingInvite.builder = null;
             }
-            eventDispatcher.onNetworkQuality(uid, elapsed);
+            eventDispatcher.onPeerAccepted(uid, elapsed);
         } else if (currentStatus == STATUS_INVITED) {
-            eventDispatcher.onNetworkQuality(uid, elapsed);
+            eventDispatcher.onPeerAccepted(uid, elapsed);
         }
         currentStatus = STATUS_CONNECTED;
     }

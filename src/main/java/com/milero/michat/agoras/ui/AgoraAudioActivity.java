@@ -80,7 +80,7 @@ public class AgoraAudioActivity extends BaseActivity {
     public RtcEventAdapter rtcListener = new RtcEventAdapter() {
         // the peer answered (caller) or joined after our accept (callee)
         @Override
-        public void onNetworkQuality(int uid, int elapsed) {
+        public void onPeerAccepted(int uid, int elapsed) {
             runOnUiThread(() -> onConnected(uid));
         }
 

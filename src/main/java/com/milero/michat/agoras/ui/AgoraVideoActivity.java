@@ -430,7 +430,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 有人加入通话的回调
          */
         @Override
-        public void onNetworkQuality(final int uid, int elapsed) {
+        public void onPeerAccepted(final int uid, int elapsed) {
             ChatManager.logError(LOG_TAG, "onUserJoined", 5021, "uid=" + uid + ",elapsed:" + elapsed);
             // remoteUid is stored before the hop to the UI thread, so the floating window can read
             // it once peerJoined is true.
