@@ -19,7 +19,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onUserLeft(String account) {
+    public void onPeerRejected(String account) {
 
     }
 

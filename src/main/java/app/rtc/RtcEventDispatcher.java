@@ -104,11 +104,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onUserLeft(String account) {
+    public void onPeerRejected(String account) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onUserLeft(account);
+                rtcEventAdapter.onPeerRejected(account);
             }
         }
     }

@@ -12,7 +12,7 @@ public interface RtcEventListener {
 
     void onUserJoined(String account);
 
-    void onUserLeft(String account);
+    void onPeerRejected(String account);
 
     void onRtcStats(IRtcEngineEventHandler.RtcStats stats);
 

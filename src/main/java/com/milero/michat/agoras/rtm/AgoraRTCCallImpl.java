@@ -1066,7 +1066,7 @@ public class AgoraRTCCallImpl {
                     if (listener != null) {
                         listener.onPeerRejected(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                     }
-                    eventDispatcher.onUserLeft(r.getFromAccountId());
+                    eventDispatcher.onPeerRejected(r.getFromAccountId());
 
                 }
                 break;

@@ -86,7 +86,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // the callee refused
         @Override
-        public void onUserLeft(String account) {
+        public void onPeerRejected(String account) {
             runOnUiThread(() -> endWith(callReceived ? 0 : R.string.avcall_is_reject, RingerTypeEnum.PEER_REJECT));
         }
 

@@ -247,7 +247,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 通话被拒绝回调
          */
         @Override
-        public void onUserLeft(final String account) {
+        public void onPeerRejected(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
