@@ -37,7 +37,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onUserMuted(String account) {
+    public void onPeerBusy(String account) {
 
     }
 

@@ -64,11 +64,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onUserMuted(String account) {
+    public void onPeerBusy(String account) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onUserMuted(account);
+                rtcEventAdapter.onPeerBusy(account);
             }
         }
     }

@@ -24,7 +24,7 @@ public interface RtcEventListener {
 
     void onConnectionLost(int account);
 
-    void onUserMuted(String channelId);
+    void onPeerBusy(String account);
 
     void onInvited(InvitedEvent event);
 

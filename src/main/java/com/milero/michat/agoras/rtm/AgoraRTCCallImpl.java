@@ -1056,7 +1056,7 @@ public class AgoraRTCCallImpl {
                         if (listener != null) {
                             listener.onPeerBusy(r.getChannelBaseInfo().getType(), r.getFromAccountId(), callMode);
                         }
-                        eventDispatcher.onUserMuted(r.getFromAccountId());
+                        eventDispatcher.onPeerBusy(r.getFromAccountId());
 
                         break;
                     }

@@ -92,7 +92,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // the callee is in another call
         @Override
-        public void onUserMuted(String account) {
+        public void onPeerBusy(String account) {
             runOnUiThread(() -> endWith(callReceived ? 0 : R.string.other_busy, RingerTypeEnum.PEER_BUSY));
         }
 

@@ -273,7 +273,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 被叫忙回调
          */
         @Override
-        public void onUserMuted(final String account) {
+        public void onPeerBusy(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
