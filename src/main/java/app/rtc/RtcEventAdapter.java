@@ -76,7 +76,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onAudioRoute(String account) {
+    public void onChannelClosed(String account) {
 
     }
 }

@@ -137,11 +137,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onAudioRoute(String account) {
+    public void onChannelClosed(String account) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onAudioRoute(account);
+                rtcEventAdapter.onChannelClosed(account);
             }
         }
     }

@@ -34,7 +34,7 @@ public interface RtcEventListener {
 
     void onReconnecting();
 
-    void onAudioRoute(String account);
+    void onChannelClosed(String account);
 
 
 }

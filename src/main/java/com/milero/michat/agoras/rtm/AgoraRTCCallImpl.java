@@ -1023,7 +1023,7 @@ public class AgoraRTCCallImpl {
                 leaveCall(null);
 
                 if (eventDispatcher != null) {
-                    eventDispatcher.onAudioRoute(data.getFromAccountId());
+                    eventDispatcher.onChannelClosed(data.getFromAccountId());
                 }
 
                 break;

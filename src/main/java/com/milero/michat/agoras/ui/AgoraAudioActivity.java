@@ -98,7 +98,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // the channel was closed by the other side
         @Override
-        public void onAudioRoute(String account) {
+        public void onChannelClosed(String account) {
             runOnUiThread(() -> {
                 if (!ProfileManager.getInstance().isCurrentUser(account)) {
                     endWith(R.string.she_hung_up, null);

@@ -293,7 +293,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         }
 
         @Override
-        public void onAudioRoute(final String imAccId) {
+        public void onChannelClosed(final String imAccId) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
