@@ -14,7 +14,7 @@ public class RtcEventAdapter implements RtcEventListener {
     public final static String TAG = "AgoraRTCCallImpl";
 
     @Override
-    public void onUserJoined(String account) {
+    public void onCallCancelled(String account) {
 
     }
 

@@ -23,12 +23,12 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onUserJoined(String account) {
+    public void onCallCancelled(String account) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             // A collected referent yields null and is skipped.
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onUserJoined(account);
+                rtcEventAdapter.onCallCancelled(account);
             }
         }
     }

@@ -10,7 +10,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
  */
 public interface RtcEventListener {
 
-    void onUserJoined(String account);
+    void onCallCancelled(String account);
 
     void onPeerRejected(String account);
 

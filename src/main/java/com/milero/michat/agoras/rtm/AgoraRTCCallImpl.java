@@ -1034,7 +1034,7 @@ public class AgoraRTCCallImpl {
                 leaveCall(null);
 
                 if (eventDispatcher != null) {
-                    eventDispatcher.onUserJoined(c.getFromAccountId());
+                    eventDispatcher.onCallCancelled(c.getFromAccountId());
                 }
 
                 break;

@@ -108,7 +108,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // the caller gave up
         @Override
-        public void onUserJoined(String account) {
+        public void onCallCancelled(String account) {
             runOnUiThread(() -> endWith(callReceived ? R.string.avchat_call_finish : 0, null));
         }
 

@@ -342,7 +342,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 呼叫方挂断时的回调
          */
         @Override
-        public void onUserJoined(final String account) {
+        public void onCallCancelled(final String account) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
