@@ -71,7 +71,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onReconnecting() {
+    public void onCallTimeout() {
 
     }
 

@@ -127,11 +127,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
 
 
     @Override
-    public void onReconnecting() {
+    public void onCallTimeout() {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onReconnecting();
+                rtcEventAdapter.onCallTimeout();
             }
         }
     }

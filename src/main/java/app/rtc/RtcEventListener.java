@@ -32,7 +32,7 @@ public interface RtcEventListener {
 
     void onRemoteVideo(int nuid);
 
-    void onReconnecting();
+    void onCallTimeout();
 
     void onChannelClosed(String account);
 

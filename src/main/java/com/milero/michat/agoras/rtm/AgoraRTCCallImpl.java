@@ -1246,7 +1246,7 @@ public class AgoraRTCCallImpl {
                     hangupChannel(null, null);
                 }
                 if (eventDispatcher != null) {
-                    eventDispatcher.onReconnecting();
+                    eventDispatcher.onCallTimeout();
                 }
             }
         };

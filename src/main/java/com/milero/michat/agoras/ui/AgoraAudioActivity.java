@@ -114,7 +114,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // nobody answered in time
         @Override
-        public void onReconnecting() {
+        public void onCallTimeout() {
             runOnUiThread(() -> endWith(callReceived ? R.string.avcall_no_pick_up : R.string.call_timeout, RingerTypeEnum.NO_RESPONSE));
         }
 

@@ -318,7 +318,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 通话未被接听回调
          */
         @Override
-        public void onReconnecting() {
+        public void onCallTimeout() {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
