@@ -67,7 +67,7 @@ public class RtcEventAdapter implements RtcEventListener {
     }
 
     @Override
-    public void onRemoteVideo(int nuid) {
+    public void onPeerLeft(int nuid) {
     }
 
     @Override

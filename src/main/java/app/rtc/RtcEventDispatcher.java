@@ -114,11 +114,11 @@ public class RtcEventDispatcher extends RtcEventAdapter {
     }
 
     @Override
-    public void onRemoteVideo(int nuid) {
+    public void onPeerLeft(int nuid) {
         for (WeakReference<RtcEventAdapter> w: listeners) {
             RtcEventAdapter rtcEventAdapter = w.get();
             if (rtcEventAdapter != null) {
-                rtcEventAdapter.onRemoteVideo(nuid);
+                rtcEventAdapter.onPeerLeft(nuid);
             }
         }
     }

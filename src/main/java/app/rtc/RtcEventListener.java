@@ -30,7 +30,7 @@ public interface RtcEventListener {
 
     void onJoinSuccess(String channelId, int uid, int elapsed);
 
-    void onRemoteVideo(int nuid);
+    void onPeerLeft(int nuid);
 
     void onCallTimeout();
 

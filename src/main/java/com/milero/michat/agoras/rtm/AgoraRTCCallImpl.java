@@ -249,7 +249,7 @@ public class AgoraRTCCallImpl {
                 // Reason 0 is handled as a normal leave; any other reason is reported as an
                 // abnormal drop.
                 if (reason == 0) {
-                    eventDispatcher.onRemoteVideo(uid);
+                    eventDispatcher.onPeerLeft(uid);
                 } else {
                     Logger.debug(TAG, "非正常离开");
                     eventDispatcher.onUserOffline(uid);

@@ -120,7 +120,7 @@ public class AgoraAudioActivity extends BaseActivity {
 
         // the peer left the call, or dropped out of it
         @Override
-        public void onRemoteVideo(int uid) {
+        public void onPeerLeft(int uid) {
             runOnUiThread(() -> endWith(R.string.she_hung_up, null));
         }
 

@@ -360,7 +360,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
          * 对方挂断电话的回调
          */
         @Override
-        public void onRemoteVideo(int uid) {
+        public void onPeerLeft(int uid) {
             AgoraVideoActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
