@@ -3,7 +3,7 @@ package app.signalling.callback;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 
 /**
- * Empty versions of every lifecycle callback, so a subclass overrides only the stages it cares
+ * Empty versions of every call outcome callback, so a subclass overrides only the outcomes it cares
  * about. Events it doesn't override are dropped.
  */
 public class ChannelStateAdapter implements ChannelStateListener {

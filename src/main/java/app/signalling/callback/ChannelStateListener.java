@@ -3,8 +3,8 @@ package app.signalling.callback;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 
 /**
- * Callbacks for each stage of a channel's lifecycle, each tagged with the channel type and channel
- * name.
+ * Callbacks for each outcome of a call (cancelled, finished, busy, timed out, refused), each tagged
+ * with the channel type and the peer account.
  */
 public interface ChannelStateListener {
 
