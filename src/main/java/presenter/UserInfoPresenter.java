@@ -24,7 +24,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
 
     @Override
     public void loadLinkedAccounts() {
-        addDisposable(ApiRepository.getInstance().fetchTags()
+        addDisposable(ApiRepository.getInstance().fetchLinkedAccounts()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<FlagRecord>> response) {
@@ -45,20 +45,20 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
     @Override
     public void saveAddress(AddressModel model) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().updatePassword(model)
+        addDisposable(ApiRepository.getInstance().linkFacebook(model)
                 .subscribeWith(new LinkSubscriber("facebook")));
     }
 
     @Override
     public void loginThirdParty(EmailModel model) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().deleteAccount(model)
+        addDisposable(ApiRepository.getInstance().linkGoogle(model)
                 .subscribeWith(new LinkSubscriber("google")));
     }
 
     @Override
     public void unlinkAccount(String type) {
-        addDisposable(ApiRepository.getInstance().updateSettings(new TagModel(type))
+        addDisposable(ApiRepository.getInstance().unlinkAccount(new TagModel(type))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

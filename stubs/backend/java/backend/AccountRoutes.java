@@ -42,13 +42,13 @@ final class AccountRoutes {
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/I7o2IwNbEKx4tjp_gkDplK3aGBGFI5Tm5Q5TzoLoqi0=", this::googleSignIn);
         // auth/AuthApi.loginWithFacebook(AddressModel) -> ArticleDetailBean
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/Oc2jhrxhDDSHwsa7wd2xioLwrnFt4oJmYVCH3kCTkbM=", this::facebookSignIn);
-        // api9 deleteAccount(EmailModel): links a Google account to the signed-in one
+        // api9 linkGoogle(EmailModel): links a Google account to the signed-in one
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R26SIlHPpIybivyGAuJ6M-0=", this::linkGoogle);
-        // api9 updatePassword(AddressModel): links a Facebook account to the signed-in one
+        // api9 linkFacebook(AddressModel): links a Facebook account to the signed-in one
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R2RC7pBZhIpUvd7CEJiq8kk=", this::linkFacebook);
-        // api9 updateSettings(TagModel): unlinks "facebook" or "google"
+        // api9 unlinkAccount(TagModel): unlinks "facebook" or "google"
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/PB32txJrefg3FhEUXGRCOfoMR6sQQj7wldnw3GwZSfc=", this::unlink);
-        // api9 fetchTags() -> List<FlagRecord>: which third-party accounts are linked
+        // api9 fetchLinkedAccounts() -> List<FlagRecord>: which third-party accounts are linked
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/78UXxNydKAx3HdacR2yFrqLi_ckhdUFA4PmdchEdHbA=", this::linked);
         // api9 sendCode(PawModel): sets a password on an account that has none (third-party)
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/DlRcMSd5R91LgOSwIgmZvRKfXVtJDARl8GXnu5riQW8=", this::setPassword);

@@ -31,7 +31,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
     // The key travels to the server wrapped in a TagModel.
     TagModel kv = new TagModel(key);
     addDisposable(ApiRepository.getInstance()
-        .updateSettings(kv)
+        .unlinkAccount(kv)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -51,7 +51,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   public void loadBindings() {
     view.onBindEnd();
     addDisposable(ApiRepository.getInstance()
-        .fetchTags()
+        .fetchLinkedAccounts()
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -71,7 +71,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   public void bindFacebook(AddressModel contact) {
     view.onBindEnd();
     addDisposable(ApiRepository.getInstance()
-        .updatePassword(contact)
+        .linkFacebook(contact)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {
@@ -96,7 +96,7 @@ public class AccountBindingPresenterImpl extends BasePresenter<AccountBindingVie
   public void bindGoogle(EmailModel model) {
     view.onBindEnd();
     addDisposable(ApiRepository.getInstance()
-        .deleteAccount(model)
+        .linkGoogle(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {

@@ -49,8 +49,8 @@ public class ApiRepository {
         return service.fetchConfig();
     }
 
-    public Flowable<ResponseWrapper<List<FlagRecord>>> fetchTags() {
-        return service.fetchTags();
+    public Flowable<ResponseWrapper<List<FlagRecord>>> fetchLinkedAccounts() {
+        return service.fetchLinkedAccounts();
     }
 
     public Flowable<ResponseWrapper<ProfileBean>> fetchUser() {
@@ -75,12 +75,12 @@ public class ApiRepository {
         return service.fetchGroups();
     }
 
-    public Flowable<ResponseWrapper> updatePassword(AddressModel request) {
-        return service.updatePassword(request);
+    public Flowable<ResponseWrapper> linkFacebook(AddressModel request) {
+        return service.linkFacebook(request);
     }
 
-    public Flowable<ResponseWrapper> deleteAccount(EmailModel request) {
-        return service.deleteAccount(request);
+    public Flowable<ResponseWrapper> linkGoogle(EmailModel request) {
+        return service.linkGoogle(request);
     }
 
     public Flowable<ResponseWrapper> logEvent(PairModel request) {
@@ -91,8 +91,8 @@ public class ApiRepository {
         return service.sendCode(request);
     }
 
-    public Flowable<ResponseWrapper> updateSettings(TagModel request) {
-        return service.updateSettings(request);
+    public Flowable<ResponseWrapper> unlinkAccount(TagModel request) {
+        return service.unlinkAccount(request);
     }
 
     public Flowable<ResponseWrapper> saveDraft(ProfileBean request) {

@@ -79,7 +79,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<Integer>> fetchCount();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/PB32txJrefg3FhEUXGRCOfoMR6sQQj7wldnw3GwZSfc=")
-    Flowable<ResponseWrapper> updateSettings(@Body TagModel request);
+    Flowable<ResponseWrapper> unlinkAccount(@Body TagModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0F3ZQyA3eWCZ2IeqD-sQfPNLbGxJf-5qf5wndh771ig=")
     Flowable<ResponseWrapper<ProductBean>> fetchDetails(@Body PayUrlRequest request);
@@ -127,7 +127,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<CategoryInfo>> fetchInfo(@Body FlagModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/78UXxNydKAx3HdacR2yFrqLi_ckhdUFA4PmdchEdHbA=")
-    Flowable<ResponseWrapper<List<FlagRecord>>> fetchTags();
+    Flowable<ResponseWrapper<List<FlagRecord>>> fetchLinkedAccounts();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/MqSAMrML-ztxDUHqQwWy7ycflhqSXuhb9jLAMDxgx6Q=")
     Flowable<ResponseWrapper> saveDraft(@Body ProfileBean request);
@@ -142,7 +142,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<ProfileBean>> fetchUser();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R2RC7pBZhIpUvd7CEJiq8kk=")
-    Flowable<ResponseWrapper> updatePassword(@Body AddressModel request);
+    Flowable<ResponseWrapper> linkFacebook(@Body AddressModel request);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/3pbuJ3NWOQtqbnbdwKKsaAwL1ahidOAj8c1t_PZdDFU=")
     Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecommendations(@Body ScoreModel request);
@@ -154,7 +154,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<SizeBean>> fetchSession(@Body ContactModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/HQDCktIjjRbZMUd8dPX2R26SIlHPpIybivyGAuJ6M-0=")
-    Flowable<ResponseWrapper> deleteAccount(@Body EmailModel request);
+    Flowable<ResponseWrapper> linkGoogle(@Body EmailModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/h-ztisCF7_xn79Vcm4yWKDcpZH5tgio1kkZGY_yCuQ8=")
     Flowable<ResponseWrapper> logEvent(@Body PairModel request);

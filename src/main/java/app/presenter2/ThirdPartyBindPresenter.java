@@ -25,7 +25,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
         view.showLoading();
         TagModel request = new TagModel(phone);
         addDisposable(ApiRepository.getInstance()
-                .updateSettings(request)
+                .unlinkAccount(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {
@@ -49,7 +49,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void loadLevels() {
         view.showLoading();
         // Loads the level list and passes it to the view unchanged.
-        addDisposable(ApiRepository.getInstance().fetchTags()
+        addDisposable(ApiRepository.getInstance().fetchLinkedAccounts()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
 
                     @Override
@@ -70,7 +70,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void bindFacebook(AddressModel request) {
         view.showLoading();
         addDisposable(ApiRepository.getInstance()
-                .updatePassword(request)
+                .linkFacebook(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {
@@ -92,7 +92,7 @@ public class ThirdPartyBindPresenter extends BasePresenter<BindContract.BindView
     public void bindGoogle(EmailModel request) {
         view.showLoading();
         addDisposable(ApiRepository.getInstance()
-                .deleteAccount(request)
+                .linkGoogle(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

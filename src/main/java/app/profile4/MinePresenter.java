@@ -71,7 +71,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
 
     @Override
     public void loadNotifications() {
-        addDisposable(ApiRepository.getInstance().fetchTags().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
+        addDisposable(ApiRepository.getInstance().fetchLinkedAccounts().subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
             @Override
             public void onData(ResponseWrapper<List<FlagRecord>> data) {
                 view.showNotifications(data.data);

@@ -22,7 +22,7 @@ public class UserInfoPresenterFactory extends app.base.mvp.BasePresenter<UserInf
     @Override
     public void loadLinkedAccounts() {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().fetchTags()
+        addDisposable(ApiRepository.getInstance().fetchLinkedAccounts()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<FlagRecord>> response) {
@@ -41,21 +41,21 @@ public class UserInfoPresenterFactory extends app.base.mvp.BasePresenter<UserInf
     @Override
     public void saveAddress(AddressModel model) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().updatePassword(model)
+        addDisposable(ApiRepository.getInstance().linkFacebook(model)
                 .subscribeWith(new LinkSubscriber("facebook")));
     }
 
     @Override
     public void loginThirdParty(EmailModel model) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().deleteAccount(model)
+        addDisposable(ApiRepository.getInstance().linkGoogle(model)
                 .subscribeWith(new LinkSubscriber("google")));
     }
 
     @Override
     public void unlinkAccount(String type) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().updateSettings(new TagModel(type))
+        addDisposable(ApiRepository.getInstance().unlinkAccount(new TagModel(type))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

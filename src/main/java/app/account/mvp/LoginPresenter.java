@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
         view.hideLoading();
         TagModel tag = new TagModel(text);
         addDisposable(
-                ApiRepository.getInstance().updateSettings(tag)
+                ApiRepository.getInstance().unlinkAccount(tag)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void loadTags() {
         view.hideLoading();
         addDisposable(
-                ApiRepository.getInstance().fetchTags()
+                ApiRepository.getInstance().fetchLinkedAccounts()
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<FlagRecord>>>() {
                             @Override
                             public void onData(ResponseWrapper<List<FlagRecord>> response) {
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void saveTags(AddressModel location) {
         view.hideLoading();
         addDisposable(
-                ApiRepository.getInstance().updatePassword(location)
+                ApiRepository.getInstance().linkFacebook(location)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {
@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenter<TagEditContract.TagEditView> i
     public void saveInfo(EmailModel info) {
         view.hideLoading();
         addDisposable(
-                ApiRepository.getInstance().deleteAccount(info)
+                ApiRepository.getInstance().linkGoogle(info)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {
