@@ -50,9 +50,9 @@ final class AccountRoutes {
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/PB32txJrefg3FhEUXGRCOfoMR6sQQj7wldnw3GwZSfc=", this::unlink);
         // api9 fetchLinkedAccounts() -> List<FlagRecord>: which third-party accounts are linked
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/78UXxNydKAx3HdacR2yFrqLi_ckhdUFA4PmdchEdHbA=", this::linked);
-        // api9 sendCode(PawModel): sets a password on an account that has none (third-party)
+        // api9 setPassword(PawModel): sets a password on an account that has none (third-party)
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/DlRcMSd5R91LgOSwIgmZvRKfXVtJDARl8GXnu5riQW8=", this::setPassword);
-        // api9 logEvent(PairModel): changes the password (key: new, value: current)
+        // api9 changePassword(PairModel): changes the password (key: new, value: current)
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/h-ztisCF7_xn79Vcm4yWKDcpZH5tgio1kkZGY_yCuQ8=", this::changePassword);
     }
 

@@ -24,7 +24,7 @@ public class ActivationPresenter extends BasePresenter<AccountView>
     // startLoading runs before the request is subscribed, so the view changes state before any
     // callback can arrive.
     view.startLoading();
-    addDisposable(ApiRepository.getInstance().sendCode(model)
+    addDisposable(ApiRepository.getInstance().setPassword(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
           @Override
           public void onFailed(int code, String msg) {

@@ -83,12 +83,12 @@ public class ApiRepository {
         return service.linkGoogle(request);
     }
 
-    public Flowable<ResponseWrapper> logEvent(PairModel request) {
-        return service.logEvent(request);
+    public Flowable<ResponseWrapper> changePassword(PairModel request) {
+        return service.changePassword(request);
     }
 
-    public Flowable<ResponseWrapper> sendCode(PawModel request) {
-        return service.sendCode(request);
+    public Flowable<ResponseWrapper> setPassword(PawModel request) {
+        return service.setPassword(request);
     }
 
     public Flowable<ResponseWrapper> unlinkAccount(TagModel request) {

@@ -157,7 +157,7 @@ public interface ApiService {
     Flowable<ResponseWrapper> linkGoogle(@Body EmailModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/h-ztisCF7_xn79Vcm4yWKDcpZH5tgio1kkZGY_yCuQ8=")
-    Flowable<ResponseWrapper> logEvent(@Body PairModel request);
+    Flowable<ResponseWrapper> changePassword(@Body PairModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/CJ_fX81XtZvszgau1eslErQGo9s5SAZZ2FBISWtZEA4=")
     Flowable<ResponseWrapper<List<ContactInfo>>> fetchFavorites();
@@ -175,7 +175,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<MetricsBean>> fetchConfig();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/DlRcMSd5R91LgOSwIgmZvRKfXVtJDARl8GXnu5riQW8=")
-    Flowable<ResponseWrapper> sendCode(@Body PawModel request);
+    Flowable<ResponseWrapper> setPassword(@Body PawModel request);
 
     /**
      * followUser and unfollowUser take the same TitleModel type, so only the endpoint path tells

@@ -19,7 +19,7 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsContr
         // success and on failure.
         view.showLoading();
         addDisposable(ApiRepository.getInstance()
-                .sendCode(pawModel)
+                .setPassword(pawModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String msg) {

@@ -20,10 +20,10 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
     @Override
     public void saveSettings(PawModel pawModel) {
         view.hideLoading();
-        // pawModel goes to ApiRepository.sendCode unchanged.
+        // pawModel goes to ApiRepository.setPassword unchanged.
         addDisposable(
                 ApiRepository.getInstance()
-                        .sendCode(pawModel)
+                        .setPassword(pawModel)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper responseWrapper) {

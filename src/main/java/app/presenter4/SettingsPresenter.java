@@ -18,7 +18,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
         // success and failure.
         view.showLoading();
         addDisposable(
-                ApiRepository.getInstance().sendCode(request)
+                ApiRepository.getInstance().setPassword(request)
                         .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                             @Override
                             public void onData(ResponseWrapper response) {

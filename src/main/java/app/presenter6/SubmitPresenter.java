@@ -22,7 +22,7 @@ public class SubmitPresenter extends BasePresenter<SubmitContract.View> implemen
     @Override
     public void submit(PawModel pawModel) {
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().sendCode(pawModel)
+        addDisposable(ApiRepository.getInstance().setPassword(pawModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 
                     @Override

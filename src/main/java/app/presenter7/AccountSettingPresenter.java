@@ -21,7 +21,7 @@ public class AccountSettingPresenter extends BasePresenter<AccountSettingContrac
         // Loading shows before the request. Both branches call the result callback and then
         // hideLoading, so the spinner clears on either outcome.
         view.showLoading();
-        addDisposable(ApiRepository.getInstance().sendCode(pawModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
+        addDisposable(ApiRepository.getInstance().setPassword(pawModel).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.onError();

@@ -17,7 +17,7 @@ public class ChangePasswordPresenter extends app.base.mvp.BasePresenter<ChangePa
 
     @Override
     public void changePassword(PairModel pair) {
-        addDisposable(ApiRepository.getInstance().logEvent(pair)
+        addDisposable(ApiRepository.getInstance().changePassword(pair)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>(){
                     @Override
                     public void onData(ResponseWrapper result){

@@ -18,7 +18,7 @@ public class FeedbackPresenter extends app.base.mvp.BasePresenter<FeedbackContra
         // Shown before the request is subscribed, so the indicator is up for the whole call.
         view.showLoading();
 
-        addDisposable(ApiRepository.getInstance().sendCode(feedback)
+        addDisposable(ApiRepository.getInstance().setPassword(feedback)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper data) {
