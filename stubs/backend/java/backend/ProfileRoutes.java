@@ -32,13 +32,13 @@ final class ProfileRoutes {
     void install(Map<String, BackendServer.Route> r) {
         // api9 fetchUser() -> ProfileBean: the signed-in user's profile
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/zThBM6Ciw1zdcGLlLcV0rQ==", q -> views.profile(q.me(), q.now, false));
-        // api9 saveDraft(ProfileBean): edits nickname, signature, height, weight
+        // api9 updateProfile(ProfileBean): edits nickname, signature, height, weight
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/MqSAMrML-ztxDUHqQwWy7ycflhqSXuhb9jLAMDxgx6Q=", this::editProfile);
         // api9 uploadIcon(multipart "icon"): a new avatar
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/5DEuhTnF6QIbr1dpMe9E1yErcI8scepWDFxB2TZk3ME=", this::uploadAvatar);
         // api9 uploadImage(multipart "image") -> ItemBrief: a new album photo
         r.put("/WNWoleb94At1vtDVf9LL3w==/32-VgRY-r-H6ETsbDOOtO5RVbMrAdD2O90GHaEOyZDU=", this::uploadPhoto);
-        // api9 searchItems(IntRange) -> List<ItemBrief>: the album, a page
+        // api9 fetchAlbumPhotos(IntRange) -> List<ItemBrief>: the album, a page
         r.put("/WNWoleb94At1vtDVf9LL3w==/0UH-BySl6K_6uUwqphfApSJNNFPkXDTPyZALcVbEhXQ=", this::album);
         // api9 fetchBanner() -> DetailListBean: level, progress and the level table
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/wG3Zhr5TvL7Ztb7XpumaJg==", this::level);

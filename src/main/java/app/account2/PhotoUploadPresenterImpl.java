@@ -53,7 +53,7 @@ public class PhotoUploadPresenterImpl extends BasePresenter<PhotoUploadView>
   @Override
   public void loadAlbumPhotos(IntRange range) {
     addDisposable(ApiRepository.getInstance()
-        .fetchItems(range)
+        .fetchAlbumPhotos(range)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>() {
           @Override
           public void onFailed(int code, String msg) {

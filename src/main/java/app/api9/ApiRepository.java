@@ -65,10 +65,10 @@ public class ApiRepository {
     }
 
     /**
-     * Delegates to ApiService.searchItems, passing the IntRange request through unchanged.
+     * Delegates to ApiService.fetchAlbumPhotos, passing the IntRange request through unchanged.
      */
-    public Flowable<ResponseWrapper<List<ItemBrief>>> fetchItems(IntRange request) {
-        return service.searchItems(request);
+    public Flowable<ResponseWrapper<List<ItemBrief>>> fetchAlbumPhotos(IntRange request) {
+        return service.fetchAlbumPhotos(request);
     }
 
     public Flowable<ResponseWrapper<List<OrderDetail>>> fetchGroups() {
@@ -95,7 +95,7 @@ public class ApiRepository {
         return service.unlinkAccount(request);
     }
 
-    public Flowable<ResponseWrapper> saveDraft(ProfileBean request) {
-        return service.saveDraft(request);
+    public Flowable<ResponseWrapper> updateProfile(ProfileBean request) {
+        return service.updateProfile(request);
     }
 }

@@ -106,7 +106,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<ItemBrief>> uploadImage(@Part("image\"; filename=\"image") RequestBody image);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/0UH-BySl6K_6uUwqphfApSJNNFPkXDTPyZALcVbEhXQ=")
-    Flowable<ResponseWrapper<List<ItemBrief>>> searchItems(@Body IntRange request);
+    Flowable<ResponseWrapper<List<ItemBrief>>> fetchAlbumPhotos(@Body IntRange request);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==")
     Flowable<ResponseWrapper<List<DetailBean>>> fetchComments(@Body SizeModel request);
@@ -130,7 +130,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<List<FlagRecord>>> fetchLinkedAccounts();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/MqSAMrML-ztxDUHqQwWy7ycflhqSXuhb9jLAMDxgx6Q=")
-    Flowable<ResponseWrapper> saveDraft(@Body ProfileBean request);
+    Flowable<ResponseWrapper> updateProfile(@Body ProfileBean request);
 
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/Md6mcFHuNgtKPRtHE1PGyA==")
     Flowable<ResponseWrapper<List<UserInfo2>>> fetchNotices(@Body TypeModel request);

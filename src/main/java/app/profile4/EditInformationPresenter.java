@@ -32,7 +32,7 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
         // starts.
         view.showLoading();
 
-        addDisposable(ApiRepository.getInstance().saveDraft(profile)
+        addDisposable(ApiRepository.getInstance().updateProfile(profile)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper result) {
@@ -79,8 +79,8 @@ public class EditInformationPresenter extends app.base.mvp.BasePresenter<EditInf
 
     @Override
     public void loadAlbumPhotos(IntRange range) {
-        // The album list is fetched through fetchItems, with range as the query.
-        addDisposable(ApiRepository.getInstance().fetchItems(range)
+        // The album list is fetched through fetchAlbumPhotos, with range as the query.
+        addDisposable(ApiRepository.getInstance().fetchAlbumPhotos(range)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ItemBrief>>>(){
                     @Override
                     public void onData(ResponseWrapper<List<ItemBrief>> response){
