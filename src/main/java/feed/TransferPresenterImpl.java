@@ -25,7 +25,7 @@ public class TransferPresenterImpl extends BasePresenter<TransferContract.Transf
     public void requestTransfer(int page, int pageSize, String relationType, String action) {
         // Only page, pageSize and relationType form the query.
         UserCounts counts = new UserCounts(page, pageSize, relationType);
-        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(counts)
+        addDisposable(ApiRepository.getInstance().getService().fetchRelations(counts)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {

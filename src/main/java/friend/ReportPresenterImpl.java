@@ -22,7 +22,7 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
         UserCounts requestModel = new UserCounts(type, id, content);
 
 
-        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(requestModel)
+        addDisposable(ApiRepository.getInstance().getService().fetchRelations(requestModel)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String message) {

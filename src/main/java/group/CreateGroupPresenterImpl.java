@@ -21,7 +21,7 @@ public class CreateGroupPresenterImpl extends BasePresenter<CreateGroupContract.
         // Only the first three arguments form the request body.
         UserCounts model = new UserCounts(page, pageSize, relationType);
         addDisposable(ApiRepository.getInstance().getService()
-                .fetchRoutes(model)
+                .fetchRelations(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<ProductDetail>> response) {

@@ -42,7 +42,7 @@ final class ProfileRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/0UH-BySl6K_6uUwqphfApSJNNFPkXDTPyZALcVbEhXQ=", this::album);
         // api9 fetchBanner() -> DetailListBean: level, progress and the level table
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/wG3Zhr5TvL7Ztb7XpumaJg==", this::level);
-        // api9 fetchGroups() -> List<OrderDetail>: who viewed my profile (marks them seen)
+        // api9 fetchVisitors() -> List<OrderDetail>: who viewed my profile (marks them seen)
         r.put("/WNWoleb94At1vtDVf9LL3w==/h55cx4Z2NDMz96ccnmX6zuvnFCGNlQM5--iNGlnelQw=", this::visitors);
         // api9 fetchCount() -> Integer: unread system notifications
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/ab6Q-23A8_RunIyJKUGCQg==", this::unreadNotices);

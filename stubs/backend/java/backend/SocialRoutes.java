@@ -50,14 +50,14 @@ final class SocialRoutes {
         // OrderApi.fetchOrderDetail(CodeModel) -> ToggleConfig: greets a user (costs diamonds
         // unless VIP)
         r.put("/WNWoleb94At1vtDVf9LL3w==/B65-BgnI4oSPd6T0Ag18YQ==", this::greet);
-        // api9 fetchRoutes(UserCounts) -> List<ProductDetail>: "friends" (mutual), "fans" (follow
+        // api9 fetchRelations(UserCounts) -> List<ProductDetail>: "friends" (mutual), "fans" (follow
         // me) or the users I follow, a page
         r.put("/HVREsVQPXKWZsbymijucTg==/6-cUIY2VAzn76I0aWd6VDA==", this::relations);
         // api9 followUser(TitleModel): follows a user
         r.put("/HVREsVQPXKWZsbymijucTg==/CtVl80I7HcY1B31qvQ9l5g==", q -> follow(q, true));
         // api9 unfollowUser(TitleModel): unfollows a user
         r.put("/HVREsVQPXKWZsbymijucTg==/utK9ivCJCuM0ZqQ3FlwQ8Q==", q -> follow(q, false));
-        // api9 fetchConfig() -> MetricsBean: how many I follow, fans, friends
+        // api9 fetchRelationCounts() -> MetricsBean: how many I follow, fans, friends
         r.put("/HVREsVQPXKWZsbymijucTg==/N_Ah-Aw7Q4vjsDzQN4lkNQ==", this::relationCounts);
         // ApiService (api11) requestFollow(ProfileModel) / OrderApi.confirmOrder(CodeModel) /
         // ChatApi.markRead(TokenBody): blocks a user

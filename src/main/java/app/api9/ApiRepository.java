@@ -45,8 +45,8 @@ public class ApiRepository {
         return service;
     }
 
-    public Flowable<ResponseWrapper<MetricsBean>> fetchConfig() {
-        return service.fetchConfig();
+    public Flowable<ResponseWrapper<MetricsBean>> fetchRelationCounts() {
+        return service.fetchRelationCounts();
     }
 
     public Flowable<ResponseWrapper<List<FlagRecord>>> fetchLinkedAccounts() {
@@ -71,8 +71,8 @@ public class ApiRepository {
         return service.fetchAlbumPhotos(request);
     }
 
-    public Flowable<ResponseWrapper<List<OrderDetail>>> fetchGroups() {
-        return service.fetchGroups();
+    public Flowable<ResponseWrapper<List<OrderDetail>>> fetchVisitors() {
+        return service.fetchVisitors();
     }
 
     public Flowable<ResponseWrapper> linkFacebook(AddressModel request) {

@@ -163,7 +163,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<List<ContactInfo>>> fetchFavorites();
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/h55cx4Z2NDMz96ccnmX6zuvnFCGNlQM5--iNGlnelQw=")
-    Flowable<ResponseWrapper<List<OrderDetail>>> fetchGroups();
+    Flowable<ResponseWrapper<List<OrderDetail>>> fetchVisitors();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/Uah1d1mGMMrynMP8yy2hxiRm1kadL2eDRVPs-9D6MUM=")
     Flowable<ResponseWrapper<String>> fetchAddress(@Body MessageModel request);
@@ -172,7 +172,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<List<TransactionRecord>>> fetchMessages(@Body CoordModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/N_Ah-Aw7Q4vjsDzQN4lkNQ==")
-    Flowable<ResponseWrapper<MetricsBean>> fetchConfig();
+    Flowable<ResponseWrapper<MetricsBean>> fetchRelationCounts();
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/DlRcMSd5R91LgOSwIgmZvRKfXVtJDARl8GXnu5riQW8=")
     Flowable<ResponseWrapper> setPassword(@Body PawModel request);
@@ -197,7 +197,7 @@ public interface ApiService {
     Flowable<ResponseWrapper> unfollowUser(@Body TitleModel request);
 
     @POST("/HVREsVQPXKWZsbymijucTg==/6-cUIY2VAzn76I0aWd6VDA==")
-    Flowable<ResponseWrapper<List<ProductDetail>>> fetchRoutes(@Body UserCounts request);
+    Flowable<ResponseWrapper<List<ProductDetail>>> fetchRelations(@Body UserCounts request);
 
     /**
      * Uses the same filename splice as uploadImage, producing name "icon" and filename "icon".

@@ -23,7 +23,7 @@ public class MediaDetailPresenterImpl extends BasePresenter<MediaDetailView> imp
         // Only typeId, pageIndex and userId go to the server.
         UserCounts model = new UserCounts(typeId, pageIndex, userId);
          addDisposable(
-                 ApiRepository.getInstance().getService().fetchRoutes(model)
+                 ApiRepository.getInstance().getService().fetchRelations(model)
         .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
             @Override
             public void onFailed(int code, String msg) {

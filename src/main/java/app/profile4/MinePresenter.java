@@ -111,7 +111,7 @@ public class MinePresenter extends app.base.mvp.BasePresenter<MineContract.View2
     @Override
     public void loadAttentionCount() {
         addDisposable(ApiRepository.getInstance().getService()
-                .fetchConfig()
+                .fetchRelationCounts()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<MetricsBean>>() {
                     @Override
                     public void onData(ResponseWrapper<MetricsBean> resp) {

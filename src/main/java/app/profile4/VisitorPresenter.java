@@ -18,7 +18,7 @@ public class VisitorPresenter extends app.base.mvp.BasePresenter<VisitorContract
 
     @Override
     public void loadVisitors(boolean refresh) {
-        addDisposable(ApiRepository.getInstance().fetchGroups()
+        addDisposable(ApiRepository.getInstance().fetchVisitors()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<OrderDetail>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<OrderDetail>> response) {

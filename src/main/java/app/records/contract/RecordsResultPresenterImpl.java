@@ -21,7 +21,7 @@ public class RecordsResultPresenterImpl extends BasePresenter<RecordsResultContr
         // The two ints and gender go into UserCounts in that order. requestType is not sent; it is
         // only captured for the callbacks.
         UserCounts userCounts = new UserCounts(friendCount, fanCount, gender);
-        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(userCounts).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
+        addDisposable(ApiRepository.getInstance().getService().fetchRelations(userCounts).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
             @Override
             public void onFailed(int code, String msg) {
                 view.onRequestError(requestType, code, msg);

@@ -24,7 +24,7 @@ public class RelatedVideoPresenterImpl extends BasePresenter<RelatedVideoContrac
     @Override
     public void loadRelatedVideos(int page, int pageSize, String keyword, String videoId) {
         UserCounts listRequest = new UserCounts(page, pageSize, keyword);
-        addDisposable(ApiRepository.getInstance().getService().fetchRoutes(listRequest)
+        addDisposable(ApiRepository.getInstance().getService().fetchRelations(listRequest)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<ProductDetail>>>() {
                     @Override
                     public void onFailed(int code, String message) {
