@@ -62,9 +62,9 @@ final class SocialRoutes {
         // ApiService (api11) requestFollow(ProfileModel) / OrderApi.confirmOrder(CodeModel) /
         // ChatApi.markRead(TokenBody): blocks a user
         r.put("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==", this::block);
-        // api9 submitFeedback(NicknameModel): unblocks a user
+        // api9 unblockUser(NicknameModel): unblocks a user
         r.put("/gK8pHk5NfNabKC7_04G0uQ==/cmZr1KAgIZzjGvFRoYwiBw==", this::unblock);
-        // api9 fetchBadges() -> List<AddressInfo>: the blocked list
+        // api9 fetchBlockedUsers() -> List<AddressInfo>: the blocked list
         r.put("/gK8pHk5NfNabKC7_04G0uQ==/PfILRshS5jwoh8cbmLprOA==", this::blockedList);
         // api11 uploadFiles(@PartMap): reports a user (userStringId, position, type, content, files)
         r.put("/gK8pHk5NfNabKC7_04G0uQ==/vHSynoiyxsVrWTLrURESlw==", this::report);

@@ -91,7 +91,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<ArticleListBean>> fetchSettings(@Body Triple request);
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/cmZr1KAgIZzjGvFRoYwiBw==")
-    Flowable<ResponseWrapper> submitFeedback(@Body NicknameModel request);
+    Flowable<ResponseWrapper> unblockUser(@Body NicknameModel request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/Qkwtcy5U_C-wP9vDiMS7WpLZHPj1t6QGCrCx2SsDX78=")
     Flowable<ResponseWrapper<NoteData>> fetchProfile(@Body LevelModel request);
@@ -188,7 +188,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<CounterBean>> fetchWallet();
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/PfILRshS5jwoh8cbmLprOA==")
-    Flowable<ResponseWrapper<List<AddressInfo>>> fetchBadges();
+    Flowable<ResponseWrapper<List<AddressInfo>>> fetchBlockedUsers();
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/OIiSmBFIZOPLaWRFT2GBDSErcI8scepWDFxB2TZk3ME=")
     Flowable<ResponseWrapper<IdPair>> fetchOrder(@Body ArticleModel request);

@@ -23,7 +23,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
 
     @Override
     public void loadBlockedList() {
-        addDisposable(ApiRepository.getInstance().getService().fetchBadges()
+        addDisposable(ApiRepository.getInstance().getService().fetchBlockedUsers()
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<AddressInfo>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<AddressInfo>> response) {
@@ -46,7 +46,7 @@ public class BlockedListPresenter extends app.base.mvp.BasePresenter<BlockedList
     public void unblockUser(AddressInfo user) {
         // Only the user's street field goes into the request, so user must not be null.
         NicknameModel request = new NicknameModel(user.street);
-        addDisposable(ApiRepository.getInstance().getService().submitFeedback(request)
+        addDisposable(ApiRepository.getInstance().getService().unblockUser(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {
