@@ -25,7 +25,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
     public void loadList(int type) {
         // type is wrapped in a TypeModel as the request body. response.data is handed to the view
         // unchanged.
-        addDisposable(ApiRepository.getInstance().getService().fetchNotices(new TypeModel(type))
+        addDisposable(ApiRepository.getInstance().getService().fetchCommentTags(new TypeModel(type))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<UserInfo2>> response) {
@@ -45,7 +45,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
         // The arguments go into the request in this order: targetCode, type, targetEmail,
         // friendIds.
         ActionRequest request = new ActionRequest(targetCode, type, targetEmail, friendIds);
-        addDisposable(ApiRepository.getInstance().getService().reportEvent(request)
+        addDisposable(ApiRepository.getInstance().getService().commentUser(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

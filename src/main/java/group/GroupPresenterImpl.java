@@ -19,7 +19,7 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
     public void loadGroups(int type) {
         // The int is wrapped in a TypeModel, and the returned list goes straight to showGroups.
         addDisposable(ApiRepository.getInstance().getService()
-                .fetchNotices(new TypeModel(type))
+                .fetchCommentTags(new TypeModel(type))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
                     public void onData(ResponseWrapper<List<UserInfo2>> response) {
@@ -38,7 +38,7 @@ public class GroupPresenterImpl extends BasePresenter<GroupContract.GroupView> i
         // Arguments keep their declared order in ActionRequest.
         ActionRequest model = new ActionRequest(target, type, content, ids);
         addDisposable(ApiRepository.getInstance().getService()
-                .reportEvent(model)
+                .commentUser(model)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onData(ResponseWrapper response) {

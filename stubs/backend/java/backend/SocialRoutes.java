@@ -80,11 +80,11 @@ final class SocialRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/Kf4MaM2xkWCnlpJOVSog-w==", this::matchCandidates);
         // ProfileApi.updateProfile(EventModel) -> WrapperBean: a swipe ("like"/"pass")
         r.put("/WNWoleb94At1vtDVf9LL3w==/jvhK76e_4jAv-YsPZa5xgw==", this::swipe);
-        // api9 fetchNotices(TypeModel) -> List<UserInfo2>: the tags a comment may carry
+        // api9 fetchCommentTags(TypeModel) -> List<UserInfo2>: the tags a comment may carry
         r.put("/vwdMAnpngDlSLJW0zeJ4YQ==/Md6mcFHuNgtKPRtHE1PGyA==", this::commentTags);
-        // api9 reportEvent(ActionRequest): comments on a user (stars, text, tag ids)
+        // api9 commentUser(ActionRequest): comments on a user (stars, text, tag ids)
         r.put("/vwdMAnpngDlSLJW0zeJ4YQ==/vwdMAnpngDlSLJW0zeJ4YQ==", this::comment);
-        // api9 checkToken(NoteModel) -> Boolean: whether the call with this serial may still be
+        // api9 checkCanComment(NoteModel) -> Boolean: whether the call with this serial may still be
         // commented on by me
         r.put("/vwdMAnpngDlSLJW0zeJ4YQ==/SHkdpXOU19hhxuY6YDk4dg==", this::canComment);
     }

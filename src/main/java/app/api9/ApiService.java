@@ -115,7 +115,7 @@ public interface ApiService {
      * Both path segments are the same string.
      */
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/vwdMAnpngDlSLJW0zeJ4YQ==")
-    Flowable<ResponseWrapper> reportEvent(@Body ActionRequest request);
+    Flowable<ResponseWrapper> commentUser(@Body ActionRequest request);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/wG3Zhr5TvL7Ztb7XpumaJg==")
     Flowable<ResponseWrapper<DetailListBean>> fetchBanner();
@@ -133,10 +133,10 @@ public interface ApiService {
     Flowable<ResponseWrapper> updateProfile(@Body ProfileBean request);
 
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/Md6mcFHuNgtKPRtHE1PGyA==")
-    Flowable<ResponseWrapper<List<UserInfo2>>> fetchNotices(@Body TypeModel request);
+    Flowable<ResponseWrapper<List<UserInfo2>>> fetchCommentTags(@Body TypeModel request);
 
     @POST("/vwdMAnpngDlSLJW0zeJ4YQ==/SHkdpXOU19hhxuY6YDk4dg==")
-    Flowable<ResponseWrapper<Boolean>> checkToken(@Body NoteModel request);
+    Flowable<ResponseWrapper<Boolean>> checkCanComment(@Body NoteModel request);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/zThBM6Ciw1zdcGLlLcV0rQ==")
     Flowable<ResponseWrapper<ProfileBean>> fetchUser();

@@ -22,7 +22,7 @@ public class MediaPresenterImpl extends BasePresenter<MediaView> implements Medi
     public void loadMediaList(int categoryId) {
         // The category id is wrapped in a TypeModel. The returned list reaches the view unchecked,
         // so it may be null.
-        addDisposable(ApiRepository.getInstance().getService().fetchNotices(
+        addDisposable(ApiRepository.getInstance().getService().fetchCommentTags(
                 new TypeModel(categoryId)
         ).subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
             @Override
@@ -40,7 +40,7 @@ public class MediaPresenterImpl extends BasePresenter<MediaView> implements Medi
     @Override
     public void submitMedia(String countryNum, int code, String body, List<Integer> list) {
         // The four arguments become one ActionRequest in the same order.
-        addDisposable(ApiRepository.getInstance().getService().reportEvent(
+        addDisposable(ApiRepository.getInstance().getService().commentUser(
                 new ActionRequest(countryNum, code, body, list)
         ).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
             @Override

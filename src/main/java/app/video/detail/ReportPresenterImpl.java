@@ -17,12 +17,12 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
     }
 
     /**
-     * Wraps id in TypeModel for fetchNotices. The view gets commentWrapper.data unchanged, with
+     * Wraps id in TypeModel for fetchCommentTags. The view gets commentWrapper.data unchanged, with
      * no null or empty check here.
      */
     @Override
     public void loadDetail(int id) {
-        addDisposable(ApiRepository.getInstance().getService().fetchNotices(new TypeModel(id))
+        addDisposable(ApiRepository.getInstance().getService().fetchCommentTags(new TypeModel(id))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<UserInfo2>>>() {
                     @Override
                     public void onFailed(int code, String message) {
@@ -40,7 +40,7 @@ public class ReportPresenterImpl extends BasePresenter<ReportContract.ReportView
     public void submitReport(String description, int status, String statusText, List<Integer> commentIds) {
         // All four arguments go into ActionRequest in the same order they arrive. The reply
         // payload is ignored, and any onData means success.
-        addDisposable(ApiRepository.getInstance().getService().reportEvent(new ActionRequest(description, status, statusText, commentIds))
+        addDisposable(ApiRepository.getInstance().getService().commentUser(new ActionRequest(description, status, statusText, commentIds))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override
                     public void onFailed(int code, String message) {

@@ -351,7 +351,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         // This request goes through ApiClient rather than ChatApiHolder, with the serial wrapped
         // in a NoteModel.
-        ApiRepository.getInstance().getService().checkToken(new NoteModel(sn))
+        ApiRepository.getInstance().getService().checkCanComment(new NoteModel(sn))
                 .subscribe(new ChatCallback<ResponseWrapper<Boolean>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
