@@ -53,7 +53,7 @@ final class ChatRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/p7aipN_BPswuz3v9xc7iOAjlD724OIuRQ6OnjQ1vTzw=", this::usersById);
         // api9 fetchRecommendations(ScoreModel) -> List<RecommendItem>: recommended users, a page
         r.put("/WNWoleb94At1vtDVf9LL3w==/3pbuJ3NWOQtqbnbdwKKsaAwL1ahidOAj8c1t_PZdDFU=", this::recommended);
-        // api9 fetchComments(SizeModel) -> List<DetailBean>: the recommended hosts, a page
+        // api9 fetchRecommendedHosts(SizeModel) -> List<DetailBean>: the recommended hosts, a page
         r.put("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==", this::recommendedHosts);
         // ChatApi.fetchMemberList(LabelBody) -> List<UserSummary>: 2 my friends, else whom I follow
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/kgLX_W2YLxqJ0AWH8supgQ==", this::contacts);

@@ -46,7 +46,7 @@ final class ProfileRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/h55cx4Z2NDMz96ccnmX6zuvnFCGNlQM5--iNGlnelQw=", this::visitors);
         // api9 fetchCount() -> Integer: unread system notifications
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/ab6Q-23A8_RunIyJKUGCQg==", this::unreadNotices);
-        // api9 fetchHistory(PointModel) -> ItemListBean: system notifications, a page (marks read)
+        // api9 fetchSystemNotifications(PointModel) -> ItemListBean: system notifications, a page (marks read)
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlCErcI8scepWDFxB2TZk3ME=", this::notices);
         // api10 fetchSettings(Triple) -> ArticleListBean: the team's messages, a page
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlLfdCBXWsbjRT7ZevgOWIYQ=", this::teamMessages);

@@ -85,10 +85,10 @@ public interface ApiService {
     Flowable<ResponseWrapper<ProductBean>> fetchDetails(@Body PayUrlRequest request);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlCErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper<ItemListBean>> fetchHistory(@Body PointModel request);
+    Flowable<ResponseWrapper<ItemListBean>> fetchSystemNotifications(@Body PointModel request);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/vyVCWTXykVC0UDfyMQiFlLfdCBXWsbjRT7ZevgOWIYQ=")
-    Flowable<ResponseWrapper<ArticleListBean>> fetchSettings(@Body Triple request);
+    Flowable<ResponseWrapper<ArticleListBean>> fetchTeamMessages(@Body Triple request);
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/cmZr1KAgIZzjGvFRoYwiBw==")
     Flowable<ResponseWrapper> unblockUser(@Body NicknameModel request);
@@ -109,7 +109,7 @@ public interface ApiService {
     Flowable<ResponseWrapper<List<ItemBrief>>> fetchAlbumPhotos(@Body IntRange request);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==")
-    Flowable<ResponseWrapper<List<DetailBean>>> fetchComments(@Body SizeModel request);
+    Flowable<ResponseWrapper<List<DetailBean>>> fetchRecommendedHosts(@Body SizeModel request);
 
     /**
      * Both path segments are the same string.

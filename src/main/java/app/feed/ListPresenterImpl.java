@@ -25,7 +25,7 @@ public class ListPresenterImpl extends BasePresenter<ListContract.ListView> impl
         SizeModel body = new SizeModel(start, count);
         // The subscription goes to addDisposable. The load flag is captured here so each reply
         // reaches showList with the flag its caller passed.
-        addDisposable(ApiRepository.getInstance().getService().fetchComments(body)
+        addDisposable(ApiRepository.getInstance().getService().fetchRecommendedHosts(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>(){
 
                     @Override

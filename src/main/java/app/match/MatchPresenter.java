@@ -21,7 +21,7 @@ public class MatchPresenter extends BasePresenter<MatchContract.MatchView> imple
         // The age bounds are sent unchanged as the request body.
         SizeModel rangeParams = new SizeModel(minAge, maxAge);
         addDisposable(ApiRepository.getInstance().getService()
-                .fetchComments(rangeParams)
+                .fetchRecommendedHosts(rangeParams)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<List<DetailBean>>>() {
 
                     @Override

@@ -17,7 +17,7 @@ public class RequestPresenter extends app.base.mvp.BasePresenter<RequestContract
 
     @Override
     public void sendRequest(Triple request) {
-        addDisposable(ApiRepository.getInstance().getService().fetchSettings(request)
+        addDisposable(ApiRepository.getInstance().getService().fetchTeamMessages(request)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ArticleListBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ArticleListBean> response) {

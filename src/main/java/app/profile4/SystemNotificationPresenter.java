@@ -18,7 +18,7 @@ public class SystemNotificationPresenter extends app.base.mvp.BasePresenter<Syst
 
     @Override
     public void getSystemNotification(PointModel id) {
-        addDisposable(ApiRepository.getInstance().getService().fetchHistory(id)
+        addDisposable(ApiRepository.getInstance().getService().fetchSystemNotifications(id)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<ItemListBean>>() {
                     @Override
                     public void onData(ResponseWrapper<ItemListBean> response) {
