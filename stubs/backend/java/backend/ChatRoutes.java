@@ -30,15 +30,15 @@ final class ChatRoutes {
     }
 
     void install(Map<String, BackendServer.Route> r) {
-        // OrderApi.createOrder(ChatSession) -> BooleanFlags, ChatApi.fetchMembers(PairBody) ->
+        // OrderApi.createOrder(ChatSession) -> BooleanFlags, ChatApi.fetchCallPermission(PairBody) ->
         // CallPermission: may I call this user (VIP, balance for a minute of the user's price)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=", this::callPermission);
         // ChatApi.reportLog(SessionEntry): bills one minute of a call to the caller (code 9: too few
         // diamonds, the call screens hang up)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/63LfKZC_i2PZVD2V1C5o_Q==", this::billMinute);
-        // ChatApi.fetchChatRoom(NameBody) -> CallInfo: the token for a call channel
+        // ChatApi.fetchCallToken(NameBody) -> CallInfo: the token for a call channel
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/ECxwuiWGJLu-r_l2T83_rviKDPzSnUAV44ZBUQzIgBc=", this::channelToken);
-        // ChatApi.uploadFile(TokenBody) -> RoomInfo: my standing in a chat with this user
+        // ChatApi.fetchRoomInfo(TokenBody) -> RoomInfo: my standing in a chat with this user
         r.put("/WNWoleb94At1vtDVf9LL3w==/uVYBpxchGFCqv6s_2DqrfmgvNdDqPce2LTcKL6M3Mg1Fr43e7rx2ncj8NOue3KGd", this::roomInfo);
         // ChatApi.fetchNotice(TaggedRecord) -> QueryResult: unlocks a private photo sent in chat
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=", this::unlockPhoto);

@@ -23,7 +23,7 @@ public class AgoraTokenImpl implements SignalCallback {
 
     @Override
     public void requestToken(String channelName, LifecycleOwner owner, SessionCallback callback) {
-        Disposable subscription = ChatApiHolder.getInstance().getChatApi().fetchChatRoom(new NameBody(channelName))
+        Disposable subscription = ChatApiHolder.getInstance().getChatApi().fetchCallToken(new NameBody(channelName))
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper<CallInfo>>() {
                     @Override
                     public void onFailed(int code, String message) {

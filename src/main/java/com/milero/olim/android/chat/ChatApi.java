@@ -51,10 +51,10 @@ public interface ChatApi {
     Flowable<ResponseWrapper<Void>> deleteMessage(@Body IdBody tag);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/uVYBpxchGFCqv6s_2DqrfmgvNdDqPce2LTcKL6M3Mg1Fr43e7rx2ncj8NOue3KGd")
-    Flowable<ResponseWrapper<RoomInfo>> uploadFile(@Body TokenBody body);
+    Flowable<ResponseWrapper<RoomInfo>> fetchRoomInfo(@Body TokenBody body);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/ECxwuiWGJLu-r_l2T83_rviKDPzSnUAV44ZBUQzIgBc=")
-    Flowable<ResponseWrapper<CallInfo>> fetchChatRoom(@Body NameBody body);
+    Flowable<ResponseWrapper<CallInfo>> fetchCallToken(@Body NameBody body);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/X7tQEbmZVXm3ZhJOcPgtdXtrfVjuENg4ADl3RDMJJOo=")
     Flowable<ResponseWrapper<Object>> updateSettings(@Body PairText settings);
@@ -124,7 +124,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody body);
+    Flowable<ResponseWrapper<CallPermission>> fetchCallPermission(@Body PairBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
     Flowable<ResponseWrapper<VipStatus>> fetchBanners();

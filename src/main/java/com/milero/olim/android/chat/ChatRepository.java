@@ -173,7 +173,7 @@ public class ChatRepository implements ChatApi {
         }
         callbackHashMap.put(key, callback);
         ChatApiHolder.getInstance().getChatApi()
-                .uploadFile(new TokenBody(roomSn))
+                .fetchRoomInfo(new TokenBody(roomSn))
                 .subscribe(new ChatCallback<ResponseWrapper<RoomInfo>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -202,7 +202,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchMembers(permission)
+                .fetchCallPermission(permission)
                 .subscribe(new ChatCallback<ResponseWrapper<CallPermission>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
