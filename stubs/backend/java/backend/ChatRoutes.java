@@ -40,9 +40,9 @@ final class ChatRoutes {
         r.put("/a5Mlk2ZZCEjuYTJEmuOQSA==/ECxwuiWGJLu-r_l2T83_rviKDPzSnUAV44ZBUQzIgBc=", this::channelToken);
         // ChatApi.fetchRoomInfo(TokenBody) -> RoomInfo: my standing in a chat with this user
         r.put("/WNWoleb94At1vtDVf9LL3w==/uVYBpxchGFCqv6s_2DqrfmgvNdDqPce2LTcKL6M3Mg1Fr43e7rx2ncj8NOue3KGd", this::roomInfo);
-        // ChatApi.fetchNotice(TaggedRecord) -> QueryResult: unlocks a private photo sent in chat
+        // ChatApi.unlockPhoto(TaggedRecord) -> QueryResult: unlocks a private photo sent in chat
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=", this::unlockPhoto);
-        // ChatApi.fetchGroup(CounterRecord) -> FreeNumberResult: may I send this message ("1")
+        // ChatApi.fetchFreeMessageNumber(CounterRecord) -> FreeNumberResult: may I send this message ("1")
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=", this::mayMessage);
         // ChatApi.fetchSession(Triple) -> GiftResult: the gifts, a page
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/yy9p7LVXSyfzI2W5Nnzqwg9wXuXY7KeGxWngd6XfsMg=", this::giftList);

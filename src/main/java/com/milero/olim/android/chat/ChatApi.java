@@ -69,10 +69,10 @@ public interface ChatApi {
     Flowable<ResponseWrapper<List<UserSummary>>> fetchMemberList(@Body LabelBody labelBody);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=")
-    Flowable<ResponseWrapper<FreeNumberResult>> fetchGroup(@Body CounterRecord pageRecord);
+    Flowable<ResponseWrapper<FreeNumberResult>> fetchFreeMessageNumber(@Body CounterRecord body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=")
-    Flowable<ResponseWrapper<QueryResult>> fetchNotice(@Body TaggedRecord notice);
+    Flowable<ResponseWrapper<QueryResult>> unlockPhoto(@Body TaggedRecord body);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/p7aipN_BPswuz3v9xc7iOAjlD724OIuRQ6OnjQ1vTzw=")
     Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecentContacts(@Body ListBody body);

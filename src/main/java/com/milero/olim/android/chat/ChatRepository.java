@@ -247,7 +247,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void getFreeMessageNumber(CounterRecord numberRecord, String tag, Callback2<FreeNumberResult> callback) {
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchGroup(numberRecord)
+        ChatApiHolder.getInstance().getChatApi().fetchFreeMessageNumber(numberRecord)
                 .subscribe(new ChatCallback<ResponseWrapper<FreeNumberResult>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<FreeNumberResult> numberResultResponseWrapper) {
@@ -450,7 +450,7 @@ public class ChatRepository implements ChatApi {
         }
         callbackHashMap.put(key, callback);
         ChatApiHolder.getInstance().getChatApi()
-                .fetchNotice(balanceWrapper)
+                .unlockPhoto(balanceWrapper)
                 .subscribe(new ChatCallback<ResponseWrapper<QueryResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
