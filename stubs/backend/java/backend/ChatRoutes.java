@@ -44,9 +44,9 @@ final class ChatRoutes {
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=", this::unlockPhoto);
         // ChatApi.fetchFreeMessageNumber(CounterRecord) -> FreeNumberResult: may I send this message ("1")
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=", this::mayMessage);
-        // ChatApi.fetchSession(Triple) -> GiftResult: the gifts, a page
+        // ChatApi.fetchGifts(Triple) -> GiftResult: the gifts, a page
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/yy9p7LVXSyfzI2W5Nnzqwg9wXuXY7KeGxWngd6XfsMg=", this::giftList);
-        // ChatApi.fetchUnread(NamedTimestamp) -> SessionRecord: sends a gift (name: receiver,
+        // ChatApi.giveGift(NamedTimestamp) -> SessionRecord: sends a gift (name: receiver,
         // time: gift id)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/ovJo0tp8hsOSr7rG2zs-6w==", this::sendGift);
         // ChatApi.fetchRecentContacts(ListBody) -> List<RecommendItem>: users by id

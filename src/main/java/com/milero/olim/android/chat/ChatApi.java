@@ -91,7 +91,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<Object>> markRead(@Body TokenBody settings);
 
     @POST("/Ka_oD7z2x6WKVd5intQx2w==/yy9p7LVXSyfzI2W5Nnzqwg9wXuXY7KeGxWngd6XfsMg=")
-    Flowable<ResponseWrapper<GiftResult>> fetchSession(@Body Triple version);
+    Flowable<ResponseWrapper<GiftResult>> fetchGifts(@Body Triple page);
 
     /**
      * Retrofit sends these values as request headers. Read as milliseconds they give 5 s to
@@ -118,7 +118,7 @@ public interface ChatApi {
 
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/ovJo0tp8hsOSr7rG2zs-6w==")
-    Flowable<ResponseWrapper<SessionRecord>> fetchUnread(@Body NamedTimestamp body);
+    Flowable<ResponseWrapper<SessionRecord>> giveGift(@Body NamedTimestamp body);
 
     @POST("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=")
     Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody body);

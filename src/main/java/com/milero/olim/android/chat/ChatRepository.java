@@ -301,7 +301,7 @@ public class ChatRepository implements ChatApi {
     public void sendGift(String tag, Triple param, Callback2<GiftResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchSession(param)
+                .fetchGifts(param)
                 .subscribe(new ChatCallback<ResponseWrapper<GiftResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -383,7 +383,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchUnread(auth)
+                .giveGift(auth)
                 .subscribe(new ChatCallback<ResponseWrapper<SessionRecord>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
