@@ -57,9 +57,9 @@ final class ChatRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==", this::recommendedHosts);
         // ChatApi.fetchMemberList(LabelBody) -> List<UserSummary>: 2 my friends, else whom I follow
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/kgLX_W2YLxqJ0AWH8supgQ==", this::contacts);
-        // ChatApi.getConfig() -> UserInfo2: may I watch a robot video now (VIP or a free one left)
+        // ChatApi.fetchRobotVideoPermission() -> UserInfo2: may I watch a robot video now (VIP or a free one left)
         r.put("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==", this::mayWatchRobot);
-        // ChatApi.fetchServerTime(): counts a robot video watched
+        // ChatApi.markRobotVideoWatched(): counts a robot video watched
         r.put("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=", this::robotWatched);
         // ChatApi.fetchHistory(NumberBody) -> ResourceResult: the quick replies
         r.put("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=", q -> o(

@@ -85,7 +85,7 @@ public interface ChatApi {
      * type here and callers must cast it.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper> fetchServerTime();
+    Flowable<ResponseWrapper> markRobotVideoWatched();
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
     Flowable<ResponseWrapper<Object>> markRead(@Body TokenBody settings);
@@ -104,11 +104,8 @@ public interface ChatApi {
     @POST("/C1Tdczg3lwrzSm4F871oIw==/sJ6gQQxFIDfyC-Yc9utt4w==")
     Flowable<ResponseWrapper<Object>> submitRecord(@Body ItemRecord req);
 
-    /**
-     * The response type UserInfo2 does not match the method name; callers go by the declared type.
-     */
     @POST("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==")
-    Flowable<ResponseWrapper<UserInfo2>> getConfig();
+    Flowable<ResponseWrapper<UserInfo2>> fetchRobotVideoPermission();
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/T-Ea52z3mj3DCowA6VMfyw==")
     Flowable<ResponseWrapper<Object>> updateStatus(@Body RecordList status);

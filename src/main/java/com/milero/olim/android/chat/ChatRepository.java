@@ -113,7 +113,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .getConfig()
+                .fetchRobotVideoPermission()
                 .subscribe(new ChatCallback<ResponseWrapper<UserInfo2>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -275,7 +275,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchServerTime()
+                .markRobotVideoWatched()
                 .subscribe(new ChatCallback<ResponseWrapper>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
