@@ -49,7 +49,7 @@ final class ChatRoutes {
         // ChatApi.giveGift(NamedTimestamp) -> SessionRecord: sends a gift (name: receiver,
         // time: gift id)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/ovJo0tp8hsOSr7rG2zs-6w==", this::sendGift);
-        // ChatApi.fetchRecentContacts(ListBody) -> List<RecommendItem>: users by id
+        // ChatApi.fetchUsersBatch(ListBody) -> List<RecommendItem>: users by id
         r.put("/WNWoleb94At1vtDVf9LL3w==/p7aipN_BPswuz3v9xc7iOAjlD724OIuRQ6OnjQ1vTzw=", this::usersById);
         // api9 fetchRecommendations(ScoreModel) -> List<RecommendItem>: recommended users, a page
         r.put("/WNWoleb94At1vtDVf9LL3w==/3pbuJ3NWOQtqbnbdwKKsaAwL1ahidOAj8c1t_PZdDFU=", this::recommended);
@@ -61,7 +61,7 @@ final class ChatRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==", this::mayWatchRobot);
         // ChatApi.markRobotVideoWatched(): counts a robot video watched
         r.put("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=", this::robotWatched);
-        // ChatApi.fetchHistory(NumberBody) -> ResourceResult: the quick replies
+        // ChatApi.fetchQuickReplies(NumberBody) -> ResourceResult: the quick replies
         r.put("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=", q -> o(
                 "items", Views.list(store.quickReplies, Views::json)));
         // ChatApi.fetchSticker(TextBody) -> ConfigResult: checks a chat text (banned words masked)

@@ -75,7 +75,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<QueryResult>> unlockPhoto(@Body TaggedRecord body);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/p7aipN_BPswuz3v9xc7iOAjlD724OIuRQ6OnjQ1vTzw=")
-    Flowable<ResponseWrapper<List<RecommendItem>>> fetchRecentContacts(@Body ListBody body);
+    Flowable<ResponseWrapper<List<RecommendItem>>> fetchUsersBatch(@Body ListBody body);
 
     @POST("/a5Mlk2ZZCEjuYTJEmuOQSA==/3GfzqdLmvXc_5L5mH5vpzxrQ4JTJc2FcjQLD2-mwniM=")
     Flowable<ResponseWrapper<MessageResult>> queryMessages(@Body TimeBody body);
@@ -118,7 +118,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<SessionRecord>> giveGift(@Body NamedTimestamp body);
 
     @POST("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=")
-    Flowable<ResponseWrapper<ResourceResult>> fetchHistory(@Body NumberBody body);
+    Flowable<ResponseWrapper<ResourceResult>> fetchQuickReplies(@Body NumberBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
     Flowable<ResponseWrapper<CallPermission>> fetchCallPermission(@Body PairBody body);

@@ -85,7 +85,7 @@ public class ChatRepository implements ChatApi {
         // onStart runs before subscribing, so it comes before any result even if the call finishes
         // at once.
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchRecentContacts(listBody)
+        ChatApiHolder.getInstance().getChatApi().fetchUsersBatch(listBody)
                 .subscribe(new ChatCallback<ResponseWrapper<List<RecommendItem>>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<List<RecommendItem>> responseWrapper) {
@@ -227,7 +227,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void fetchResource(NumberBody numberBody, String tag, Callback2<ResourceResult> callback) {
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchHistory(numberBody)
+        ChatApiHolder.getInstance().getChatApi().fetchQuickReplies(numberBody)
                 .subscribe(new ChatCallback<ResponseWrapper<ResourceResult>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<ResourceResult> responseWrapper) {
