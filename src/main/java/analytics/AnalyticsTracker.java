@@ -207,7 +207,7 @@ public class AnalyticsTracker {
      */
     @SuppressLint("CheckResult")
     public final void sendReport(RecordList body) {
-        ChatApiHolder.getInstance().getChatApi().updateStatus(body)
+        ChatApiHolder.getInstance().getChatApi().submitRecords(body)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override public void onFailed(int code, String s) {
                     }

@@ -72,11 +72,11 @@ final class ChatRoutes {
         // ChatApi.fetchBanners() shares the path of the VIP state (ShopRoutes)
         // ChatApi.deleteMessage(IdBody): reports the user of a conversation
         r.put("/WNWoleb94At1vtDVf9LL3w==/UfHRIcTWxO_Kbsp0uXYaPw==", this::reportChat);
-        // ChatApi.updateSettings(PairText): an event the chat screens report
+        // ChatApi.reportEvent(PairText): an event the chat screens report
         r.put("/WNWoleb94At1vtDVf9LL3w==/X7tQEbmZVXm3ZhJOcPgtdXtrfVjuENg4ADl3RDMJJOo=", q -> log(q, "event"));
         // ChatApi.submitRecord(ItemRecord): a client error or warning
         r.put("/C1Tdczg3lwrzSm4F871oIw==/sJ6gQQxFIDfyC-Yc9utt4w==", q -> log(q, "record"));
-        // ChatApi.updateStatus(RecordList): client records in a batch
+        // ChatApi.submitRecords(RecordList): client records in a batch
         r.put("/C1Tdczg3lwrzSm4F871oIw==/T-Ea52z3mj3DCowA6VMfyw==", q -> log(q, "records"));
         // ChatApi.sendActivation(PairBody2): the device's activation (id, channel)
         r.put("/C1Tdczg3lwrzSm4F871oIw==/DPjQYhp7Mp-THlTmmXm0Dg==", q -> log(q, "activation"));

@@ -57,7 +57,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<CallInfo>> fetchCallToken(@Body NameBody body);
 
     @POST("/WNWoleb94At1vtDVf9LL3w==/X7tQEbmZVXm3ZhJOcPgtdXtrfVjuENg4ADl3RDMJJOo=")
-    Flowable<ResponseWrapper<Object>> updateSettings(@Body PairText settings);
+    Flowable<ResponseWrapper<Object>> reportEvent(@Body PairText event);
 
     /**
      * Methods without a Body parameter, like this one, send a POST with no request payload.
@@ -108,7 +108,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<UserInfo2>> fetchRobotVideoPermission();
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/T-Ea52z3mj3DCowA6VMfyw==")
-    Flowable<ResponseWrapper<Object>> updateStatus(@Body RecordList status);
+    Flowable<ResponseWrapper<Object>> submitRecords(@Body RecordList body);
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/DPjQYhp7Mp-THlTmmXm0Dg==")
     Flowable<ResponseWrapper<Object>> sendActivation(@Body PairBody2 body);

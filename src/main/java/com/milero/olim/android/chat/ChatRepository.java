@@ -705,7 +705,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void reportEvent(String eventName, PairText reportEvent) {
         ChatApiHolder.getInstance().getChatApi()
-                .updateSettings(reportEvent)
+                .reportEvent(reportEvent)
                 .subscribe(new ChatCallback<ResponseWrapper<Object>>(eventName) {
                     @Override
                     public void onData(ResponseWrapper<Object> responseDatas) {
