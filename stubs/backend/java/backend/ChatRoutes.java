@@ -30,7 +30,7 @@ final class ChatRoutes {
     }
 
     void install(Map<String, BackendServer.Route> r) {
-        // OrderApi.createOrder(ChatSession) -> BooleanFlags, ChatApi.fetchCallPermission(PairBody) ->
+        // OrderApi.createOrder(ChatSession) -> BooleanFlags, ChatApi.fetchMembers(PairBody) ->
         // CallPermission: may I call this user (VIP, balance for a minute of the user's price)
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=", this::callPermission);
         // ChatApi.reportLog(SessionEntry): bills one minute of a call to the caller (code 9: too few
@@ -42,7 +42,7 @@ final class ChatRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/uVYBpxchGFCqv6s_2DqrfmgvNdDqPce2LTcKL6M3Mg1Fr43e7rx2ncj8NOue3KGd", this::roomInfo);
         // ChatApi.unlockPhoto(TaggedRecord) -> QueryResult: unlocks a private photo sent in chat
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=", this::unlockPhoto);
-        // ChatApi.fetchFreeMessageNumber(CounterRecord) -> FreeNumberResult: may I send this message ("1")
+        // ChatApi.fetchGroup(CounterRecord) -> FreeNumberResult: may I send this message ("1")
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=", this::mayMessage);
         // ChatApi.fetchGifts(Triple) -> GiftResult: the gifts, a page
         r.put("/Ka_oD7z2x6WKVd5intQx2w==/yy9p7LVXSyfzI2W5Nnzqwg9wXuXY7KeGxWngd6XfsMg=", this::giftList);
@@ -57,9 +57,9 @@ final class ChatRoutes {
         r.put("/WNWoleb94At1vtDVf9LL3w==/6hMYgPsbZNO3sycE-lrL_g==", this::recommendedHosts);
         // ChatApi.fetchMemberList(LabelBody) -> List<UserSummary>: 2 my friends, else whom I follow
         r.put("/qmTsiuPPBbKiT0GuxRKwIg==/kgLX_W2YLxqJ0AWH8supgQ==", this::contacts);
-        // ChatApi.fetchRobotVideoPermission() -> UserInfo2: may I watch a robot video now (VIP or a free one left)
+        // ChatApi.getConfig() -> UserInfo2: may I watch a robot video now (VIP or a free one left)
         r.put("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==", this::mayWatchRobot);
-        // ChatApi.markRobotVideoWatched(): counts a robot video watched
+        // ChatApi.fetchServerTime(): counts a robot video watched
         r.put("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=", this::robotWatched);
         // ChatApi.fetchQuickReplies(NumberBody) -> ResourceResult: the quick replies
         r.put("/ubA-t2VnFKORlghDqk6Yqw==/jaWD5gUQEss1eQ2SjRkzXi0y4guu4-xt4IICJG3w9aY=", q -> o(

@@ -69,7 +69,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<List<UserSummary>>> fetchMemberList(@Body LabelBody labelBody);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/4nFghqjo4hYKI9jHXrVRPy94Yr9fq8OogE52X_CyON4=")
-    Flowable<ResponseWrapper<FreeNumberResult>> fetchFreeMessageNumber(@Body CounterRecord body);
+    Flowable<ResponseWrapper<FreeNumberResult>> fetchGroup(@Body CounterRecord pageRecord);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/2l-UUPGQlP8Jhazn_xKW9Bovpt45wI6PY8HB7_-Qknw=")
     Flowable<ResponseWrapper<QueryResult>> unlockPhoto(@Body TaggedRecord body);
@@ -85,7 +85,7 @@ public interface ChatApi {
      * type here and callers must cast it.
      */
     @POST("/WNWoleb94At1vtDVf9LL3w==/ms_N_cSmHGzSd46Ytsb9iSErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper> markRobotVideoWatched();
+    Flowable<ResponseWrapper> fetchServerTime();
 
     @POST("/gK8pHk5NfNabKC7_04G0uQ==/Y0XThvGZdMbuU9np4au3dg==")
     Flowable<ResponseWrapper<Object>> markRead(@Body TokenBody settings);
@@ -104,8 +104,11 @@ public interface ChatApi {
     @POST("/C1Tdczg3lwrzSm4F871oIw==/sJ6gQQxFIDfyC-Yc9utt4w==")
     Flowable<ResponseWrapper<Object>> submitRecord(@Body ItemRecord req);
 
+    /**
+     * The response type UserInfo2 does not match the method name; callers go by the declared type.
+     */
     @POST("/WNWoleb94At1vtDVf9LL3w==/x382b1tmb4e2k8J51Tm01Q==")
-    Flowable<ResponseWrapper<UserInfo2>> fetchRobotVideoPermission();
+    Flowable<ResponseWrapper<UserInfo2>> getConfig();
 
     @POST("/C1Tdczg3lwrzSm4F871oIw==/T-Ea52z3mj3DCowA6VMfyw==")
     Flowable<ResponseWrapper<Object>> submitRecords(@Body RecordList body);
@@ -121,7 +124,7 @@ public interface ChatApi {
     Flowable<ResponseWrapper<ResourceResult>> fetchQuickReplies(@Body NumberBody body);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/0ocHBJYr9ctjgmYmN1zjLCErcI8scepWDFxB2TZk3ME=")
-    Flowable<ResponseWrapper<CallPermission>> fetchCallPermission(@Body PairBody body);
+    Flowable<ResponseWrapper<CallPermission>> fetchMembers(@Body PairBody object);
 
     @POST("/qmTsiuPPBbKiT0GuxRKwIg==/pj8GDx7HuYOFYd9t_QGSdwf6JUe5CHeVQldsC1Y4CD4=")
     Flowable<ResponseWrapper<VipStatus>> fetchBanners();

@@ -113,7 +113,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchRobotVideoPermission()
+                .getConfig()
                 .subscribe(new ChatCallback<ResponseWrapper<UserInfo2>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -202,7 +202,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .fetchCallPermission(permission)
+                .fetchMembers(permission)
                 .subscribe(new ChatCallback<ResponseWrapper<CallPermission>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
@@ -247,7 +247,7 @@ public class ChatRepository implements ChatApi {
     @Override
     public void getFreeMessageNumber(CounterRecord numberRecord, String tag, Callback2<FreeNumberResult> callback) {
         callback.onStart();
-        ChatApiHolder.getInstance().getChatApi().fetchFreeMessageNumber(numberRecord)
+        ChatApiHolder.getInstance().getChatApi().fetchGroup(numberRecord)
                 .subscribe(new ChatCallback<ResponseWrapper<FreeNumberResult>>(tag) {
                     @Override
                     public void onData(ResponseWrapper<FreeNumberResult> numberResultResponseWrapper) {
@@ -275,7 +275,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .markRobotVideoWatched()
+                .fetchServerTime()
                 .subscribe(new ChatCallback<ResponseWrapper>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
