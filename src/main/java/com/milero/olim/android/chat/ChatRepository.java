@@ -402,7 +402,7 @@ public class ChatRepository implements ChatApi {
     }
 
     /**
-     * Friends and users both call fetchUserList; they differ only in the second LabelBody value, 2
+     * Friends and users both call fetchMemberList; they differ only in the second LabelBody value, 2
      * here against 1 in fetchUsers.
      */
     @Override
