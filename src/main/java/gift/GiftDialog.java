@@ -88,7 +88,7 @@ public class GiftDialog extends DialogFragment {
     }
 
     private void loadGifts() {
-        ChatManager.InstanceHolder.getInstance().getApi().sendGift(toString(), new Triple(1, 100), new Callback2<GiftResult>() {
+        ChatManager.InstanceHolder.getInstance().getApi().fetchGifts(toString(), new Triple(1, 100), new Callback2<GiftResult>() {
             @Override
             public void onStart() {
             }
@@ -109,7 +109,7 @@ public class GiftDialog extends DialogFragment {
 
     public final void giveGift(GiftItem gift) {
         NamedTimestamp present = new NamedTimestamp(user.userId, gift.time);
-        ChatManager.InstanceHolder.getInstance().getApi().fetchDetail(toString(), present, new Callback2<SessionRecord>() {
+        ChatManager.InstanceHolder.getInstance().getApi().giveGift(toString(), present, new Callback2<SessionRecord>() {
             @Override
             public void onStart() {
             }

@@ -57,13 +57,13 @@ public interface ChatApi {
      */
     void reportEvent(String id, final PairText reportEvent);
     void fetchUsersBatch(String id, List<String> list, Callback2<List<RecommendItem>> callback);
-    void sendGift(String id, Triple giftSendObj, Callback2<GiftResult> callback);
+    void fetchGifts(String id, Triple page, Callback2<GiftResult> callback);
     /**
      * CallManager passes the call type here as id, VOICE_CHAT or VIDEO_CHAT.
      */
     void requestPermission(String id, PairBody idObj, Callback2<CallPermission> callback);
     void consumeStone(SessionEntry sessionEntry, Callback2<Object> callback);
-    void fetchDetail(String id, NamedTimestamp namedTimestamp, Callback2<SessionRecord> callback);
+    void giveGift(String id, NamedTimestamp namedTimestamp, Callback2<SessionRecord> callback);
 
     void fetchResource(final NumberBody coins, final String userId, final Callback2<ResourceResult> callback);
 

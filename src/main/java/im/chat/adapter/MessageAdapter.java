@@ -994,7 +994,7 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
 
 
         NamedTimestamp present = new NamedTimestamp(selfUser.userId, item.time);
-        ChatManager.InstanceHolder.getInstance().getApi().fetchDetail(activity.toString(), present, new Callback2<SessionRecord>() {
+        ChatManager.InstanceHolder.getInstance().getApi().giveGift(activity.toString(), present, new Callback2<SessionRecord>() {
             @Override
             public void onSuccess(SessionRecord result) {
                 if (result == null) {

@@ -298,7 +298,7 @@ public class ChatRepository implements ChatApi {
      * cleared.
      */
     @Override
-    public void sendGift(String tag, Triple param, Callback2<GiftResult> callback) {
+    public void fetchGifts(String tag, Triple param, Callback2<GiftResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
                 .fetchGifts(param)
@@ -373,7 +373,7 @@ public class ChatRepository implements ChatApi {
      * Keyed like fetchUserInfo; the NamedTimestamp is sent unchanged.
      */
     @Override
-    public void fetchDetail(String tag, NamedTimestamp auth, Callback2<SessionRecord> callback) {
+    public void giveGift(String tag, NamedTimestamp gift, Callback2<SessionRecord> callback) {
         Object key = new Object();
         HashMap<Object, Callback2> callbackHashMap = callbacks.get(tag);
         if (callbackHashMap == null) {
@@ -383,7 +383,7 @@ public class ChatRepository implements ChatApi {
         callbackHashMap.put(key, callback);
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .giveGift(auth)
+                .giveGift(gift)
                 .subscribe(new ChatCallback<ResponseWrapper<SessionRecord>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
