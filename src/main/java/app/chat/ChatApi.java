@@ -47,7 +47,7 @@ public interface ChatApi {
     void fetchConfig(TextBody textBody, Callback2<ConfigResult> callback);
     void fetchBalance(String id, Callback2<BalanceResult> callback);
 
-    void queryBalance(String id, TaggedRecord coinQueryObj, Callback2<QueryResult> callback);
+    void unlockPhoto(String id, TaggedRecord photo, Callback2<QueryResult> callback);
 
     void submitReport(IdBody chatReport, Callback2<Void> callback);
     void updateProfile(String id, TokenBody tokenObj, Callback2<Object> callback);
@@ -65,7 +65,7 @@ public interface ChatApi {
     void consumeStone(SessionEntry sessionEntry, Callback2<Object> callback);
     void giveGift(String id, NamedTimestamp namedTimestamp, Callback2<SessionRecord> callback);
 
-    void fetchResource(final NumberBody coins, final String userId, final Callback2<ResourceResult> callback);
+    void fetchQuickReplies(final NumberBody numberBody, final String tag, final Callback2<ResourceResult> callback);
 
     void fetchRoomInfo(String id, String id1, Callback2<RoomInfo> callback);
     /**

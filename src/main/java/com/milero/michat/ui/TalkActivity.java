@@ -1266,7 +1266,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener, 
 
             }
         };
-        ChatManager.InstanceHolder.getInstance().getApi().queryBalance(toString(), request, callBack);
+        ChatManager.InstanceHolder.getInstance().getApi().unlockPhoto(toString(), request, callBack);
     }
 
     public final void toggleEmojiMode() {

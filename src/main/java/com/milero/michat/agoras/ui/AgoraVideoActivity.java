@@ -975,7 +975,7 @@ public class AgoraVideoActivity extends BaseActivity implements ImageMessageList
         binding.messageList.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter();
         binding.messageList.setAdapter(messageAdapter);
-        ChatManager.InstanceHolder.getInstance().getApi().fetchResource(new NumberBody(1), toString(), new Callback2<ResourceResult>() {
+        ChatManager.InstanceHolder.getInstance().getApi().fetchQuickReplies(new NumberBody(1), toString(), new Callback2<ResourceResult>() {
             @Override
             public void onStart() {
             }

@@ -225,7 +225,7 @@ public class ChatRepository implements ChatApi {
      * registered.
      */
     @Override
-    public void fetchResource(NumberBody numberBody, String tag, Callback2<ResourceResult> callback) {
+    public void fetchQuickReplies(NumberBody numberBody, String tag, Callback2<ResourceResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi().fetchQuickReplies(numberBody)
                 .subscribe(new ChatCallback<ResponseWrapper<ResourceResult>>(tag) {
@@ -242,7 +242,7 @@ public class ChatRepository implements ChatApi {
     }
 
     /**
-     * Unkeyed like fetchResource; the tag reaches only the ChatCallback.
+     * Unkeyed like fetchQuickReplies; the tag reaches only the ChatCallback.
      */
     @Override
     public void getFreeMessageNumber(CounterRecord numberRecord, String tag, Callback2<FreeNumberResult> callback) {
@@ -441,7 +441,7 @@ public class ChatRepository implements ChatApi {
      * Keyed, with no onStart call before the request.
      */
     @Override
-    public void queryBalance(String tag, TaggedRecord balanceWrapper, Callback2<QueryResult> callback) {
+    public void unlockPhoto(String tag, TaggedRecord photo, Callback2<QueryResult> callback) {
         Object key = new Object();
         HashMap<Object, Callback2> callbackHashMap = callbacks.get(tag);
         if (callbackHashMap == null) {
@@ -450,7 +450,7 @@ public class ChatRepository implements ChatApi {
         }
         callbackHashMap.put(key, callback);
         ChatApiHolder.getInstance().getChatApi()
-                .unlockPhoto(balanceWrapper)
+                .unlockPhoto(photo)
                 .subscribe(new ChatCallback<ResponseWrapper<QueryResult>>(tag) {
                     @Override
                     public void onFailed(int statusCode, String message) {
