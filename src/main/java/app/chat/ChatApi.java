@@ -39,8 +39,8 @@ public interface ChatApi {
     void fetchFriends(final String conversationId, final Callback2<List<UserSummary>> callback);
     void clearConversation(final String prospectId);
 
-    void sendMessage(TimeBody coins, Callback2<MessageResult> callback);
-    void checkCallable(String id, String id1, Callback2<Boolean> callback);
+    void fetchNotices(TimeBody since, Callback2<MessageResult> callback);
+    void checkCanComment(String id, String id1, Callback2<Boolean> callback);
     void deleteConversation(String id, Callback2<Object> callback);
 
     void fetchUserInfo(String id, Callback2<UserInfo2> callback);

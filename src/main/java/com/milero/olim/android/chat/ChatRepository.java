@@ -341,7 +341,7 @@ public class ChatRepository implements ChatApi {
      * Keyed, but with no onStart call before the request.
      */
     @Override
-    public void checkCallable(String tag, String sn, Callback2<Boolean> callback) {
+    public void checkCanComment(String tag, String sn, Callback2<Boolean> callback) {
         Object key = new Object();
         HashMap<Object, Callback2> callbackHashMap = callbacks.get(tag);
         if (callbackHashMap == null) {
@@ -548,14 +548,14 @@ public class ChatRepository implements ChatApi {
     }
 
     /**
-     * A LoadingSubscriber is used instead of a tagged ChatCallback, so sending a message is tied
+     * A LoadingSubscriber is used instead of a tagged ChatCallback, so fetching notices is tied
      * to no tag and clearConversation leaves it alone.
      */
     @Override
-    public void sendMessage(TimeBody msg, Callback2<MessageResult> callback) {
+    public void fetchNotices(TimeBody since, Callback2<MessageResult> callback) {
         callback.onStart();
         ChatApiHolder.getInstance().getChatApi()
-                .queryMessages(msg)
+                .queryMessages(since)
                 .subscribe(new LoadingSubscriber<ResponseWrapper<MessageResult>>() {
                     @Override
                     public void onFailed(int code, String err) {
@@ -653,7 +653,7 @@ public class ChatRepository implements ChatApi {
     }
 
     /**
-     * Like sendMessage, this uses a LoadingSubscriber with no tag, so clearing a conversation does
+     * Like fetchNotices, this uses a LoadingSubscriber with no tag, so clearing a conversation does
      * not affect it.
      */
     @Override
