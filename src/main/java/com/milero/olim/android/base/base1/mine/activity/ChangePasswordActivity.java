@@ -46,7 +46,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
     public void initView2(Bundle savedInstanceState) {
         binding.backButton.setOnClickListener(this);
         binding.saveButton.setOnClickListener(this);
-        String accountName = UserManager.getInstance().getAccountName();
+        String accountName = UserManager.getInstance().getSavedPassword();
         if (!TextUtils.isEmpty(accountName)) {
             binding.currentPasswordInput.setText(accountName);
         }

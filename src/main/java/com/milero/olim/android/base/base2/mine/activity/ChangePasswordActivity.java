@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
         binding.saveButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
 
-        String currentAccount = UserManager.getInstance().getAccount();
+        String currentAccount = UserManager.getInstance().getSavedPassword();
         if (!TextUtils.isEmpty(currentAccount)) {
             binding.currentPasswordInput.setText(currentAccount);
         }

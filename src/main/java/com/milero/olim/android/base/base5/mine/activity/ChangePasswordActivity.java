@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
     public void initView2(Bundle savedInstanceState) {
         binding.saveButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
-        String account = UserManager.getInstance().getAccount();
+        String account = UserManager.getInstance().getSavedPassword();
         if (!TextUtils.isEmpty(account)){
             binding.oldPasswordInput.setText(account);
         }

@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ActivityChangePasswo
         binding.saveButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
         // 预填当前密码输入框
-        String account = UserManager.getInstance().getAccount();
+        String account = UserManager.getInstance().getSavedPassword();
         if (!TextUtils.isEmpty(account)) {
             binding.currentPasswordEdit.setText(account);
         }

@@ -46,7 +46,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordBindin
     public void initView2(Bundle savedInstanceState) {
         binding.saveButton.setOnClickListener(this);
         binding.backButton.setOnClickListener(this);
-        final String oldPwd = UserManager.getInstance().getAccount();
+        final String oldPwd = UserManager.getInstance().getSavedPassword();
         if (!TextUtils.isEmpty(oldPwd)) {
             binding.currentPasswordEdit.setText(oldPwd);
         }
