@@ -29,6 +29,8 @@ public class AvatarDialog extends DialogFragment {
     public AvatarBinding binding;
     public String avatarUrl;
     public boolean destroyed;
+    /** Set when the animation ends after the state was saved; onResume then dismisses. */
+    public boolean dismissPending;
     public DismissListener listener;
 
     public static AvatarDialog newInstance(){
@@ -80,7 +82,15 @@ public class AvatarDialog extends DialogFragment {
 
                     @Override
                     public void onAnimationEnd(Animator arg0) {
-                        dismiss();
+                        // A destroyed view has nothing left to dismiss, and after the state is
+                        // saved the dismissal waits for onResume.
+                        if (destroyed) {
+                            return;
+                        }
+                        dismissPending = isStateSaved();
+                        if (!dismissPending) {
+                            dismiss();
+                        }
                     }
 
                     @Override
@@ -99,10 +109,19 @@ public class AvatarDialog extends DialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissPending) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The listener is optional and runs after the superclass dismiss handling.
-        if(null != listener){
+        // The listener is optional and runs after the superclass dismiss handling, but not for a
+        // view the system destroys after saving the state, which was not dismissed.
+        if(null != listener && !isStateSaved()){
             listener.onDismiss();
         }
     }

@@ -25,6 +25,8 @@ public class AvatarDialog extends DialogFragment {
     public AvatarBinding binding;
     public DismissListener dismissListener;
     public boolean destroyed;
+    /** Set when the animation ends after the state was saved; onResume then dismisses. */
+    public boolean dismissPending;
     /**
      * Must be set before the view is created; it is read only in onCreateView.
      */
@@ -73,7 +75,15 @@ public class AvatarDialog extends DialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                dismiss();
+                // A destroyed view has nothing left to dismiss, and after the state is saved the
+                // dismissal waits for onResume.
+                if (destroyed) {
+                    return;
+                }
+                dismissPending = isStateSaved();
+                if (!dismissPending) {
+                    dismiss();
+                }
             }
 
             @Override
@@ -91,10 +101,19 @@ public class AvatarDialog extends DialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissPending) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onDismiss(@o0_2 DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The listener is optional and, when set, fires on every dismissal.
-        if (dismissListener != null) {
+        // The listener is optional and, when set, fires on every dismissal, but not for a view the
+        // system destroys after saving the state, which was not dismissed.
+        if (dismissListener != null && !isStateSaved()) {
             dismissListener.onDismiss();
         }
     }

@@ -42,6 +42,8 @@ public class MatchSuccessDialog extends DialogFragment {
   }
 
   public boolean destroyed;
+  /** Set when the progress ends after the state was saved; onResume then dismisses. */
+  public boolean dismissPending;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,7 +75,15 @@ public class MatchSuccessDialog extends DialogFragment {
 
       @Override
       public void onAnimationEnd(Animator animation) {
-        dismiss();
+        // A destroyed view has nothing left to dismiss, and after the state is saved the
+        // dismissal waits for onResume.
+        if (destroyed) {
+          return;
+        }
+        dismissPending = isStateSaved();
+        if (!dismissPending) {
+          dismiss();
+        }
       }
 
       @Override
@@ -96,10 +106,19 @@ public class MatchSuccessDialog extends DialogFragment {
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    if (dismissPending) {
+      dismiss();
+    }
+  }
+
+  @Override
   public void onDismiss(@NonNull DialogInterface dialog) {
-    // This runs on every dismissal, so the listener hears about it however the dialog was closed.
+    // This runs on every dismissal, so the listener hears about it however the dialog was closed;
+    // a view the system destroys after saving the state was not dismissed, so it is not told then.
     super.onDismiss(dialog);
-    if (dismissListener != null) {
+    if (dismissListener != null && !isStateSaved()) {
       dismissListener.onDismiss();
     }
   }

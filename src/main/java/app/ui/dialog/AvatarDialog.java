@@ -28,6 +28,9 @@ public class AvatarDialog extends DialogFragment {
 
     public boolean dismissed;
 
+    /** Set when the animation ends after the state was saved; onResume then dismisses. */
+    public boolean dismissPending;
+
     public String imageUrl;
 
     public DismissListener listener;
@@ -73,8 +76,15 @@ public class AvatarDialog extends DialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Dismissing here runs onDismiss, which notifies the listener.
-                dismiss();
+                // Dismissing here runs onDismiss, which notifies the listener. A destroyed view
+                // has nothing left to dismiss, and after the state is saved it waits for onResume.
+                if (dismissed) {
+                    return;
+                }
+                dismissPending = isStateSaved();
+                if (!dismissPending) {
+                    dismiss();
+                }
             }
 
             @Override
@@ -95,10 +105,19 @@ public class AvatarDialog extends DialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (dismissPending) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void onDismiss(@o0_2 DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The listener is optional, and it fires on every dismissal whatever the cause.
-        if (listener != null) {
+        // The listener is optional, and it fires on every dismissal whatever the cause; a view the
+        // system destroys after saving the state was not dismissed, so it is not told then.
+        if (listener != null && !isStateSaved()) {
             listener.onDismiss();
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +24,9 @@ import com.milero.olim.android.mine.activity.VipActivity;
 import com.milero.olim.android.video.activity.ReportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.match.ui.IncomingCallDialog;
+import app.match.ui.MatchSuccessDialog;
 
 /** The match tab (the first page): cards of the users online, a like, the match and its call. */
 public class MatchTest extends AppTest {
@@ -135,6 +140,40 @@ public class MatchTest extends AppTest {
         });
         Collections.sort(names);
         assertEquals(Arrays.asList("Anna", "Linh", "Maria", "Mia", "Priya"), names);
+    }
+
+    @Test
+    public void aTurnOfThePhoneDuringTheMatchKeepsTheAppRunning() {
+        MatchFragment match = startMatching();
+        card(match, "Anna").findViewById(R.id.iv_like).performClick();
+        waitFor("the match", () -> dialog(match, MatchSuccessDialog.class) != null);
+
+        // the phone is turned while the match's ring fills; the ring of the old screen then ends
+        ActivityController<MainActivity> turned = turn((MainActivity) match.getActivity());
+        waitFor("the match brought back to close", () -> shown(turned.get(), MatchSuccessDialog.class) == null);
+        turned.pause().stop().destroy();
+    }
+
+    /** Turns the phone: the system saves and destroys the main screen and builds it anew. */
+    static ActivityController<MainActivity> turn(MainActivity main) {
+        Bundle saved = new Bundle();
+        lifecycleOf(main).pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<MainActivity> turned =
+                Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        return turned;
+    }
+
+    /** The dialog of this kind some page of the screen shows, or null. */
+    static <T extends DialogFragment> T shown(MainActivity main, Class<T> kind) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null) {
+                    return kind.cast(f);
+                }
+            }
+        }
+        return null;
     }
 
     /** Signs Tom in and starts matching; returns the match page once Anna's card is on top. */
