@@ -69,6 +69,11 @@ public class IncomingCallDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // user is set only in code, so a dialog the system recreated has none and closes.
+        if (user == null) {
+            dismiss();
+            return null;
+        }
         binding = IncomingCallBinding.inflate(LayoutInflater.from(getContext()), null, false);
         ImageLoader.load(getActivity(), user.coverUrl, binding.peerAvatar,
                 R.mipmap.rank_portrait_placeholder,

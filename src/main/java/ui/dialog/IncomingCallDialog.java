@@ -100,6 +100,11 @@ public class IncomingCallDialog extends DialogFragment {
     @Override
     public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
                              @q0_2 Bundle savedInstanceState) {
+        // caller is set only in code, so a dialog the system recreated has none and closes.
+        if (caller == null) {
+            dismiss();
+            return null;
+        }
         binding = IncomingCallBinding.inflate(LayoutInflater.from(getContext()),
                 null, false);
 

@@ -101,9 +101,12 @@ public class IncomingCallDialog extends DialogFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
+    // caller is set only in code, so a dialog the system recreated has none and closes.
+    if (caller == null) {
+      dismiss();
+      return null;
+    }
     binding = IncomingCallBinding.inflate(LayoutInflater.from(getContext()), null, false);
-    // caller must be set before the view is created, because its fields are read here without a
-    // null check.
     ImageLoader.load(getActivity(), caller.coverUrl, binding.callerAvatar,
         R.mipmap.rank_portrait_placeholder,
         R.mipmap.rank_portrait_placeholder, DensityUtil.dpToPx(getContext(), 45.0F));

@@ -35,7 +35,7 @@ public class IncomingCallDialog extends DialogFragment {
     public IncomingCallBinding binding;
 
     /**
-     * onCreateView reads this without a null check, so it must be set before the dialog is shown.
+     * Must be set before the dialog is shown; a dialog the system recreates has none and closes.
      */
     public AccountSettings caller;
 
@@ -103,6 +103,10 @@ public class IncomingCallDialog extends DialogFragment {
     @q0_2
     @Override
     public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container, @q0_2 Bundle savedInstanceState) {
+        if (caller == null) {
+            dismiss();
+            return null;
+        }
         binding = IncomingCallBinding.inflate(LayoutInflater.from(getContext()), null, false);
         int placeholderImage = R.mipmap.rank_portrait_placeholder;
         int round = DensityUtil.dpToPx(getContext(), 45.0F);

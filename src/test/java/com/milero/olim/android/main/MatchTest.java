@@ -154,6 +154,18 @@ public class MatchTest extends AppTest {
         turned.pause().stop().destroy();
     }
 
+    @Test
+    public void aTurnOfThePhoneDuringHerCallKeepsTheAppRunning() {
+        MatchFragment match = startMatching();
+        card(match, "Anna").findViewById(R.id.iv_like).performClick();
+        waitFor("the call after the match", () -> dialog(match, IncomingCallDialog.class) != null);
+
+        // the phone is turned: the call the system brings back has lost its caller and closes
+        ActivityController<MainActivity> turned = turn((MainActivity) match.getActivity());
+        waitFor("the call brought back to close", () -> shown(turned.get(), IncomingCallDialog.class) == null);
+        turned.pause().stop().destroy();
+    }
+
     /** Turns the phone: the system saves and destroys the main screen and builds it anew. */
     static ActivityController<MainActivity> turn(MainActivity main) {
         Bundle saved = new Bundle();
