@@ -353,6 +353,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_copy) {
+            if (userInfo == null) return;
             ClipboardManager cmb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("", userInfo.location);
             cmb.setPrimaryClip(clip);
@@ -375,7 +376,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
             RelationActivity.startAt(context,2);
         } else if (id == R.id.rl_visitors) {
             openVisitors();//访客记录
-            userInfo.likeCount = 0;
+            if (userInfo != null) userInfo.likeCount = 0;
             binding.tvVisitorCount.setVisibility(View.GONE);
         } else if (id == R.id.rl_pay_history) {//支出记录
             PaymentHistoryActivity.start(getActivity());

@@ -283,6 +283,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 openAvatarUpload();
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) return;
                 //复制ID
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", userInfo.location);
@@ -317,7 +318,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
             case R.id.rl_visitors:
                 //访客
                 openVisitors();
-                userInfo.likeCount = 0;
+                if (userInfo != null) userInfo.likeCount = 0;
                 ((FragmentMineBinding) binding).tvVisitorCount.setVisibility(View.GONE);
                 break;
             case R.id.rlt_notify:

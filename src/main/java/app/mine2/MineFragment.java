@@ -290,6 +290,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 openEditInformation();
                 break;
             case R.id.tv_copy:
+                if (user == null) return;
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", user.location);
                 clipboardManager.setPrimaryClip(clip);
@@ -298,7 +299,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
 
             case R.id.rl_visitors:
                 openVisitors();
-                user.likeCount = 0;
+                if (user != null) user.likeCount = 0;
                 ((FragmentMineBinding) binding).tvVisitorCount.setVisibility(View.GONE);
                 break;
             case R.id.rl_pay_history:

@@ -335,6 +335,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 PaymentHistoryActivity.start(getActivity());
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) return;
                 ClipboardManager cmb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("", userInfo.location);
                 cmb.setPrimaryClip(clipData);
@@ -351,7 +352,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 break;
             case R.id.rl_visitors:
                 openVisitors();
-                userInfo.likeCount = 0;
+                if (userInfo != null) userInfo.likeCount = 0;
                 binding.tvVisitorCount.setVisibility(View.GONE);
                 break;
 

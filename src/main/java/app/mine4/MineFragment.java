@@ -330,10 +330,11 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 break;
             case R.id.rl_visitors:
                 openVisitorPage();
-                userInfo.likeCount = 0;
+                if (userInfo != null) userInfo.likeCount = 0;
                 binding.tvVisitorCount.setVisibility(View.GONE);
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) return;
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("", userInfo.location);
                 clipboardManager.setPrimaryClip(clipData);

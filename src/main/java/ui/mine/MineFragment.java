@@ -307,7 +307,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 break;
             case R.id.rl_visitors://访客
                 openVisitors();
-                userInfo.likeCount = 0;
+                if (userInfo != null) userInfo.likeCount = 0;
                 binding.tvVisitorCount.setVisibility(View.GONE);
                 break;
             case R.id.ll_diamonds://钻石
@@ -340,6 +340,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
 
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) return;
                 ClipboardManager myClipboard = (ClipboardManager) getContext().getSystemService(Activity.CLIPBOARD_SERVICE);
                 ClipData myClip = ClipData.newPlainText("", userInfo.location);
                 myClipboard.setPrimaryClip(myClip);

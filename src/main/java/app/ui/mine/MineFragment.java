@@ -312,10 +312,11 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 break;
             case R.id.rl_visitors:
                 openVisitors();
-                userInfo.likeCount = 0;
+                if (userInfo != null) userInfo.likeCount = 0;
                 binding.tvVisitorCount.setVisibility(View.GONE);
                 break;
             case R.id.tv_copy:
+                if (userInfo == null) return;
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", userInfo.location));
                 ToastUtils.showToast(R.string.copy_succeeded);

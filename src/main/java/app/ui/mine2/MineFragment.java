@@ -216,7 +216,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
             case R.id.rl_visitors:
                 openVisitors();
                 // 清空
-                user.likeCount = 0;
+                if (user != null) user.likeCount = 0;
                 binding.tvVisitorsNew.setVisibility(View.GONE);
                 break;
             case R.id.rlt_notify:
@@ -231,6 +231,7 @@ public class MineFragment extends BasePresenterFragment<FragmentMineBinding, Min
                 openAvatarUpload();
                 break;
             case R.id.tv_copy:
+                if (user == null) return;
                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("", user.location));
                 ToastUtils.showToast(R.string.copy_succeeded);
