@@ -50,7 +50,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
             // existing plus 3 new gives 5.
             final int offset = this.items.size();
             this.items.addAll(items);
-            notifyItemInserted(offset);
+            notifyItemRangeInserted(offset, items.size());
         }
     }
 
