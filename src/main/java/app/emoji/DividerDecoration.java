@@ -42,9 +42,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
   @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     super.onDraw(c, parent, state);
     if (orientation == LinearLayoutManager.VERTICAL) {
-      drawVerticalDividers(c, parent);
-    } else {
       drawHorizontalDividers(c, parent);
+    } else {
+      drawVerticalDividers(c, parent);
     }
   }
 
