@@ -147,6 +147,7 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             @Override
             public void onRefresh(MiloRefreshLayout refreshLayout) {
                 CoordModel pointModel = new CoordModel();
+                pageIndex = 1;
                 pointModel.lat = pageIndex;
                 pointModel.lng = 20;
                 presenter.loadPaymentHistory(pointModel);
@@ -155,7 +156,6 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             @Override
             public void onLoadMore(MiloRefreshLayout refreshLayout) {
                 CoordModel pointModel = new CoordModel();
-                pageIndex = 1;
                 pointModel.lat = pageIndex;
                 pointModel.lng = 20;
                 presenter.loadPaymentHistory(pointModel);

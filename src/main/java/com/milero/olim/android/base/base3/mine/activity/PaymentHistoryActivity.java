@@ -91,6 +91,7 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             @Override
             public void onRefresh(MiloRefreshLayout refreshLayout) {
                 CoordModel pageModel = new CoordModel();
+                page = 1;
                 pageModel.lat = page;
                 pageModel.lng = 20;
                 presenter.loadPaymentHistory(pageModel);
@@ -98,7 +99,6 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             @Override
             public void onLoadMore(MiloRefreshLayout refreshLayout) {
                 CoordModel pageModel = new CoordModel();
-                page = 1;
                 pageModel.lat = page;
                 pageModel.lng = 20;
                 presenter.loadPaymentHistory( pageModel);
