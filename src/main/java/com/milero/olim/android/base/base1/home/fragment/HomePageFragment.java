@@ -393,8 +393,8 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Use
 
     /**
      * If the layout can still load more, is not already loading and has not reached a finished
-     * state, this goes through loadMore, which reuses the current pageIndex. Otherwise it restarts
-     * from page 1 in refresh mode.
+     * state, this goes through loadMore, which refreshes the layout, so onRefresh restarts from
+     * page 1. Otherwise it requests page 1 in refresh mode directly.
      */
     public final void refreshOrLoadMore() {
         if (!refreshLayout.isLoadDisabled()
