@@ -181,8 +181,8 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUplo
         if (photos == null)
            return;
 
-        if (isLoadIn && photos.size() > 0) {
-            ItemBrief upload = photos.get(0);
+        if (!isLoadIn && photos.size() > 0) {
+            ItemBrief upload = this.photos.get(0);
             this.photos.clear();
             this.photos.add(upload);
         }

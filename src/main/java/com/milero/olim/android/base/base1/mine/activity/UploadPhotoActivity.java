@@ -289,7 +289,7 @@ public class UploadPhotoActivity extends BaseMvpActivity<ActivityUploadPhotoBind
             return;
         }
         if (first && photos.size() > 0) {
-            ItemBrief photo = photos.get(0);
+            ItemBrief photo = this.photos.get(0);
             this.photos.clear();
             this.photos.add(photo);
         }

@@ -225,14 +225,14 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUplo
         }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
+            hasRefresh = true;
         }
         if (refreshLayout.isLoadingMore()) {
             refreshLayout.finishLoadMore();
-            hasRefresh = true;
         }
         if (photos == null) return;
         if (hasRefresh && photos.size() > 0) {
-            ItemBrief brief = photos.get(0);
+            ItemBrief brief = images.get(0);
             images.clear();
             images.add(brief);
         }

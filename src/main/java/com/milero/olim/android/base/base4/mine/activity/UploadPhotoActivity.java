@@ -239,8 +239,8 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, AlbumCont
             return;
         }
 
-        if (isLoadMore && res.size() > 0) {
-            ItemBrief avatar = res.get(0);
+        if (!isLoadMore && res.size() > 0) {
+            ItemBrief avatar = photos.get(0);
             photos.clear();
             photos.add(avatar);
         }

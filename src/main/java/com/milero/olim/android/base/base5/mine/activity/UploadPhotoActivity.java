@@ -122,8 +122,8 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, UploadPho
             loadedMore = true;
         }
         if(photos == null){ return; }
-        if(loadedMore && photos.size() > 0){
-            ItemBrief photo = photos.get(0);
+        if(!loadedMore && photos.size() > 0){
+            ItemBrief photo = photoList.get(0);
             photoList.clear();
             photoList.add(photo);
         }
