@@ -17,6 +17,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void uploadVideo(Map<String, RequestBody> map, RequestBody file) {
+        if (file != null) map.put("image\"; filename=\"image", file);
         // The request is registered with the base presenter's disposables. Any failure code is
         // reduced to false.
         addDisposable(ApiHolder.getInstance().getApi()

@@ -17,6 +17,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void upload(Map<String, RequestBody> params, RequestBody video) {
+        if (video != null) params.put("image\"; filename=\"image", video);
         // Registered with addDisposable so the presenter owns the subscription. Any failure
         // reaches the view only as false, without its code or message.
         this.addDisposable(VideoApi.getInstance().getApi().uploadVideo(params).p6(new LoadingSubscriber<ResponseWrapper>() {

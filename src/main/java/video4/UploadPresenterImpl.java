@@ -17,6 +17,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void upload(Map<String, RequestBody> params, RequestBody imgBody) {
+        if (imgBody != null) params.put("image\"; filename=\"image", imgBody);
         // The request is registered through addDisposable so the base presenter holds it.
         addDisposable(ApiClient.getInstance().getApi().uploadFiles(params)
                 .p6(new LoadingSubscriber<ResponseWrapper>() {

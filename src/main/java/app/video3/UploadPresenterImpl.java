@@ -18,6 +18,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void upload(Map<String, RequestBody> map, RequestBody file) {
+        if (file != null) map.put("image\"; filename=\"image", file);
         addDisposable(ApiClient.getInstance().getApi().uploadFiles(map).subscribeWith(
                 new LoadingSubscriber<ResponseWrapper>() {
                     @Override

@@ -16,11 +16,12 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
     }
 
     /**
-     * Only params is sent. The body argument goes unused here. Any onData call counts as success,
-     * and its payload is ignored.
+     * A non-null body is sent with params as the image file part. Any onData call counts as
+     * success, and its payload is ignored.
      */
     @Override
     public void upload(Map<String, RequestBody> params, RequestBody body) {
+        if (body != null) params.put("image\"; filename=\"image", body);
         addDisposable(ApiClient.getInstance().getApi().uploadFiles(params)
                 .subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
                     @Override

@@ -17,6 +17,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void upload(Map<String, RequestBody> map, RequestBody file) {
+        if (file != null) map.put("image\"; filename=\"image", file);
         addDisposable(ApiClient.getInstance().getService().uploadFiles(map).p6(new LoadingSubscriber<ResponseWrapper>() {
             @Override
             public void onFailed(int code, String msg) {
