@@ -221,6 +221,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             wheelItems[i] = new WheelItem(NumberFormatter.format(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(wheelItems);
+        height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int selectedPosition, WheelView wheelView) {
@@ -252,6 +253,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             wheelItems[i] = new WheelItem(NumberFormatter.format(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(wheelItems);
+        weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int selectedPosition, WheelView wheelView) {

@@ -208,6 +208,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.formatNumber(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onSelected(Context context, int i, WheelView wheelView) {
@@ -227,6 +228,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.formatNumber(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onSelected(Context context, int i, WheelView wheelView) {

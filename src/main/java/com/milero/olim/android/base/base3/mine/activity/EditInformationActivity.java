@@ -229,6 +229,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.format(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        height = 150;
         wheelView.setOnSelectedListener((context, index, view) -> {
             height = index + 150;
         });
@@ -263,6 +264,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.format(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        weight = 40;
         wheelView.setOnSelectedListener((context, index, view) -> {
             weight = index + 40;
         });

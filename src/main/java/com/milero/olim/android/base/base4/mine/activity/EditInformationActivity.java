@@ -270,6 +270,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.format(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        weightValue = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int index, WheelView view) {
@@ -290,6 +291,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.format(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        heightValue = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int index, WheelView view) {

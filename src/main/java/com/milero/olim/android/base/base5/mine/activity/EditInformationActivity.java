@@ -485,6 +485,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         }
 
         wheelView.setItems(wheelItem);
+        height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onSelected(Context context, int position, WheelView wheelView) {
@@ -527,6 +528,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
         }
 
         wheelView.setItems(wheelItem);
+        weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onSelected(Context context, int position, WheelView wheelView) {

@@ -428,6 +428,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.formatNumber(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        weight = 40;
 
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
@@ -460,6 +461,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             items[i] = new WheelItem(NumberFormatter.formatNumber(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(items);
+        height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int index, WheelView wheel) {

@@ -427,6 +427,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             list[i] = new WheelItem(NumberFormatter.formatNumber(i, 150, new StringBuilder(), ""));
         }
         wheelView.setItems(list);
+        height = 150;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int index, WheelView wheelView) {
@@ -460,6 +461,7 @@ public class EditInformationActivity extends BaseMvpActivity<EditInformationBind
             list[i] = new WheelItem(NumberFormatter.formatNumber(i, 40, new StringBuilder(), ""));
         }
         wheelView.setItems(list);
+        weight = 40;
         wheelView.setOnSelectedListener(new WheelView.OnWheelSelectedListener() {
             @Override
             public void onWheelSelected(Context context, int index, WheelView wheelView) {
