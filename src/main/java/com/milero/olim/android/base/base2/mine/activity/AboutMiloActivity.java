@@ -61,6 +61,7 @@ public class AboutMiloActivity extends BaseViewActivity<AboutMiloBinding> implem
                     binding.debugText.setText(versionInfo);
                     binding.debugText.setVisibility(View.VISIBLE);
                 }
+                break;
             case R.id.rl_privacy_policy:
                 MiloWebViewActivity.start(
                         AboutMiloActivity.this,

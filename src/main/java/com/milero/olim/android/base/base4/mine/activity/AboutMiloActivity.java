@@ -74,7 +74,7 @@ public class AboutMiloActivity extends BaseViewActivity<ActivityAboutMiloBinding
                     viewBinding.buildInfoText.setText(buildInfo);
                     viewBinding.buildInfoText.setVisibility(View.VISIBLE);
                 }
-                // no break: a tap here also opens the privacy policy
+                break;
             case R.id.rl_privacy_policy:
                 MiloWebViewActivity.start(this, "https://files.example/app/privacy_policy.html", getString(R.string.Privacy_Policy));
                 break;

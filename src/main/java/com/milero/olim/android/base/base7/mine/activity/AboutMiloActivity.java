@@ -62,7 +62,7 @@ public class AboutMiloActivity extends BaseViewActivity<AboutMiloBinding> implem
                         binding.debugInfoText.setText(sb);
                         binding.debugInfoText.setVisibility(View.VISIBLE);
                 }
-                // 不 break，继续打开隐私政策
+                break;
             case R.id.rl_privacy_policy:
                 MiloWebViewActivity.start(this, "https://file.example/docs/privacy_policy.html",
                         getString(R.string.Privacy_Policy));
