@@ -34,9 +34,10 @@ public class AddUserInfoActivity extends BaseMvpActivity<AddUserInfoBinding, Thi
     public final int minAge = 18;
     public final int maxAge = 99;
     /**
-     * Stays 0 until the wheel reports a change, and submitMatch sends it unchanged.
+     * Starts at minAge, the wheel's first label, until the wheel reports a change, and submitMatch
+     * sends it unchanged.
      */
-    public int birthYear;
+    public int birthYear = minAge;
     /**
      * 1 is male and 2 is female; it defaults to male in initData and is sent as the string "1" or
      * "2".

@@ -34,7 +34,7 @@ public class AddUserInfoActivity extends BaseMvpActivity<AddUserInfoBinding, Aut
     public static final String EXTRA_SIGN_JSON = "signJson";
 
     public int gender;
-    public int birthYear;
+    public int birthYear = 18;
     /**
      * Both bounds are inclusive: the wheel lists 18 to 99, which is 82 items.
      */
