@@ -233,12 +233,13 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
         showLoadingDialog();
 
         // LinkedHashMap keeps the parts in insertion order. Every field goes as a text/plain part,
-        // with ints turned into strings.
+        // with ints turned into strings. The certificate goes last as a file part.
         Map<String, RequestBody> params = new LinkedHashMap<>();
         params.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         params.put("position", RequestBody.create(MediaType.parse("text/plain"), "" + position));
         params.put("type", RequestBody.create(MediaType.parse("text/plain"), "" + questionType));
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), text));
+        params.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(certificatePath)));
 
         presenter.upload(params, null);
     }

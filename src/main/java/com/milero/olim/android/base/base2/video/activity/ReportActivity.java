@@ -116,13 +116,14 @@ public class ReportActivity
     }
     showLoadingDialog();
     // LinkedHashMap keeps the parts in insertion order. position and type are sent as decimal
-    // text.
+    // text, and the image goes last as a file part.
     Map<String, RequestBody> bodyMap = new LinkedHashMap<>();
     bodyMap.put("userStringId",
         RequestBody.create(MediaType.parse("text/plain"), userId));
     bodyMap.put("position", RequestBody.create(MediaType.parse("text/plain"), position + ""));
     bodyMap.put("type", RequestBody.create(MediaType.parse("text/plain"), questionType + ""));
     bodyMap.put("content", RequestBody.create(MediaType.parse("text/plain"), toString));
+    bodyMap.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(filePath)));
     presenter.upload(bodyMap, null);
   }
 

@@ -225,13 +225,14 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Publi
         }
         // The loading dialog is closed in showUploadResult for both outcomes.
         showLoadingDialog();
-        // LinkedHashMap keeps the form parts in insertion order. All values are sent as
-        // text/plain.
+        // LinkedHashMap keeps the form parts in insertion order. Text values are sent as
+        // text/plain, and the certificate goes last as a file part.
         Map<String, RequestBody> bodyMap = new LinkedHashMap<>();
         bodyMap.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         bodyMap.put("position", RequestBody.create(MediaType.parse("text/plain"), "" + position));
         bodyMap.put("type", RequestBody.create(MediaType.parse("text/plain"), "" + questionType));
         bodyMap.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        bodyMap.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(certificatePath)));
 
         presenter.uploadVideo(bodyMap, null);
     }

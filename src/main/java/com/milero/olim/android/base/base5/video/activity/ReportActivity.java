@@ -120,11 +120,13 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
         showLoadingDialog();
         Map<String, RequestBody> params = new LinkedHashMap<>();
         // Each field goes as a text/plain part, with numbers as decimal strings, so type 3 is sent
-        // as "3". LinkedHashMap keeps the insertion order.
+        // as "3". LinkedHashMap keeps the insertion order. The certificate goes last as a
+        // file part.
         params.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         params.put("position", RequestBody.create(MediaType.parse("text/plain"), position + ""));
         params.put("type", RequestBody.create(MediaType.parse("text/plain"), reportType + ""));
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), text));
+        params.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(certificatePath)));
         presenter.uploadVideo(params, null);
 
     }

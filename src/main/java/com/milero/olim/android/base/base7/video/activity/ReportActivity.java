@@ -217,13 +217,14 @@ public class ReportActivity extends BaseMvpActivity<ReportActivityBinding, Uploa
             return;
         }
         showLoadingDialog();
-        // LinkedHashMap keeps the parts in insertion order. Each value is sent as a text/plain
-        // part.
+        // LinkedHashMap keeps the parts in insertion order. Each text value is sent as a
+        // text/plain part, and the image goes last as a file part.
         Map<String, RequestBody> params = new LinkedHashMap<>();
         params.put("userStringId", RequestBody.create(MediaType.parse("text/plain"), userId));
         params.put("position", RequestBody.create(MediaType.parse("text/plain"), "" + position));
         params.put("type", RequestBody.create(MediaType.parse("text/plain"), reportType + ""));
         params.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        params.put("image\"; filename=\"image", RequestBody.create(MediaType.parse("image/*"), new File(imagePath)));
         presenter.upload(params, null);
     }
 
