@@ -61,6 +61,7 @@ public final class BackendServer {
     private final String baseUrl;
     private ImAccountListener imListener;
     private int imReported;
+    private volatile boolean offline;
 
     private BackendServer(String bodyKey) throws IOException {
         this.bodyKey = bodyKey;
@@ -229,6 +230,7 @@ public final class BackendServer {
 
     /** Test-only: forgets everything since the start (back to the seed), e.g. before each test. */
     public void reset() {
+        offline = false;
         load();
         requested.clear();
         Store st = store;
@@ -236,6 +238,11 @@ public final class BackendServer {
             imReported = 0;
             reportImAccounts(st);
         }
+    }
+
+    /** Test-only: while on, every API request fails as an unreachable server's would. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** Test-only: the paths requested so far, in order. */
@@ -264,6 +271,10 @@ public final class BackendServer {
                 return;
             }
             requested.add(path);
+            if (offline) {
+                send(ex, 503, "text/plain", new byte[0]);
+                return;
+            }
             Store st = store;
             Route route = routes.get(path);
             byte[] raw = readAll(ex.getRequestBody());

@@ -33,6 +33,8 @@ import com.milero.olim.android.mine.activity.SettingActivity;
 import com.milero.olim.android.mine.activity.SystemNotificationActivity;
 import com.milero.olim.android.mine.activity.TeamActivity;
 import com.milero.olim.android.mine.activity.UserInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -259,6 +261,18 @@ public class SettingsTest extends ProfileSteps {
         list.scrollToPosition(2);
         List<String> shown = texts(row(list, 2));
         assertTrue(shown.toString(), shown.contains("Yesterday 23:59"));
+    }
+
+    @Test
+    public void aFailedPullForOlderTeamMessagesKeepsTheShownOnes() {
+        RecyclerView list = teamMessages(2);
+        SmartRefreshLayout pull = list.getRootView().findViewById(R.id.refreshLayout);
+        server.setOffline(true);
+
+        pull.autoRefresh();
+        waitFor("the pull to end", () -> pull.getState() == RefreshState.None);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.isShown());
     }
 
     @Test

@@ -88,7 +88,10 @@ public class TeamActivity extends BaseMvpActivity<TeamActivityBinding, RequestCo
 
     @Override
     public void showRequestError(int code, String message) {
-        pageStateView.showError();
+        binding.refreshLayout.closeHeaderOrFooter();
+        if (page == 1) {
+            pageStateView.showError();
+        }
     }
 
     @Override
