@@ -44,12 +44,12 @@ public class UserLevelActivity extends BaseMvpActivity<UserLevelBinding, VipStat
 
     @Override
     public void onLoadStart() {
-        dismissLoadingDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void onLoadEnd() {
-        showLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override
