@@ -107,12 +107,12 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, SearchC
 
     @Override
     public void showLoading() {
-        dismissLoadingDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        showLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override

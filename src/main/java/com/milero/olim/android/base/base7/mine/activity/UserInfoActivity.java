@@ -72,12 +72,12 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, ProfileEd
 
     @Override
     public void showLoading() {
-        dismissLoadingDialog();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        showLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override
