@@ -184,12 +184,12 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding,V
     @Override
     public void showVideoList(List<OrderBean> ts) {
         // Appends without clearing, so a second call keeps earlier items ahead of new ones. An
-        // empty ts leaves no holder at position 0, so the playAt call below returns without
-        // playing.
+        // empty ts leaves no holder at position 0, so the queued play returns without playing.
         items.addAll(ts);
         adapter.notifyDataSetChanged();
-        //自动加载首个 视频
-        playAt(0);
+        //自动加载首个 视频: queued behind the pending layout, so position 0 has a view holder
+        handler.removeMessages(PLAY_MESSAGE);
+        handler.sendEmptyMessage(PLAY_MESSAGE);
     }
 
 
