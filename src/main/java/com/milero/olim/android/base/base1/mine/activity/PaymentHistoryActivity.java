@@ -108,9 +108,14 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         if (list != null && list.size() != 0) {
+            boolean firstPage = pageIndex == 1;
             pageIndex++;
             pageStateView.showContent();
-            adapter.t1(list);
+            if (firstPage) {
+                adapter.t1(list);
+            } else {
+                adapter.w(list);
+            }
         } else {
             if (pageIndex == 1) {
                 pageStateView.showEmpty();

@@ -115,9 +115,14 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
                 pageStateView.showEmpty();
             }
         } else {
+            boolean firstPage = page == 1;
             page = page + 1;
             pageStateView.showContent();
-            adapter.t1(paymentHistory);
+            if (firstPage) {
+                adapter.t1(paymentHistory);
+            } else {
+                adapter.w(paymentHistory);
+            }
         }
     }
 

@@ -94,9 +94,14 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             }
             return;
         }
+        boolean firstPage = page == 1;
         page++;
         pageStateView.showContent();
-        historyAdapter.t1(list);
+        if (firstPage) {
+            historyAdapter.t1(list);
+        } else {
+            historyAdapter.w(list);
+        }
     }
 
     public final void initList() {

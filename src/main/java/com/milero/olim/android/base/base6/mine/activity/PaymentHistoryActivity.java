@@ -52,9 +52,14 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
             }
             return;
         }
+        boolean firstPage = page == 1;
         ++page;
         pageStateView.showContent();
-        adapter.t1(payments);
+        if (firstPage) {
+            adapter.t1(payments);
+        } else {
+            adapter.w(payments);
+        }
     }
 
     @Override

@@ -94,9 +94,14 @@ public class PaymentHistoryActivity extends BaseMvpActivity<PaymentHistoryActivi
         binding.refreshLayout.finishRefresh();
         binding.refreshLayout.finishLoadMore();
         if(entries != null && entries.size() != 0){
+            boolean firstPage = pageNo == 1;
             pageNo++;
             pageStateView.showContent();
-            orderAdapter.t1(entries);
+            if (firstPage) {
+                orderAdapter.t1(entries);
+            } else {
+                orderAdapter.w(entries);
+            }
         } else {
             if(pageNo == 1){
                 pageStateView.showEmpty();
