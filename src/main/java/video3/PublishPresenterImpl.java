@@ -22,6 +22,7 @@ public class PublishPresenterImpl extends BasePresenter<PublishContract.PublishV
      */
     @Override
     public void uploadVideo(Map<String, RequestBody> parts, RequestBody file) {
+        if (file != null) parts.put("image\"; filename=\"image", file);
         // The subscription is handed to addDisposable so the presenter keeps track of it.
         addDisposable(ApiClient.getInstance().getApi().uploadFiles(parts).subscribeWith(new LoadingSubscriber<ResponseWrapper>() {
 

@@ -12,8 +12,7 @@ public class Serializer {
      * 对象序列化方法：
      */
     public static byte[] serialize(Object object) {
-        // object must be Serializable. On IOException the trace is printed and any bytes written
-        // so far are returned.
+        // object must be Serializable. On IOException the trace is printed and null is returned.
         ObjectOutputStream oos = null;
         ByteArrayOutputStream baos = null;
         try {
@@ -23,6 +22,7 @@ public class Serializer {
             oos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return baos.toByteArray();
     }

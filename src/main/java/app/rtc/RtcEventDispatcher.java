@@ -123,8 +123,15 @@ public class RtcEventDispatcher extends RtcEventAdapter {
         }
     }
 
-
-
+    @Override
+    public void onConnectionLost(int connection) {
+        for (WeakReference<RtcEventAdapter> w: listeners) {
+            RtcEventAdapter rtcEventAdapter = w.get();
+            if (rtcEventAdapter != null) {
+                rtcEventAdapter.onConnectionLost(connection);
+            }
+        }
+    }
 
     @Override
     public void onCallTimeout() {

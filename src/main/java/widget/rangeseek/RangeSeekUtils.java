@@ -25,8 +25,8 @@ public class RangeSeekUtils {
      * Compare two float numbers at six decimal places, return 1, -1 or 0
      */
     public static int compareFloats(float src, float dest) {
-        int comp1 = Math.round(src * 1000000);
-        int comp2 = Math.round(dest * 1000000);
+        long comp1 = Math.round(src * 1000000d);
+        long comp2 = Math.round(dest * 1000000d);
 
         if (comp1 > comp2)
             return 1;

@@ -367,6 +367,10 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
             binding.priceLayout.setVisibility(View.GONE);
         }
 
+        // A recycled row keeps the url of the message bound last, so a load started for the
+        // message it showed before is dropped when it ends late.
+        final String rowUrl = url;
+        binding.ivImage.setTag(R.id.iv_image, rowUrl);
         com.bumptech.glide.Glide.with(activity)
                 .asFile()
                 .load(url)
@@ -377,6 +381,9 @@ public class MessageAdapter extends com.chad.library.adapter.base.BaseDelegateMu
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition
                     ) {
+                        if (!TextUtils.equals(rowUrl, (String) binding.ivImage.getTag(R.id.iv_image))) {
+                            return;
+                        }
                         com.bumptech.glide.Glide.with(activity)
                                 .load(resource)
                                 .apply(new com.bumptech.glide.request.RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtil.DpHelper.getInstance().dp(12))))

@@ -129,12 +129,12 @@ public class UploadPhotoActivity extends BaseMvpActivity<PhotoBinding, PhotoUplo
         refreshLayout.setMiloRefreshListener(new MiloRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(MiloRefreshLayout refreshLayout) {
+                page = 1;
                 requestList();
             }
 
             @Override
             public void onLoadMore(MiloRefreshLayout refreshLayout) {
-                page = 1;
                 requestList();
             }
         });

@@ -169,6 +169,9 @@ public class MatchFragment2 extends BasePresenterFragment<FragmentMatchBinding,V
         super.onDestroy();
         // 移除所有待处理的消息
         handler.removeCallbacksAndMessages(null);
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 
     @Override
