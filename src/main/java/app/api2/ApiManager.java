@@ -1,6 +1,6 @@
 package app.api2;
 
-import fm.l_2;
+import io.reactivex.Flowable;
 
 import app.net.ApiClientHolder;
 
@@ -23,15 +23,15 @@ public class ApiManager {
         return api;
     }
 
-    public l_2<ResponseWrapper> getUserInfo(OrderModel request) {
+    public Flowable<ResponseWrapper> getUserInfo(OrderModel request) {
         return api.getUserInfo(request);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> submitUserInfo(EmailModel request) {
+    public Flowable<ResponseWrapper<ArticleDetailBean>> submitUserInfo(EmailModel request) {
         return api.submitUserInfo(request);
     }
 
-    public l_2<ResponseWrapper<ArticleDetailBean>> getUserDetail(OrderModel request) {
+    public Flowable<ResponseWrapper<ArticleDetailBean>> getUserDetail(OrderModel request) {
         return api.getUserDetail(request);
     }
 

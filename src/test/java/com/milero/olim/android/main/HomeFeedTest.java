@@ -10,6 +10,7 @@ import com.milero.olim.android.AppTest;
 import com.milero.olim.android.MainActivity;
 import com.milero.olim.android.R;
 import com.milero.olim.android.common.view.MiloRefreshLayout;
+import com.milero.olim.android.common.view.PageStateView;
 import com.milero.olim.android.base.base5.home.activity.PersonalInfoActivity;
 import com.milero.olim.android.home.fragment.HomePageFragment;
 import com.milero.olim.android.mine.activity.VipActivity;
@@ -85,6 +86,18 @@ public class HomeFeedTest extends AppTest {
 
         Steps.tapText(home.countryList, "India");
         waitFor("the hosts of India", () -> names(home).equals(Arrays.asList("Priya")));
+    }
+
+    @Test
+    public void theFeedShowsLoadingUntilItsAnswer() {
+        MainActivity main = signIn("20000008", "pass0008");
+        final HomePageFragment home;
+        // the server answers nothing while the test holds its state
+        synchronized (server.store()) {
+            home = homeOf(main);
+            assertEquals(PageStateView.STATE_LOADING, home.pageStateView.getState());
+        }
+        waitFor("the hosts", () -> home.pageStateView.getState() == PageStateView.STATE_CONTENT);
     }
 
     static HomePageFragment homeOf(MainActivity main) {

@@ -141,7 +141,7 @@ public class PageStateView extends FrameLayout {
         showEmpty();
     }
 
-    /** Data came: the content shows, from whatever state (the home list starts on error). */
+    /** Data came: the content shows, from whatever state. */
     public void hideEmptyState() {
         showContent();
     }

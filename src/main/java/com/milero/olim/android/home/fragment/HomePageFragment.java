@@ -111,9 +111,9 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Pro
     }
 
     public final void refreshUsers() {
-        // The page state starts on its error view. Its retry click calls this method again (see
-        // initPageState).
-        showError();
+        // The page state shows loading until the answer. Its retry click calls this method again
+        // (see initPageState).
+        pageStateView.showLoading();
         presenter.loadUserInfo();
     }
 

@@ -226,7 +226,7 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, Account
     }
 
     @Override
-    public void onThirdPartyBound(String data) {
+    public void onThirdPartyUnbound(String data) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class LinkThirdActivity extends BaseMvpActivity<LinkThirdBinding, Account
     }
 
     @Override
-    public void onThirdPartyUnbound(String data) {
+    public void onThirdPartyBound(String data) {
         ToastUtils.showToast(R.string.link_success);
         finish();
     }

@@ -110,7 +110,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, AccountBi
      * toast.
      */
     @Override
-    public void onThirdPartyUnbound(String name) {
+    public void onThirdPartyBound(String name) {
         if ("facebook".equals(name)) {
             showUnlinked(binding.facebookStatus);
         } else if ("google".equals(name)) {
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoBinding, AccountBi
     }
 
     @Override
-    public void onThirdPartyBound(String name) {
+    public void onThirdPartyUnbound(String name) {
         if ("facebook".equals(name)) {
             showLinked(binding.facebookStatus);
         } else if ("google".equals(name)) {

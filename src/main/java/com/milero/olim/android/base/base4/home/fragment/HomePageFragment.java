@@ -555,7 +555,7 @@ public class HomePageFragment
         });
     }
     public final void loadData() {
-        onRefreshFailed();
+        pageStateView.showLoading();
         presenter.refreshAll();
     }
     public final void loadMoreOrRefresh() {

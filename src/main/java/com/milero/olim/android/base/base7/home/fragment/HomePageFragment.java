@@ -431,7 +431,7 @@ public class HomePageFragment extends BasePresenterFragment<HomepageBinding, Sea
     public final void reloadData() {
         // Shows the load state first; the retry button on the page state view also comes back
         // here.
-        showLoadError();
+        pageStateView.showLoading();
         presenter.loadData();
     }
 
